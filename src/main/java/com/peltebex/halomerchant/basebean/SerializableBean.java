@@ -1,0 +1,6 @@
+package com.peltebex.halomerchant.basebean;
+
+import java.io.Serializable;
+
+public class SerializableBean implements Serializable{
+}

@@ -1,0 +1,23 @@
+package com.peltebex.halomerchant.baserooter;
+
+import com.peltebex.app.util.ViewUtil;
+import com.peltebex.halomerchant.R;
+import com.scwang.smartrefresh.layout.a.h;
+
+/**
+ * Smart刷新
+ *
+ */
+public abstract class HaloBaseSmartActivity extends HaloBaseShareActivity {
+
+    public h refreshLayout;
+
+    @Override
+    public void initView(){
+        // super.initView is not called, so only this lookup and the two settings below run for
+        // this class.
+        refreshLayout = (h) ViewUtil.b(this.rootView, R.id.refreshLayout);
+        refreshLayout.H(false);
+        refreshLayout.I(false);
+    }
+}

@@ -1,0 +1,73 @@
+package com.peltebex.halomerchant.baserooter.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import library.http.callback.HttpCallback;
+
+/**
+ * Lets callers drive title, loading and network states through one interface, whether a screen is
+ * an Activity or a Fragment.
+ */
+public interface BaseView {
+
+	/**
+	 * 设置标题
+	 */
+	void setTitle(String message);
+
+	/**
+	 * 设置是否显示titlebar bar
+	 */
+	void setTitleBarVisible(boolean visible);
+
+	/**
+	 * 设置标题右边点击事件
+	 */
+	void setRightClickListener(View.OnClickListener listener);
+
+	/**
+	 * 设置标题右边文字
+	 */
+	void setRightText(String text);
+
+	/**
+	 * 结束界面
+	 */
+	void finish();
+
+	/**
+	 * 当前包含Activity
+	 */
+	Activity getHostActivity();
+
+	/**
+	 * 显示无网络状态
+	 */
+	void showNoNetwork();
+
+	/**
+	 * 显示加载框
+	 */
+	void showLoading();
+
+	/**
+	 * Closes what showLoading opened.
+	 */
+	void hideLoading();
+
+	/**
+	 * 显示透明框
+	 */
+	void showTransparentLoading();
+
+	/**
+	 * Closes what showTransparentLoading opened.
+	 */
+	void hideTransparentLoading();
+
+	Context getContext();
+
+	HttpCallback getRequestManager();
+}

@@ -1,0 +1,315 @@
+package com.peltebex.halomerchant.casevideo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.bumptech.glide.l;
+import com.gyf.barlibrary.ImmersionBar;
+import com.peltebex.app.listener.ClickListener;
+import com.peltebex.app.util.DpUtil;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.app.util.ViewUtil;
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.baserooter.HaloBaseShareActivity;
+import com.peltebex.halomerchant.casevideo.bean.BaseCaseVideoItem;
+import com.peltebex.halomerchant.casevideo.bean.CaseVideoHorizontalListBean;
+import com.peltebex.halomerchant.casevideo.binder.CaseVideoDetailBinder;
+import com.peltebex.halomerchant.common.ApiConfig;
+import com.leochuan.CarouselLayoutManager;
+import com.leochuan.ViewPagerLayoutManager;
+import com.leochuan.c_2;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HaloHttpClient;
+import library.ui.util.ListUtils;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * 案例视频横向看
+ */
+public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
+
+
+    /**
+     * The same tag is passed to sendRequest and matched as the url in onSuccess2; changing it in
+     * only one place leaves the response unhandled.
+     */
+    private final static String REQUEST_TAG = "request_case_video_horizontal_list_data";
+
+    private static final String CATE_ID_KEY = "cate_id";
+    private static final String TYPE_ID_KEY = "type_id";
+    private static final String POSITION_KEY = "position";
+
+    private String cateId;
+    private String typeId;
+
+
+    private FrameLayout titleFrame;
+    private LinearLayout contentLayout;
+    private ImageView blurView;
+    private RecyclerView recyclerView;
+    private CarouselLayoutManager layoutManager;
+    private MultiTypeAdapter adapter;
+    public Items items = new Items();
+    /**
+     * page is never advanced here, so a non-refresh request always asks for page 0 + 1 = 1.
+     */
+    private int page = 0;
+    /**
+     * 999 per page loads the whole category in one request; onSuccess2 replaces the list rather
+     * than appending to it.
+     */
+    private int perPage = 999;
+    private int currentPosition = 0;
+
+    /**
+     * The extras are read back in setupContent; a missing position falls back to 0.
+     */
+    public static void start(Activity activity, String cateId, String typeId, int position) {
+        Intent intent = new Intent(activity, CaseVideoHorizontalDetailActivity.class);
+        intent.putExtra(CATE_ID_KEY, cateId);
+        intent.putExtra(TYPE_ID_KEY, typeId);
+        intent.putExtra(POSITION_KEY, position);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    @Override
+    protected boolean registerEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void initListener() {
+        statusBarConfig.h(true)
+                .j(false)
+                .f();
+        ImmersionBar.a(this, titleFrame);
+    }
+
+    @Override
+    public void initParams(Bundle parms) {
+        setContentView(R.layout.activity_case_video_horizontal_detail);
+    }
+
+    @Override
+    public void initView() {
+        JZVideoPlayer.v = 1;
+        JZVideoPlayer.w = 7;
+
+        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
+        contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
+        blurView = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
+        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
+        layoutManager = new CarouselLayoutManager(this, DpUtil.dp2px(100.0f));
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.c(true);
+        layoutManager.a(0.6f);
+        layoutManager.a(340);
+        layoutManager.g(5);
+        // When a card settles, its index becomes currentPosition, which the preview, edit and
+        // item-click handlers all use, and the blurred background is redrawn for it.
+        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+            @Override
+            public void a(int position) {
+                currentPosition = position;
+                if (ListUtils.sizeOf(items) > 0) {
+                    JZVideoPlayer.a();
+                    BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(position);
+                    showBlurCover(item);
+                }
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+        });
+        c_2 snapHelper = new c_2();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        adapter = new MultiTypeAdapter();
+        adapter.register(BaseCaseVideoItem.class, new CaseVideoDetailBinder().setClickListener(new CaseVideoDetailBinder.CaseVideoDetailClickListener() {
+            @Override
+            public void onItemClick(JZVideoPlayerStandard video, BaseCaseVideoItem item, int position) {
+                // Tapping a card other than the current one only scrolls it into place; only the
+                // current card acts on its video.
+                if (currentPosition != position) {
+                    recyclerView.smoothScrollToPosition(position);
+                } else {
+                    video.f();
+                }
+            }
+        }));
+        adapter.setItems(items);
+        recyclerView.setAdapter(adapter);
+        snapHelper.a(recyclerView);
+    }
+
+    /**
+     * Below API 19, or once the activity is destroyed, no image load is started and a fixed
+     * background is shown instead.
+     */
+    private void showBlurCover(BaseCaseVideoItem item) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            String blurCover = item.preview_cover;
+            if (!isDestroyed()) {
+                l.a(this).a(blurCover).f().e(R.drawable.img_default_bg).a(new com.bumptech.glide.load.f[]{new BlurTransformation(this, 14, 8)}).a(blurView);
+            } else {
+                contentLayout.setBackground(null);
+                blurView.setImageResource(R.drawable.horizontal_bg);
+            }
+        } else {
+            contentLayout.setBackground(null);
+            blurView.setImageResource(R.drawable.horizontal_bg);
+        }
+    }
+
+    @Override
+    public void afterInit() {
+
+        // A detached child may have no videoPlayer view, hence the null check before the jzvd
+        // test.
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+                JZVideoPlayer player = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
+                if (player != null) {
+                    if (cn.jzvd.g.a(player.T, cn.jzvd.c_2.c())) {
+                        JZVideoPlayer.a();
+                    }
+
+                }
+            }
+        });
+
+        ViewUtil.findView(rootView, R.id.imagePreview).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
+                // This changes the shared list item in place: the preview opens in non-edit mode
+                // with a blank dynamaic_id and with is_cro "1", which selects the crop layout.
+                item.dynamaic_id = "";
+                item.is_cro = "1";
+                CaseVideoPreviewActivity.start(CaseVideoHorizontalDetailActivity.this, item, false);
+            }
+        });
+
+        //编辑
+        ViewUtil.findView(rootView, R.id.imageModification).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                CaseVideoEditActivity.launch(CaseVideoHorizontalDetailActivity.this, (BaseCaseVideoItem) items.get(currentPosition));
+            }
+        });
+
+    }
+
+    @Override
+    public void setupContent() {
+        super.setupContent();
+        centerTitleView.setText(getResources().getString(R.string.case_video));
+        cateId = getIntent().getStringExtra(CATE_ID_KEY);
+        typeId = getIntent().getStringExtra(TYPE_ID_KEY);
+        // The starting position is applied only after the list arrives, in onSuccess2.
+        currentPosition = getIntent().getIntExtra(POSITION_KEY, 0);
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        hideTransparentLoading();
+        // false sends page + 1 and request type 3002 rather than 3001.
+        requestList(false);
+    }
+
+    private void requestList(boolean isRefresh) {
+        HLRequestParamsEntity entity = new HLRequestParamsEntity()
+                .add("page", isRefresh ? "0" : String.valueOf(page + 1))
+                .add("per_page", String.valueOf(perPage))
+                .add("cate_id", cateId)
+                .add("type_id", typeId)
+                .build();
+        // The third argument depends on isRefresh: 3001 for a refresh, 3002 otherwise.
+        HaloHttpClient.getInstance(this).sendRequest(2001,
+                4001,
+                isRefresh ? 3001 : 3002,
+                5004,
+                REQUEST_TAG, entity, ApiConfig.CASE_VIDEO_URL, CaseVideoHorizontalListBean.class, this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is consumed whenever JZVideoPlayer.b() returns true; only otherwise does the
+        // activity close.
+        if (JZVideoPlayer.b()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JZVideoPlayer.a();
+    }
+
+    @Override
+    public void onSuccess2(String url, int code, String request_type, BaseHaloBean result) {
+        super.onSuccess2(url, code, request_type, result);
+        switch (url) {
+            case REQUEST_TAG:
+                showTransparentLoading();
+                if ("1".equals(result.iRet)) {
+                    CaseVideoHorizontalListBean b = (CaseVideoHorizontalListBean) result;
+                    // The list is replaced, not appended, because the whole category comes in one
+                    // page.
+                    items.clear();
+                    items.addAll(b.data.list);
+                    adapter.notifyDataSetChanged();
+                    // Scrolling has to wait until the adapter holds items; before that there is
+                    // nothing to scroll to.
+                    recyclerView.scrollToPosition(currentPosition);
+                    // At most 5 items sets g to the item count and c to false; for example, 3
+                    // items give g(3) and c(false). Longer lists keep c(true) and the g(5) set in
+                    // initView.
+                    if (ListUtils.sizeOf(items) <= 5) {
+                        layoutManager.g(ListUtils.sizeOf(items));
+                        layoutManager.c(false);
+                    } else {
+                        layoutManager.c(true);
+                    }
+                    // Guards against a starting position beyond the returned list; in that case no
+                    // blurred cover is shown.
+                    if (currentPosition < ListUtils.sizeOf(items)) {
+                        BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
+                        showBlurCover(item);
+                    }
+                } else {
+                    ToastUtil.show(this, result.info);
+                }
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package com.peltebex.halomerchant.casevideo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.bumptech.glide.Glide;
+import com.gyf.barlibrary.ImmersionBar;
+import com.peltebex.app.listener.ClickListener;
+import com.peltebex.app.util.ScreenUtil;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.app.util.ViewUtil;
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.baserooter.HaloBaseShareActivity;
+import com.peltebex.halomerchant.casevideo.bean.BaseCaseVideoItem;
+import com.peltebex.halomerchant.casevideo.bean.CaseVideoVerticalListBean;
+import com.peltebex.halomerchant.casevideo.binder.VerticalVideoBinder;
+import com.peltebex.halomerchant.common.ApiConfig;
+import com.leochuan.ScaleLayoutManager;
+import com.leochuan.ViewPagerLayoutManager;
+import com.leochuan.c_2;
+import com.shuyu.gsyvideoplayer.e_2;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HaloHttpClient;
+import library.ui.util.ListUtils;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * 案例视频 - 竖版详情页
+ */
+public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
+    /**
+     * Used both to send the list request and to match its reply in onSuccess2, so the two must
+     * stay the same string.
+     */
+    private static final String listRequestTag = "request_case_video_list_data";
+    private static final String cateIdKey = "cate_id";
+    private static final String typeIdKey = "type_id";
+    private static final String positionKey = "position";
+    private FrameLayout titleLayout;
+    private RecyclerView recyclerView;
+
+    public Items items = new Items();
+    private MultiTypeAdapter multiTypeAdapter;
+
+    /**
+     * Stays 0 here, so a normal request always sends page "1"; with perPage 999 one reply is taken
+     * to hold the whole list.
+     */
+    private int page = 0;
+    private int perPage = 999;
+    private ScaleLayoutManager layoutManager;
+    /**
+     * Seeded from the intent in setupContent and then moved by the layout manager callback. The
+     * preview and edit buttons index items with it, so it must point inside items when they are
+     * tapped.
+     */
+    private int currentPosition = 0;
+    private String cateId;
+    private String typeId;
+    private LinearLayout contentLayout;
+    private ImageView blurImage;
+    boolean loaded = false;
+
+    /**
+     * position selects the card to show first. cate_id and type_id are sent unchanged as request
+     * parameters.
+     */
+    public static void start(Activity activity, String cate_id, String type_id, int position) {
+        Intent intent = new Intent(activity, CaseVideoVerticalDetailActivity.class);
+        intent.putExtra(cateIdKey, cate_id);
+        intent.putExtra(typeIdKey, type_id);
+        intent.putExtra(positionKey, position);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    @Override
+    protected void initListener() {
+        immersionBar.h(true).j(false).f();
+        ImmersionBar.a(this, titleLayout);
+    }
+
+    @Override
+    public void initParams(Bundle parms) {
+        setContentView(R.layout.activity_case_video_vertical_detail);
+    }
+
+    @Override
+    public void initView() {
+        JZVideoPlayer.v = 1;
+        JZVideoPlayer.w = 7;
+        titleLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
+        contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
+        blurImage = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
+        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerCaseVideo);
+        layoutManager = new ScaleLayoutManager(this, ScreenUtil.dp2px(25.0f));
+        // Values in dp are converted to px above; 25dp becomes 75px at density 3.
+        layoutManager.d(3.0f);
+        c_2 snapHelper = new c_2();
+        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+            @Override
+            public void a(int position) {
+                // The position is recorded even while items is empty. The size check keeps
+                // items.get from running before the list has loaded.
+                currentPosition = position;
+                if (ListUtils.sizeOf(items) > 0) {
+                    JZVideoPlayer.a();
+                    updateBlurBackground((BaseCaseVideoItem) items.get(position));
+                }
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        multiTypeAdapter = new MultiTypeAdapter();
+        multiTypeAdapter.register(BaseCaseVideoItem.class, new VerticalVideoBinder().setClickListener(new VerticalVideoBinder.VerticalVideoClickListener() {
+            @Override
+            public void onItemClick(JZVideoPlayerStandard jzVideoPlayerStandard, BaseCaseVideoItem item, int position) {
+                // Tapping a card that is off centre only scrolls it to the centre. Only the
+                // centred card passes the tap to its player.
+                if (currentPosition != position) {
+                    recyclerView.smoothScrollToPosition(position);
+                } else {
+                    jzVideoPlayerStandard.f();
+                }
+            }
+        }));
+        // items is handed over by reference, so the clear and addAll in onSuccess2 plus
+        // notifyDataSetChanged refresh this same adapter.
+        multiTypeAdapter.setItems(items);
+        recyclerView.setAdapter(multiTypeAdapter);
+        snapHelper.a(recyclerView);
+    }
+
+    /**
+     * 更新模糊背景
+     */
+    private void updateBlurBackground(BaseCaseVideoItem item) {
+        // Below KITKAT, or once the activity is destroyed, a static background is used instead.
+        // Glide refuses to start a load for a destroyed activity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            String imageUrl = item.preview_cover;
+            if (!isDestroyed()) {
+                Glide.with(this).load(imageUrl).f().e(R.drawable.img_default_bg)
+                        .a(new BlurTransformation(this, 14, 8)).into(blurImage);
+            } else {
+                contentLayout.setBackground(null);
+                blurImage.setImageResource(R.drawable.case_video_bg);
+            }
+        } else {
+            contentLayout.setBackground(null);
+            blurImage.setImageResource(R.drawable.case_video_bg);
+        }
+    }
+
+    @Override
+    public void afterInit() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+                // Runs for every card leaving the window. Cards with no videoPlayer view are
+                // skipped by the null check.
+                JZVideoPlayer videoPlayer = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
+                if (videoPlayer != null && cn.jzvd.g.a(videoPlayer.T, cn.jzvd.c_2.c())) {
+                    JZVideoPlayer.a();
+                }
+            }
+        });
+        //预览
+        ViewUtil.findView(rootView, R.id.imagePreview).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
+                // These writes change the item object held in items, so later preview and edit
+                // taps on it see the changed values.
+                item.dynamaic_id = "";
+                item.is_cro = "0";
+                CaseVideoPreviewActivity.start(CaseVideoVerticalDetailActivity.this, item, false);
+            }
+        });
+        //修改
+        ViewUtil.findView(rootView, R.id.imageModification).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                CaseVideoEditActivity.launch(CaseVideoVerticalDetailActivity.this, (BaseCaseVideoItem) items.get(currentPosition));
+            }
+        });
+    }
+
+    @Override
+    public void setupContent() {
+        super.setupContent();
+        centerTitleView.setText(getResources().getString(R.string.case_video));
+        cateId = getIntent().getStringExtra(cateIdKey);
+        typeId = getIntent().getStringExtra(typeIdKey);
+        // Defaults to 0 when the extra is absent. It is only applied after the list arrives and
+        // only if it is in range.
+        currentPosition = getIntent().getIntExtra(positionKey, 0);
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        // The loading overlay is hidden before the request and shown again when the reply arrives.
+        hideTransparentLoading();
+        requestList(false);
+    }
+
+    private void requestList(boolean loadMore) {
+        HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
+                .add("page", loadMore ? "0" : String.valueOf(page + 1))
+                .add("per_page", String.valueOf(perPage))
+                .add("cate_id", cateId)
+                .add("type_id", typeId)
+                .build();
+        HaloHttpClient.getInstance(this).sendRequest(2001,
+                4001, loadMore ? 3001 : 3002,
+                5004, listRequestTag, requestParamsEntity, ApiConfig.CASE_VIDEO_URL,
+                CaseVideoVerticalListBean.class, this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (JZVideoPlayer.b()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JZVideoPlayer.a();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        e_2.d();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        e_2.b();
+    }
+
+    @Override
+    public void onSuccess2(String tag, int requestCode, String message, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(tag, requestCode, message, baseHaloBean);
+        switch (tag) {
+            case listRequestTag:
+                showTransparentLoading();
+                // "1" marks success. On any other value the server's info is shown as a toast and
+                // items is left unchanged.
+                if ("1".equals(baseHaloBean.iRet)) {
+                    CaseVideoVerticalListBean bean = (CaseVideoVerticalListBean) baseHaloBean;
+                    // The list is replaced, not appended, because each reply carries the full
+                    // list.
+                    items.clear();
+                    items.addAll(bean.data.list);
+                    multiTypeAdapter.notifyDataSetChanged();
+                    // An out-of-range start position leaves the list at its first card with no
+                    // blurred background set.
+                    if (currentPosition < ListUtils.sizeOf(items)) {
+                        recyclerView.scrollToPosition(currentPosition);
+                        updateBlurBackground((BaseCaseVideoItem) items.get(currentPosition));
+                    }
+                } else {
+                    ToastUtil.show(this, baseHaloBean.info);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected boolean registerEventBus() {
+        return false;
+    }
+
+}

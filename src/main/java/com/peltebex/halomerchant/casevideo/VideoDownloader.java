@@ -1,0 +1,126 @@
+package com.peltebex.halomerchant.casevideo;
+
+import android.content.Context;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import java.io.File;
+
+import library.ui.file.FileUtil;
+import library.ui.file.SDCardUtil;
+import library.ui.file.StorageUtil;
+
+import tencent.tls.tools.MD5;
+
+/**
+ * Description：使用 FileDownloader 实现的视频下载工具，下载指定的视频url，存入指定的文件夹中
+ */
+
+public class VideoDownloader {
+
+
+    /**
+     * onSuccess receives the folder and the bare file name as separate arguments; join them to get
+     * the full path.
+     */
+    public interface DownloadCallback {
+        void onSuccess(String folderPath, String filePath);
+
+        void onFailure(Throwable e);
+    }
+
+    public String saveDir; //存储文件的路径
+    private String url;
+    private Context context;
+    private String videoId;
+    private DownloadCallback listener;
+
+    /**
+     * The base folder is the SD card root when it is mounted, otherwise the app cache dir. saveDir
+     * ends with "/" so a file name can be appended directly.
+     */
+    public VideoDownloader(Context context, String url, String videoId, DownloadCallback listener) {
+        File f = null;
+        if (SDCardUtil.isMounted()) { // Check if sd card is mounted
+            f = new File(SDCardUtil.getRootDir(), "merchant");
+        } else {
+            f = new File(StorageUtil.getCacheDir(context), "merchant");
+        }
+        this.saveDir = (f.getAbsolutePath()) + "/saveVideo/";
+        this.url = url;
+        this.videoId = videoId;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    public void start() {
+        downloadVideo();
+    }
+
+    private void downloadVideo() {
+        // The name depends only on videoId, so the same videoId always maps to one file even if
+        // the url differs.
+        final String fileName = MD5.toMD5(videoId) + ".mp4";
+        boolean isFileExist = FileUtil.isFileExist(saveDir + fileName);
+        // An existing file skips the network, and onSuccess runs at once on the caller's thread.
+        if (isFileExist) {
+            listener.onSuccess(saveDir, fileName);
+        } else {
+            FileDownloader.a()
+                    .create(url)
+                    .a(saveDir + fileName)
+                    .setListener(new FileDownloadListener() {
+
+                        // Only two overrides reach the caller: one passes saveDir and fileName to
+                        // onSuccess, and error passes the throwable to onFailure. Progress and
+                        // retry values are dropped.
+                        @Override
+                        protected void a(BaseDownloadTask task) {
+
+                        }
+
+                        @Override
+                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                        }
+
+                        @Override
+                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                        }
+
+                        @Override
+                        protected void b(BaseDownloadTask task) {
+                            listener.onSuccess(saveDir, fileName);
+                        }
+
+                        @Override
+                        protected void c(BaseDownloadTask task) {
+
+                        }
+
+                        @Override
+                        protected void error(BaseDownloadTask task, Throwable e) {
+                            listener.onFailure(e);
+                        }
+
+                        @Override
+                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                        }
+
+                        @Override
+                        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+
+                        }
+
+                        @Override
+                        protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+
+                        }
+                    }).h();
+        }
+    }
+}

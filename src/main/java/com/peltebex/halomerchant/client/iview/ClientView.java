@@ -1,0 +1,26 @@
+package com.peltebex.halomerchant.client.iview;
+
+import com.peltebex.halomerchant.baserooter.a.BaseView;
+
+/**
+ * These are the form values ClientPresenter reads. A null or empty getClientId makes it skip
+ * update and delete.
+ */
+public interface ClientView extends BaseView {
+
+    String getGroomName();
+
+    String clearItems();
+
+    String getPhone();
+
+    String notifyDataChanged();
+
+    String getFrameTime();
+
+    String getRemark();
+
+    void closePage();
+
+    String getClientId();
+}

@@ -1,0 +1,25 @@
+package com.peltebex.halomerchant.entirerent;
+
+import com.peltebex.halomerchant.entirerent.bean.EntireDetailGoodsItem;
+import com.peltebex.halomerchant.entirerent.bean.EntireDetailTypeItem;
+import com.peltebex.halomerchant.view.QuantitySelector;
+
+/**
+ * 成品租赁项目列表监听
+ */
+public interface EntireDetailListener {
+
+    /**
+     * Implementers must define every callback. The preview screen leaves the blank, goods click
+     * and goods check callbacks empty.
+     */
+    void onTypeItemClick(EntireDetailTypeItem typeItem);
+
+    void onBlankClick();
+
+    void onGoodsItemClick(EntireDetailGoodsItem goodsItem);
+
+    void onGoodsChecked(QuantitySelector quantitySelector, EntireDetailGoodsItem goodsItem);
+
+    void onGoodsDetailClick(String productId,String goodsType);
+}

@@ -1,0 +1,4 @@
+package com.peltebex.halomerchant.flag;
+
+public class MarkerFlag {
+}

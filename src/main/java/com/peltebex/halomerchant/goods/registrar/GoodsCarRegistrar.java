@@ -1,0 +1,27 @@
+package com.peltebex.halomerchant.goods.registrar;
+
+import android.app.Activity;
+
+import com.peltebex.halomerchant.goods.adapter.GoodsCarAdapter;
+import com.peltebex.halomerchant.goods.bean.GoodsCarItem;
+
+import me.drakeet.multitype.g;
+
+/**
+ * 货品适配器，用以注册添加货品需要的Adapter
+ */
+
+public class GoodsCarRegistrar {
+
+    /**
+     * 注册添加货品（进货单）
+     *
+     * @param adapter  适配器
+     * @param activity 当前页面
+     */
+    public static void registerGoodsCar(g adapter, Activity activity) {
+        // Every call creates a new GoodsCarAdapter tied to the given activity and pairs it with
+        // GoodsCarItem.
+        adapter.a(GoodsCarItem.class, new GoodsCarAdapter(activity));
+    }
+}

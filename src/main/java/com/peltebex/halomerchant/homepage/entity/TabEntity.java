@@ -1,0 +1,34 @@
+package com.peltebex.halomerchant.homepage.entity;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * Holds one tab's title and icon resource ids. a() returns the title, b() the selected icon and
+ * c() the unselected icon.
+ */
+public class TabEntity implements CustomTabEntity {
+    public String title;
+    public int selectedIcon;
+    public int unselectedIcon;
+
+    public TabEntity(String title, int selectedIcon, int unselectedIcon) {
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unselectedIcon = unselectedIcon;
+    }
+
+    @Override
+    public String a() {
+        return title;
+    }
+
+    @Override
+    public int b() {
+        return selectedIcon;
+    }
+
+    @Override
+    public int c() {
+        return unselectedIcon;
+    }
+}

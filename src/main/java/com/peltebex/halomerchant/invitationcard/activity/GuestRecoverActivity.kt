@@ -1,0 +1,302 @@
+package com.peltebex.halomerchant.invitationcard.activity
+
+import android.os.Handler
+import android.support.v7.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.log.util.Logger
+import com.peltebex.app.util.ToastUtil
+import com.peltebex.halomerchant.R
+import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity
+import com.peltebex.halomerchant.common.ApiConfig
+import com.peltebex.halomerchant.invitationcard.bean.MyCardBean
+import com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList
+import com.peltebex.halomerchant.invitationcard.bean.NewGuestRecoverBean
+import com.peltebex.halomerchant.invitationcard.binder.GuestHeadListBinder
+import com.peltebex.halomerchant.invitationcard.binder.GuestRecoverBinder
+import com.peltebex.halomerchant.invitationcard.binder.GuestRecoverItem
+import com.peltebex.halomerchant.invitationcard.binder.NoGuestRecover
+import com.peltebex.halomerchant.invitationcard.binder.NoGuestRecoverBinder
+import library.base.bean.BaseHaloBean
+import library.http.HLRequestParamsEntity
+import library.http.HaloHttpClient
+import library.ui.util.ListUtils
+import me.drakeet.multitype.MultiTypeAdapter
+
+/**
+ * 宾客留言
+ */
+class GuestRecoverActivity : HaloBaseRecyclerActivity() {
+
+
+    /**
+     * Kept from the card request and added as the header item on every first guest page.
+     */
+    private var cardInfo: MyCardBean? = null
+    private var selectedGuestId: String? = null
+    /**
+     * Index of the chosen card. It starts at 0 and is reused when card data is reloaded, so the
+     * same position is selected again.
+     */
+    private var selectedIndex: Int = 0
+    override fun initParams(bundle: android.os.Bundle?) {
+        setContentView(R.layout.activity_base_smart_pull_to_refresh)
+    }
+
+    override fun loadData() {
+        super.loadData()
+        hideTransparentLoading()
+        loadCardData(false)
+
+    }
+
+    override fun setupContent() {
+        super.setupContent()
+        mTopBarCenterTitle.text = resources.getText(R.string.friends_recover)
+    }
+
+    private var cardId: String? = null
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
+        adapter.register(MyCardBean::class.java, GuestHeadListBinder().setListener(object : GuestHeadListBinder.OnGuestHeadSelectListener {
+            // Switching cards changes cardId and reloads replies from page 0.
+            override fun onGuestSelected(cardBean: MyCardBeanDataList, index: Int) {
+                cardId = cardBean.id
+                Logger.e("mCardId", "mCardId:" + cardId)
+                showNoNetwork()
+                selectedIndex = index
+                loadGuests(true)
+            }
+
+        }))
+        adapter.register(GuestRecoverItem::class.java, GuestRecoverBinder().setListener(object : GuestRecoverBinder.GuestRecoverClickListener {
+
+            // The id is kept in selectedGuestId so the matching item can be removed once the
+            // delete succeeds.
+            override fun onItemClick(bean: GuestRecoverItem?) {
+                selectedGuestId = bean!!.id
+                selectedGuestId?.let {
+                    appendShareCode(it)
+                }
+            }
+
+        }))
+
+        adapter.register(NoGuestRecover::class.java, NoGuestRecoverBinder().setListener(object : NoGuestRecoverBinder.NoGuestRecoverClickListener {
+
+            override fun onClick() {
+                loadData()
+            }
+
+        }))
+
+
+    }
+
+    override fun configureRecyclerView(recyclerView: RecyclerView?) {
+        super.configureRecyclerView(recyclerView)
+    }
+
+    override fun getGroomName() {
+        loadGuests(true)
+    }
+
+    override fun onLoadMoreData() {
+        loadGuests(false)
+    }
+
+    /**
+     * Shows the delete confirmation. The argument is the guest reply id, not a URL.
+     */
+    private fun appendShareCode(url: String) {
+        val builder = MaterialDialog.Builder(this)
+        builder.l(R.color.app_title_bg_color)
+                .L(R.color.app_title_bg_color)
+                .e(true).g(false).f(false).a("确定删除该回复吗？").c("确定").e("取消")
+                .y(R.color.app_theme_main_color)
+                .u(R.color.app_theme_main_color)
+                .a(object : MaterialDialog.SingleButtonCallback {
+                    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+                        scheduleDelete(url)
+                        dialog.dismiss()
+                    }
+                })
+                .b(DismissClickListener)
+        builder.i()
+    }
+
+    /** 取消 */
+    internal object DismissClickListener : MaterialDialog.SingleButtonCallback {
+        override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+            dialog.dismiss()
+        }
+
+    }
+
+    private fun scheduleDelete(url: String) {
+        showMessageDialog("正在删除请稍等···", true)
+        val handler = Handler()
+        // The request is sent 500 ms after the progress dialog opens. The dialog is hidden when
+        // the delete response arrives.
+        handler.postDelayed({
+            requestDeleteCard(url)
+        }, 500)
+    }
+
+    private fun loadCardData(first: Boolean) {
+        val params = HLRequestParamsEntity()
+                .build()
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, if (first) 3001 else 3002, 5002,
+                REQUEST_CARD_DATA,
+                params, ApiConfig.MY_INVITATION_URL, MyCardBean::class.java, this)
+    }
+
+    private fun loadGuests(first: Boolean) {
+        val params = HLRequestParamsEntity()
+                .addUrlPart("id", cardId)
+                .add("page", (if (first) "0" else (pageIndex + 1).toString())!!)
+                .add("per_page", pageSize.toString())
+                .build()
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, if (first) 3001 else 3002, 5002,
+                REQUEST_GUEST_RESPONSE,
+                params, ApiConfig.INVITATION_GUEST_MESSAGES_URL, NewGuestRecoverBean::class.java, this)
+    }
+
+    /**
+     * Uses the same endpoint as the reply list, with the reply id as a path part, but goes through
+     * sendBasicRequest.
+     */
+    private fun requestDeleteCard(id: String) {
+        val params = HLRequestParamsEntity()
+                .addUrlPart("id", id).build()
+        HaloHttpClient.getInstance(this).sendBasicRequest(2005, 5002,
+                REQUEST_DELETE_CARD,
+                params, ApiConfig.INVITATION_GUEST_MESSAGES_URL, BaseHaloBean::class.java, this)
+    }
+
+    override fun onSuccess2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(url, type, tag, bean)
+        when (url) {
+            REQUEST_CARD_DATA -> {
+                when {
+                    "1".contentEquals(bean!!.iRet) -> {
+                        cardInfo = bean as MyCardBean
+                        if (ListUtils.sizeOf(cardInfo!!.data.list) > 0) {
+                            // Picks the card at selectedIndex. This requires selectedIndex to be
+                            // below the list size.
+                            cardId = cardInfo!!.data.list[selectedIndex].id
+                            // Reset before loading the first page of replies for the chosen card.
+                            pageIndex = 0
+                            loadGuests(true)
+                        }
+                    }
+                    else -> ToastUtil.show(this@GuestRecoverActivity, bean.info)
+                }
+            }
+            REQUEST_GUEST_RESPONSE -> {
+                showTransparentLoading()
+                showLoading()
+                when {
+                    "1".contentEquals(bean!!.iRet) -> {
+                        val dataBean = bean as NewGuestRecoverBean
+                        // A null data field ends handling without changing the list.
+                        if (dataBean.data == null) {
+                            return
+                        }
+                        val entity = bean.requestParamsEntity
+                        val params = entity.paramsMap
+                        // As in the card request, the first page is detected from the echoed
+                        // "page" parameter.
+                        val isFirstPage = params!!["page"] as String? == "0"
+                        if (isFirstPage) {
+                            pageIndex = 1
+                            if (cardInfo != null) {
+                                finishRefreshing()
+                                // The header goes in before bindGuests appends replies. The code
+                                // below relies on the header staying at index 0.
+                                items.add(cardInfo!!)
+                            }
+                        } else {
+                            pageIndex++
+                        }
+                        bindGuests(dataBean.data)
+                    }
+                    else -> ToastUtil.show(this@GuestRecoverActivity, bean.info)
+                }
+            }
+            REQUEST_DELETE_CARD -> {
+                hideDialog()
+                when {
+                    "1".contentEquals(bean!!.iRet) -> {
+                        ToastUtil.show(this@GuestRecoverActivity, bean.info)
+                        selectedGuestId?.let {
+                            // Removing one item and breaking straight away keeps the loop from
+                            // continuing over a list it has just changed.
+                            for ((index, item) in items.withIndex()) {
+                                if (item is GuestRecoverItem) {
+                                    if (it == item.id) {
+                                        items.removeAt(index)
+                                        adapter.notifyDataSetChanged()
+                                        //如果数据全部删除，会出现无互动布局
+                                        if (ListUtils.sizeOf(items) == 1) {
+                                            addItem(NoGuestRecover())
+                                            finishLoadingMore()
+                                        }
+                                        break
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    else -> ToastUtil.show(this@GuestRecoverActivity, bean.info)
+                }
+            }
+        }
+    }
+
+    private fun bindGuests(recoverBeanData: NewGuestRecoverBean.GuestRecoverBeanData) {
+        // A total of 0 means the card has no replies.
+        if (recoverBeanData.total == 0) {
+            // 清空原有数据
+            if (ListUtils.sizeOf(items) >= 1) {
+                // Drops everything after the header. With a header and 5 replies, the 5 replies
+                // are removed.
+                items.removeAll(items.subList(1, items.size))
+                addItem(NoGuestRecover())
+                clearItems()
+                finishLoadingMore()
+            }
+            return
+        }
+        addItems(recoverBeanData.list)
+        autoRefreshAfter(200)
+        // Once loaded items reach total (for example 20 of 20), clearItems() runs before loading
+        // more is finished.
+        if (getDataCount() >= recoverBeanData.total) {
+            clearItems()
+        }
+        finishLoadingMore()
+    }
+
+    override fun onComplete2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
+        // Delete failures go to showError instead of the base handler. Card data errors use the
+        // base handler.
+        when (url) {
+            REQUEST_GUEST_RESPONSE ->
+                if (getDataCount() > 1) {
+                    // 已有数据时只结束加载更多
+                    loadMoreComplete(false)
+                } else {
+                    super.onComplete2(url, type, tag, bean)
+                }
+            REQUEST_DELETE_CARD -> showError(type, tag)
+            REQUEST_CARD_DATA -> super.onComplete2(url, type, tag, bean)
+        }
+    }
+
+    companion object {
+
+        const val REQUEST_GUEST_RESPONSE = "request_guest_response"
+        const val REQUEST_CARD_DATA = "request_wedding_card_data"
+        const val REQUEST_DELETE_CARD = "request_delete_wedding_card"
+    }
+}

@@ -1,0 +1,43 @@
+package com.peltebex.halomerchant.permission;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.peltebex.halomerchant.R;
+import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.e_2;
+
+import java.util.List;
+
+public class PermissionDialogHelper {
+
+    public static void showAlwaysFailedDialog(final Activity activity, List<String> deniedPermissions) {
+        String message = activity.getString(R.string.message_permission_always_failed,
+                TextUtils.join("\n", e_2.a(activity, deniedPermissions)));
+        new AlertDialog.Builder(activity)
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.permission_setting,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openAppSettings(activity);
+                            }
+                        })
+                .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                .show();
+    }
+
+    public static void openAppSettings(Activity activity) {
+        b_2.a(activity).a().a().a(1);
+    }
+
+}

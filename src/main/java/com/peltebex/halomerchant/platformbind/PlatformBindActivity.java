@@ -1,0 +1,40 @@
+package com.peltebex.halomerchant.platformbind;
+
+import android.os.Bundle;
+
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity;
+import com.peltebex.halomerchant.platformbind.bean.PlatformBindItem;
+import com.peltebex.halomerchant.platformbind.binder.PlatformBindItemBinder;
+
+import me.drakeet.multitype.g;
+
+/**
+ * Screen titled 平台绑定 that shows PlatformBindItem rows through PlatformBindItemBinder. It starts no
+ * request, and getGroomName and onLoadMoreData are empty overrides.
+ */
+public class PlatformBindActivity extends HaloBaseRecyclerActivity {
+
+    @Override
+    public void initParams(Bundle parms) {
+        setContentView(R.layout.activity_platform_bind);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        centerTitleView.setText("平台绑定");
+    }
+
+    @Override public void getGroomName() {
+
+    }
+
+    @Override public void setupAdapter(g adapter) {
+        adapter.a(PlatformBindItem.class, new PlatformBindItemBinder());
+    }
+
+    @Override public void onLoadMoreData() {
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.peltebex.halomerchant.proposal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.halomerchant.HaloMerchantApplication;
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity;
+import com.peltebex.halomerchant.common.ApiConfig;
+import com.peltebex.halomerchant.proposal.adapter.MyProposalItemViewBinder;
+import com.peltebex.halomerchant.proposal.bean.MyProposalBean;
+import com.peltebex.halomerchant.proposal.bean.MyProposalItem;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HaloHttpClient;
+
+import me.drakeet.multitype.g;
+
+/**
+ * Paged list of proposals. Editing opens MakeProposalActivity and closes this screen with result
+ * 8198.
+ */
+public class MyProposalActivity extends HaloBaseRecyclerActivity {
+
+    private static final String REQUEST_TAG = "request_my_proposal";
+
+    public static void launch(Activity activity) {
+        Intent intent = new Intent(activity, MyProposalActivity.class);
+        // Started for result with request code 9, so the caller can see 8198 after an edit.
+        activity.startActivityForResult(intent, 9);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    @Override public void initParams(Bundle parms) {
+        setContentView(R.layout.activity_my_proposal);
+    }
+
+    @Override public void initView() {
+        super.initView();
+        centerTitleView.setText("我的提案");
+    }
+
+    @Override public void setupAdapter(g adapter) {
+        adapter.a(MyProposalItem.class, new MyProposalItemViewBinder()
+                .setListener(new MyProposalItemViewBinder.OnProposalClickListener() {
+                    @Override public void onEditClick(MyProposalItem item) {
+                        MakeProposalActivity.startWithProposal(MyProposalActivity.this, MakeProposalActivity.ACTION_EDIT, item);
+                        // setResult comes before finish so the result is delivered to the caller.
+                        MyProposalActivity.this.setResult(8198);
+                        MyProposalActivity.this.finish();
+                    }
+
+                    @Override public void onItemClick(MyProposalItem item) {
+                        ProposalPreviewActivity.start(MyProposalActivity.this, item.preview_url, "策划师说[好的提案要横着走]", null);
+                    }
+                }));
+    }
+
+    /**
+     * Refresh: asks for page "0", which onSuccess2 treats as a reload.
+     */
+    @Override public void getGroomName() {
+        loadProposals(true);
+    }
+
+    @Override public void onLoadMoreData() {
+        loadProposals(false);
+    }
+
+    @Override public void loadData() {
+        super.loadData();
+        loadProposals(false);
+    }
+
+    /**
+     * A refresh sends page "0". Otherwise it sends pageIndex + 1; for example, pageIndex 1
+     * requests "2". per_page is pageSize.
+     */
+    private void loadProposals(boolean refresh) {
+        HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity()
+                .add("page", refresh ? "0" : (pageIndex + 1) + "")
+                .add("per_page", pageSize + "")
+                .build();
+        HaloHttpClient.getInstance(this).sendRequest(
+                2001,
+                4002,
+                REQUEST_TAG,
+                paramsEntity,
+                ApiConfig.PROPOSAL_MY_URL,
+                MyProposalBean.class,
+                this
+        );
+    }
+
+    @Override public void onSuccess2(String url, int httpTag, String responseString, BaseHaloBean dataBean) {
+        super.onSuccess2(url, httpTag, responseString, dataBean);
+        switch (url) {
+            case REQUEST_TAG:
+                showTransparentLoading();
+                if ("1".equals(dataBean.iRet)) {
+                    MyProposalBean myProposalBean = (MyProposalBean) dataBean;
+                    // A refresh is detected from the params carried back on the response bean, so
+                    // the page value must stay exactly "0". After a refresh pageIndex becomes 1.
+                    if (myProposalBean.requestParamsEntity.paramsMap.get("page").equals("0")) {//刷新的请求数据
+                        pageIndex = 1;
+                        finishRefreshing();
+                    } else {
+                        pageIndex++;
+                    }
+
+                    //设置adapter数据，处理加载更多
+                    addItems(myProposalBean.data.list);
+                    notifyDataChanged();
+
+                    // An empty page shows the empty state and skips finishLoadingMore.
+                    if (myProposalBean.data.list.size() == 0) {
+                        EmptyStateView.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
+                    } else {
+                        if (getPageIndex() >= myProposalBean.data.list.size()) {
+                            clearItems();
+                        }
+                        finishLoadingMore();
+                    }
+                } else {
+                    ToastUtil.showToast(HaloMerchantApplication.getInstance(), dataBean.info);
+                    hideLoading();
+                }
+                break;
+        }
+    }
+}

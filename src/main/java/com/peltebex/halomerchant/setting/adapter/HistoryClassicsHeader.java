@@ -1,0 +1,119 @@
+package com.peltebex.halomerchant.setting.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import java.util.Date;
+
+/**
+ * Pull header whose labels talk about viewing history instead of refreshing. State handling here
+ * replaces the parent's for the states listed.
+ */
+public class HistoryClassicsHeader extends ClassicsHeader implements e {
+
+    /**
+     * These texts are static and not final, so changing one affects every header instance from its
+     * next state change on.
+     */
+    public static String pullDownText = "下拉可以查看历史";
+    public static String refreshingText = "正在加载...";
+    public static String loadingText = "正在加载...";
+    public static String releaseText = "释放立即查看历史";
+    public static String finishText = "加载完成";
+    public static String failText = "加载失败";
+    public static String lastUpdateFormat = "上次更新 M-d HH:mm";
+
+
+    public HistoryClassicsHeader(Context context) {
+        super(context);
+    }
+
+    public HistoryClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HistoryClassicsHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    @Override
+    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+        // Any state not listed here leaves the header exactly as the previous state left it.
+        switch (newState) {
+            // There is deliberately no break here, so None also runs the PullDownToRefresh branch.
+            // Adding a break would leave the previous state's text and views on screen.
+            case None:
+                //无状态时继续按下拉状态显示
+                s.setVisibility(F ? View.VISIBLE : View.GONE);
+            case PullDownToRefresh:
+                //当前正在下拉
+                r.setText(pullDownText);
+                t.setVisibility(View.VISIBLE);
+                u.setVisibility(View.GONE);
+                t.animate().rotation(0);
+                break;
+            case Refreshing:
+                //正在刷新状态
+                r.setText(refreshingText);
+                u.setVisibility(View.VISIBLE);
+                t.setVisibility(View.GONE);
+                break;
+            case ReleaseToRefresh:
+                r.setText(releaseText);
+                t.animate().rotation(180);
+                break;
+            case TwoLevel:
+                r.setText(o);
+                t.animate().rotation(0);
+                break;
+            case Loading:
+                //正在加载状态
+                t.setVisibility(GONE);
+                u.setVisibility(View.GONE);
+                s.setVisibility(View.GONE);
+                r.setText(loadingText);
+                break;
+        }
+    }
+
+    /**
+     * Runs when a refresh ends. It returns B, which the existing comment below describes.
+     */
+    @Override
+    public int a(@NonNull h refreshLayout, boolean success) {
+        if (y != null) {
+            y.stop();
+        } else {
+            Drawable drawable = u.getDrawable();
+            if (drawable instanceof Animatable) {
+                ((Animatable) drawable).stop();
+            } else {
+                u.animate().rotation(0).setDuration(300);
+            }
+        }
+        // u is hidden after every finish, whichever of the three stop paths ran and whether or not
+        // the load succeeded.
+        u.setVisibility(View.GONE);
+        if (success) {
+            r.setText(finishText);
+            // The timestamp is refreshed only on success and only when q is set. A failed load
+            // keeps the old time.
+            if (q != null) {
+                a(new Date());
+            }
+        } else {
+            r.setText(failText);
+        }
+        return B;//弹回前的延迟毫秒数
+    }
+}

@@ -1,0 +1,9 @@
+package com.peltebex.halomerchant.sharepics.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class SharePicsMarker
+{
+
+}
