@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.R;
 import com.peltebex.halomerchant.common.AddressPrefs;
 import com.peltebex.halomerchant.common.UserPrefs;
@@ -254,7 +254,7 @@ public class HaloHttpClientV2 {
                     call.enqueue(callback);
                 }
             } else {
-                httpCallback.onRequestFailed(requestCode, -1001, null, null);
+                httpCallback.onComplete2(requestCode, -1001, null, null);
             }
         }
     }
