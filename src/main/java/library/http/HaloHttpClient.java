@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import library.util.network.NetworkUtils;
-import library.util.app.AppInfo;
+import library.ui.net.NetworkUtil;
+import com.peltebex.app.util.AppUtil;
 import library.encode.PelteBexCodeS;
 import library.http.callback.HttpCallback;
 
@@ -65,7 +65,7 @@ public class HaloHttpClient {
                 .addInterceptor(new HaloInterceptor())
                 .build();
         loginToken = UserPrefs.getUserTokenValue(context, "login_token");
-        userAgent = "peltebex/android/" + AppInfo.getVersionName(context) + " " + System.getProperty("http.agent");
+        userAgent = "peltebex/android/" + AppUtil.getVersionName(context) + " " + System.getProperty("http.agent");
         locationCode = AddressPrefs.readValue("hladcode");
     }
 
@@ -180,7 +180,7 @@ public class HaloHttpClient {
             Request request = null;
             // Cache type 3002 skips the connectivity check and enqueues even when offline. In
             // every other case, no network ends in onRequestFailed with -1001.
-            if ((cacheType == 3002) || (NetworkUtils.isNetworkAvailable(context) == true)) {
+            if ((cacheType == 3002) || (NetworkUtil.isNetworkAvailable(context) == true)) {
                 // The check reads the stored "login_token" preference, not the loginToken field.
                 // Without a stored token, 4001 requests fail with -1003 and nothing is sent.
                 if ((getLoginTokenType == 4001) && (TextUtils.isEmpty(UserPrefs.getUserTokenValue(context, "login_token")))) {

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import library.util.network.NetworkUtils;
-import library.util.app.AppInfo;
+import library.ui.net.NetworkUtil;
+import com.peltebex.app.util.AppUtil;
 import library.encode.PelteBexCodeS;
 import library.http.callback.HttpCallback;
 
@@ -67,7 +67,7 @@ public class HaloHttpClientV2 {
                 .build();
         // The Authorization token comes from WareroomTokenStore, not from UserPrefs.
         loginToken = WareroomTokenStore.getInstance().getToken();
-        userAgent = "peltebex/android/" + AppInfo.getVersionName(context) + " " + System.getProperty("http.agent");
+        userAgent = "peltebex/android/" + AppUtil.getVersionName(context) + " " + System.getProperty("http.agent");
         locationCode = AddressPrefs.readValue("hladcode");
     }
 
@@ -182,7 +182,7 @@ public class HaloHttpClientV2 {
             Request request = null;
             // Cache type 3002 skips the connectivity check and enqueues even when offline. In
             // every other case, no network ends in onRequestFailed with -1001.
-            if ((cacheType == 3002) || (NetworkUtils.isNetworkAvailable(context) == true)) {
+            if ((cacheType == 3002) || (NetworkUtil.isNetworkAvailable(context) == true)) {
                 // The check reads the "login_token" preference from UserPrefs, not the
                 // WareroomTokenStore token held in loginToken. Without that preference, 4001
                 // requests fail with -1003.

@@ -12,7 +12,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.logger.util.Logger;
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.chat.utils.ChatHelper;
 import com.peltebex.halomerchant.college.musicplayer.utils.MusicPlayerManager;
 import com.peltebex.halomerchant.common.ApiConfig;
@@ -67,7 +67,7 @@ public class HaloMerchantApplication extends MultiDexApplication {
         // Logging is on only when ApiConfig reports the test setting.
         Logger.setEnabled(ApiConfig.isTestEnabled());
 
-        AppUtil2.init(this);
+        AppUtil.init(this);
         MusicPlayerManager.getInstance().init(this);
         initGlide();
         initJPush();

@@ -2,7 +2,7 @@ package com.peltebex.halomerchant;
 
 import android.content.Context;
 
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.common.ApiConfig;
 import com.peltebex.halomerchant.common.StatEvents;
 import com.peltebex.halomerchant.login.bean.UserLoginBean;
@@ -178,7 +178,7 @@ public class ShareUtils {
      * @param eventId
      */
     private static void reportAction(String eventId) {
-        MobclickAgent.c(AppUtil2.getContext(), eventId);
+        MobclickAgent.c(AppUtil.getContext(), eventId);
     }
 
 

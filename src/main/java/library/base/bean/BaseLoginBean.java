@@ -3,7 +3,7 @@ package library.base.bean;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 
 import java.util.Map;
 
@@ -46,11 +46,11 @@ public abstract class BaseLoginBean extends BaseHaloBean {
     }
 
     public static String getUserValue(String keyword) {
-        return AppUtil2.getAppContext().getSharedPreferences(INFO_FILE, Context.MODE_PRIVATE).getString(keyword, "");
+        return AppUtil.getAppContext().getSharedPreferences(INFO_FILE, Context.MODE_PRIVATE).getString(keyword, "");
     }
 
     public static String getUserTokenValue(String keyword) {
-        return AppUtil2.getAppContext().getSharedPreferences(TOKEN_FILE, Context.MODE_PRIVATE).getString(keyword, "");
+        return AppUtil.getAppContext().getSharedPreferences(TOKEN_FILE, Context.MODE_PRIVATE).getString(keyword, "");
     }
 
     public static void saveUserValue(Context context, String keyword, String value) {

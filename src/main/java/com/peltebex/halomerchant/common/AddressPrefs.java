@@ -3,7 +3,7 @@ package com.peltebex.halomerchant.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.basebean.AddressBean;
 
 /**
@@ -11,7 +11,7 @@ import com.peltebex.halomerchant.basebean.AddressBean;
  */
 public class AddressPrefs {
     private static SharedPreferences prefs() {
-        return AppUtil2.getAppContext().getSharedPreferences("address_info", Context.MODE_PRIVATE);
+        return AppUtil.getAppContext().getSharedPreferences("address_info", Context.MODE_PRIVATE);
     }
 
     public static String readValue(String key) {

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.goodsorder.bean.OrderAddressBean;
 
 import library.ui.JsonUtil;
 
 /**
  * Persists one order address as JSON in its own preferences file. The static methods use
- * AppUtil2's context, not appContext.
+ * AppUtil's context, not appContext.
  */
 public class OrderAddressStore {
     private static final String PREFS_NAME = "sp_order_address";
@@ -45,7 +45,7 @@ public class OrderAddressStore {
      * Overwrites any previous address. commit writes synchronously on the calling thread.
      */
     public static void saveAddress(OrderAddressBean address) {
-        SharedPreferences sp = AppUtil2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppUtil.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(ADDRESS_KEY, JsonUtil.toJson(address));
@@ -57,7 +57,7 @@ public class OrderAddressStore {
      * With nothing saved, the empty string is passed to JsonUtil.fromJson.
      */
     public static OrderAddressBean loadAddress() {
-        SharedPreferences sp = AppUtil2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppUtil.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sp != null) {
             String addressStr = sp.getString(ADDRESS_KEY, "");
             OrderAddressBean address = JsonUtil.fromJson(addressStr, OrderAddressBean.class);
@@ -70,6 +70,6 @@ public class OrderAddressStore {
      * Clears the whole sp_order_address file, not just ADDRESS_KEY.
      */
     public static void clearAddress() {
-        AppUtil2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        AppUtil.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.app.util.BitmapUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
@@ -920,7 +920,7 @@ public class ImageUploader {
         // The token is read from preferences only once, when the singleton is first built. The
         // instance methods reuse this stored token, while the static methods read "up_token" again
         // on every call.
-        upToken = UserPrefs.getUserTokenValue(AppUtil2.getAppContext(), "up_token");
+        upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
         // The upload manager and token are static fields, but only this constructor assigns them.
         // They stay null until getInstance() has been called at least once.
         uploadManager = new UploadManager(config);

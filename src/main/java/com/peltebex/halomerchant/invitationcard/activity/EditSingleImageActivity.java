@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.applog.util.Logger;
 import com.peltebex.app.listener.ClickListener;
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -135,7 +135,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     clearItems();
                     break;
                 case MSG_UPLOAD_FAILED:
-                    ToastUtil.show(AppUtil2.getContext(), "图片上传失败,请重试");
+                    ToastUtil.show(AppUtil.getContext(), "图片上传失败,请重试");
                     finishButton.setEnabled(true);
                     hideDialog();//隐藏dialog
                     showLoading();//隐藏加载框

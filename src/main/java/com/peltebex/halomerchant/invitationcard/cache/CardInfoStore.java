@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.debug.log.Logger;
 import com.google.gson.Gson;
-import com.peltebex.app.util.AppUtil2;
+import com.peltebex.app.util.AppUtil;
 
 import library.ui.JsonUtils;
 
@@ -39,7 +39,7 @@ public class CardInfoStore {
      * 清除缓存
      */
     public void clearCache(Context context) {
-        SharedPreferences.Editor preferences = AppUtil2.getAppContext()
+        SharedPreferences.Editor preferences = AppUtil.getAppContext()
                 .getSharedPreferences(PREFS_NAME,
                         Context.MODE_PRIVATE).edit();
         preferences.clear().commit();
@@ -52,7 +52,7 @@ public class CardInfoStore {
         // Returns without writing if either is null. The context is only checked; the file is
         // always opened through the application context.
         if (cardInfo == null || context == null) return;
-        SharedPreferences preferences = AppUtil2.getAppContext()
+        SharedPreferences preferences = AppUtil.getAppContext()
                 .getSharedPreferences(PREFS_NAME,
                         Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -76,7 +76,7 @@ public class CardInfoStore {
         // Returns null for a null context, a missing key, or an empty stored string.
         if (context == null) return null;
         T result = null;
-        SharedPreferences preferences = AppUtil2.getAppContext()
+        SharedPreferences preferences = AppUtil.getAppContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String cardInfoStr = preferences.getString(key, null);
         if (TextUtils.isEmpty(cardInfoStr)) return result;
