@@ -128,19 +128,19 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
         Calendar cal = Calendar.getInstance();
         // The year wheel covers the current year through four years later, for example year Y to Y
         // + 4.
-        timePicker.a(cal.get(Calendar.YEAR), cal.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(cal.get(Calendar.YEAR), cal.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
         timePicker.b(true);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.YEAR_MONTH_DAY);
         timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String dateTime = TimeUtils.formatDate(date, TimeUtils.dotDateFormat);
                 long currentTime = System.currentTimeMillis();
                 com.c.b.a_2.e("dateTime", "\ncurrentTime:" + currentTime + "\nselectedTime：" + date.getTime());

@@ -145,20 +145,20 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
     private void getPhone() {
         // 初始化
         Calendar calendar = Calendar.getInstance();
-        timePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
         timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.ALL);
         timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
         // 选中回调
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // 要目标时间大于当前时间
                 String dateTime = TimeUtils.formatDate(date, TimeUtils.dateTimeMinuteFormat);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());

@@ -136,21 +136,21 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
      */
     private void getGroomName() {
         districtPicker.b(false);
-        districtPicker.a("完成", "取消");                           // 确认按钮以及取消按钮的文字
+        districtPicker.setConfirmAndCancelText("完成", "取消");                           // 确认按钮以及取消按钮的文字
         districtPicker.setConfirmAndCancelTextSize(14);                       // 确认按钮以及取消按钮的字体的大小
         districtPicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);   // 确认按钮以及取消按钮的背景
         districtPicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color)); // 选择器布局的背景
         // 地址确定时的回调
-        districtPicker.setOnDistrictSelectListener(new DistrictPickerView.a_2() {
+        districtPicker.setOnDistrictSelectListener(new DistrictPickerView.OnDistrictSelectListener() {
             @Override
-            public void a(String districts) {
+            public void onDistrictSelected(String districts) {
                 // Only the label shown to the user; what is submitted comes from the id callback
                 // below.
                 regionText.setText(districts);
             }
 
             @Override
-            public void a(List<String> districtIds) {
+            public void onDistrictIdsSelected(List<String> districtIds) {
                 // Expects at least three ids in province, city, district order; a shorter list
                 // throws IndexOutOfBoundsException.
                 province = districtIds.get(0);

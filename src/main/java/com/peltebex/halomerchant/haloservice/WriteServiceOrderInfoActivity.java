@@ -174,19 +174,19 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 
 	private void notifyDataChanged() {
 		Calendar calendar = Calendar.getInstance();
-		timePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);//设置年份范围啊
+		timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);//设置年份范围啊
 		timePicker.setTime(new Date());
 		timePicker.setCyclicRolling(true);
 		timePicker.b(false);
-		timePicker.a("确认", "取消");
+		timePicker.setConfirmAndCancelText("确认", "取消");
 		timePicker.setConfirmAndCancelTextSize(14);
 		timePicker.setWheelViewContentTextSize(18);
 		timePicker.setType(TimePickerView.Type.ALL);
 		timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
 		timePicker.setBackGroundColor(WriteServiceOrderInfoActivity.this.getResources().getColor(R.color.my_transparent_color));
-		timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+		timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 			@Override
-			public void a(Date date) {
+			public void onTimeSelect(Date date) {
 				selectedDate = DateUtil.format(date, DateUtil.PATTERN_FULL);
 				// The earliest bound is worked out again from the current clock at selection time,
 				// using the same midnight-plus-(offset + 1)-days rule as the picker title.

@@ -84,20 +84,20 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
         // to Y+4. Change only this offset to widen it.
         val max = calendar.get(Calendar.YEAR) + 4
 
-        findViewById<TimePickerView>(R.id.pickBanquetTime).a(calendar.get(Calendar.YEAR), max)
+        findViewById<TimePickerView>(R.id.pickBanquetTime).setYearRange(calendar.get(Calendar.YEAR), max)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setTime(Date())
         findViewById<TimePickerView>(R.id.pickBanquetTime).setCyclicRolling(true)
         findViewById<TimePickerView>(R.id.pickBanquetTime).b(false)
-        findViewById<TimePickerView>(R.id.pickBanquetTime).a("确认", "取消")
+        findViewById<TimePickerView>(R.id.pickBanquetTime).setConfirmAndCancelText("确认", "取消")
         findViewById<TimePickerView>(R.id.pickBanquetTime).setConfirmAndCancelTextSize(14)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setWheelViewContentTextSize(17)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setType(TimePickerView.Type.YEAR_MONTH_DAY)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setConfirmAndCancelTextBgSelector(R.color.color_selector_btn)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setBackGroundColor(resources.getColor(R.color.my_transparent_color))
-        findViewById<TimePickerView>(R.id.pickBanquetTime).setOnTimeSelectListener(object : TimePickerView.a {
+        findViewById<TimePickerView>(R.id.pickBanquetTime).setOnTimeSelectListener(object : TimePickerView.OnTimeSelectListener {
             // If the formatted date is empty, the label keeps its previous text, so a bad value
             // never clears a date already chosen.
-            override fun a(date: Date) {
+            override fun onTimeSelect(date: Date) {
                 //时间选择监听
                 val sDateTime = TimeUtils.formatDate(date, TimeUtils.dateFormat)
                 if (!TextUtils.isEmpty(sDateTime)) {

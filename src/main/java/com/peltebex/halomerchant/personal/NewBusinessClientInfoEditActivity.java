@@ -132,18 +132,18 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
      */
     private void initDistrictPicker() {
         districtPicker.b(true);
-        districtPicker.a("完成", "取消");
+        districtPicker.setConfirmAndCancelText("完成", "取消");
         districtPicker.setConfirmAndCancelTextSize(14);
         districtPicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         districtPicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        districtPicker.setOnDistrictSelectListener(new DistrictPickerView.a_2() {
+        districtPicker.setOnDistrictSelectListener(new DistrictPickerView.OnDistrictSelectListener() {
             @Override
-            public void a(String district) {
+            public void onDistrictSelected(String district) {
                 regionView.setText(district);
             }
 
             @Override
-            public void a(List<String> districtIds) {
+            public void onDistrictIdsSelected(List<String> districtIds) {
                 // The ids are read by position as province, city and district. A list shorter than
                 // three throws IndexOutOfBoundsException. The label and the ids are set by
                 // separate callbacks.
@@ -165,20 +165,20 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
         Calendar calendar = Calendar.getInstance();
         // Only years from the current one through four years later can be picked. For a current
         // year Y, that is Y to Y + 4.
-        timePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
         timePicker.b(true);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.YEAR_MONTH_DAY);
         timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
 
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String s = TimeUtils.formatDate(date, TimeUtils.dateFormat);
                 long currentTime = System.currentTimeMillis();
                 a_2.e("dateTime", "\ncurrentTime:" + currentTime + "\nselectedTime：" + date.getTime());

@@ -156,12 +156,12 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
         int year = calendar.get(Calendar.YEAR);
 
         //年月可选范围
-        timePicker.a(year, year + 4);
+        timePicker.setYearRange(year, year + 4);
         //默认当前时间
         timePicker.setTime(new Date());
         //能否循环显示
         timePicker.setCyclicRolling(true);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         //顶部确定／取消按键文字的大小
         timePicker.setConfirmAndCancelTextSize(14);
         //滚轮文字大小
@@ -171,9 +171,9 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
         timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
 
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String sdt = TimeUtils.formatDate(date, TimeUtils.dateTimeMinuteFormat);
                 long currentTime = System.currentTimeMillis();
                 long selectedTime = date.getTime();

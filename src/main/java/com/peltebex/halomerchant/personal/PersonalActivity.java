@@ -182,11 +182,11 @@ public class PersonalActivity extends HaloBaseShareActivity {
 
     private void initTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        timePicker.a(calendar.get(Calendar.YEAR) - 4, calendar.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(calendar.get(Calendar.YEAR) - 4, calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
         timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.YEAR_MONTH);
@@ -194,9 +194,9 @@ public class PersonalActivity extends HaloBaseShareActivity {
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
         // scheduleFragment exists only after the first successful info load, so a date picked
         // before then is dropped.
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 if (scheduleFragment != null) {
                     scheduleFragment.setDate(date);
                 }

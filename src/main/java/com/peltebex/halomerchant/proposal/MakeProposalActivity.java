@@ -359,11 +359,11 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         // 时间选择器 ---忽略时/分/秒
         // 年份范围：前后各 8 年
         Calendar calendar = Calendar.getInstance();// 当前时间
-        timePicker.a(calendar.get(Calendar.YEAR) - 8, calendar.get(Calendar.YEAR) + 8);
+        timePicker.setYearRange(calendar.get(Calendar.YEAR) - 8, calendar.get(Calendar.YEAR) + 8);
         timePicker.setTime(new Date());// 设置当前时间
         timePicker.setCyclicRolling(true);// 设置是否循环滚动
         timePicker.b(false);
-        timePicker.a("确认", "取消");// 设置 PickView 上显示的按钮文字
+        timePicker.setConfirmAndCancelText("确认", "取消");// 设置 PickView 上显示的按钮文字
         timePicker.setConfirmAndCancelTextSize(14);// 设置PickView中顶部按钮文字的大小
         timePicker.setWheelViewContentTextSize(18);// 设置PickView中WheelView 的Item文字的大小
         timePicker.setType(TimePickerView.Type.YEAR_MONTH_DAY);
@@ -371,9 +371,9 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
 
         // 时间选择后回调
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // 传输给服务器的时间格式
                 SimpleDateFormat sdf_server = new SimpleDateFormat("yyyy-MM-dd");
                 // Sent and shown as yyyy-MM-dd in the device's default time zone; the time of day

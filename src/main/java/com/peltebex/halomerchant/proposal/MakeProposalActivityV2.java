@@ -267,19 +267,19 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
 
     private void setupTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        timePicker.a(calendar.get(Calendar.YEAR) - 8, calendar.get(Calendar.YEAR) + 8);//设置时间显示范围
+        timePicker.setYearRange(calendar.get(Calendar.YEAR) - 8, calendar.get(Calendar.YEAR) + 8);//设置时间显示范围
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
         timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.YEAR_MONTH_DAY);
         timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));//设置半透明
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // Same pattern as fillFromProposal and buildRequestParams, so the shown, parsed
                 // and sent dates agree. It uses the default locale and time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -105,9 +105,9 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
 
     private void showDatePicker() {
         // 时间选择器
-        datePicker = new TimePickerDialog(MyAchievementActivity.this, lastDate, TimePickerView.Type.YEAR_MONTH, new TimePickerView.a_2() {
+        datePicker = new TimePickerDialog(MyAchievementActivity.this, lastDate, TimePickerView.Type.YEAR_MONTH, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // Requested right away with a refresh; lastDate only follows after bindData
                 // succeeds.
                 selectedDate = date;

@@ -145,11 +145,11 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
     private void initTimePicker() {
         Calendar calendar = Calendar.getInstance();
         // The picker's year range runs from the current year to four years after it.
-        timePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
         timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.ALL);

@@ -26,13 +26,13 @@ public class TimePickerDialog extends DialogHelper {
      */
     private TimePickerView.Type pickerType = TimePickerView.Type.YEAR_MONTH_DAY;
 
-    private TimePickerView.a_2 selectListener;
+    private TimePickerView.OnTimeSelectListener selectListener;
 
 
     /**
      * Only this constructor sets pickerType; the others keep YEAR_MONTH_DAY.
      */
-    public TimePickerDialog(Activity context, Date startDate, TimePickerView.Type pickerType, TimePickerView.a_2 selectListener) {
+    public TimePickerDialog(Activity context, Date startDate, TimePickerView.Type pickerType, TimePickerView.OnTimeSelectListener selectListener) {
         super(context, R.layout.dialog_time_pick);
         this.selectListener = selectListener;
         this.startDate = startDate;
@@ -45,7 +45,7 @@ public class TimePickerDialog extends DialogHelper {
      * @param startDate 开始日期
      * @param selectListener 确定回调监听
      */
-    public TimePickerDialog(Activity context, Date startDate, TimePickerView.a_2 selectListener) {
+    public TimePickerDialog(Activity context, Date startDate, TimePickerView.OnTimeSelectListener selectListener) {
         super(context, R.layout.dialog_time_pick);
         this.selectListener = selectListener;
         this.startDate = startDate;
@@ -58,7 +58,7 @@ public class TimePickerDialog extends DialogHelper {
      * @param endDate        结束日期
      * @param selectListener 确定回调监听
      */
-    public TimePickerDialog(Activity context, Date startDate, Date endDate, TimePickerView.a_2 selectListener) {
+    public TimePickerDialog(Activity context, Date startDate, Date endDate, TimePickerView.OnTimeSelectListener selectListener) {
         super(context, R.layout.dialog_time_pick);
         this.selectListener = selectListener;
         this.startDate = startDate;
@@ -80,7 +80,7 @@ public class TimePickerDialog extends DialogHelper {
         // Y-8 through Y+8, 17 years in all.
         Calendar selectedDate = Calendar.getInstance();
         //设置年份范围：当前年份前后 8 年
-        pickerView.a(selectedDate.get(Calendar.YEAR) - 8, selectedDate.get(Calendar.YEAR) + 8);
+        pickerView.setYearRange(selectedDate.get(Calendar.YEAR) - 8, selectedDate.get(Calendar.YEAR) + 8);
 
         // startDate must be non-null for every constructor; it is read here and again below.
         Log.e("initTimePickerView", startDate.toString());
@@ -88,7 +88,7 @@ public class TimePickerDialog extends DialogHelper {
         //去掉循环滚动
         pickerView.setCyclicRolling(false);
         pickerView.b(false);
-        pickerView.a("确认", "取消");
+        pickerView.setConfirmAndCancelText("确认", "取消");
         //设置取消和确认按钮字体大小
         pickerView.setConfirmAndCancelTextSize(14);
         //设置字体大小
@@ -117,7 +117,7 @@ public class TimePickerDialog extends DialogHelper {
         // When endDate is set, both dates go to the range call. Otherwise only startDate is
         // passed, as the initial time.
         if (null != endDate) {
-            pickerView.a(startDate, endDate);
+            pickerView.setTimeWithMax(startDate, endDate);
         } else {
             pickerView.setTime(startDate);
         }

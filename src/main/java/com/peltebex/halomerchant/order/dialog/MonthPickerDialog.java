@@ -46,7 +46,7 @@ public class MonthPickerDialog extends DialogHelper {
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         // Selectable years: the current one and the next four
-        timePicker.a(currentYear, currentYear + 4);
+        timePicker.setYearRange(currentYear, currentYear + 4);
         timePicker.setCyclicRolling(true);
         timePicker.b(false);
         // OK is wired as the picker's submit button, so a confirmed choice arrives through the
@@ -58,9 +58,9 @@ public class MonthPickerDialog extends DialogHelper {
         timePicker.setType(TimePickerView.Type.YEAR_MONTH);
         timePicker.setBackGroundColor(activity.getResources().getColor(R.color.my_transparent_color));
         timePicker.a(false);
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // With no listener, the selection is ignored and the dialog stays open.
                 if (listener==null){
                     return;
