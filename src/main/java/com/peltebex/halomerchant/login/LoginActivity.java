@@ -323,7 +323,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                         }
                     } else if (MIUI.equals("HUAWEI")) {
                         //华为推送注册
-                        com.huawei.android.pushagent.a_2.a(this);
+                        com.huawei.android.pushagent.PushManager.requestToken(this);
                     }
                     // Set before finish so a caller that used startForResult gets 8192.
                     setResult(8192);

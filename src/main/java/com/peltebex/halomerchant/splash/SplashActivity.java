@@ -283,9 +283,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         // The manufacturer match is exact and case-sensitive. On Xiaomi, registration happens only
         // when running in the main app process.
         if(rom.equals("Xiaomi") && isMiPushProcess()){
-            MiPushClient.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }else if (rom.equals("HUAWEI")){
-            com.huawei.android.pushagent.a_2.a(this);
+            com.huawei.android.pushagent.PushManager.requestToken(this);
         }
 
         Log.d(TAG, "imsdk env " + TIMManager.getInstance().getEnv());
@@ -368,7 +368,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         // Clears every notification this app has posted before the splash layout is set.
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll();
-        MiPushClient.i(getApplicationContext());
+        MiPushClient.clearNotification(getApplicationContext());
     }
     @Override
     protected boolean registerEventBus() {
