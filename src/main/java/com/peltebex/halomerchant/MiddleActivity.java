@@ -32,11 +32,11 @@ public class MiddleActivity extends AppCompatActivity {
             LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
             Logger.d("LinkedME-Demo", "linkProperties " + linkProperties);
             if (linkProperties != null) {
-                Logger.d("LinkedME-Demo", "Channel " + linkProperties.h());
-                Logger.d("LinkedME-Demo", "control params " + linkProperties.b());
-                Logger.d("LinkedME-Demo", "link(深度链接) " + linkProperties.i());
-                Logger.d("LinkedME-Demo", "是否为新安装 " + linkProperties.j());
-                HashMap<String, String> controlParams = linkProperties.b();
+                Logger.d("LinkedME-Demo", "Channel " + linkProperties.getChannel());
+                Logger.d("LinkedME-Demo", "control params " + linkProperties.getControlParams());
+                Logger.d("LinkedME-Demo", "link(深度链接) " + linkProperties.getLMLink());
+                Logger.d("LinkedME-Demo", "是否为新安装 " + linkProperties.isLMNewUser());
+                HashMap<String, String> controlParams = linkProperties.getControlParams();
                 // Either value is null when its key is missing from the control params.
                 String view = controlParams.get("view");
                 String detail_id = controlParams.get("detailid");
