@@ -178,7 +178,7 @@ public class ShareUtils {
      * @param eventId
      */
     private static void reportAction(String eventId) {
-        MobclickAgent.c(AppUtil.getContext(), eventId);
+        MobclickAgent.onEvent(AppUtil.getContext(), eventId);
     }
 
 

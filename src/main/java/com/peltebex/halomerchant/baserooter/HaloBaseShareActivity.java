@@ -21,7 +21,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
@@ -103,11 +103,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         ShareDialog shareDialog = new ShareDialog(this, null, R.layout.dialog_share, new ShareDialog.ShareActionListener() {
             @Override
             public void onShareWeChatFriends(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.b(title + "");
-                web.a(umImage);
-                web.a(subtitle + "");
+                web.setTitle(title + "");
+                web.setThumb(umImage);
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -118,11 +118,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareWeChat(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -149,11 +149,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareQq(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -163,11 +163,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareMessage(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SMS)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -176,11 +176,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareQqCircle(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -209,11 +209,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         ShareDialog shareDialog = new ShareDialog(this, null, R.layout.dialog_share, new ShareDialog.ShareActionListener() {
             @Override
             public void onShareWeChatFriends(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img);
-                web.b(title + "");
-                web.a(umImage);
-                web.a(subtitle + "");
+                web.setTitle(title + "");
+                web.setThumb(umImage);
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -222,11 +222,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareWeChat(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -253,11 +253,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareQq(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -267,11 +267,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareMessage(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SMS)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -280,11 +280,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareQqCircle(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener)
                         .withText(subtitle).withMedia(web).share();
@@ -354,11 +354,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void a(List<String> permissions) {
                         Logger.e("permission", "storage:授权存储权限");
-                        j web = new j(url);
+                        UMWeb web = new UMWeb(url);
                         UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                        web.a(umImage);
-                        web.b(title + "");
-                        web.a(subtitle + "");
+                        web.setThumb(umImage);
+                        web.setTitle(title + "");
+                        web.setDescription(subtitle + "");
                         // The caller's listener is used here, not shareListener, matching the
                         // other listener-based buttons.
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QQ)
@@ -399,11 +399,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         ShareDialog shareDialog = new ShareDialog(this, null, R.layout.dialog_share, new ShareDialog.ShareActionListener() {
             @Override
             public void onShareWeChatFriends(ShareDialog dialog) {
-                j web = new j(url);
-                web.b(title + "");
+                UMWeb web = new UMWeb(url);
+                web.setTitle(title + "");
                 UMImage im = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(im);
-                web.a(subtitle + "");
+                web.setThumb(im);
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(listener)
                         .withMedia(web).share();
@@ -412,11 +412,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareWeChat(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(subtitle + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(subtitle + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(listener)
                         .withText(subtitle).withMedia(web).share();
@@ -449,11 +449,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareMessage(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(shareText + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(shareText + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SMS)
                         .setCallback(shareListener)
                         .withText(shareText).withMedia(web).share();
@@ -462,11 +462,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareQqCircle(ShareDialog dialog) {
-                j web = new j(url);
+                UMWeb web = new UMWeb(url);
                 UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                web.a(umImage);
-                web.b(title + "");
-                web.a(shareText + "");
+                web.setThumb(umImage);
+                web.setTitle(title + "");
+                web.setDescription(shareText + "");
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener)
                         .withText(shareText).withMedia(web).share();
@@ -533,11 +533,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         // Set before share() so sharePlatform already names the channel when the
                         // share starts.
                         sharePlatform = "wxpyq";
-                        j web = new j(appendShareCode(url));
+                        UMWeb web = new UMWeb(appendShareCode(url));
                         UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                        web.b(editedTitle + "");
-                        web.a(umImage);
-                        web.a(subtitle + "");
+                        web.setTitle(editedTitle + "");
+                        web.setThumb(umImage);
+                        web.setDescription(subtitle + "");
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .setCallback(shareListener)
                                 .withText(subtitle).withMedia(web).share();
@@ -553,11 +553,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onShareWeChat(ShareEditDialog dialog, String editedTitle) {
                         sharePlatform = "wxpy";
-                        j web = new j(appendShareCode(url));
+                        UMWeb web = new UMWeb(appendShareCode(url));
                         UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                        web.a(umImage);
-                        web.b(editedTitle + "");
-                        web.a(subtitle + "");
+                        web.setThumb(umImage);
+                        web.setTitle(editedTitle + "");
+                        web.setDescription(subtitle + "");
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                 .setCallback(shareListener)
                                 .withText(subtitle).withMedia(web).share();
@@ -572,11 +572,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         // The Sina text uses editedTitle but carries url without share_code. Only
                         // the link card built here has the code appended.
                         if (!TextUtils.isEmpty(img_path)) {
-                            j web = new j(appendShareCode(url));
+                            UMWeb web = new UMWeb(appendShareCode(url));
                             UMImage image = new UMImage(HaloBaseShareActivity.this, img_path);
-                            web.a(image);
-                            web.b(editedTitle + "");
-                            web.a(subtitle + "");
+                            web.setThumb(image);
+                            web.setTitle(editedTitle + "");
+                            web.setDescription(subtitle + "");
                             new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SINA)
                                     .setCallback(shareListener)
                                     .withText(editedTitle + "-" + subtitle + url)
@@ -594,11 +594,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onShareQq(ShareEditDialog dialog, String editedTitle) {
                         sharePlatform = "qq";
-                        j web = new j(appendShareCode(url));
+                        UMWeb web = new UMWeb(appendShareCode(url));
                         UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                        web.a(umImage);
-                        web.b(editedTitle + "");
-                        web.a(subtitle + "");
+                        web.setThumb(umImage);
+                        web.setTitle(editedTitle + "");
+                        web.setDescription(subtitle + "");
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QQ)
                                 .setCallback(shareListener)
                                 .withText(subtitle).withMedia(web).share();
@@ -614,11 +614,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onShareQqCircle(ShareEditDialog dialog, String editedTitle) {
                         sharePlatform = "qqkj";
-                        j web = new j(appendShareCode(url));
+                        UMWeb web = new UMWeb(appendShareCode(url));
                         UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
-                        web.a(umImage);
-                        web.b(editedTitle + "");
-                        web.a(subtitle + "");
+                        web.setThumb(umImage);
+                        web.setTitle(editedTitle + "");
+                        web.setDescription(subtitle + "");
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.QZONE)
                                 .setCallback(shareListener)
                                 .withText(subtitle).withMedia(web).share();

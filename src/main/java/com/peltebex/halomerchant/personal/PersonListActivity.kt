@@ -24,7 +24,7 @@ import com.leochuan.c_2
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import com.umeng.socialize.media.h
+import com.umeng.socialize.media.UMMin
 import kotlinx.android.synthetic.main.activity_person_list.*
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
@@ -204,12 +204,12 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                             // uses the nimiapp fields of the latest reply.
                             tvInvite.setOnClickListener(object : ClickListener() {
                                 override fun onViewClick(v: View) {
-                                    val web = h(url)
-                                    web.a(UMImage(this@PersonListActivity, icon))
-                                    web.b(title)
-                                    web.a(desc)
-                                    web.d(path)
-                                    web.c(user_name)
+                                    val web = UMMin(url)
+                                    web.setThumb(UMImage(this@PersonListActivity, icon))
+                                    web.setTitle(title)
+                                    web.setDescription(desc)
+                                    web.setPath(path)
+                                    web.setUserName(user_name)
                                     ShareAction(this@PersonListActivity).withMedia(web)
                                             .setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share()
                                 }

@@ -528,13 +528,13 @@ public class PersonalActivity extends HaloBaseShareActivity {
      */
     private void shareMiniApp(String url, String img, String title, String desc, String path,
                               String miniName) {
-        com.umeng.socialize.media.h min = new com.umeng.socialize.media.h(url);
+        com.umeng.socialize.media.UMMin min = new com.umeng.socialize.media.UMMin(url);
         UMImage image = new UMImage(this, img);
-        min.a(image);
-        min.b(title);
-        min.a(desc);
-        min.d(path);
-        min.c(miniName);
+        min.setThumb(image);
+        min.setTitle(title);
+        min.setDescription(desc);
+        min.setPath(path);
+        min.setUserName(miniName);
         new ShareAction(this)
                 .withMedia(min)
                 .setPlatform(SHARE_MEDIA.WEIXIN)

@@ -29,7 +29,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.Map;
 
@@ -204,12 +204,12 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
                     // proposalData is never null here, because shareBean is only ever taken from
                     // it and this listener is only set when shareBean is non-null.
                     ShareUtils.shareContent(ProposalPreviewActivity.this, "shareProposal", proposalData.id, proposalData.title);
-                    j web = new j(websiteUrl);
-                    web.a(new UMImage(ProposalPreviewActivity.this, shareBean.image));
+                    UMWeb web = new UMWeb(websiteUrl);
+                    web.setThumb(new UMImage(ProposalPreviewActivity.this, shareBean.image));
                     // Appending "" turns a null title or content into the text "null" instead of
                     // passing null on.
-                    web.b(shareBean.title + "");
-                    web.a(shareBean.content + "");
+                    web.setTitle(shareBean.title + "");
+                    web.setDescription(shareBean.content + "");
                     new ShareAction(ProposalPreviewActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                             .setCallback(shareListener).withText(shareText)
                             .withMedia(web).share();

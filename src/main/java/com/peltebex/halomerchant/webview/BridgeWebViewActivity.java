@@ -273,10 +273,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     UMMin web = new UMMin(miniApp.url);
                     UMImage umImage = new UMImage(this, miniApp.icon);
                     web.setThumb(umImage);
-                    web.b(miniApp.title);
-                    web.a(miniApp.desc);
-                    web.d(miniApp.path);
-                    web.c(miniApp.user_name);
+                    web.setTitle(miniApp.title);
+                    web.setDescription(miniApp.desc);
+                    web.setPath(miniApp.path);
+                    web.setUserName(miniApp.user_name);
                     new ShareAction(this)
                             .withMedia(web)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -463,11 +463,11 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                         authorizePlatform(SHARE_MEDIA.SINA);
                         break;
                     case "vdianShareFriend":
-                        com.umeng.socialize.media.j webSimple = new com.umeng.socialize.media.j(webpageUrl);
+                        com.umeng.socialize.media.UMWeb webSimple = new com.umeng.socialize.media.UMWeb(webpageUrl);
                         UMImage umImage = new UMImage(this, image);
-                        webSimple.a(umImage);
-                        webSimple.b(title);
-                        webSimple.a(desc);
+                        webSimple.setThumb(umImage);
+                        webSimple.setTitle(title);
+                        webSimple.setDescription(desc);
                         new ShareAction(this)
                                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .setCallback(shareListener)
@@ -478,10 +478,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     case "vdianShareWechat":
                         UMMin web = new UMMin(webpageUrl);
                         web.setThumb(new UMImage(this, image));
-                        web.b(title);
-                        web.a(desc);
-                        web.d(path);
-                        web.c(userName);
+                        web.setTitle(title);
+                        web.setDescription(desc);
+                        web.setPath(path);
+                        web.setUserName(userName);
                         new ShareAction(this)
                                 .withMedia(web)
                                 .setPlatform(SHARE_MEDIA.WEIXIN)
