@@ -44,7 +44,7 @@ public class ActivitiesManagerBroadcastReceiver extends BroadcastReceiver {
                 }
             } else if ("BackHome".equals(action)) {
                 String name = activity.getClass().getName().toString();
-                com.log.util.LogUtil.e("close_success", name);
+                com.common.log.Logger.e("close_success", name);
                 // Every receiving activity except HomePageActivity closes, so only the home page
                 // stays open.
                 if (!HomePageActivity.class.getName().toString().equals(name)) {
@@ -55,7 +55,7 @@ public class ActivitiesManagerBroadcastReceiver extends BroadcastReceiver {
                 }
             } else if ("ToLogin".equals(action)) {
                 String name = activity.getClass().getName().toString();
-                com.log.util.LogUtil.e("close_success", name);
+                com.common.log.Logger.e("close_success", name);
                 // Same as BackHome, but LoginActivity is the one kept open.
                 if (!LoginActivity.class.getName().toString().equals(name)) {
                     if (listener != null) {
@@ -69,7 +69,7 @@ public class ActivitiesManagerBroadcastReceiver extends BroadcastReceiver {
                 for (int i = 0; i < aciton.length; i++) {
                     // Exact class-name match, so subclasses of a listed activity are not closed.
                     if (activity.getClass().getName().equals(aciton[i])) {
-                        com.log.util.LogUtil.e("close_success", activity.getClass().getName().toString());
+                        com.common.log.Logger.e("close_success", activity.getClass().getName().toString());
                         if (listener != null) {
                             listener.onClose();
                         }

@@ -20,126 +20,124 @@ public class DialogHelper {
      */
     public static MaterialDialog.Builder createDefaultBuilder(Context context) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.u(R.color.app_theme_main_color);
-        builder.y(R.color.app_theme_main_color);
-        builder.e(true);
+        builder.positiveColorRes(R.color.app_theme_main_color);
+        builder.negativeColorRes(R.color.app_theme_main_color);
+        builder.cancelable(true);
         return builder;
     }
 
     /**
-     * Same chain as createDialogWithCancelable with false passed to e.
+     * Same chain as createDialogWithCancelable with cancelable false.
      */
     public static MaterialDialog createDialog(Context context, String msg) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_main_color);
-        builder.L(R.color.app_theme_main_color);
-        builder.e(false);
-        builder.b(msg).a(true, 0);
-        return builder.h();
+        builder.titleColorRes(R.color.app_theme_main_color);
+        builder.contentColorRes(R.color.app_theme_main_color);
+        builder.cancelable(false);
+        builder.content(msg).progress(true, 0);
+        return builder.build();
     }
 
     public static MaterialDialog createDialogWithCancelable(Context context, String msg, boolean cancelable) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_main_color);
-        builder.L(R.color.app_theme_main_color);
-        builder.e(cancelable);
-        builder.b(msg).a(true, 0);
-        return builder.h();
+        builder.titleColorRes(R.color.app_theme_main_color);
+        builder.contentColorRes(R.color.app_theme_main_color);
+        builder.cancelable(cancelable);
+        builder.content(msg).progress(true, 0);
+        return builder.build();
     }
 
     /**
-     * The caller's color replaces app_theme_main_color in both calls that otherwise take it.
+     * The caller's color replaces app_theme_main_color for the title and content.
      */
     public static MaterialDialog createColoredDialog(Context context, String msg, int color) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(color);
-        builder.L(color);
-        builder.e(true);
-        builder.b(msg).a(true, 0);
-        return builder.h();
+        builder.titleColorRes(color);
+        builder.contentColorRes(color);
+        builder.cancelable(true);
+        builder.content(msg).progress(true, 0);
+        return builder.build();
     }
 
     /**
-     * Identical to createConfirmDialog except that color is passed to y and u; l and L keep the
-     * theme color.
+     * Identical to createConfirmDialog except that the buttons take color; title and content keep
+     * the theme color.
      */
     public static MaterialDialog createConfirmDialogWithColor(Context context, String title, String positiveText, String negativeText, int color) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        // The cast to CharSequence only affects which overload of a is chosen.
-        builder.l(R.color.app_theme_main_color).L(R.color.app_theme_main_color)
-                .e(true).g(false)
-                .f(true)
-                .a((CharSequence) title)
-                .c(TextUtils.isEmpty(positiveText) ? "" : positiveText)
-                .e(TextUtils.isEmpty(negativeText) ? "" : negativeText)
-                .y(color)
-                .u(color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color).contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true).autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title(title)
+                .positiveText(TextUtils.isEmpty(positiveText) ? "" : positiveText)
+                .negativeText(TextUtils.isEmpty(negativeText) ? "" : negativeText)
+                .positiveColorRes(color)
+                .negativeColorRes(color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        MaterialDialog md = builder.h();
+        MaterialDialog md = builder.build();
         return md;
     }
 
     /**
-     * Always passes true to e and f, so use createConfirmDialogCancelable to pass a different
-     * value to f.
+     * Always cancelable on touch outside; use createConfirmDialogCancelable to choose.
      */
     public static MaterialDialog createConfirmDialog(Context context, String title, String positiveText, String negativeText) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a((CharSequence) title)
-                .c(TextUtils.isEmpty(positiveText) ? "" : positiveText)
-                .e(TextUtils.isEmpty(negativeText) ? "" : negativeText)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title(title)
+                .positiveText(TextUtils.isEmpty(positiveText) ? "" : positiveText)
+                .negativeText(TextUtils.isEmpty(negativeText) ? "" : negativeText)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        MaterialDialog md = builder.h();
+        MaterialDialog md = builder.build();
         return md;
     }
 
     public static MaterialDialog createConfirmDialogCancelable(Context context, String title, String positiveText, String negativeText, boolean cancelable) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        // Same as createConfirmDialog, but cancelable goes to f in place of true.
-        builder.l(R.color.app_theme_main_color).L(R.color.app_theme_main_color).e(true).f(cancelable).g(false).a((CharSequence) title).c(TextUtils.isEmpty(positiveText) ? "" : positiveText).e(TextUtils.isEmpty(negativeText) ? "" : negativeText).a(new MaterialDialog.SingleButtonCallback() {
+        // Same as createConfirmDialog, but cancelable decides cancelling on touch outside.
+        builder.titleColorRes(R.color.app_theme_main_color).contentColorRes(R.color.app_theme_main_color).cancelable(true).canceledOnTouchOutside(cancelable).autoDismiss(false).title(title).positiveText(TextUtils.isEmpty(positiveText) ? "" : positiveText).negativeText(TextUtils.isEmpty(negativeText) ? "" : negativeText).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).b(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        MaterialDialog md = builder.h();
+        MaterialDialog md = builder.build();
         return md;
     }
 }
