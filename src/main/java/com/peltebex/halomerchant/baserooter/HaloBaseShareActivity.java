@@ -25,7 +25,7 @@ import com.umeng.socialize.media.j;
 
 import java.util.List;
 
-import library.ui.util.ClickUtil;
+import library.ui.util.ClickUtils;
 import tencent.tls.tools.MD5;
 
 /**
@@ -343,7 +343,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     private void requestStoragePermissionAndShare(final Activity mActivity, final String title, final String subtitle, final String img_path, final String url, final UMShareListener listener, final ShareDialog dialog) {
 
         // 防止重复点击
-        if (ClickUtil.isFastClick(1000)) {
+        if (ClickUtils.isFastClick(1000)) {
             return;
         }
         com.yanzhenjie.permission.b_2.a(this)

@@ -447,7 +447,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
 
     private void updateProgress(int progress) {
         if (progressDialog2 != null)
-            progressDialog2.updateProgress(progress);
+            progressDialog2.setProgress(progress);
     }
 
 }

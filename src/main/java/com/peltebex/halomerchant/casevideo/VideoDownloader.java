@@ -9,8 +9,6 @@ import com.liulishuo.filedownloader.FileDownloader;
 import java.io.File;
 
 import library.ui.file.FileUtil;
-import library.ui.file.SDCardUtil;
-import library.ui.file.StorageUtil;
 
 import tencent.tls.tools.MD5;
 
@@ -43,10 +41,10 @@ public class VideoDownloader {
      */
     public VideoDownloader(Context context, String url, String videoId, DownloadCallback listener) {
         File f = null;
-        if (SDCardUtil.isMounted()) { // Check if sd card is mounted
-            f = new File(SDCardUtil.getRootDir(), "merchant");
+        if (FileUtil.isMounted()) { // Check if sd card is mounted
+            f = new File(FileUtil.getRootDir(), "merchant");
         } else {
-            f = new File(StorageUtil.getCacheDir(context), "merchant");
+            f = new File(FileUtil.getCacheDir(context), "merchant");
         }
         this.saveDir = (f.getAbsolutePath()) + "/saveVideo/";
         this.url = url;

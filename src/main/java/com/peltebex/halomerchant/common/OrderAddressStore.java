@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.goodsorder.bean.OrderAddressBean;
 
-import library.ui.JsonUtil;
+import library.ui.JsonUtils;
 
 /**
  * Persists one order address as JSON in its own preferences file. The static methods use
@@ -48,19 +48,19 @@ public class OrderAddressStore {
         SharedPreferences sp = AppUtil.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString(ADDRESS_KEY, JsonUtil.toJson(address));
+            editor.putString(ADDRESS_KEY, JsonUtils.toJson(address));
             editor.commit();
         }
     }
 
     /**
-     * With nothing saved, the empty string is passed to JsonUtil.fromJson.
+     * With nothing saved, the empty string is passed to JsonUtils.fromJson.
      */
     public static OrderAddressBean loadAddress() {
         SharedPreferences sp = AppUtil.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sp != null) {
             String addressStr = sp.getString(ADDRESS_KEY, "");
-            OrderAddressBean address = JsonUtil.fromJson(addressStr, OrderAddressBean.class);
+            OrderAddressBean address = JsonUtils.fromJson(addressStr, OrderAddressBean.class);
             return address;
         }
         return null;

@@ -33,7 +33,7 @@ import com.pingplusplus.android.Pingpp;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.util.ClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.PhoneFormatUtils;
 
 /**
@@ -388,7 +388,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                                     @Override
                                     public void onClick(View v) {
                                         // Taps closer than 800 ms apart are ignored.
-                                        if (ClickUtil.isFastDoubleClick(800)) {//防重复点击
+                                        if (ClickUtils.isFastDoubleClick(800)) {//防重复点击
                                             return;
                                         }
                                         finish();
@@ -404,7 +404,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                         failedWriteView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ClickUtil.isFastDoubleClick(800)) {//防重复点击
+                                if (ClickUtils.isFastDoubleClick(800)) {//防重复点击
                                     return;
                                 }
                                 // Reruns loadData, which only switches the layout when step is

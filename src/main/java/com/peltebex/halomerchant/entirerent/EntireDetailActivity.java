@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.util.convert.NumberParser;
+import library.util.convert.ConvertUtil;
 
 /**
  * Screen for one whole-rent package. The total counts every goods item under data.b at its num,
@@ -166,7 +166,7 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
             @Override
             public void onNumSubmit(String num) {
                 // The dialog's text becomes goodsNum, while num keeps the server value.
-                item.goodsNum = NumberParser.parseInt(num);
+                item.goodsNum = ConvertUtil.parseInt(num);
                 numberDialog.dismissDialog();
                 updateTotalPrice();
                 adapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
 import library.manager.CountdownTimer;
-import library.ui.util.FastClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.ListUtils;
 import library.ui.util.TextViewHelper;
 import library.view.scrollview.NestListView;
@@ -237,7 +237,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                     public void onClick(View v) {
                         // An 800 ms guard drops repeated taps. The same interval is used on every
                         // bottom bar button.
-                        if (FastClickUtil.isFastClick(800)) {
+                        if (ClickUtils.isFastClick(800)) {
                             return;
                         }
                         ToastUtil.show(EntireOrderDetailActivity.this, "取消订单");
@@ -246,7 +246,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                 seeOrderButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickUtil.isFastClick(800)) {
+                        if (ClickUtils.isFastClick(800)) {
                             return;
                         }
                         ToastUtil.show(EntireOrderDetailActivity.this, "去支付");
@@ -262,7 +262,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickUtil.isFastClick(800)) {
+                        if (ClickUtils.isFastClick(800)) {
                             return;
                         }
                         ToastUtil.show(EntireOrderDetailActivity.this, "查看物流");
@@ -276,7 +276,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickUtil.isFastClick(800)) {
+                        if (ClickUtils.isFastClick(800)) {
                             return;
                         }
                         TrackDialog bottomEntireDialog = new TrackDialog(EntireOrderDetailActivity.this, new TrackDialog.TrackListener() {
@@ -301,7 +301,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickUtil.isFastClick(800)) {
+                        if (ClickUtils.isFastClick(800)) {
                             return;
                         }
                         ToastUtil.show(EntireOrderDetailActivity.this, "查看物流");

@@ -42,7 +42,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
 import library.ui.JsonUtils;
-import library.ui.convert.NumberUtils;
+import library.util.convert.ConvertUtil;
 import library.ui.util.ClickUtils;
 import library.ui.util.KeyboardUtils;
 import library.ui.util.ListUtils;
@@ -275,7 +275,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
                         String order_id = orderBean.data.order_id; // 订单ID号
                         // An order_num above 1 (for example "2") opens the order list. "1" or less
                         // opens payment for order_id. The page finishes only when data is present.
-                        if (NumberUtils.toInt(no) > 1) {
+                        if (ConvertUtil.toInt(no) > 1) {
                             MyOrderActivity.start(WriteEntireOrderInfoActivity.this, 1);
                         } else {
                             PayCenterActivity.launch(WriteEntireOrderInfoActivity.this, order_id);

@@ -41,7 +41,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.format.NumberFormatUtil;
+import library.util.convert.ConvertUtil;
 import library.ui.util.ClickUtils;
 import library.view.bageview.QBadgeView;
 
@@ -313,7 +313,7 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                     addItems(detailBean.data.images);
                     notifyDataChanged();
                     // cart_num is a string and is parsed before being shown on the badge.
-                    cartBadge.setBadgeNumber(NumberFormatUtil.parseInt(detailBean.data.cart_num));
+                    cartBadge.setBadgeNumber(ConvertUtil.parseInt(detailBean.data.cart_num));
                     // A null spec list counts as zero specs.
                     skuModel.initSkus(detailBean.data.specs != null ? detailBean.data.specs.size() : 0, detailBean.data.sku, detailBean.data.id);
                 } else {

@@ -25,7 +25,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.net.NetworkUtils;
+import library.ui.net.NetworkUtil;
 import library.ui.util.KeyboardUtils;
 import library.ui.util.PhoneFormatUtils;
 import library.ui.util.TextViewHelper;
@@ -277,7 +277,7 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
         super.onClick(v);
         if (v.getId() == R.id.tvSave) {
             // Offline, only a toast is shown and no field is validated.
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 clearItems();
             } else {
                 ToastUtil.show(this, getString(R.string.no_network_please_check));

@@ -33,7 +33,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.net.NetworkUtils;
+import library.ui.net.NetworkUtil;
 import library.ui.util.ListUtils;
 
 /**
@@ -104,7 +104,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onSetDefault(OrderAddressBean orderAddressBean, int position) {
-                if (NetworkUtils.isNetworkAvailable(ManagerOderAddressActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(ManagerOderAddressActivity.this)) {
                     showLoadingDialog(); // loading
                     toggleDefault(orderAddressBean); // toggle default
                 } else {
@@ -155,7 +155,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
 
     private void confirmDelete(final String id) {
         // Without a network the confirm dialog never appears and nothing is deleted.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, getString(R.string.no_network_please_check)); // tip
             return;
         }

@@ -38,7 +38,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.util.ClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.TextViewHelper;
 
 /**
@@ -329,7 +329,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                         public void onClick(View view) {
                             // Clicks within 800 ms of the previous one are ignored, so one tap
                             // opens only one dialog.
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             String initMsg = "确认取消该订单吗?";
@@ -341,7 +341,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                     btnSeeOrder.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             // Payment uses the id the page was opened with, not the order number
@@ -364,7 +364,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             String initMsg = "确认取消该订单吗?";
@@ -375,7 +375,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                     btnSeeOrder.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             // The button stays disabled until the confirm request reaches
@@ -405,7 +405,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             String initMsg = "确认删除该订单吗?";

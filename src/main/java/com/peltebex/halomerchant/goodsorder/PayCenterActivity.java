@@ -38,8 +38,8 @@ import library.base.bean.BaseHaloBean;
 import library.base.dialog.DialogHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.format.NumberFormatUtil;
-import library.ui.util.FastClickUtil;
+import library.util.convert.ConvertUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.TextViewHelper;
 
 /**
@@ -153,7 +153,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
     @Override
     public void onClick(View v) {
         // Taps within 600 ms of the previous one are ignored.
-        if (FastClickUtil.isFastClick(600)) {
+        if (ClickUtils.isFastClick(600)) {
             return;
         }
 
@@ -283,7 +283,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
         failedSeeOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtil.isFastClick(800)) {
+                if (ClickUtils.isFastClick(800)) {
                     return;
                 }
                 OrderDetailActivity.start(PayCenterActivity.this, orderId);
@@ -305,7 +305,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
         seeOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtil.isFastClick(800)) {
+                if (ClickUtils.isFastClick(800)) {
                     return;
                 }
                 OrderDetailActivity.start(PayCenterActivity.this, orderId);
@@ -391,7 +391,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
             // Local value for the pay method row; the balance field is set only by the adapter
             // callback.
             double balance = orderBean.data.balance;
-            TextViewHelper.setTextOrHide(confirmPayView, "确认支付" + " \t¥" + NumberFormatUtil.formatPrice(totalPrice) + "元");
+            TextViewHelper.setTextOrHide(confirmPayView, "确认支付" + " \t¥" + ConvertUtil.formatPrice(totalPrice) + "元");
             // Rows are rebuilt in order: order, cost detail, optional service date, pay methods.
             dataList.clear();
             dataList.add(orderBean.data);

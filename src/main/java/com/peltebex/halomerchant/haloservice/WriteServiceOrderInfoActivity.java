@@ -48,13 +48,13 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.util.GsonUtil;
+import library.ui.JsonUtils;
 import library.util.convert.ConvertUtil;
-import library.util.tool.ClickUtil;
-import library.util.tool.DateUtil;
-import library.util.tool.KeyboardUtil;
-import library.util.tool.ListUtil;
-import library.util.tool.TextViewUtil;
+import library.ui.util.ClickUtils;
+import library.ui.util.TimeUtils;
+import library.ui.util.KeyboardUtils;
+import library.ui.util.ListUtils;
+import library.ui.util.TextViewHelper;
 
 /**
  * Order form for service items. The address list loads first and the preview follows, so the
@@ -144,17 +144,17 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 				// offset of the row most recently tapped.
 				WriteServiceOrderInfoActivity.this.minDayOffset = ConvertUtil.toInt(minDayOffset);
 				if (timePicker.e()) return;
-				KeyboardUtil.hideKeyboard(timePicker);
-				String currentDate = DateUtil.format(new Date(), DateUtil.PATTERN_DAY);
+				KeyboardUtils.hideKeyboard(timePicker);
+				String currentDate = TimeUtils.format(new Date(), TimeUtils.PATTERN_DAY);
 				if (!TextUtils.isEmpty(serviceDate)) {
-					timePicker.setTime(DateUtil.toDate(DateUtil.parseMillis(serviceDate, DateUtil.PATTERN_SERVICE)));
+					timePicker.setTime(TimeUtils.toDate(TimeUtils.parseMillis(serviceDate, TimeUtils.PATTERN_SERVICE)));
 				} else {
 					// With no existing date the picker opens on the earliest allowed day: midnight
 					// today plus (minDayOffset + 1) days. For an offset of 2 that is 3 ×
 					// 86,400,000 = 259,200,000 ms after midnight today.
-					timePicker.setTime(DateUtil.toDate(DateUtil.parseMillis(currentDate, DateUtil.PATTERN_DAY) + (WriteServiceOrderInfoActivity.this.minDayOffset + 1) * 24L * 3600 * 1000));
+					timePicker.setTime(TimeUtils.toDate(TimeUtils.parseMillis(currentDate, TimeUtils.PATTERN_DAY) + (WriteServiceOrderInfoActivity.this.minDayOffset + 1) * 24L * 3600 * 1000));
 				}
-				String minDate = DateUtil.format(DateUtil.toDate(DateUtil.parseMillis(currentDate, DateUtil.PATTERN_DAY) + (WriteServiceOrderInfoActivity.this.minDayOffset + 1) * 24L * 3600 * 1000), DateUtil.PATTERN_DAY);
+				String minDate = TimeUtils.format(TimeUtils.toDate(TimeUtils.parseMillis(currentDate, TimeUtils.PATTERN_DAY) + (WriteServiceOrderInfoActivity.this.minDayOffset + 1) * 24L * 3600 * 1000), TimeUtils.PATTERN_DAY);
 				timePicker.setMiddleTitle("最早可选" + minDate);
 				timePicker.d();
 			}
@@ -163,7 +163,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		recyclerView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				KeyboardUtil.hideKeyboard(recyclerView);
+				KeyboardUtils.hideKeyboard(recyclerView);
 				// Returning false leaves the touch unconsumed, so the list still scrolls after the
 				// keyboard is hidden.
 				return false;
@@ -187,10 +187,10 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
 			@Override
 			public void a(Date date) {
-				selectedDate = DateUtil.format(date, DateUtil.PATTERN_FULL);
+				selectedDate = TimeUtils.format(date, TimeUtils.PATTERN_FULL);
 				// The earliest bound is worked out again from the current clock at selection time,
 				// using the same midnight-plus-(offset + 1)-days rule as the picker title.
-				long mindate = DateUtil.toDate(DateUtil.parseMillis(DateUtil.format(new Date(), DateUtil.PATTERN_DAY), DateUtil.PATTERN_DAY) + (minDayOffset + 1) * 24L * 3600 * 1000).getTime();
+				long mindate = TimeUtils.toDate(TimeUtils.parseMillis(TimeUtils.format(new Date(), TimeUtils.PATTERN_DAY), TimeUtils.PATTERN_DAY) + (minDayOffset + 1) * 24L * 3600 * 1000).getTime();
 				long dateTime = date.getTime();
 				// The comparison uses full timestamps, so any time on the earliest day counts as
 				// valid because the bound is that day's midnight.
@@ -283,7 +283,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 						} else {
 							OrderAddressStore.getInstance().clearAddress();
 						}
-						if (ListUtil.getSize(addressBean.data.list) > 0) {
+						if (ListUtils.getSize(addressBean.data.list) > 0) {
 							hasAddressList = true;
 						} else {
 							hasAddressList = false;
@@ -356,7 +356,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 			} else {//无默认地址
 				dataList.add(new OrderAddressBean(hasAddressList, false));
 			}
-			if (ListUtil.getSize(serviceOrderPreviewBean.data.list) > 0) {
+			if (ListUtils.getSize(serviceOrderPreviewBean.data.list) > 0) {
 				for (int i = 0; i < serviceOrderPreviewBean.data.list.size(); i++) {
 					dataList.add(serviceOrderPreviewBean.data.list.get(i).wareroom);
 					//获取list中的goods
@@ -378,12 +378,12 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 			}
 			dataList.add(new ServicePayDetailBean(partPrice, servicePrice, freightPrice));
 			adapter.notifyDataSetChanged();
-			TextViewUtil.setText(totalPriceView, "¥" + totalPrice, false);
+			TextViewHelper.setText(totalPriceView, "¥" + totalPrice, false);
 			// Replaced on each preview load. The 800 ms fast-click guard drops repeated taps.
 			payButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!ClickUtil.isFastClick(800)) {
+					if (!ClickUtils.isFastClick(800)) {
 						if (!TextUtils.isEmpty(addressId)) {
 							submitOrder(serviceFlag);
 						} else {
@@ -422,7 +422,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 			}
 			goodsBeanList.add(new CreateServiceOrderBean(item_id, remark));
 		}
-		String goodsJson = GsonUtil.toJson(goodsBeanList);
+		String goodsJson = JsonUtils.toJson(goodsBeanList);
 		Logger.e("goods", "goods:" + goodsJson);
 
 		if (TextUtils.isEmpty(addressId)) {

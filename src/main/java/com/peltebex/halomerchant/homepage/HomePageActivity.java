@@ -49,8 +49,8 @@ import com.yanzhenjie.permission.runtime.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.util.ClickUtil;
-import library.core.util.PreferencesUtil;
+import library.ui.util.ClickUtils;
+import library.ui.util.PreferenceUtil;
 import library.http.HaloHttpClient;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -167,7 +167,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     private void requestLocationPermission() {
         // Calls less than 1000 ms apart are dropped, so a quick double tap cannot start two
         // permission requests.
-        if (ClickUtil.isFastClick(1000)) {
+        if (ClickUtils.isFastClick(1000)) {
             return;
         }
 
@@ -227,19 +227,19 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     private void handleTimPage() {
         // Any non-empty value opens the conversation. The key is cleared either way, so this fires
         // at most once per stored value.
-        if (!TextUtils.isEmpty(PreferencesUtil.getInstance().getString(this, "tim_page"))) {
+        if (!TextUtils.isEmpty(PreferenceUtil.getInstance().getString(this, "tim_page"))) {
             ConversationActivity.start((Activity) this);
         }
-        PreferencesUtil.getInstance().putString(this, "tim_page", null);
+        PreferenceUtil.getInstance().putString(this, "tim_page", null);
     }
 
     /**
      * 处理推送跳转
      */
     private void handleJpushRoute() {
-        String jpushPage = PreferencesUtil.getInstance().getString(this, "jpush_page");
-        String jpushRecordId = PreferencesUtil.getInstance().getString(this, "jpush_record_id");
-        PreferencesUtil.getInstance().getString(this, "jpush_icon");
+        String jpushPage = PreferenceUtil.getInstance().getString(this, "jpush_page");
+        String jpushRecordId = PreferenceUtil.getInstance().getString(this, "jpush_record_id");
+        PreferenceUtil.getInstance().getString(this, "jpush_icon");
         // The keys are cleared only when a page is stored. An unknown page value starts nothing
         // but is still cleared.
         if (!TextUtils.isEmpty(jpushPage)) {
@@ -268,9 +268,9 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
-            PreferencesUtil.getInstance().putString(this, "jpush_page", null);
-            PreferencesUtil.getInstance().putString(this, "jpush_record_id", null);
-            PreferencesUtil.getInstance().putString(this, "jpush_icon", null);
+            PreferenceUtil.getInstance().putString(this, "jpush_page", null);
+            PreferenceUtil.getInstance().putString(this, "jpush_record_id", null);
+            PreferenceUtil.getInstance().putString(this, "jpush_icon", null);
         }
     }
 

@@ -23,9 +23,9 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.ui.common.ParseUtil;
+import library.util.convert.ConvertUtil;
 import library.ui.util.ListUtils;
-import library.ui.util.StatusBarUtil;
+import library.ui.util.StatusBarUtils;
 
 /** 请柬页面渲染 */
 public class InvitationCardRenderer {
@@ -68,7 +68,7 @@ public class InvitationCardRenderer {
             pageHeight = tmpSmallHeight;
             pageWidth = tmpSmallWidth;
         } else if (type == LAYOUT_FULL_HEIGHT) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(ctx);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(ctx);
             pageHeight = screenHeight - statusBarHeight - DensityUtil.dp2px(ctx, 48f);
         } else if (type == LAYOUT_SMALL_WIDTH) {
             // Example on a 1125 px wide screen: the width is 483 and the height 776. Since 776/483
@@ -256,10 +256,10 @@ public class InvitationCardRenderer {
             pageGroup.addView(imageView);
             // Element sizes and offsets are multiplied by the page size, so a width of 0.5 on a
             // 482 px page gives 241 px.
-            int width = (int) (ParseUtil.toFloat(cardImage.width) * ratioWidth);
-            int height = (int) (ParseUtil.toFloat(cardImage.height) * ratioHeight);
-            int top = (int) (ratioHeight * ParseUtil.toFloat(cardImage.top));
-            int left = (int) (ratioWidth * ParseUtil.toFloat(cardImage.left));
+            int width = (int) (ConvertUtil.toFloat(cardImage.width) * ratioWidth);
+            int height = (int) (ConvertUtil.toFloat(cardImage.height) * ratioHeight);
+            int top = (int) (ratioHeight * ConvertUtil.toFloat(cardImage.top));
+            int left = (int) (ratioWidth * ConvertUtil.toFloat(cardImage.left));
             String org_url = cardImage.org_url;
             String url = cardImage.url;
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) imageView.getLayoutParams();
@@ -302,7 +302,7 @@ public class InvitationCardRenderer {
         float start_width = DensityUtil.getScreenWidth(ctx);
         // 相框需要高度，所以用减法
         float start_height = DensityUtil.getScreenHeight(ctx) - DensityUtil.dp2px(ctx, 50)
-                - StatusBarUtil.getStatusBarHeight(ctx);
+                - StatusBarUtils.getStatusBarHeight(ctx);
 
         // Only "image" items get an editor; any other type leaves the page empty.
         if ("image".equals(jsBean.type)) {
@@ -325,31 +325,31 @@ public class InvitationCardRenderer {
         int frame_height;
         // 尽量保持长或高贴合边
         if ((1.0f * start_width)
-                / (ParseUtil.toFloat(jsBean.ratio)) <= start_height) {
+                / (ConvertUtil.toFloat(jsBean.ratio)) <= start_height) {
             frame_width = (int) start_width;
-            frame_height = (int) (1.0f * start_width / (ParseUtil.toFloat(jsBean.ratio)));
+            frame_height = (int) (1.0f * start_width / (ConvertUtil.toFloat(jsBean.ratio)));
         } else {
             frame_width = (int) ((1.0f * start_height)
-                    * (ParseUtil.toFloat(jsBean.ratio)));
+                    * (ConvertUtil.toFloat(jsBean.ratio)));
             frame_height = (int) start_height;
         }
         final float cropHeight;
         final float cropWidth;
         // 自定义TouchImageView的属性,需要赋值
         if ((1.0f * start_width)
-                / (ParseUtil.toFloat(jsBean.ratio)) <= start_height
+                / (ConvertUtil.toFloat(jsBean.ratio)) <= start_height
                 - DensityUtil.dp2px(ctx, 50)) {
             // The crop box keeps jsBean.ratio as width/height inside the edit area, less a further
             // 50dp. Example: a width of 1080 with ratio 0.75 needs 1440 px of height; if less is
             // available, the height takes that limit and the width becomes height * 0.75.
             cropWidth = start_width;
             cropHeight = (1.0f * start_width)
-                    / (ParseUtil.toFloat(jsBean.ratio));
+                    / (ConvertUtil.toFloat(jsBean.ratio));
         } else {
             cropHeight = start_height
                     - DensityUtil.dp2px(ctx, 50);
             cropWidth = cropHeight
-                    * (ParseUtil.toFloat(jsBean.ratio));
+                    * (ConvertUtil.toFloat(jsBean.ratio));
         }
 
         // 图片上裁切的范围 需要赋值

@@ -19,8 +19,8 @@ import com.peltebex.halomerchant.personal.ReturnVisitListActivity;
 
 import java.util.Iterator;
 
-import library.base.JsonUtil;
-import library.base.util.SpUtil;
+import library.ui.JsonUtils;
+import library.ui.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class JPushReceiver extends BroadcastReceiver {
     /**
      * Routes JPush broadcasts by action. It logs registration and custom messages, counts unread
-     * customer and return-visit pushes in SpUtil, rebroadcasts received notifications inside the
+     * customer and return-visit pushes in PreferenceUtil, rebroadcasts received notifications inside the
      * app, and on a tap either opens the matching screen or stores the target page.
      */
     private static final String TAG = "JPush";
@@ -45,7 +45,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // crashing.
         String extra = bundle.getString("cn.jpush.android.EXTRA");
         try {
-            ReceiveBean bean = JsonUtil.fromJson(extra, ReceiveBean.class);
+            ReceiveBean bean = JsonUtils.fromJson(extra, ReceiveBean.class);
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 Logger.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
@@ -56,7 +56,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
                 Logger.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 if (bean != null) {
-                    Logger.e(TAG, "[MyReceiver] 接收到推送下来的通知的信息: " + JsonUtil.toJson(bean));
+                    Logger.e(TAG, "[MyReceiver] 接收到推送下来的通知的信息: " + JsonUtils.toJson(bean));
                     String page = bean.page;
                     String record_id = bean.record_id;
                     String icon = bean.icon;
@@ -66,19 +66,19 @@ public class JPushReceiver extends BroadcastReceiver {
                         // customer_list and customer_detail share the business counter. Each push
                         // adds one to it, e.g. a stored 2 becomes 3, and sets the flag. Pages not
                         // listed here are counted nowhere.
-                        int num = SpUtil.getInstance().getInt(context, "jpush_is_has_business_num") + 1;
-                        SpUtil.getInstance().put(context, "jpush_is_has_business", true);
-                        SpUtil.getInstance().put(context, "jpush_is_has_business_num", num);
+                        int num = PreferenceUtil.getInstance().getInt(context, "jpush_is_has_business_num") + 1;
+                        PreferenceUtil.getInstance().put(context, "jpush_is_has_business", true);
+                        PreferenceUtil.getInstance().put(context, "jpush_is_has_business_num", num);
                     } else if ("customer_detail".equals(page)) {
-                        int num = SpUtil.getInstance().getInt(context, "jpush_is_has_business_num") + 1;
-                        SpUtil.getInstance().put(context, "jpush_is_has_business", true);
-                        SpUtil.getInstance().put(context, "jpush_is_has_business_num", num);
+                        int num = PreferenceUtil.getInstance().getInt(context, "jpush_is_has_business_num") + 1;
+                        PreferenceUtil.getInstance().put(context, "jpush_is_has_business", true);
+                        PreferenceUtil.getInstance().put(context, "jpush_is_has_business_num", num);
                     } else if ("customer_remind_list".equals(page)) {
                         // Return-visit reminders keep their own counter and flag, separate from
                         // the business ones.
-                        int num = SpUtil.getInstance().getInt(context, "jpush_is_has_return_num") + 1;
-                        SpUtil.getInstance().put(context, "jpush_is_has_return", true);
-                        SpUtil.getInstance().put(context, "jpush_is_has_return_num", num);
+                        int num = PreferenceUtil.getInstance().getInt(context, "jpush_is_has_return_num") + 1;
+                        PreferenceUtil.getInstance().put(context, "jpush_is_has_return", true);
+                        PreferenceUtil.getInstance().put(context, "jpush_is_has_return_num", num);
                     }
 
                     // msg comes from the alert text, not from the EXTRA JSON. It must be set
@@ -114,8 +114,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 if ("customer_list".equals(page)) {
                                     // Opening a customer push clears its unread count and flag
                                     // before the screen starts.
-                                    SpUtil.getInstance().put(context, "jpush_is_has_business_num", 0);
-                                    SpUtil.getInstance().put(context, "jpush_is_has_business", false);
+                                    PreferenceUtil.getInstance().put(context, "jpush_is_has_business_num", 0);
+                                    PreferenceUtil.getInstance().put(context, "jpush_is_has_business", false);
                                     Intent in = new Intent(context, NewBusinessListActivity.class);
                                     // NEW_TASK is required because a receiver's context is not an
                                     // Activity. CLEAR_TOP reuses an existing instance by dropping
@@ -125,8 +125,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 }
                                 //客户详情
                                 else if ("customer_detail".equals(page)) {
-                                    SpUtil.getInstance().put(context, "jpush_is_has_business_num", 0);
-                                    SpUtil.getInstance().put(context, "jpush_is_has_business", false);
+                                    PreferenceUtil.getInstance().put(context, "jpush_is_has_business_num", 0);
+                                    PreferenceUtil.getInstance().put(context, "jpush_is_has_business", false);
                                     Intent in = new Intent(context, NewBusinessDetailActivity.class);
                                     // record_id is passed on as "business_id".
                                     in.putExtra("business_id", record_id);
@@ -137,8 +137,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 else if ("customer_remind_list".equals(page)) {
                                     // Opening a reminder push clears the return-visit count and
                                     // flag.
-                                    SpUtil.getInstance().put(context, "jpush_is_has_return_num", 0);
-                                    SpUtil.getInstance().put(context, "jpush_is_has_return", false);
+                                    PreferenceUtil.getInstance().put(context, "jpush_is_has_return_num", 0);
+                                    PreferenceUtil.getInstance().put(context, "jpush_is_has_return", false);
                                     Intent in = new Intent(context, ReturnVisitListActivity.class);
                                     in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(in);
@@ -160,9 +160,9 @@ public class JPushReceiver extends BroadcastReceiver {
                                 // When not logged in, the target is kept under jpush_page,
                                 // jpush_record_id and jpush_icon, and then the login screen is
                                 // started.
-                                SpUtil.getInstance().put(context, "jpush_page", page);
-                                SpUtil.getInstance().put(context, "jpush_record_id", record_id);
-                                SpUtil.getInstance().put(context, "jpush_icon", icon);
+                                PreferenceUtil.getInstance().put(context, "jpush_page", page);
+                                PreferenceUtil.getInstance().put(context, "jpush_record_id", record_id);
+                                PreferenceUtil.getInstance().put(context, "jpush_icon", icon);
                                 LoginActivity.startForResult((Activity) context);
                             }
                         }
@@ -170,9 +170,9 @@ public class JPushReceiver extends BroadcastReceiver {
                         // When not running, the app is brought up and the target is stored under
                         // the same three keys the logged-out path uses.
                         AppUtil.bringToFront(context, AppUtil.getAppPackageName(context));
-                        SpUtil.getInstance().put(context, "jpush_page", page);
-                        SpUtil.getInstance().put(context, "jpush_record_id", record_id);
-                        SpUtil.getInstance().put(context, "jpush_icon", icon);
+                        PreferenceUtil.getInstance().put(context, "jpush_page", page);
+                        PreferenceUtil.getInstance().put(context, "jpush_record_id", record_id);
+                        PreferenceUtil.getInstance().put(context, "jpush_icon", icon);
                     }
                 }
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

@@ -50,7 +50,7 @@ import java.util.Map;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.ui.net.NetworkUtils;
+import library.ui.net.NetworkUtil;
 import library.ui.util.ClickUtils;
 import library.ui.util.ListUtils;
 
@@ -296,7 +296,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
      * 上传头像
      */
     private void uploadAvatar(String mPath) {
-        if (NetworkUtils.isConnected(this)) {//网络已连接
+        if (NetworkUtil.isConnected(this)) {//网络已连接
             //上传头像
             uiHandler.sendEmptyMessage(MSG_SHOW_UPLOADING);
             // 设置附加参数

@@ -23,7 +23,7 @@ import com.peltebex.halomerchant.order.binder.OrderListBinder
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
-import library.ui.util.PrefsHelper
+import library.ui.util.PreferenceUtil
 import library.ui.util.TextViewHelper
 import library.ui.util.TimeUtils
 import me.drakeet.multitype.MultiTypeAdapter
@@ -77,7 +77,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
     private fun loadOrders(pull2refresh: Boolean) {
         // The month last stored in prefs is reused, so reopening the screen shows it again. With
         // nothing stored, the current month in TimeUtils.monthFormat is used.
-        val monthOfPrefs = PrefsHelper.getInstance().getString(this, KEY_SELECTED_MONTH)
+        val monthOfPrefs = PreferenceUtil.getInstance().getString(this, KEY_SELECTED_MONTH)
         if (TextUtils.isEmpty(monthOfPrefs)) selectedMonth = TimeUtils.formatDate(Date(), TimeUtils.monthFormat)
         else selectedMonth = monthOfPrefs
         requestOrderList(pull2refresh)
@@ -120,7 +120,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
                         }else
                             TextViewHelper.setTextOrHide(findViewById<TextView>(R.id.tvTime),selectedMonth)
                         // Stored again once data for this month has arrived.
-                        PrefsHelper.getInstance().putString(this, KEY_SELECTED_MONTH, selectedMonth)//保存当前选择的月份
+                        PreferenceUtil.getInstance().putString(this, KEY_SELECTED_MONTH, selectedMonth)//保存当前选择的月份
                         val orderTotalCount = orderBean.data.total.toString() + ""
                         val orderTotalSell = orderBean.data.sale_amount
                         TextViewHelper.setTextOrHide(findViewById<TextView>(R.id.tvOrderCount),orderTotalCount)
@@ -136,7 +136,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
                                             // reload happens.
                                             if (!TextUtils.isEmpty(selectedMonth) &&  selectedMonth == date) return
                                             selectedMonth = date
-                                            PrefsHelper.getInstance().putString(this@OrderManagerActivity, KEY_SELECTED_MONTH, selectedMonth)
+                                            PreferenceUtil.getInstance().putString(this@OrderManagerActivity, KEY_SELECTED_MONTH, selectedMonth)
                                             finishLoadMore()//刷新数据
                                         }
                                     }

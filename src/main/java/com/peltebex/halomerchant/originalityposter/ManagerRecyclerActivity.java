@@ -33,7 +33,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.ui.DataConvertUtil;
+import library.util.convert.ConvertUtil;
 import library.ui.util.ListUtils;
 
 import me.drakeet.multitype.Items;
@@ -139,9 +139,9 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                 list.add(((ManagePoster) items.get(i)).id);
             }
         }
-        Logger.e("dataString","dataString:" +DataConvertUtil.listToString(list));
+        Logger.e("dataString","dataString:" +ConvertUtil.listToString(list));
         //数组转字符串
-        return DataConvertUtil.listToString(list);
+        return ConvertUtil.listToString(list);
     }
 
     @Override

@@ -46,7 +46,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.ui.network.NetworkUtils;
+import library.ui.net.NetworkUtil;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
 
@@ -306,7 +306,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
 
                 // Saving uploads a screenshot, so it stops early without a connection.
-                if (!NetworkUtils.isNetworkAvailable(PosterPreviewActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(PosterPreviewActivity.this)) {
                     ToastUtil.showToast(PosterPreviewActivity.this, getResources().getString(R.string.no_network_please_check));
                     return;
                 }

@@ -29,7 +29,7 @@ import com.leochuan.GalleryLayoutManager;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import library.ui.network.NetworkUtils;
+import library.ui.net.NetworkUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -133,7 +133,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
             public void onSafeClick(View v) {
 
 
-                if (!NetworkUtils.isNetworkAvailable(PosterSinglePreviewActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(PosterSinglePreviewActivity.this)) {
                     ToastUtil.showToast(PosterSinglePreviewActivity.this, getResources().getString(R.string.no_network_please_check));
                     return;
                 }

@@ -24,7 +24,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import library.ui.util.AspectSizeUtils;
-import library.ui.util.StatusBarUtil;
+import library.ui.util.StatusBarUtils;
 
 /**
  * Share screen that renders a poster from a PosterItem and shows a scaled preview. Save and share
@@ -66,7 +66,7 @@ public class SharePosterActivity extends HaloBaseShareActivity {
         FrameLayout.LayoutParams contentRootLp = (FrameLayout.LayoutParams) contentRoot.getLayoutParams();
         int w = DensityUtil.getScreenWidth(this);
         // The poster may use the screen height minus 208dp and the status bar height.
-        int h = DensityUtil.getScreenHeight(this) - DensityUtil.dp2px(this,208) - StatusBarUtil.getStatusBarHeight(this);
+        int h = DensityUtil.getScreenHeight(this) - DensityUtil.dp2px(this,208) - StatusBarUtils.getStatusBarHeight(this);
         // Width starts at 756/1125 of the screen width, which gives 725 on a 1080 px screen and a
         // height of about 1283. If that height does not fit, it is clamped and the width
         // recomputed so the 756:1338 ratio holds.

@@ -29,7 +29,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import library.ui.util.AspectSizeUtils;
-import library.ui.util.StatusBarUtil;
+import library.ui.util.StatusBarUtils;
 
 /**
  * Share screen for a poster that already exists as an image at preview_url. It shows that image,
@@ -64,7 +64,7 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
         // fit the 756x1338 poster into the space left on screen
         FrameLayout.LayoutParams contentRootLp = (FrameLayout.LayoutParams) contentRoot.getLayoutParams();
         int w = DensityUtil.getScreenWidth(this);
-        int h = DensityUtil.getScreenHeight(this) - DensityUtil.dp2px(this,208) - StatusBarUtil.getStatusBarHeight(this);
+        int h = DensityUtil.getScreenHeight(this) - DensityUtil.dp2px(this,208) - StatusBarUtils.getStatusBarHeight(this);
         // Same fit as the rendered poster screen: 756/1125 of the screen width (725 on a 1080 px
         // screen). The height is clamped to the space left after 208dp and the status bar.
         posterWidth = (int) (w * 756f / 1125f);

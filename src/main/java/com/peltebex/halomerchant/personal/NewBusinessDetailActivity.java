@@ -27,7 +27,7 @@ import library.base.dialog.DialogHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
-import library.ui.util.PhoneUtils;
+import library.ui.util.PhoneFormatUtils;
 
 import me.drakeet.multitype.g;
 
@@ -333,7 +333,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
             phoneText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhoneUtils.callPhone(v.getContext(), info.phone);
+                    PhoneFormatUtils.callPhone(v.getContext(), info.phone);
                 }
             });
 

@@ -58,7 +58,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.KeyboardUtils;
-import library.ui.util.PhoneUtils;
+import library.ui.util.PhoneFormatUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -482,7 +482,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 public void onClick(View v) {
                     // personalInfo is read at click time, so the number dialled comes from the
                     // latest refresh.
-                    PhoneUtils.callPhone(v.getContext(), personalInfo.data.phone);
+                    PhoneFormatUtils.callPhone(v.getContext(), personalInfo.data.phone);
                 }
             });
 

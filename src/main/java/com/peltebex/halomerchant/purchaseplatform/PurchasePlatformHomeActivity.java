@@ -31,7 +31,7 @@ import com.peltebex.halomerchant.purchaseplatform.binder.GoodsHomeViewBinder;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.ui.util.DebounceUtil;
+import library.ui.util.ClickUtils;
 import library.view.bageview.QBadgeView;
 
 import me.drakeet.multitype.g;
@@ -185,7 +185,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
         specDialog = new ChooseGoodsDialog(this, skuModel, dataBean, clickType, new ChooseGoodsDialog.ActionListener() {
             @Override
             public void onAddCart() {
-                if (DebounceUtil.isFastClick(800)) {
+                if (ClickUtils.isFastClick(800)) {
                     return;
                 }
                 addToCart(dataBean.data.id, FLAG_NO);
@@ -193,7 +193,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
             
             @Override
             public void onBuy() {
-                if (DebounceUtil.isFastClick(800)) {
+                if (ClickUtils.isFastClick(800)) {
                     return;
                 }
             }

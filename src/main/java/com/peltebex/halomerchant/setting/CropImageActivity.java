@@ -20,7 +20,6 @@ import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity;
 import java.io.File;
 
 import library.ui.file.FileUtil;
-import library.ui.file.SdCardUtil;
 
 /**
  * Lets the user move and scale an image, then saves the clipped area as a PNG. The file path is
@@ -70,8 +69,8 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
 		// Crops are saved in a "cropIcon" folder on the SD card when it is available, otherwise in
 		// app file storage.
 		File iconDir;
-		if (SdCardUtil.isAvailable())
-			iconDir = new File(SdCardUtil.getDirectory(this), "cropIcon");
+		if (FileUtil.isAvailable())
+			iconDir = new File(FileUtil.getDirectory(this), "cropIcon");
 		else
 			iconDir = new File(FileUtil.getDirectory(this), "cropIcon");
 		final String cropDir = iconDir.getAbsolutePath() + "/";

@@ -13,7 +13,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.List;
 
-import library.ui.file.FileUtils;
+import library.ui.file.FileUtil;
 
 import tencent.tls.tools.MD5;
 
@@ -94,7 +94,7 @@ public class SharePicsDownloader {
 
         // An image is skipped only when both the MediaStore row and the cache file exist; if
         // either is missing, it is downloaded again into the cache.
-        if (queryDownloadedPath(images.get(index)) != null && FileUtils.isFileExist(cacheDir + fileName)) {
+        if (queryDownloadedPath(images.get(index)) != null && FileUtil.isFileExist(cacheDir + fileName)) {
             //已经下载了
             if (index >= images.size() - 1) {
                 //最后一张了

@@ -130,7 +130,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         })
         showHotTags()
         ftl_hot.setOnTagClickListener(object : OnTagClickListener {
-            override fun onItemClick(flowTagLayout: FlowTagLayout, view: View, i: Int) {
+            override fun onTagClick(flowTagLayout: FlowTagLayout, view: View, i: Int) {
                 // Setting the text fires the TextWatcher, which stores the keyword and starts the
                 // search, so a tag click needs no request of its own.
                 et_search.setText(tags[i])

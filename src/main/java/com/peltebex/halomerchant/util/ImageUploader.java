@@ -30,8 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.ui.StringUtil;
-import library.ui.net.NetworkState;
+import library.ui.util.TextViewHelper;
 import library.ui.net.NetworkUtil;
 import library.ui.util.ListUtils;
 
@@ -328,7 +327,7 @@ public class ImageUploader {
                                                final ArrayList<String> imgUrlList,
                                                final Handler handler) {
         // 判断网络是否可用
-        if (!NetworkState.isConnected(context)) {
+        if (!NetworkUtil.isConnected(context)) {
             ToastUtil.show(context, context.getResources().getString(R.string.no_network_please_check));
             // Unlike the other methods, the offline case here also clears the list and sends
             // MSG_FAILED, so the handler always hears about the failure.
@@ -467,7 +466,7 @@ public class ImageUploader {
                 for (String path : pathIdMap.keySet()) {
                     resultIds.add(pathIdMap.get(path));
                 }
-                String ids = StringUtil.join(resultIds);
+                String ids = TextViewHelper.join(resultIds);
 
                 if (uploadListener != null) {
                     uploadListener.onSuccess(ids);
@@ -612,7 +611,7 @@ public class ImageUploader {
                             for (String path1 : imgids.keySet()) {
                                 resultIds.add(imgids.get(path1));
                             }
-                            String rs = StringUtil.join(resultIds);
+                            String rs = TextViewHelper.join(resultIds);
                             if (listener != null) {
                                 listener.onSuccess(rs);
                             }

@@ -7,7 +7,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
 import com.peltebex.halomerchant.R;
 
-import library.ui.util.FastClickUtils;
+import library.ui.util.ClickUtils;
 
 /**
  * Binds three TextViews found by id in rootView. The number text is always count followed by the
@@ -71,9 +71,9 @@ public class QuantitySelector implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Repeated taps that FastClickUtils rejects are dropped before any branch, taps on the
+        // Repeated taps that ClickUtils rejects are dropped before any branch, taps on the
         // number included.
-        if (FastClickUtils.isFastClick(100)) {
+        if (ClickUtils.isFastClick(100)) {
             return;
         }
         switch (v.getId()) {

@@ -43,7 +43,7 @@ import java.util.Map;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.util.JsonUtils;
+import library.ui.JsonUtils;
 
 public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements BridgeHandler {
 

@@ -19,7 +19,7 @@ import com.peltebex.halomerchant.baserooter.HaloBaseShareActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 
 import library.ui.net.NetworkUtil;
-import library.ui.util.ClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.TextViewHelper;
 
 public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity {
@@ -109,7 +109,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtil.isFastClick(800)) {
+                    if (ClickUtils.isFastClick(800)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {

@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import library.special.webview.view.ProgressXWebView;
 import library.ui.net.NetworkUtil;
-import library.ui.util.ClickUtil;
+import library.ui.util.ClickUtils;
 
 public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity implements View.OnClickListener {
     public static final int MSG_LOAD_PAGE = 0;
@@ -119,7 +119,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtil.isFastClick(800)) {
+                    if (ClickUtils.isFastClick(800)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(link)) {

@@ -19,7 +19,7 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.e;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.peltebex.app.util.FileUtil;
+import library.ui.file.FileUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
 

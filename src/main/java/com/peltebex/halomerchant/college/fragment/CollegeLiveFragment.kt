@@ -23,7 +23,7 @@ import library.base.bean.BaseHaloBean
 import library.base.dialog.DialogHelper
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
-import library.ui.net.NetworkUtils
+import library.ui.net.NetworkUtil
 import library.ui.util.ListUtils
 import me.drakeet.multitype.g
 
@@ -227,7 +227,7 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 				dismissDialogIfAttached()
 				// Connectivity is checked after loading succeeds, so a loaded track still does not
 				// start while offline.
-				when (NetworkUtils.isNetworkAvailable(activity)) {
+				when (NetworkUtil.isNetworkAvailable(activity)) {
 					true -> {
 						BroadcastManager.getInstance().sendBroadcast(activity, "halo_housestart_show_live_video")
 						AudioPlayer.getInstance().play(music)

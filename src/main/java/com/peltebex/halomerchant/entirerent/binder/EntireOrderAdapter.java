@@ -13,7 +13,7 @@ import com.peltebex.halomerchant.baserooter.recyrule.BaseRecyclerAdapter;
 import com.peltebex.halomerchant.baserooter.recyrule.RecyclerItem;
 import com.peltebex.halomerchant.entirerent.bean.EntireCartItem;
 import com.peltebex.halomerchant.entirerent.viewholder.ListItemExtraHolder;
-import library.base.util.FastClickUtil;
+import library.ui.util.ClickUtils;
 import library.manager.CountdownTimer;
 
 import java.util.Map;
@@ -66,9 +66,9 @@ public class EntireOrderAdapter extends BaseRecyclerAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Taps that FastClickUtil flags with 800 are dropped before reaching the
+                    // Taps that ClickUtils flags with 800 are dropped before reaching the
                     // listener.
-                    if (FastClickUtil.isFastClick(800)) {
+                    if (ClickUtils.isFastClick(800)) {
                         return;
                     }
                     if (listener != null) {

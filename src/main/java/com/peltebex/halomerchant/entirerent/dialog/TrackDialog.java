@@ -20,7 +20,7 @@ import com.yanzhenjie.permission.f.e;
 import java.util.List;
 
 import library.base.dialog.DialogHelper;
-import library.ui.util.FastClickUtil;
+import library.ui.util.ClickUtils;
 
 /**
  * @类的用途 快递信息（单号 公司 备注）填写
@@ -96,7 +96,7 @@ public class TrackDialog extends DialogHelper {
 
     private void openScanner() {
         // A repeated tap inside the 1000 ms window returns early.
-        if (FastClickUtil.isFastClick(1000)) {
+        if (ClickUtils.isFastClick(1000)) {
             return;
         }
         AndPermission.with(activity)
@@ -133,7 +133,7 @@ public class TrackDialog extends DialogHelper {
                                 ViewUtil.findView(rootView, R.id.imageScan).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (FastClickUtil.isFastClick(800)) {
+                                        if (ClickUtils.isFastClick(800)) {
                                             return;
                                         }
                                         openScanner();

@@ -16,7 +16,7 @@ import com.peltebex.halomerchant.goods.bean.PurchaseGoodsItem;
 import com.peltebex.halomerchant.goods.viewholder.SelectableGoodsViewHolder;
 import com.peltebex.halomerchant.view.LoadingImageView;
 import com.peltebex.halomerchant.view.QuantitySelector;
-import library.ui.common.NumberUtils;
+import library.util.convert.ConvertUtil;
 
 /**
  * Binds a purchasable goods row in one of four states: edit mode, deleted, offline, or on sale
@@ -116,9 +116,9 @@ public class PurchaseGoodsAdapter extends me.drakeet.multitype.e {
                 holder.priceView.setVisibility(View.VISIBLE);
                 holder.priceView.setText(item.sell_price);
                 // Inventory sets the selector's maximum and num sets its starting count. Both are
-                // converted with NumberUtils.toInt.
-                holder.selectorHelper.setMaxCount(NumberUtils.toInt(item.inventory));
-                holder.selectorHelper.setCount(NumberUtils.toInt(item.num));
+                // converted with ConvertUtil.toInt.
+                holder.selectorHelper.setMaxCount(ConvertUtil.toInt(item.inventory));
+                holder.selectorHelper.setCount(ConvertUtil.toInt(item.num));
                 // Listeners are replaced on every bind, so a recycled selector reports changes for
                 // the current item, not the previous one.
                 holder.selectorHelper.setOnNumChangeListener(new QuantitySelector.OnNumChangeListener() {

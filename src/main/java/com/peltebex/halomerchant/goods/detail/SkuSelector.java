@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import library.ui.data.ConvertUtils;
+import library.util.convert.ConvertUtil;
 
 /**
  * Tracks one chosen value per spec slot and finds the matching SKU. Keys are goodsId plus "#id"
@@ -78,9 +78,9 @@ public class SkuSelector {
         ArrayList<Integer> idSet = new ArrayList<>();
         for (int i = 0; i < selectedValues.length; i++) {
             if (i != index && (!TextUtils.isEmpty(selectedValues[i]))) {
-                idSet.add(ConvertUtils.toInt(selectedValues[i]));
+                idSet.add(ConvertUtil.toInt(selectedValues[i]));
             } else if (i == index) {
-                idSet.add(ConvertUtils.toInt(value));
+                idSet.add(ConvertUtil.toInt(value));
             }
         }
         Collections.sort(idSet);
@@ -115,7 +115,7 @@ public class SkuSelector {
         ArrayList<Integer> idSet = new ArrayList<>();
         for (int i = 0; i < selectedValues.length; i++) {
             if (!TextUtils.isEmpty(selectedValues[i])) {
-                idSet.add(ConvertUtils.toInt(selectedValues[i]));
+                idSet.add(ConvertUtil.toInt(selectedValues[i]));
             }
         }
         Collections.sort(idSet);

@@ -23,7 +23,7 @@ import com.peltebex.halomerchant.goods.detail.SkuSelector;
 import com.peltebex.halomerchant.view.LoadingImageView;
 import com.peltebex.halomerchant.view.QuantitySelector;
 
-import library.ui.convert.NumberUtils;
+import library.util.convert.ConvertUtil;
 import library.view.MaxHeightView;
 import library.view.scrollview.NestListView;
 
@@ -279,7 +279,7 @@ public class ChooseGoodsDialog implements View.OnClickListener {
             public void onNumSubmit(String text) {
                 // The editor's text is parsed here. The editor's own listener does not close it,
                 // so it is dismissed explicitly after the count is applied.
-                numSelector.setCountAndNotify(NumberUtils.parseInt(text));
+                numSelector.setCountAndNotify(ConvertUtil.parseInt(text));
                 numEditDialog.dismiss();
             }
         });

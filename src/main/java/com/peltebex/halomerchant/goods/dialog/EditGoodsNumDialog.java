@@ -12,7 +12,7 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.view.QuantitySelector;
 
 import library.base.dialog.DialogHelper;
-import library.ui.convert.NumberUtils;
+import library.util.convert.ConvertUtil;
 import library.ui.util.KeyboardUtils;
 
 /**
@@ -75,12 +75,12 @@ public class EditGoodsNumDialog extends DialogHelper {
                 // "5". Each setText re-enters this method with the clamped text.
                 String value = "";
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (NumberUtils.parseInt(s.toString()) <= 0) {
+                    if (ConvertUtil.parseInt(s.toString()) <= 0) {
                         value = "1";
                         numInput.setText(value);
                         return;
                     }
-                    if (NumberUtils.parseInt(s.toString()) > numSelector.getMaxCount()) {
+                    if (ConvertUtil.parseInt(s.toString()) > numSelector.getMaxCount()) {
                         value = String.valueOf(numSelector.getMaxCount());
                         numInput.setText(value);
                         return;
@@ -102,7 +102,7 @@ public class EditGoodsNumDialog extends DialogHelper {
             public void onClick(View v) {
                 // No bounds check here: 1 minus 1 gives "0", which the watcher turns back into
                 // "1".
-                int value = NumberUtils.parseInt(numInput.getText().toString()) - 1;
+                int value = ConvertUtil.parseInt(numInput.getText().toString()) - 1;
                 numInput.setText(String.valueOf(value));
             }
         });
@@ -110,7 +110,7 @@ public class EditGoodsNumDialog extends DialogHelper {
             @Override
             public void onClick(View v) {
                 // Going past the max relies on the watcher to reset the text to the max.
-                int value = NumberUtils.parseInt(numInput.getText().toString()) + 1;
+                int value = ConvertUtil.parseInt(numInput.getText().toString()) + 1;
                 numInput.setText(String.valueOf(value));
             }
         });

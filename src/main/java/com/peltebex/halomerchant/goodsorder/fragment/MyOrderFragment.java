@@ -37,7 +37,7 @@ import java.util.Map;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
-import library.util.convert.ConvertUtils;
+import library.util.convert.ConvertUtil;
 
 /**
  * 订单 订单列表 界面
@@ -312,7 +312,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
             stateLayout.showEmpty(R.string.no_order, R.drawable.my_ico_default_order, R.string.no_null);
         } else {
             items.addAll(bean.data.list);
-            if (ConvertUtils.toInt(bean.data.total) <= items.size()) {
+            if (ConvertUtil.toInt(bean.data.total) <= items.size()) {
                 //禁用上拉更多
                 xRecyclerView.setLoadingMoreEnabled(false);
             }

@@ -19,7 +19,7 @@ import com.peltebex.halomerchant.goodsorder.adapter.PayMethodCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.ui.format.NumberFormatUtil;
+import library.util.convert.ConvertUtil;
 import library.ui.util.TextViewHelper;
 import library.view.scrollview.NestListView;
 
@@ -70,7 +70,7 @@ public class PayMethodViewHolder extends RecyclerView.ViewHolder {
             accountLayout.setVisibility(View.GONE);
         } else {
             accountLayout.setVisibility(View.VISIBLE);
-            final String accountContent = "(可用余额¥" + NumberFormatUtil.format(balance) + ")";
+            final String accountContent = "(可用余额¥" + ConvertUtil.format(balance) + ")";
             TextViewHelper.setTextOrHide(accountText, accountContent);
             chooseAccountText.setOnClickListener(new View.OnClickListener() {
                 @Override

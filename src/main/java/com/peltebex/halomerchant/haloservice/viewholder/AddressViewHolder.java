@@ -13,7 +13,7 @@ import com.peltebex.halomerchant.goodsorder.bean.OrderAddressBean;
 import com.peltebex.halomerchant.haloservice.WriteServiceOrderInfoActivity;
 import com.peltebex.halomerchant.haloservice.adapter.OrderAddressAdapter.OnAddressClickListener;
 
-import library.ui.util.FastClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.TextViewHelper;
 
 /**
@@ -70,7 +70,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         // A tap flagged by isFastClick(800) is dropped, so a double tap does not
                         // open two screens.
-                        if (FastClickUtil.isFastClick(800)) return;
+                        if (ClickUtils.isFastClick(800)) return;
                         // The listener receives this holder before the next screen opens, so its
                         // owner can later fill it through showAddress.
                         if (listener != null) {
@@ -95,7 +95,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
                 addAddressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickUtil.isFastClick(800)) return;
+                        if (ClickUtils.isFastClick(800)) return;
                         if (listener != null) {
                             listener.onAddressClick(AddressViewHolder.this);
                         }
@@ -105,7 +105,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
                 orderAddressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickUtil.isFastClick(800)) return;
+                        if (ClickUtils.isFastClick(800)) return;
                         if (listener != null) {
                             listener.onAddressClick(AddressViewHolder.this);
                         }
@@ -120,7 +120,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
             addAddressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FastClickUtil.isFastClick(800)) return;
+                    if (ClickUtils.isFastClick(800)) return;
                     if (listener != null) {
                         listener.onAddressClick(AddressViewHolder.this);
                     }

@@ -15,8 +15,8 @@ import com.peltebex.halomerchant.haloservice.GoodsDetailNavigator;
 import com.peltebex.halomerchant.haloservice.bean.ServiceOrderBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
-import library.ui.convert.ConvertUtil;
-import library.ui.util.FastClickUtil;
+import library.util.convert.ConvertUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.TextViewHelper;
 
 public class ServiceOrderViewHolder extends RecyclerView.ViewHolder {
@@ -88,7 +88,7 @@ public class ServiceOrderViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // A tap flagged by isFastClick(800) is dropped, so the detail page opens once.
-                if (FastClickUtil.isFastClick(800)) return;
+                if (ClickUtils.isFastClick(800)) return;
                 // The context is cast to Activity, so this list must sit inside one.
                 GoodsDetailNavigator.openGoodsDetail((Activity) itemView.getContext(),bean.id, bean.name, bean.cate_type);
             }

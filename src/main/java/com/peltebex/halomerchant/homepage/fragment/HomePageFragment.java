@@ -68,7 +68,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
-import library.ui.util.SharedPrefHelper;
+import library.ui.util.PreferenceUtil;
 import library.ui.util.TextViewHelper;
 import library.view.bageview.QBadgeView;
 
@@ -209,8 +209,8 @@ public class HomePageFragment extends BaseFragment {
             public void onViewClick(View v) {
                 // The stored count is zeroed before refreshBadges() so the badge clears before the
                 // list opens.
-                SharedPrefHelper.getInstance().put(getActivity(), "jpush_is_has_business", false);
-                SharedPrefHelper.getInstance().put(getActivity(), "jpush_is_has_business_num", 0);
+                PreferenceUtil.getInstance().put(getActivity(), "jpush_is_has_business", false);
+                PreferenceUtil.getInstance().put(getActivity(), "jpush_is_has_business_num", 0);
                 refreshBadges();
                 openActivity(NewBusinessListActivity.class);
             }
@@ -219,8 +219,8 @@ public class HomePageFragment extends BaseFragment {
             @Override
             public void onViewClick(View v) {
                 // Same as the new-business row, using the return-visit keys.
-                SharedPrefHelper.getInstance().put(getActivity(), "jpush_is_has_return", false);
-                SharedPrefHelper.getInstance().put(getActivity(), "jpush_is_has_return_num", 0);
+                PreferenceUtil.getInstance().put(getActivity(), "jpush_is_has_return", false);
+                PreferenceUtil.getInstance().put(getActivity(), "jpush_is_has_return_num", 0);
                 refreshBadges();
                 openActivity(ReturnVisitListActivity.class);
             }
@@ -246,10 +246,10 @@ public class HomePageFragment extends BaseFragment {
     private void refreshBadges() {
         // The flag keys are dropped on every refresh, and only the stored counts drive the badges.
         // A count stays until its row is tapped.
-        SharedPrefHelper.getInstance().remove(getActivity(), "jpush_is_has_business");
-        SharedPrefHelper.getInstance().remove(getActivity(), "jpush_is_has_return");
-        int newBusinessNum = SharedPrefHelper.getInstance().getInt(getActivity(), "jpush_is_has_business_num");
-        int returnVisitNum = SharedPrefHelper.getInstance().getInt(getActivity(), "jpush_is_has_return_num");
+        PreferenceUtil.getInstance().remove(getActivity(), "jpush_is_has_business");
+        PreferenceUtil.getInstance().remove(getActivity(), "jpush_is_has_return");
+        int newBusinessNum = PreferenceUtil.getInstance().getInt(getActivity(), "jpush_is_has_business_num");
+        int returnVisitNum = PreferenceUtil.getInstance().getInt(getActivity(), "jpush_is_has_return_num");
         newBusinessBadge.setBadgeNumber(newBusinessNum);
         returnVisitBadge.setBadgeNumber(returnVisitNum);
     }

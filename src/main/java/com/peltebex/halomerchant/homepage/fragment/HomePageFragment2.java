@@ -79,7 +79,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
-import library.ui.util.SharedPrefsHelper;
+import library.ui.util.PreferenceUtil;
 import library.ui.util.StatusBarUtils;
 import library.ui.util.TextViewHelper;
 import library.view.bageview.QBadgeView;
@@ -298,8 +298,8 @@ public class HomePageFragment2 extends BaseFragment {
             public void onViewClick(View v) {
                 // The stored count is reset and the badges redrawn before opening the list, so the
                 // badge is already gone on return. The collection button below keeps no count.
-                SharedPrefsHelper.getInstance().putBoolean(getActivity(), "jpush_is_has_business", false);
-                SharedPrefsHelper.getInstance().putInt(getActivity(), "jpush_is_has_business_num", 0);
+                PreferenceUtil.getInstance().putBoolean(getActivity(), "jpush_is_has_business", false);
+                PreferenceUtil.getInstance().putInt(getActivity(), "jpush_is_has_business_num", 0);
                 refreshBadgeCounts();
                 openActivity(NewBusinessListActivity.class);
             }
@@ -308,8 +308,8 @@ public class HomePageFragment2 extends BaseFragment {
         accessLayout.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                SharedPrefsHelper.getInstance().putBoolean(getActivity(), "jpush_is_has_return", false);
-                SharedPrefsHelper.getInstance().putInt(getActivity(), "jpush_is_has_return_num", 0);
+                PreferenceUtil.getInstance().putBoolean(getActivity(), "jpush_is_has_return", false);
+                PreferenceUtil.getInstance().putInt(getActivity(), "jpush_is_has_return_num", 0);
                 refreshBadgeCounts();
                 openActivity(ReturnVisitListActivity.class);
             }
@@ -329,11 +329,11 @@ public class HomePageFragment2 extends BaseFragment {
     private void refreshBadgeCounts() {
         // The two boolean flags are dropped on every refresh. Only the stored counts decide
         // whether a badge shows.
-        SharedPrefsHelper.getInstance().remove(getActivity(), "jpush_is_has_business");
-        SharedPrefsHelper.getInstance().remove(getActivity(), "jpush_is_has_return");
+        PreferenceUtil.getInstance().remove(getActivity(), "jpush_is_has_business");
+        PreferenceUtil.getInstance().remove(getActivity(), "jpush_is_has_return");
 
-        int businessNum = SharedPrefsHelper.getInstance().getInt(getActivity(), "jpush_is_has_business_num");
-        int returnNum = SharedPrefsHelper.getInstance().getInt(getActivity(), "jpush_is_has_return_num");
+        int businessNum = PreferenceUtil.getInstance().getInt(getActivity(), "jpush_is_has_business_num");
+        int returnNum = PreferenceUtil.getInstance().getInt(getActivity(), "jpush_is_has_return_num");
 
         // A count of 0 hides the badge. Any other value is shown as is.
         if (businessNum != 0) {

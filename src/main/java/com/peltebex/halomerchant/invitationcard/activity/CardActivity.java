@@ -36,7 +36,7 @@ import com.peltebex.halomerchant.invitationcard.cache.CardInfoStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.ui.number.NumberUtils;
+import library.util.convert.ConvertUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
@@ -100,7 +100,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
             }
         });
         badgeView = new QBadgeView(this);
-        badgeView.a(rightTitleView).d(Gravity.END | Gravity.TOP).b(0xFFFE3E62);
+        badgeView.bindTarget(rightTitleView).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgeBackgroundColor(0xFFFE3E62);
         getGroomName();
     }
 
@@ -368,10 +368,10 @@ public class CardActivity extends HaloBaseHttpAppActivity {
                     }
                     String number = groupBean.data.total;
                     // A negative parsed count is shown as 0.
-                    if (NumberUtils.parseInt(number) >= 0) {
-                        badgeView.a(NumberUtils.parseInt(number));
+                    if (ConvertUtil.parseInt(number) >= 0) {
+                        badgeView.setBadgeNumber(ConvertUtil.parseInt(number));
                     } else {
-                        badgeView.a(0);
+                        badgeView.setBadgeNumber(0);
                     }
                 } else {
                     ToastUtil.showToast(this, baseBean.info);

@@ -34,7 +34,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.ui.network.NetworkUtil;
+import library.ui.net.NetworkUtil;
 import library.ui.util.ListUtils;
 
 public class EditSingleImageActivity extends HaloBaseHttpAppActivity {

@@ -45,11 +45,11 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.ui.JsonUtil;
+import library.ui.JsonUtils;
 import library.ui.net.NetworkUtil;
-import library.ui.util.FastClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.ListUtils;
-import library.ui.util.PrefUtil;
+import library.ui.util.PreferenceUtil;
 
 /**
  * Invitation card editor hosted in a bridge web view. It talks to the page through the
@@ -247,7 +247,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
             public void handler(String data, CallBackFunction jsCallback) {
                 String callbackStr = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    jsBean = JsonUtil.fromJson(data, JsBean.class);
+                    jsBean = JsonUtils.fromJson(data, JsBean.class);
                     if (jsBean != null) {
                         String type = jsBean.type;
                         invitationId = jsBean.invitationId;
@@ -270,7 +270,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     private void getGroomName() {
         // Taps within 1000 ms of the last one are dropped, so one tap cannot start the permission
         // flow twice.
-        if (FastClickUtil.isFastClick(1000)) {
+        if (ClickUtils.isFastClick(1000)) {
             return;
         }
         AndPermission.with(this)
@@ -330,9 +330,9 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
             // Only the first result for WEIXIN_CIRCLE sends the broadcast to
             // CheckCommentBroadcastReceiver. The "isHasShareCard" preference then blocks later
             // sends.
-            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE && !PrefUtil.getInstance().getBoolean(EditWebViewCardActivity.this, "isHasShareCard")) {
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE && !PreferenceUtil.getInstance().getBoolean(EditWebViewCardActivity.this, "isHasShareCard")) {
                 BroadcastManager.getInstance().sendToComponent(EditWebViewCardActivity.this, "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-                PrefUtil.getInstance().putBoolean(EditWebViewCardActivity.this, "isHasShareCard", true);
+                PreferenceUtil.getInstance().putBoolean(EditWebViewCardActivity.this, "isHasShareCard", true);
             }
         }
 

@@ -35,7 +35,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.RequestClient;
-import library.util.collection.ListUtil;
+import library.ui.util.ListUtils;
 import library.view.bageview.QBadgeView;
 
 import me.drakeet.multitype.h;
@@ -317,7 +317,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                                 notifyAdapterChanged();
                                 // Deleting the last card switches to the empty view, and guest
                                 // recovery then only shows a hint.
-                                if (ListUtil.isEmpty(listData)) {
+                                if (ListUtils.isEmpty(listData)) {
                                     emptyView.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
                                     this.findViewById(R.id.tv_guest_recover).setOnClickListener(new OnSingleClickListener() {
                                         @Override

@@ -31,7 +31,7 @@ import com.peltebex.halomerchant.invitationcard.binder.NewCardBinder
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
-import library.ui.common.NumberUtils
+import library.util.convert.ConvertUtil
 import library.ui.util.ListUtils
 import library.view.bageview.QBadgeView
 import me.drakeet.multitype.MultiTypeAdapter
@@ -56,7 +56,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
     override fun initView() {
         super.initView()
         badgeView = QBadgeView(this)
-        badgeView!!.a(mTopBarRightTitle).d(Gravity.END or Gravity.TOP).b(-115102)
+        badgeView!!.bindTarget(mTopBarRightTitle).setBadgeGravity(Gravity.END or Gravity.TOP).setBadgeBackgroundColor(-115102)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -251,10 +251,10 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     if (responseBean.data == null) return
                     val total = responseBean.data.total
                     // A negative total is shown as 0 on the badge.
-                    if (NumberUtils.toInt(total) >= 0)
-                        badgeView?.a(NumberUtils.toInt(total))
+                    if (ConvertUtil.toInt(total) >= 0)
+                        badgeView?.setBadgeNumber(ConvertUtil.toInt(total))
                     else
-                        badgeView?.a(0)
+                        badgeView?.setBadgeNumber(0)
                 } else {
                     ToastUtil.show(this, bean.info)
                 }

@@ -36,9 +36,9 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.net.NetworkUtil;
-import library.ui.util.ClickUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.PhoneFormatUtils;
-import library.ui.util.PreferencesUtil;
+import library.ui.util.PreferenceUtil;
 
 
 /**
@@ -107,7 +107,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
                         public void onClick(View v) {
                             // Taps within 800 ms of the previous one are dropped, so a double tap
                             // cannot send two share requests.
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             if (NetworkUtil.isConnected(WebViewCardActivity.this)) {
@@ -125,7 +125,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
                     rightTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickUtil.isFastClick(800)) {
+                            if (ClickUtils.isFastClick(800)) {
                                 return;
                             }
                             if (!TextUtils.isEmpty(invitationId)) {
@@ -355,10 +355,10 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
             // Only a WeChat Moments share sends the comment broadcast, and only while the
             // "isHasShareCard" preference is unset, so it happens once.
             if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                boolean isHasShareCard = PreferencesUtil.getInstance().getBoolean(WebViewCardActivity.this, "isHasShareCard");
+                boolean isHasShareCard = PreferenceUtil.getInstance().getBoolean(WebViewCardActivity.this, "isHasShareCard");
                 if (isHasShareCard == false) {
                     BroadcastManager.getInstance().sendToComponent(WebViewCardActivity.this, "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-                    PreferencesUtil.getInstance().putBoolean(WebViewCardActivity.this, "isHasShareCard", true);
+                    PreferenceUtil.getInstance().putBoolean(WebViewCardActivity.this, "isHasShareCard", true);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.invitationcard.bean.InvitationHelpServiceBean;
 
-import library.ui.util.PhoneUtils;
+import library.ui.util.PhoneFormatUtils;
 import me.drakeet.multitype.e;
 
 /**
@@ -51,7 +51,7 @@ public class InvitationHelpServiceBinder extends e<InvitationHelpServiceBean, In
                 @Override
                 public void onClick(View v) {
                     // bean.phone is read when the tap happens, not at bind time.
-                    PhoneUtils.callPhone(v.getContext(), bean.phone);
+                    PhoneFormatUtils.callPhone(v.getContext(), bean.phone);
                 }
             });
         }

@@ -11,7 +11,7 @@ import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 import java.util.List;
 
 import library.base.dialog.DialogHelper;
-import library.ui.number.NumberUtils;
+import library.util.convert.ConvertUtil;
 import library.ui.util.ListUtils;
 
 /**
@@ -37,7 +37,7 @@ public class MakeCardDialog extends DialogHelper {
         this.selectedKey = selectedKey;
         // selectedKey is the card's list position as text. It is resolved to an id here, so it
         // must parse to a valid index into cards or get throws.
-        selectedCardId = cards.get(NumberUtils.toInt(selectedKey)).id;
+        selectedCardId = cards.get(ConvertUtil.toInt(selectedKey)).id;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MakeCardDialog extends DialogHelper {
         if (TextUtils.isEmpty(selectedKey)) {
             return;
         }
-        int position = NumberUtils.toInt(selectedKey);
+        int position = ConvertUtil.toInt(selectedKey);
         // The first and last cards cannot be deleted, so only sort is offered, with a fully
         // rounded background. With 5 cards, positions 0 and 4 show sort only.
         if (position == 0 || position == ListUtils.sizeOf(cards) - 1) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import library.ui.util.ListUtils;
 import library.ui.util.TextViewHelper;
-import library.view.halobearview.LinkTextHelper;
+import library.view.halobearview.HalobearTextView;
 
 public class TrackingLogisticAdapter extends BaseAdapter {
 
@@ -67,8 +67,8 @@ public class TrackingLogisticAdapter extends BaseAdapter {
             holder.lineView = ViewUtil.findView(convertView, R.id.timeLine);
             holder.itemView = (LinearLayout) ViewUtil.findView(convertView, R.id.itemView);
             holder.dotView = (ImageView) ViewUtil.findView(convertView, R.id.ivDot);
-            // One LinkTextHelper per inflated row, reused on every rebind of that row.
-            holder.timelineView = new LinkTextHelper();
+            // One HalobearTextView per inflated row, reused on every rebind of that row.
+            holder.timelineView = new HalobearTextView();
             convertView.setTag(holder);
         } else {
             holder = (TimelineHolder) convertView.getTag();
@@ -109,7 +109,7 @@ public class TrackingLogisticAdapter extends BaseAdapter {
             holder.stationView.setTextColor(Color.parseColor("#333333"));
             holder.timeView.setTextColor(Color.parseColor("#333333"));
             // 点击站点信息中的电话号码时，弹窗确认后拨号
-            holder.timelineView.bindText(activity, AcceptStation, holder.stationView, true, new LinkTextHelper.OnLinkClickListener() {
+            holder.timelineView.bindText(activity, AcceptStation, holder.stationView, true, new HalobearTextView.TextClickListener() {
                 @Override
                 public void onTextClick() {
 
@@ -176,6 +176,6 @@ public class TrackingLogisticAdapter extends BaseAdapter {
         private View lineView;
         private ImageView dotView;
         private LinearLayout itemView;
-        public LinkTextHelper timelineView;
+        public HalobearTextView timelineView;
     }
 }

@@ -12,7 +12,7 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.order.bean.OrderListBean;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
-import library.ui.convert.ConvertUtils;
+import library.util.convert.ConvertUtil;
 import library.ui.util.TimeUtils;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -32,7 +32,7 @@ public class TimeHeaderAdapter extends MultiTypeAdapter implements StickyRecycle
     // Orders created on the same day share one sticky header
     private int getDayKey(int position) {
         // A null item here throws. The header binder skips null items instead.
-        return ConvertUtils.parseInt(((OrderListBean) getItems().get(position)).create_time_day);
+        return ConvertUtil.parseInt(((OrderListBean) getItems().get(position)).create_time_day);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TimeHeaderAdapter extends MultiTypeAdapter implements StickyRecycle
             // If the value is empty, or does not format into three dash-separated parts, the text
             // is not set. A recycled header keeps its old label.
             if (!TextUtils.isEmpty(str)) {
-                String stringTime = TimeUtils.formatDate(ConvertUtils.parseTime(str), TimeUtils.dateFormat);
+                String stringTime = TimeUtils.formatDate(ConvertUtil.parseTime(str), TimeUtils.dateFormat);
                 StringBuffer sb = new StringBuffer();
                 String[] split = stringTime.split("-");
                 Logger.e("stringTime", "stringTime:" + split.length);

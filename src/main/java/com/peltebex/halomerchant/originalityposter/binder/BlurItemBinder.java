@@ -34,7 +34,7 @@ import java.util.List;
 
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
-import library.ui.util.StatusBarUtil;
+import library.ui.util.StatusBarUtils;
 
 public class BlurItemBinder extends me.drakeet.multitype.e {
 
@@ -109,7 +109,7 @@ public class BlurItemBinder extends me.drakeet.multitype.e {
             // 1125 screen-width units, minus the status bar.
             int screenHeight = DensityUtil.getScreenHeight(itemView.getContext()) -
                     DensityUtil.dp2px(itemView.getContext(), 98.0F) -
-                    AspectSizeUtils.scaleHeight(1125, 60, screenWidth) - StatusBarUtil.getStatusBarHeight(itemView.getContext());
+                    AspectSizeUtils.scaleHeight(1125, 60, screenWidth) - StatusBarUtils.getStatusBarHeight(itemView.getContext());
             // The poster takes 936/1125 of the screen width, e.g. a 1080 px screen gives 898 px.
             width = (int) (screenWidth * 936.0F / 1125.0F);
             height = AspectSizeUtils.scaleHeight(936, 1665, width);

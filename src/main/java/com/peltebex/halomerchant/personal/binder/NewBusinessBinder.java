@@ -33,7 +33,7 @@ import library.base.dialog.DialogHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.http.callback.HttpCallback;
-import library.ui.util.PhoneUtils;
+import library.ui.util.PhoneFormatUtils;
 import library.ui.util.TimeUtils;
 
 /**
@@ -147,7 +147,7 @@ public class NewBusinessBinder extends me.drakeet.multitype.e {
             this.phoneText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhoneUtils.callPhone(v.getContext(), data.phone);
+                    PhoneFormatUtils.callPhone(v.getContext(), data.phone);
                 }
             });
             this.fromText.setText("来源：" + data.from);

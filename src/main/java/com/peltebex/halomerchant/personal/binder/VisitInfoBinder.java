@@ -14,7 +14,7 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.personal.NewBusinessDetailActivity;
 import com.peltebex.halomerchant.personal.bean.VisitInfoData;
 
-import library.ui.util.PhoneUtils;
+import library.ui.util.PhoneFormatUtils;
 import library.ui.util.TimeUtils;
 
 /**
@@ -105,7 +105,7 @@ public class VisitInfoBinder extends me.drakeet.multitype.e {
                     @Override
                     public void onClick(View v) {
                         // The phone number is read from data.customer when tapped, not when bound.
-                        PhoneUtils.callPhone(v.getContext(), data.customer.phone);
+                        PhoneFormatUtils.callPhone(v.getContext(), data.customer.phone);
                     }
                 });
             }

@@ -20,7 +20,7 @@ import com.peltebex.halomerchant.baserooter.HaloBaseShareActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 
 import library.ui.net.NetworkUtil;
-import library.ui.util.DebounceUtil;
+import library.ui.util.ClickUtils;
 import library.ui.util.TextViewHelper;
 
 public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
@@ -132,7 +132,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
                 public void onRetry() {
                     // Taps less than 800 ms apart are ignored so one retry does not start several
                     // loads.
-                    if (DebounceUtil.isFastClick(800)) {
+                    if (ClickUtils.isFastClick(800)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {

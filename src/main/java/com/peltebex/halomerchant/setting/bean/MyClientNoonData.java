@@ -3,11 +3,11 @@ package com.peltebex.halomerchant.setting.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import library.util.JsonUtil;
+import library.ui.JsonUtils;
 
 /**
  * Clients grouped under one date. toJson and createByJson convert it to and from JSON through
- * JsonUtil.
+ * JsonUtils.
  */
 public class MyClientNoonData implements Serializable {
 
@@ -15,10 +15,10 @@ public class MyClientNoonData implements Serializable {
     public List<MyClientNoonItem> list;
 
     public String toJson() {
-        return JsonUtil.toJson(this);
+        return JsonUtils.toJson(this);
     }
 
     public static MyClientNoonData createByJson(String json) {
-        return JsonUtil.fromJson(json, MyClientNoonData.class);
+        return JsonUtils.fromJson(json, MyClientNoonData.class);
     }
 }

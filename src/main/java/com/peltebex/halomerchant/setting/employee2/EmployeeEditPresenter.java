@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
-import library.util.JsonUtil;
+import library.ui.JsonUtils;
 
 /**
  * Form for creating an employee (any mode except 2) or editing one (mode 2). Setup is chained:
@@ -81,7 +81,7 @@ public class EmployeeEditPresenter {
             auth.put("status", item.is_selected ? "1" : "0");
             authMapList.add(auth);
         }
-        String auth = JsonUtil.toJson(authMapList);
+        String auth = JsonUtils.toJson(authMapList);
         // showLoading is called only when addEmployee returns -1.
         if (model.addEmployee(view.getContext(), newTag, view.getRequestManager(), true,
                 view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
@@ -104,7 +104,7 @@ public class EmployeeEditPresenter {
             auth.put("status", item.is_selected ? "1" : "0");
             authMapList.add(auth);
         }
-        String auth = JsonUtil.toJson(authMapList);
+        String auth = JsonUtils.toJson(authMapList);
         if (model.updateEmployee(view.getContext(), editTag, view.getRequestManager(), true,
                 view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
                 view.getPhone2(), view.getName(), auth, employee.data.id) == -1){

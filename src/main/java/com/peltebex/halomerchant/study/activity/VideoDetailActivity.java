@@ -41,12 +41,12 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import library.base.bean.BaseHaloBean;
-import library.base.dialog.BaseDialog;
+import library.base.dialog.DialogHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.RequestManager;
-import library.util.common.ListUtil;
-import library.util.common.ScaleUtil;
-import library.util.network.NetworkUtil;
+import library.ui.util.ListUtils;
+import library.ui.util.AspectSizeUtils;
+import library.ui.net.NetworkUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -132,7 +132,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         //宽高
         int width = DimenUtil.getScreenWidth(this);
         // Height for a 16:9 frame, e.g. a 1080 px wide screen gives a height near 607 px.
-        int height = ScaleUtil.getHeight(16, 9, width);
+        int height = AspectSizeUtils.getHeight(16, 9, width);
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
                 width, height);
         videoTop.setLayoutParams(parms);
@@ -403,7 +403,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                             public void onClick(View view) {
                                 scoreDialog = new ScoreDialog(VideoDetailActivity.this, new ScoreDialog.OnConfirmListener() {
                                     @Override
-                                    public void onConfirm(BaseDialog dialog) {
+                                    public void onConfirm(DialogHelper dialog) {
                                         requestTakeOutDkp(id);
                                     }
                                 }, getString(R.string.college_view_video_dkp), videoBean.score);
@@ -426,10 +426,10 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
             }
             //绑定推荐头部
 
-            if (ListUtil.getSize(bean.data.recommend) > 0) {//推荐视频更多
+            if (ListUtils.getSize(bean.data.recommend) > 0) {//推荐视频更多
                 addItem(new RecommendHeader());
                 // Flags the last recommendation before the list is added.
-                bean.data.recommend.get(ListUtil.getSize(bean.data.recommend) - 1).isLast = true;
+                bean.data.recommend.get(ListUtils.getSize(bean.data.recommend) - 1).isLast = true;
                 addItems(bean.data.recommend);
             }
             // 更新当前显示的数据

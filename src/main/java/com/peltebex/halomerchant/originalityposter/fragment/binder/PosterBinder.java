@@ -22,7 +22,7 @@ import com.peltebex.halomerchant.originalityposter.PosterPreviewActivity;
 import com.peltebex.halomerchant.setting.bean.GetUserInfoBean;
 import com.peltebex.halomerchant.view.LoadingRoundImageView;
 
-import library.ui.common.ConvertUtils;
+import library.util.convert.ConvertUtil;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.KeyboardUtils;
 
@@ -127,11 +127,11 @@ public class PosterBinder extends ItemViewBinder<PosterItem, RecyclerView.ViewHo
          */
         final void saveHistory(PosterItem item) {
             // Posters with an empty title are not recorded. The id is stored as a long through
-            // ConvertUtils.toLong.
+            // ConvertUtil.toLong.
             if (!TextUtils.isEmpty(item.title)) {
                 KeyboardUtils.hideKeyboard(coverImage);
                 HotPosterRecord hotPosterRecord = new HotPosterRecord();
-                hotPosterRecord.setSourceId(ConvertUtils.toLong(item.id));
+                hotPosterRecord.setSourceId(ConvertUtil.toLong(item.id));
                 hotPosterRecord.setKey(item.title);
                 hotPosterRecord.setCreateTime(System.currentTimeMillis());
                 DatabaseManager.getInstance().saveHotPoster(hotPosterRecord);

@@ -21,7 +21,7 @@ import com.peltebex.halomerchant.originalityposter.PosterPreviewActivity;
 import com.peltebex.halomerchant.setting.bean.GetUserInfoBean;
 import com.peltebex.halomerchant.view.LoadingRoundImageView;
 
-import library.ui.common.ConvertUtils;
+import library.util.convert.ConvertUtil;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.KeyboardUtils;
 
@@ -117,7 +117,7 @@ public class PosterCaseBinder extends ItemViewBinder<PosterItem, RecyclerView.Vi
             if (!TextUtils.isEmpty(item.title)) {
                 KeyboardUtils.hideKeyboard(coverImage);
                 HotPosterRecord hotPosterRecord = new HotPosterRecord();
-                hotPosterRecord.setSourceId(ConvertUtils.toLong(item.id));
+                hotPosterRecord.setSourceId(ConvertUtil.toLong(item.id));
                 hotPosterRecord.setKey(item.title);
                 hotPosterRecord.setCreateTime(System.currentTimeMillis());
                 DatabaseManager.getInstance().saveHotPoster(hotPosterRecord);
