@@ -126,8 +126,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         videoTop = ViewUtil.findView(rootView, R.id.videoTop);
         collectView = ViewUtil.findView(rootView, R.id.iv_video_collect);
         videoPlayer = ViewUtil.findView(rootView, R.id.videoPlayer);
-        videoPlayer.af.setVisibility(View.GONE);
-        videoPlayer.al.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.titleTextView.setVisibility(View.GONE);
         videoPlayerLayout = ViewUtil.findView(rootView, R.id.fl_videoPlayer);
         //宽高
         int width = DimenUtil.getScreenWidth(this);
