@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.ImageView;
 
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.e;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
@@ -123,9 +123,9 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
         }));
         // The page sends JSON under "commonAction", which is parsed into WebJsBean. Empty data is
         // ignored. Any message that parses hides rightImageView, whatever its action.
-        webView.a("commonAction", new com.github.lzyzsd.jsbridge.a_2() {
+        webView.registerHandler("commonAction", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 com.c.b.a_2.e("webdata", "webdata:" + data);
                 if (!TextUtils.isEmpty(data)) {
                     webJsBean = JsonUtils.fromJson(data, WebJsBean.class);
@@ -302,10 +302,10 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
      * The message goes to the page under "commonNotify", and the page's reply is ignored.
      */
     private void notifyWebView(String message) {
-        webView.a("commonNotify", message, new d_2() {
+        webView.callHandler("commonNotify", message, new CallBackFunction() {
 
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });
