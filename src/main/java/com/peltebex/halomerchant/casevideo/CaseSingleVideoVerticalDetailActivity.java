@@ -28,7 +28,7 @@ import com.peltebex.halomerchant.common.ApiConfig;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 import com.leochuan.c_2;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -273,14 +273,14 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Paired with e_2.b() in onDestroy. Both run after the super call.
-        e_2.d();
+        // Paired with GSYVideoManager.releaseAllVideos() in onDestroy. Both run after the super call.
+        GSYVideoManager.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.peltebex.halomerchant.common.ApiConfig;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 import com.leochuan.c_2;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -261,13 +261,13 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.d();
+        GSYVideoManager.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

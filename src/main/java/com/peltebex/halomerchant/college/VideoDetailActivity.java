@@ -34,7 +34,7 @@ import com.peltebex.halomerchant.study.binder.VideoRecommendBinder;
 import com.peltebex.halomerchant.study.binder.VideoRecommendHeadBinder;
 import com.peltebex.halomerchant.study.fragment.binder.VideoData;
 import com.peltebex.halomerchant.view.LoadingImageView;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
@@ -469,12 +469,12 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                 .setUrl(videoUrl)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")//设置播放器的标题
-                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.b.b_2() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         Debuger.printfError("***** onPrepared **** " + objects[0]);
                         Debuger.printfError("***** onPrepared **** " + objects[1]);
-                        super.a(url, objects);
+                        super.onPrepared(url, objects);
                         // Rotation and the saved-progress seek start only from this callback; the
                         // seek reads playRecord's key, so fillPlayRecord must have run before it.
                         orientationUtils.setEnable(true);
@@ -489,29 +489,29 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         Debuger.printfError("***** onEnterFullscreen **** " + objects[0]);
                         Debuger.printfError("***** onEnterFullscreen **** " + objects[1]);
 
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
+                    public void onAutoComplete(String url, Object... objects) {
                         // This override saves the play record, as onPause does.
-                        super.c(url, objects);
+                        super.onAutoComplete(url, objects);
                         //记录最近播放的视频
                         savePlayRecord();
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[1]);
                         if (orientationUtils != null) {
@@ -581,13 +581,13 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onBackPressed() {
-        // Portrait is restored first; if e_2.b(this) returns true the press is consumed and the
+        // Portrait is restored first; if GSYVideoManager.backFromWindowFull(this) returns true the press is consumed and the
         // activity stays open.
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
 
-        if (e_2.b(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

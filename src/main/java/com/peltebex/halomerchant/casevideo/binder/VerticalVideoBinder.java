@@ -20,7 +20,7 @@ import com.peltebex.halomerchant.casevideo.fragment.binder.CaseVideoVerticalItem
 import com.peltebex.halomerchant.college.video.LandLayoutVideo;
 import com.peltebex.halomerchant.util.ImageLoader2;
 import com.peltebex.halomerchant.view.LoadingImageView;
-import com.shuyu.gsyvideoplayer.b.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
@@ -163,36 +163,36 @@ public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinde
                     .setCacheWithPlay(false)
                     .setStartAfterPrepared(true)
                     .setVideoTitle("")
-                    .setVideoAllCallBack(new b_2() {
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void a(String url, Object... objects) {
+                        public void onPrepared(String url, Object... objects) {
                             Debuger.printfError("***** " + "onPrepared" + " **** " + objects[0]);//title
                             Debuger.printfError("***** " + "onPrepared" + " **** " + objects[1]);//当前非全屏player
-                            super.a(url, objects);
+                            super.onPrepared(url, objects);
 
                         }
 
                         @Override
-                        public void b(String url, Object... objects) {
-                            super.b(url, objects);
+                        public void onEnterFullscreen(String url, Object... objects) {
+                            super.onEnterFullscreen(url, objects);
                             Debuger.printfError("***** " + "onEnterFullscreen" + " **** " + objects[0]);//title
                             Debuger.printfError("***** " + "onEnterFullscreen" + " **** " + objects[1]);//当前全屏player
 
                         }
 
                         @Override
-                        public void c(String url, Object... objects) {
-                            super.c(url, objects);
+                        public void onAutoComplete(String url, Object... objects) {
+                            super.onAutoComplete(url, objects);
                         }
 
                         @Override
-                        public void d(String url, Object... objects) {
-                            super.d(url, objects);
+                        public void onClickStartError(String url, Object... objects) {
+                            super.onClickStartError(url, objects);
                         }
 
                         @Override
-                        public void e(String url, Object... objects) {
-                            super.e(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                             Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[0]);//title
                             Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[1]);//当前全屏player
                         }
