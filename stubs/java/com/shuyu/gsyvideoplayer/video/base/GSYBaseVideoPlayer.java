@@ -288,6 +288,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         if (small == null) return;
         small.fullWindowPlayer = null;
         small.setStateAndUi(currentState);
+        small.pausedByLifecycle = pausedByLifecycle;
         if (m.listener() == this) m.setListener(small);
         small.fire(CallBack.QUIT_FULL, small);
     }
