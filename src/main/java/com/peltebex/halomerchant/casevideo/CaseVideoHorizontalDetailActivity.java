@@ -16,7 +16,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.bumptech.glide.l;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
-import com.peltebex.app.util.DpUtil;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -116,7 +116,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
         blurView = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
         recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
-        layoutManager = new CarouselLayoutManager(this, DpUtil.dp2px(100.0f));
+        layoutManager = new CarouselLayoutManager(this, DensityUtil.dp2px(100.0f));
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.c(true);
         layoutManager.a(0.6f);

@@ -16,7 +16,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
-import com.peltebex.app.util.ScreenUtil;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -109,7 +109,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
         blurImage = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
         recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerCaseVideo);
-        layoutManager = new ScaleLayoutManager(this, ScreenUtil.dp2px(25.0f));
+        layoutManager = new ScaleLayoutManager(this, DensityUtil.dp2px(25.0f));
         // Values in dp are converted to px above; 25dp becomes 75px at density 3.
         layoutManager.d(3.0f);
         c_2 snapHelper = new c_2();

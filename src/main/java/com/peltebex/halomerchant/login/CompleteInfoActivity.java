@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.util.AppUtil;
-import com.peltebex.app.util.ContextUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
@@ -115,7 +114,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                     showLoadingDialog("正在上传头像...");
                     break;
                 case MSG_AVATAR_UPLOAD_SUCCESS:
-                    ToastUtil.show(ContextUtil.getContext(), "头像上传成功");
+                    ToastUtil.show(AppUtil.getContext(), "头像上传成功");
                     // 上传完头像才可点击完成
                     tvNextFinish.setEnabled(true);
                     hideDialog();
@@ -123,7 +122,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                 // Failure does not disable the finish button, so an earlier successful upload
                 // still allows submitting.
                 case MSG_AVATAR_UPLOAD_FAILED:
-                    ToastUtil.show(ContextUtil.getContext(), "头像上传失败,请重试");
+                    ToastUtil.show(AppUtil.getContext(), "头像上传失败,请重试");
                     hideDialog();
                     break;
             }

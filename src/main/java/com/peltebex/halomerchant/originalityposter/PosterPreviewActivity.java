@@ -24,7 +24,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.PixelUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -161,7 +160,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
         thumbRecyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.thumbRecyclerView);
 
         // 顶部图片预览
-        galleryLayoutManager = new GalleryLayoutManager(this, PixelUtil.toPx(0f));
+        galleryLayoutManager = new GalleryLayoutManager(this, DensityUtil.toPx(0f));
         com.leochuan.c_2 snapHelper = new com.leochuan.c_2();
 
         blurRecyclerView.setLayoutManager(galleryLayoutManager);

@@ -14,7 +14,7 @@ import com.bumptech.glide.f.b.m;
 import com.bumptech.glide.l;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
-import com.peltebex.app.util.PixelUtil;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -102,7 +102,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         blurRecyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.blurRecyclerView);
 
         // 顶部图片预览
-        galleryLayoutManager = new GalleryLayoutManager(this, PixelUtil.toPx(0f));
+        galleryLayoutManager = new GalleryLayoutManager(this, DensityUtil.toPx(0f));
         com.leochuan.c_2 snapHelper = new com.leochuan.c_2();
 
         blurRecyclerView.setLayoutManager(galleryLayoutManager);

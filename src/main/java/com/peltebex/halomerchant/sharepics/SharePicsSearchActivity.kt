@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 
-import com.peltebex.app.util.DimenUtil
+import com.peltebex.app.util.DensityUtil
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.HaloMerchantApplication
 import com.peltebex.halomerchant.R
@@ -106,7 +106,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         adapter.register(SharePicsItem().javaClass, SharePicsBinder())
         adapter.register(SearchHeaderBean().javaClass, SearchHeaderBinder())
         adapter.setItems(items)
-        recyclerview.addItemDecoration(GridSpaceDecoration(this, DimenUtil.dp2px(this, 20f), DimenUtil.dp2px(this, 15f), DimenUtil.dp2px(this, 15f), R.color.white))
+        recyclerview.addItemDecoration(GridSpaceDecoration(this, DensityUtil.dp2px(this, 20f), DensityUtil.dp2px(this, 15f), DensityUtil.dp2px(this, 15f), R.color.white))
         recyclerview.setAdapter(adapter)
         ftl_hot.setAdapter(tagAdapter)
         et_search.addTextChangedListener(object : TextWatcher {

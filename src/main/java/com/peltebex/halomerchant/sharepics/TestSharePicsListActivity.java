@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.peltebex.app.util.DimenUtil;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
 import com.peltebex.halomerchant.R;
@@ -80,7 +80,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
         viewPager.setOffscreenPageLimit(3);
         // Sizes the root to the screen minus the status bar, so the header scroll view has a fixed
         // height, e.g. 1920 − 72 = 1848 px.
-        rootLayout.getLayoutParams().height = DimenUtil.getScreenHeight(this) - DimenUtil.getStatusBarHeight(this);
+        rootLayout.getLayoutParams().height = DensityUtil.getScreenHeight(this) - DensityUtil.getStatusBarHeight(this);
     }
 
     @Override

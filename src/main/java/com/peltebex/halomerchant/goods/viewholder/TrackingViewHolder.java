@@ -22,7 +22,6 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.goods.bean.TrackingLogisticBean;
 
 import library.ui.util.TextViewHelper;
-import library.ui.util.ToastUtils;
 import library.view.NoPaddingTextView;
 import library.view.halobearview.HalobearTextView;
 
@@ -103,7 +102,7 @@ public class TrackingViewHolder extends RecyclerView.ViewHolder {
                                             intent.setData(Uri.parse("tel:" + phone));
                                             activity.startActivity(intent);
                                         } catch (ActivityNotFoundException e) {
-                                            ToastUtils.showToast(activity,
+                                            ToastUtil.showToast(activity,
                                                     activity.getString(R.string.call_phone_device_not_supported));
                                             e.printStackTrace();
                                         } finally {

@@ -1,7 +1,7 @@
 package com.peltebex.halomerchant.greendao.manager;
 
 import com.common.log.Logger;
-import com.peltebex.app.util.ContextUtil;
+import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.greendao.entity.HotPosterRecord;
 import com.peltebex.halomerchant.greendao.entity.PicRecord;
 import com.peltebex.halomerchant.greendao.entity.VideoRecord;
@@ -54,7 +54,7 @@ public class DatabaseManager {
      * the old session are no longer tracked by the new one.
      */
     public void init() {
-        MerchantDaoMaster.UpgradeOpenHelper helper = new MerchantDaoMaster.UpgradeOpenHelper(ContextUtil.getAppContext(), DATABASE_NAME, null);
+        MerchantDaoMaster.UpgradeOpenHelper helper = new MerchantDaoMaster.UpgradeOpenHelper(AppUtil.getAppContext(), DATABASE_NAME, null);
         // Opening the writable database runs the helper's create or upgrade callbacks before the
         // tables below are created.
         Database db = helper.getWritableDb();

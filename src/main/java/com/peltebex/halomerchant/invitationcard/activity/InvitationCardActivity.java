@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DimenUtil;
+import com.peltebex.app.listener.ClickListener;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity;
@@ -205,13 +205,13 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     public void initView() {
         super.initView();
         registerCardReceiver();
-        this.findViewById(R.id.tv_help_feedback).setOnClickListener(new OnSingleClickListener() {
+        this.findViewById(R.id.tv_help_feedback).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
                 HelpFeedbackActivity.start(InvitationCardActivity.this);
             }
         });
-        this.findViewById(R.id.iv_card_add).setOnClickListener(new OnSingleClickListener() {
+        this.findViewById(R.id.iv_card_add).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
                 ChooseImageTypeActivity.start(InvitationCardActivity.this, 0x1008, null);
@@ -239,7 +239,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initRecyclerView(RecyclerView recyclerView) {
         super.initRecyclerView(recyclerView);
-        int space = DimenUtil.dp2px(this, 16.0F);
+        int space = DensityUtil.dp2px(this, 16.0F);
         recyclerView.addItemDecoration(new GridSpaceDecoration(2, space, true));
 
     }
@@ -319,7 +319,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                                 // recovery then only shows a hint.
                                 if (ListUtil.isEmpty(listData)) {
                                     emptyView.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
-                                    this.findViewById(R.id.tv_guest_recover).setOnClickListener(new OnSingleClickListener() {
+                                    this.findViewById(R.id.tv_guest_recover).setOnClickListener(new ClickListener() {
                                         @Override
                                         public void onSingleClick(View v) {
                                             ToastUtil.show(InvitationCardActivity.this, "尚未制作请柬" );
@@ -345,7 +345,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         if (bean.data.total == 0) {
             CardTemplateManager.getInstance().init(this);
             emptyView.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
-            this.findViewById(R.id.tv_guest_recover).setOnClickListener(new OnSingleClickListener() {
+            this.findViewById(R.id.tv_guest_recover).setOnClickListener(new ClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     ToastUtil.show(InvitationCardActivity.this, "尚未制作请柬" );
@@ -354,7 +354,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         } else {
             // With cards present, guest recovery opens GuestRecoverActivity. The listener is set
             // again for every page that arrives.
-            this.findViewById(R.id.tv_guest_recover).setOnClickListener(new OnSingleClickListener() {
+            this.findViewById(R.id.tv_guest_recover).setOnClickListener(new ClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     openActivity(GuestRecoverActivity.class);

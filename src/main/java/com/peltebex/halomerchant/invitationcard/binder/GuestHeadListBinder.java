@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.DimenUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.invitationcard.bean.MyCardBean;
@@ -95,7 +94,7 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
             hotelText = (TextView) ViewUtil.findView(itemView, R.id.tvHotel);
 
             // item height is derived from a fifth of the screen width minus the side padding
-            int screenW = (int) ((DensityUtil.getScreenWidth(itemView.getContext()) - DimenUtil.dp(48.0F)) * 1.f / 5);
+            int screenW = (int) ((DensityUtil.getScreenWidth(itemView.getContext()) - DensityUtil.dp(48.0F)) * 1.f / 5);
             // For example, on a screen 1080px wide where dp(48) is 144px: (1080 - 144) / 5 = 187,
             // and height = 187 * 1.608 ≈ 300.7.
             double height = screenW * 1.608;
@@ -104,9 +103,9 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
             // The negative bottom margin is 22.2% of the item height, here -66px. It lets the
             // views below overlap the lower part of the list.
-            params.setMargins(0, DimenUtil.dp(20.0F), 0, -(int) (height * .222f));
+            params.setMargins(0, DensityUtil.dp(20.0F), 0, -(int) (height * .222f));
 
-            layoutManager = new ScaleLayoutManager.a_2(itemView.getContext(), DimenUtil.dp(16.0F))
+            layoutManager = new ScaleLayoutManager.a_2(itemView.getContext(), DensityUtil.dp(16.0F))
                     .a(1.2f)
                     .b(true)
                     .a();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.ClickListener;
-import com.peltebex.app.util.ScreenUtil;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.order.MoneyCollectActivity;
 import com.peltebex.halomerchant.order.MoneyQuickMarkActivity;
@@ -65,7 +65,7 @@ public class OrderListBinder extends e {
         OrderListViewHolder(View itemView) {
             super(itemView);
             // 封面宽度按 1125 设计稿中的 315 等比换算
-            int mRecyViewWidth = (int) (ScreenUtil.getScreenWidth(itemView.getContext()) * 315 * 1.0F / 1125.0F);
+            int mRecyViewWidth = (int) (DensityUtil.getScreenWidth(itemView.getContext()) * 315 * 1.0F / 1125.0F);
             // Worked example: on a 1080 px wide screen the width is 1080 × 315 / 1125 = 302.4,
             // which the cast truncates to 302. The height is then computed from 300 and 198
             // against that width.

@@ -40,7 +40,7 @@ import library.base.dialog.DialogHelper;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.ui.context.ContextUtils;
+import com.peltebex.app.util.AppUtil;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
 
@@ -478,7 +478,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
 
     private void scheduleProgressCheck() {
         // Skips posting the tick when the activity is no longer active.
-        if (ContextUtils.isActive(this)) {
+        if (AppUtil.isActive(this)) {
             progressHandler.postDelayed(progressRunnable, PROGRESS_DELAY_MS);
         }
     }

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.peltebex.app.listener.SingleClickListener;
-import com.peltebex.app.util.DimenUtil;
+import com.peltebex.app.listener.ClickListener;
+import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.util.barutil.StatusBar;
@@ -45,7 +45,6 @@ import library.base.dialog.BaseDialog;
 import library.http.HLRequestParamsEntity;
 import library.http.RequestManager;
 import library.util.common.ListUtil;
-import library.util.common.ScaleUtil;
 import library.util.network.NetworkUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -130,9 +129,9 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         videoPlayer.al.setVisibility(View.GONE);
         videoPlayerLayout = ViewUtil.findView(rootView, R.id.fl_videoPlayer);
         //宽高
-        int width = DimenUtil.getScreenWidth(this);
+        int width = DensityUtil.getScreenWidth(this);
         // Height for a 16:9 frame, e.g. a 1080 px wide screen gives a height near 607 px.
-        int height = ScaleUtil.getHeight(16, 9, width);
+        int height = DensityUtil.getHeight(16, 9, width);
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
                 width, height);
         videoTop.setLayoutParams(parms);
@@ -141,7 +140,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initListener() {
         super.initListener();
-        ViewUtil.findView(rootView, R.id.iv_video_back).setOnClickListener(new SingleClickListener() {
+        ViewUtil.findView(rootView, R.id.iv_video_back).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
                 finish();
@@ -368,7 +367,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                 shareUrl = videoBean.share_url;
                 collectView.setSelected("1".endsWith(isFavorite));
                 //分享
-                shareView.setOnClickListener(new SingleClickListener() {
+                shareView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
                         // Sharing needs all four fields; when guests was absent guestInfo may be
@@ -382,7 +381,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                     }
                 });
                 //收藏
-                collectView.setOnClickListener(new SingleClickListener() {
+                collectView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
                         requestAddCollect(id);
