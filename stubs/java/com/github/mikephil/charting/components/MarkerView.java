@@ -25,7 +25,7 @@ public class MarkerView extends RelativeLayout implements IMarker {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        refreshContent(null, null);
+        measureContent();
     }
 
     public void setOffset(float offsetX, float offsetY) {
@@ -44,6 +44,10 @@ public class MarkerView extends RelativeLayout implements IMarker {
     /** Measures and lays the marker out for its current content; subclasses set the content first. */
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
+        measureContent();
+    }
+
+    private void measureContent() {
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         measure(unspecified, unspecified);
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
