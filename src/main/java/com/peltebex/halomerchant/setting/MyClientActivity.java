@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * selecting a day lists them below.
  */
 public class MyClientActivity extends HaloBaseHttpAppActivity implements View.OnClickListener,
-        CalendarView.a_2, CalendarView.b_2, CalendarView.d_2, CalendarView.f {
+        CalendarView.OnDateLongClickListener, CalendarView.OnDateSelectedListener, CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener {
 
     /**
      * 请求日历数据
@@ -100,10 +100,10 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (calendarView.a()) {
-                    calendarView.b();
+                if (calendarView.isYearSelectLayoutVisible()) {
+                    calendarView.closeYearSelectLayout();
                 }
-                calendarView.a(calendarView.getCurYear(),
+                calendarView.scrollToCalendar(calendarView.getCurYear(),
                         calendarView.getCurMonth(),
                         calendarView.getCurDay(), true);
             }
@@ -128,10 +128,10 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
             public void onClick(View v) {
                 // calendarLayout is assigned further down in initView; clicks can only arrive
                 // after initView returns.
-                if (!calendarLayout.b()) {
-                    calendarView.a(curYear);
+                if (!calendarLayout.isExpand()) {
+                    calendarView.showYearSelectLayout(curYear);
                 } else {
-                    calendarView.a(curYear);
+                    calendarView.showYearSelectLayout(curYear);
                     monthDayText.setText(String.valueOf(curYear));
                 }
             }
@@ -141,7 +141,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
         calendarView.setOnDateSelectedListener(this);
         calendarView.setOnYearChangeListener(this);
         calendarView.setOnMonthChangeListener(this);
-        calendarView.a(this, false);
+        calendarView.setOnDateLongClickListener(this, false);
 
         // Seeded from the current date and then follows the selected date's year.
         curYear = calendarView.getCurYear();
@@ -158,14 +158,14 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
         lastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.c(true);
+                calendarView.scrollToPre(true);
             }
         });
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.b(true);
+                calendarView.scrollToNext(true);
             }
         });
     }
@@ -290,7 +290,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     }
 
     private void bindCalendarData() {
-        calendarView.f();
+        calendarView.clearSchemeDate();
         List<Calendar> calendars = new ArrayList<>();
         List<MyClientNoonItem> itemList = null;
         // Reset so a month without a record for today does not keep the previous month's list.
@@ -343,7 +343,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
         }
         adapter.notifyDataSetChanged();
         calendarView.setSchemeDate(calendars);
-        calendarView.m();
+        calendarView.update();
     }
 
     private List<MyClientNoonItem> currentDayList = null;

@@ -58,49 +58,49 @@ public class IndexMonthView extends MonthView {
      * @param hasScheme  是否为标记的日期
      */
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        this.i.setStyle(Paint.Style.FILL);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        this.mSelectedPaint.setStyle(Paint.Style.FILL);
         // The box is inset by margin on all four sides of (x, y)–(x + q, y + p). With margin 11
         // and q 150 it spans x + 11 to x + 139.
-        RectF selectRect = new RectF(margin + x, margin + y, x + q - margin, y + p - margin);
-        canvas.drawRoundRect(selectRect, 10, 10, this.i);
+        RectF selectRect = new RectF(margin + x, margin + y, x + mItemWidth - margin, y + mItemHeight - margin);
+        canvas.drawRoundRect(selectRect, 10, 10, this.mSelectedPaint);
         return true;
     }
 
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // The colour is reset on every draw, so any other change to pointPaint does not carry over
         // to the dot.
         pointPaint.setColor(0xFFFF0000);
         // The dot centre sits pointRadius / 2 left of the middle (integer division, so a radius of
         // 7 shifts it 3 px). It sits 2 * pointRadius + margin above the cell bottom.
-        canvas.drawCircle(x + q / 2 - pointRadius / 2,
-                y + p - pointRadius * 2 - margin, pointRadius, pointPaint);
+        canvas.drawCircle(x + mItemWidth / 2 - pointRadius / 2,
+                y + mItemHeight - pointRadius * 2 - margin, pointRadius, pointPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        final float cx = x + q / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final float cx = x + mItemWidth / 2;
         // p / 6 is integer division. With p = 120 the day number is drawn at r + y - 20 and the
         // count line at r + y + 12.
-        final float top = y - p / 6;
+        final float top = y - mItemHeight / 6;
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, isSelected ? k : (calendar.isCurrentDay() ?
-                    l : (!calendar.isCurrentMonth() ? c : b)));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, isSelected ? mSelectTextPaint : (calendar.isCurrentDay() ?
+                    mCurDayTextPaint : (!calendar.isCurrentMonth() ? mOtherMonthTextPaint : mCurMonthTextPaint)));
             // An empty scheme draws only the day. A non-empty one is parsed as JSON on every draw,
             // and a null list skips the count line.
             if (!TextUtils.isEmpty(calendar.getScheme())){
                MyClientNoonData clientNoonData2 = MyClientNoonData.createByJson(calendar.getScheme());
                if (clientNoonData2.list != null ) {
-                    canvas.drawText(clientNoonData2.list.size() + "场", cx, r + y + p / 10, isSelected ? e : (calendar.isCurrentDay() ?
-                            m : g));
+                    canvas.drawText(clientNoonData2.list.size() + "场", cx, mTextBaseLine + y + mItemHeight / 10, isSelected ? mSelectedLunarTextPaint : (calendar.isCurrentDay() ?
+                            mCurDayLunarTextPaint : mSchemeLunarTextPaint));
                 }
             }
 
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, isSelected ? k : (calendar.isCurrentDay() ? l :
-                    (!calendar.isCurrentMonth() ? c : b)));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, isSelected ? mSelectTextPaint : (calendar.isCurrentDay() ? mCurDayTextPaint :
+                    (!calendar.isCurrentMonth() ? mOtherMonthTextPaint : mCurMonthTextPaint)));
         }
 
     }

@@ -37,50 +37,50 @@ public class IndexWeekView  extends WeekView {
 
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        this.i.setStyle(Paint.Style.FILL);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        this.mSelectedPaint.setStyle(Paint.Style.FILL);
         // The same margin inset as the month view horizontally, running from 0 to p vertically.
-        RectF selectRect = new RectF(margin + x, margin, x + q - margin, p - margin);
-        canvas.drawRoundRect(selectRect, 10, 10, this.i);
+        RectF selectRect = new RectF(margin + x, margin, x + mItemWidth - margin, mItemHeight - margin);
+        canvas.drawRoundRect(selectRect, 10, 10, this.mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         // The dot colour is set only in the constructor, so any later change to pointPaint carries
         // over here.
-        canvas.drawCircle(x + q / 2 - pointRadius / 2,
-                p - pointRadius * 2 - margin, pointRadius, pointPaint);
+        canvas.drawCircle(x + mItemWidth / 2 - pointRadius / 2,
+                mItemHeight - pointRadius * 2 - margin, pointRadius, pointPaint);
     }
 
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        final float cx = x + q / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        final float cx = x + mItemWidth / 2;
         // With p = 120, top is -20, so the day number sits at r - 20 and the count line at r + 12.
-        final float top = -p / 6;
+        final float top = -mItemHeight / 6;
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, isSelected ? k : (calendar.isCurrentDay() ?
-                    l : (!calendar.isCurrentMonth() ? c : b)));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, isSelected ? mSelectTextPaint : (calendar.isCurrentDay() ?
+                    mCurDayTextPaint : (!calendar.isCurrentMonth() ? mOtherMonthTextPaint : mCurMonthTextPaint)));
 
             // An empty scheme draws only the day. Otherwise the JSON is parsed on every draw, and
             // a null list skips the count.
             if (!TextUtils.isEmpty(calendar.getScheme())){
                 MyClientNoonData clientNoonData2 = MyClientNoonData.createByJson(calendar.getScheme());
                 if (clientNoonData2.list != null ) {
-                    canvas.drawText(clientNoonData2.list.size() + "场", cx, r + p / 10, isSelected ? e : (calendar.isCurrentDay() ?
-                            m : g));
+                    canvas.drawText(clientNoonData2.list.size() + "场", cx, mTextBaseLine + mItemHeight / 10, isSelected ? mSelectedLunarTextPaint : (calendar.isCurrentDay() ?
+                            mCurDayLunarTextPaint : mSchemeLunarTextPaint));
                 }
             }
 
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, isSelected ? k : (calendar.isCurrentDay() ? l :
-                    (!calendar.isCurrentMonth() ? c : b)));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, isSelected ? mSelectTextPaint : (calendar.isCurrentDay() ? mCurDayTextPaint :
+                    (!calendar.isCurrentMonth() ? mOtherMonthTextPaint : mCurMonthTextPaint)));
         }
 
 
