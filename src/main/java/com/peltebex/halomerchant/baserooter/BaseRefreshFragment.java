@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.app.util.DynamicTimeFormat;
 import com.peltebex.app.util.ViewUtil;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -27,7 +29,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
      * Subclasses must supply registerItemTypes, requestRefresh and requestLoadMore. Setup
      * tolerates a layout without either view.
      */
-    public h refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     private ClassicsHeader headerView;
     private ClassicsFooter footerView;
@@ -47,7 +49,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     @Override
     public void initView2() {
         recyclerView = (RecyclerView) ViewUtil.findView(getView(), 2131297240);
-        refreshLayout = (h) ViewUtil.findView(getView(), 2131297244);
+        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), 2131297244);
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
     }
@@ -71,14 +73,14 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     /**
      * 初始化刷新布局
      */
-    public void setupRefreshLayout(h refreshLayout) {
+    public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.w(false);
-            refreshLayout.E(false);
-            refreshLayout.D(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableOverScrollDrag(false);
+            refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.c(0, -10066330);
+            refreshLayout.setPrimaryColors(0, -10066330);
             //bind header view，bind footer view
             headerView = (ClassicsHeader) refreshLayout.getRefreshHeader();
             footerView = (ClassicsFooter) refreshLayout.getRefreshFooter();
@@ -89,24 +91,24 @@ public abstract class BaseRefreshFragment extends BaseFragment {
             if (footerView != null) {
                 footerView.setSpinnerStyle(SpinnerStyle.Scale);
             }
-            refreshLayout.C(true);
+            refreshLayout.setEnableAutoLoadmore(true);
             // Pull-to-refresh waits 100 ms before calling requestRefresh.
-            refreshLayout.b(new com.scwang.smartrefresh.layout.b.d_2() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(h refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.B();
+                            refreshLayout.resetNoMoreData();
                             requestRefresh();
                         }
                     }, 100L);
                 }
             });
             // Load-more waits 800 ms before calling requestLoadMore.
-            refreshLayout.b(new com.scwang.smartrefresh.layout.b.b_2() {
+            refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
-                public void a(h refreshLayout) {
+                public void onLoadmore(RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -146,10 +148,10 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     public void finishRefreshing() {
         dismissDialogIfAttached();
         if (refreshLayout != null) {
-            if (refreshLayout.q()) {
-                refreshLayout.E();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.C();
+            refreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -159,31 +161,31 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     public void finishLoadMore(boolean noMoreData) {
         dismissDialogIfAttached();
         if (refreshLayout != null) {
-            if (refreshLayout.q()) {
-                refreshLayout.E();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             // The 800 matches the load-more delay, and noMoreData is passed through unchanged.
-            refreshLayout.d(800, noMoreData);
+            refreshLayout.finishLoadmore(800, noMoreData);
         }
     }
 
     public void finishLoading() {
         dismissDialogIfAttached();
         if (refreshLayout != null) {
-            if (refreshLayout.q()) {
-                refreshLayout.E();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             // Always passes true with a 100 delay, unlike finishLoadMore.
-            refreshLayout.d(100, true);
+            refreshLayout.finishLoadmore(100, true);
         }
     }
 
     public void resetNoMoreData() {
-        if (refreshLayout != null) refreshLayout.s();
+        if (refreshLayout != null) refreshLayout.autoRefresh();
     }
 
     public void stopRefreshing() {
-        if (refreshLayout != null) refreshLayout.B();
+        if (refreshLayout != null) refreshLayout.resetNoMoreData();
     }
 
 

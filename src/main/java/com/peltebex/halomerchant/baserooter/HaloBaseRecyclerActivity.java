@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import com.peltebex.app.util.DynamicTimeFormat;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -32,7 +32,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public int pageSize = 20; // 默认为 20
     public RecyclerView recyclerView; // RecyclerView
 
-    public h refreshLayout; // 刷新 Layout
+    public RefreshLayout refreshLayout; // 刷新 Layout
 
     protected ClassicsHeader header; // 刷新 Header
     protected ClassicsFooter footer; // 加载 Footer
@@ -48,7 +48,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     @Override
     public void initView() {
         recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
-        refreshLayout = (h) ViewUtil.findView(rootView, R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) ViewUtil.findView(rootView, R.id.refreshLayout);
         setupRecyclerView(recyclerView); // init recyclerView
         setupRefreshLayout(refreshLayout); // init refreshLayout
     }
@@ -120,14 +120,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      *
      * @param refreshLayout
      */
-    public void setupRefreshLayout(final h refreshLayout) {
+    public void setupRefreshLayout(final RefreshLayout refreshLayout) {
 
         if (refreshLayout != null) {
-            refreshLayout.w(false);
-            refreshLayout.E(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableOverScrollDrag(false);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.c(0, 0xff666666);
+            refreshLayout.setPrimaryColors(0, 0xff666666);
             header = (ClassicsHeader) refreshLayout.getRefreshHeader();
             footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (header != null) {
@@ -136,10 +136,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             }
             if (footer != null) footer.setSpinnerStyle(SpinnerStyle.Scale);// 设置 Footer 缩放样式
 
-            refreshLayout.C(true);
-            refreshLayout.b(new d() {
+            refreshLayout.setEnableAutoLoadmore(true);
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(final h refreshLayout) {
+                public void onRefresh(final RefreshLayout refreshLayout) {
                     // Both callbacks post their work 100 ms later on the layout; on refresh,
                     // getGroomName is called before B() runs on the same layout.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -147,15 +147,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         public void run() {
 
                             getGroomName(); //刷新时，访问网络接口
-                            refreshLayout.B();
+                            refreshLayout.resetNoMoreData();
                         }
                     }, 100);
                 }
             });
 
-            refreshLayout.b(new b() {
+            refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
-                public void a(final h refreshLayout) {
+                public void onLoadmore(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -212,7 +212,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void clearItems() {
         // Unlike finishLoadMore, this and the other refreshLayout methods below do not check for
         // null, so they require a layout with R.id.refreshLayout.
-        refreshLayout.C();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     /**
@@ -220,32 +220,32 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void notifyDataChanged() {
         hideDialog();
-        refreshLayout.E();
+        refreshLayout.finishRefresh();
         // Same sequence as autoRefreshAfter, with the delay fixed at 1000 and the flag fixed to
         // true.
-        refreshLayout.d(1000, true);
+        refreshLayout.finishLoadmore(1000, true);
     }
 
     public void autoRefreshAfter(final int delayMsTime) {
         hideDialog();
-        refreshLayout.E();
-        refreshLayout.d(delayMsTime, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore(delayMsTime, true);
     }
 
     public void refreshDelayed(final boolean isSuccess) {
         hideDialog();
-        refreshLayout.E();
-        refreshLayout.d(1000, isSuccess);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore(1000, isSuccess);
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.s();
+            refreshLayout.autoRefresh();
         }
     }
 
     public void finishRefresh() {
-        refreshLayout.B();
+        refreshLayout.resetNoMoreData();
     }
 
     // 清除所有数据
@@ -254,7 +254,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         // after refilling.
         items.clear();
         cachedItems.clear();
-        refreshLayout.B();
+        refreshLayout.resetNoMoreData();
     }
 
     public int getPageSize() {

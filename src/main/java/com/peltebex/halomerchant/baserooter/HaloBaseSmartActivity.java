@@ -2,7 +2,7 @@ package com.peltebex.halomerchant.baserooter;
 
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Smart刷新
@@ -10,14 +10,14 @@ import com.scwang.smartrefresh.layout.a.h;
  */
 public abstract class HaloBaseSmartActivity extends HaloBaseShareActivity {
 
-    public h refreshLayout;
+    public RefreshLayout refreshLayout;
 
     @Override
     public void initView(){
         // super.initView is not called, so only this lookup and the two settings below run for
         // this class.
-        refreshLayout = (h) ViewUtil.b(this.rootView, R.id.refreshLayout);
-        refreshLayout.H(false);
-        refreshLayout.I(false);
+        refreshLayout = (RefreshLayout) ViewUtil.b(this.rootView, R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 }

@@ -27,8 +27,8 @@ class ReductionRoleActivity : HaloBaseRecyclerActivity() {
 
     override fun initView() {
         super.initView()
-        refreshLayout.H(false)
-        refreshLayout.I(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadmore(false)
     }
 
     override fun initParams(bundle: Bundle?) {

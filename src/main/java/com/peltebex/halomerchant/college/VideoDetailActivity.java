@@ -136,10 +136,10 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.H(false);
-        refreshLayout.I(false);
-        refreshLayout.H(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         shareButton = (ImageView) ViewUtil.findView(rootView, R.id.iv_video_share);
         videoTopLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.videoTop);
         collectButton = (ImageView) ViewUtil.findView(rootView, R.id.iv_video_collect);

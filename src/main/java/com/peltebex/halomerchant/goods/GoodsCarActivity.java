@@ -123,7 +123,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         rightTitleView.setVisibility(View.VISIBLE);
         exitEditMode();
         GoodsViewHelper.setCheckIcon(selectAllIcon, allSelected);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     private void bindClickListeners() {
@@ -458,7 +458,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         submitText.setText("");
         HaloHttpClient.getInstance(this).cancelRequests((Object) this);
         notifyDataChanged();
-        refreshLayout.H(false);
+        refreshLayout.setEnableRefresh(false);
         if (cartData != null) {
             for (int i = 0; i < cartData.data.list.size(); i++) {
                 for (int j = 0; j < cartData.data.list.get(i).goods.size(); j++) {
@@ -480,7 +480,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         rightTitleView.setText("");
         priceBeforeText.setVisibility(View.VISIBLE);
         priceText.setVisibility(View.VISIBLE);
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         if (cartData != null) {
             for (int i = 0; i < cartData.data.list.size(); i++) {
                 for (int j = 0; j < cartData.data.list.get(i).goods.size(); j++) {

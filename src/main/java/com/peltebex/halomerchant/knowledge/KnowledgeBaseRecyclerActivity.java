@@ -8,8 +8,8 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseShareActivity;
 import com.peltebex.halomerchant.knowledge.adapter.KnowledgeBusinessAdapter;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -29,7 +29,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
 
     public RecyclerView recyclerView;
 
-    public h refreshLayout;
+    public RefreshLayout refreshLayout;
     public int pageIndex = 0;
     public int pageSize = 20;
 
@@ -59,19 +59,19 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
         StickyRecyclerHeadersDecoration decor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(decor);
 
-        refreshLayout = (h) ViewUtil.findView(rootView, R.id.refreshLayout);
-        refreshLayout.I(false);
-        refreshLayout.b(new d_2() {
+        refreshLayout = (RefreshLayout) ViewUtil.findView(rootView, R.id.refreshLayout);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refresh) {
+            public void onRefresh(final RefreshLayout refresh) {
                 // The reload runs 100 ms later on the layout view's handler, not inside the
                 // callback itself.
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getGroomName();
-                        refresh.E();
-                        refresh.B();
+                        refresh.finishRefresh();
+                        refresh.resetNoMoreData();
                     }
                 }, 100);
             }
@@ -94,24 +94,24 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
     public abstract void registerItemTypes(g registry);
 
     public void stopRefreshing() {
-        refreshLayout.C();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
     public void refreshWithFlag(boolean isRefresh) {
         hideDialog();
-        refreshLayout.E();
-        refreshLayout.d(1000, isRefresh);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore(1000, isRefresh);
     }
     /**
      * Same as refreshWithFlag(true).
      */
     public void refreshData(){
         hideDialog();
-        refreshLayout.E();
-        refreshLayout.d(1000, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore(1000, true);
     }
 
     public void stopLoadMore() {
-        refreshLayout.B();
+        refreshLayout.resetNoMoreData();
     }
 
 

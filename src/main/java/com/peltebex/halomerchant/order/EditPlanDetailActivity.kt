@@ -115,8 +115,8 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         swipeRecyclerView.adapter = adapter4
         mRefreshLayout = refreshLayout
         setupRefreshLayout(mRefreshLayout)
-        mRefreshLayout.H(false)
-        mRefreshLayout.I(false)
+        mRefreshLayout.setEnableRefresh(false)
+        mRefreshLayout.setEnableLoadmore(false)
         registerLocalReceiver();
     }
 

@@ -69,8 +69,8 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         // With a page size of 999, one request returns up to 999 recycle-bin posters in a single
         // page.
         pageSize = 999;//回收最多999张数据
-        refreshLayout.H(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         countText = (TextView) ViewUtil.findView(rootView, R.id.tv_count);
         bottomLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.frBottom);
         restoreAllButton = (TextView) ViewUtil.findView(rootView, R.id.tvOneReduction);

@@ -41,7 +41,7 @@ import com.peltebex.halomerchant.personal.view.HeaderScrollViewKt;
 import com.peltebex.halomerchant.view.DrawableIndicator;
 import com.peltebex.halomerchant.view.LoadingImageView;
 import com.peltebex.halomerchant.view.TitleFragmentPagerAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -128,7 +128,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
 
     private ScheduleFragment scheduleFragment;
     private IntroFragment introFragment;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private FrameLayout contentFrame;
     private CommonNavigator navigator;
 

@@ -42,7 +42,7 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
         super.initView();
         centerTitleView.setText("我的提案");
         // Called after super.initView so refreshLayout has been set.
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override public void setupAdapter(g adapter) {

@@ -74,8 +74,8 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
         monthDayFormat = new SimpleDateFormat("MM月dd日");
         yearMonthDayFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
-        header.setTitleBarVisible(false);
-        refreshLayout.I(false);
+        header.setEnableLastTime(false);
+        refreshLayout.setEnableLoadmore(false);
         rightImageView.setImageResource(R.drawable.btn_calendar);
         // The calendar icon only closes this screen.
         rightImageView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import com.peltebex.halomerchant.sharepics.view.HeaderScrollView;
 import com.peltebex.halomerchant.view.DrawableIndicator;
 import com.peltebex.halomerchant.view.ScaleTransitionPagerTitleView;
 import com.peltebex.halomerchant.view.SharePicsPagerAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
     private SharePicsCateBean cateBean;
     private LinearLayout rootLayout;
     private HeaderScrollView headerScrollView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     /**
      * Tag matched in onRequestSuccess to pick out the category reply.

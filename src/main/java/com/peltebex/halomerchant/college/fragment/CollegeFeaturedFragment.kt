@@ -55,7 +55,7 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 
 	override fun initView2() {
 		super.initView2()
-		refreshLayout.C(false)
+		refreshLayout.setEnableAutoLoadmore(false)
 	}
 
 	private fun bindPlaybackService() {
@@ -77,11 +77,11 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 	}
 
 	override fun initImmersionBar() {
-		refreshLayout.l(300)
+		refreshLayout.autoRefresh(300)
 	}
 
 	override fun dismissLoadingDialog() {
-		refreshLayout.d(200, true)
+		refreshLayout.finishLoadmore(200, true)
 	}
 
 	override fun loadData() {

@@ -46,7 +46,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
 
     override fun initView2() {
         super.initView2()
-        refreshLayout.C(false)
+        refreshLayout.setEnableAutoLoadmore(false)
     }
 
     /**

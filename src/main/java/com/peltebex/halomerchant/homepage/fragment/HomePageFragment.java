@@ -151,10 +151,10 @@ public class HomePageFragment extends BaseFragment {
         indicatorViews = new ArrayList<>();
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.b(true);
-            refreshLayout.a(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadmore(false);
             // Pull-to-refresh restarts the full chain with isRefresh set to "1".
-            refreshLayout.a(new OnRefreshListener() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
                     requestMenu(true);
@@ -348,7 +348,7 @@ public class HomePageFragment extends BaseFragment {
             } else {
                 ToastUtil.showToast(HaloMerchantApplication.getInstance(), responseBean.info);
                 if (refreshLayout != null) {
-                    refreshLayout.b(10, false);
+                    refreshLayout.finishRefresh(10, false);
                 }
             }
         } else if (REQUEST_GET_USER_INFO.equals(requestTag)) {//首页用户信息
@@ -361,7 +361,7 @@ public class HomePageFragment extends BaseFragment {
             } else {
                 ToastUtil.showToast(HaloMerchantApplication.getInstance(), responseBean.info);
                 if (refreshLayout != null) {
-                    refreshLayout.b(10, false);
+                    refreshLayout.finishRefresh(10, false);
                 }
             }
         } else if (REQUEST_HOME_PAGE_MESSAGE.equals(requestTag)) {//首页消息
@@ -395,7 +395,7 @@ public class HomePageFragment extends BaseFragment {
             } else {
                 ToastUtil.showToast(HaloMerchantApplication.getInstance(), responseBean.info);
                 if (refreshLayout != null) {
-                    refreshLayout.b(10, false);
+                    refreshLayout.finishRefresh(10, false);
                 }
             }
         }
@@ -490,7 +490,7 @@ public class HomePageFragment extends BaseFragment {
         });
 
         if (refreshLayout != null) {
-            refreshLayout.b(10, true);
+            refreshLayout.finishRefresh(10, true);
         }
         // Once the page is bound, the menu's nav data is broadcast to other listeners.
         BroadcastManager.getInstance().sendSerializable(getActivity(), "halo_houseget_plat_link_success", menuBean.data.nav);
@@ -500,7 +500,7 @@ public class HomePageFragment extends BaseFragment {
     public void onComplete2(String requestTag, int responseCode, String requestUrl, BaseHaloBean responseBean) {
         super.onComplete2(requestTag, responseCode, requestUrl, responseBean);
         if (refreshLayout != null) {
-            refreshLayout.b(10, false);
+            refreshLayout.finishRefresh(10, false);
         }
     }
 

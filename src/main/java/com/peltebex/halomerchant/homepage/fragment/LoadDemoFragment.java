@@ -9,9 +9,9 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.BaseFragment;
 import com.peltebex.halomerchant.homepage.fragment.adapter.ListViewHolder;
 import com.peltebex.halomerchant.homepage.fragment.adapter.SimpleListAdapter;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -27,7 +27,7 @@ public class LoadDemoFragment extends BaseFragment {
     /**
      * Refresh layout, header and footer are bound in initView2.
      */
-    private h refreshLayout;    //刷新布局
+    private RefreshLayout refreshLayout;    //刷新布局
     private ClassicsHeader refreshHeader;   //刷新头部
     private ClassicsFooter refreshFooter;   //刷新尾部
     private SimpleListAdapter<Void> demoAdapter;    //演示数据适配器
@@ -53,18 +53,18 @@ public class LoadDemoFragment extends BaseFragment {
                 holder.setTextColorRes(android.R.id.text2, R.color.red);
             }
         });
-        refreshLayout = (h) ViewUtil.findView(getView(), R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), R.id.refreshLayout);
         refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-        refreshLayout.c(0, 0xff666666);
+        refreshLayout.setPrimaryColors(0, 0xff666666);
         refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
         refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
-        refreshHeader.a(new DynamicTimeFormat("更新于 %s"));   //设置更新时间格式
-        refreshHeader.a(SpinnerStyle.Translate);
-        refreshFooter.a(SpinnerStyle.Scale);
-        refreshLayout.C(true);
-        refreshLayout.b(new d_2() {
+        refreshHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));   //设置更新时间格式
+        refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
+        refreshFooter.setSpinnerStyle(SpinnerStyle.Scale);
+        refreshLayout.setEnableAutoLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // The result is posted 100 ms later so the refresh animation is visible before the
                 // list changes.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -72,15 +72,15 @@ public class LoadDemoFragment extends BaseFragment {
                     public void run() {
                         // A refresh replaces the list with one fresh batch of 19 items.
                         demoAdapter.setItems(createDemoData());
-                        refreshLayout.E();
-                        refreshLayout.B();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.resetNoMoreData();
                     }
                 }, 100);
             }
         });
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -89,15 +89,15 @@ public class LoadDemoFragment extends BaseFragment {
                         // so the third load crosses 60 and shows the "all loaded" toast.
                         if (demoAdapter.getItemCount() > 60) {
                             ToastUtil.show(getActivity(), "数据全部加载完毕");
-                            refreshLayout.C();
+                            refreshLayout.finishLoadmoreWithNoMoreData();
                         } else {
-                            refreshLayout.D();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 100);
             }
         });
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     //构造数据

@@ -81,7 +81,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
         recyclerView.apply {
             setBackgroundResource(R.color.F6F6F6)
         }
-        mRefreshLayout.I(false)
+        mRefreshLayout.setEnableLoadmore(false)
     }
 
     override fun loadData() {

@@ -50,7 +50,7 @@ class PersonDynamicFragment : PersonBaseListFragment() {
     override fun initView() {
         // The base setup must run first, since this class never assigns mRefreshLayout itself.
         super.initView()
-        mRefreshLayout.H(false)
+        mRefreshLayout.setEnableRefresh(false)
     }
 
     override fun getStateView(): View{

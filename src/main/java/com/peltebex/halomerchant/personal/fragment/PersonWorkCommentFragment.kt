@@ -86,7 +86,7 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
         mPerPage = 3
         this.initRecyclerView(recyclerCommentView)
         mRefreshLayout = refreshCommentLayout
-        mRefreshLayout.I(false)
+        mRefreshLayout.setEnableLoadmore(false)
         this.initRefreshLayout(mRefreshLayout)
     }
 

@@ -69,7 +69,7 @@ class PersonWorkPraiseFragment : PersonBaseListFragment() {
         registerReceiver()
         this.initRecyclerView(recyclerPraiseView)
         mRefreshLayout = refreshLayout
-        mRefreshLayout.I(false)
+        mRefreshLayout.setEnableLoadmore(false)
         this.initRefreshLayout(mRefreshLayout)
     }
 

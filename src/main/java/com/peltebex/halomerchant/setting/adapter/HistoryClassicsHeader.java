@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  * Pull header whose labels talk about viewing history instead of refreshing. State handling here
  * replaces the parent's for the states listed.
  */
-public class HistoryClassicsHeader extends ClassicsHeader implements e {
+public class HistoryClassicsHeader extends ClassicsHeader implements RefreshHeader {
 
     /**
      * These texts are static and not final, so changing one affects every header instance from its
@@ -47,41 +47,41 @@ public class HistoryClassicsHeader extends ClassicsHeader implements e {
 
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Any state not listed here leaves the header exactly as the previous state left it.
         switch (newState) {
             // There is deliberately no break here, so None also runs the PullDownToRefresh branch.
             // Adding a break would leave the previous state's text and views on screen.
             case None:
                 //无状态时继续按下拉状态显示
-                s.setVisibility(F ? View.VISIBLE : View.GONE);
+                mLastUpdateText.setVisibility(mEnableLastTime ? View.VISIBLE : View.GONE);
             case PullDownToRefresh:
                 //当前正在下拉
-                r.setText(pullDownText);
-                t.setVisibility(View.VISIBLE);
-                u.setVisibility(View.GONE);
-                t.animate().rotation(0);
+                mTitleText.setText(pullDownText);
+                mArrowView.setVisibility(View.VISIBLE);
+                mProgressView.setVisibility(View.GONE);
+                mArrowView.animate().rotation(0);
                 break;
             case Refreshing:
                 //正在刷新状态
-                r.setText(refreshingText);
-                u.setVisibility(View.VISIBLE);
-                t.setVisibility(View.GONE);
+                mTitleText.setText(refreshingText);
+                mProgressView.setVisibility(View.VISIBLE);
+                mArrowView.setVisibility(View.GONE);
                 break;
             case ReleaseToRefresh:
-                r.setText(releaseText);
-                t.animate().rotation(180);
+                mTitleText.setText(releaseText);
+                mArrowView.animate().rotation(180);
                 break;
             case TwoLevel:
-                r.setText(o);
-                t.animate().rotation(0);
+                mTitleText.setText(REFRESH_HEADER_SECONDARY);
+                mArrowView.animate().rotation(0);
                 break;
             case Loading:
                 //正在加载状态
-                t.setVisibility(GONE);
-                u.setVisibility(View.GONE);
-                s.setVisibility(View.GONE);
-                r.setText(loadingText);
+                mArrowView.setVisibility(GONE);
+                mProgressView.setVisibility(View.GONE);
+                mLastUpdateText.setVisibility(View.GONE);
+                mTitleText.setText(loadingText);
                 break;
         }
     }
@@ -90,30 +90,30 @@ public class HistoryClassicsHeader extends ClassicsHeader implements e {
      * Runs when a refresh ends. It returns B, which the existing comment below describes.
      */
     @Override
-    public int a(@NonNull h refreshLayout, boolean success) {
-        if (y != null) {
-            y.stop();
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        if (mProgressDrawable != null) {
+            mProgressDrawable.stop();
         } else {
-            Drawable drawable = u.getDrawable();
+            Drawable drawable = mProgressView.getDrawable();
             if (drawable instanceof Animatable) {
                 ((Animatable) drawable).stop();
             } else {
-                u.animate().rotation(0).setDuration(300);
+                mProgressView.animate().rotation(0).setDuration(300);
             }
         }
         // u is hidden after every finish, whichever of the three stop paths ran and whether or not
         // the load succeeded.
-        u.setVisibility(View.GONE);
+        mProgressView.setVisibility(View.GONE);
         if (success) {
-            r.setText(finishText);
+            mTitleText.setText(finishText);
             // The timestamp is refreshed only on success and only when q is set. A failed load
             // keeps the old time.
-            if (q != null) {
-                a(new Date());
+            if (mLastTime != null) {
+                setLastUpdateTime(new Date());
             }
         } else {
-            r.setText(failText);
+            mTitleText.setText(failText);
         }
-        return B;//弹回前的延迟毫秒数
+        return mFinishDuration;//弹回前的延迟毫秒数
     }
 }

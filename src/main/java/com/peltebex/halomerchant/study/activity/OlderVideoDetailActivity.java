@@ -132,8 +132,8 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.H(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
 
         playerController = new StudyState();
         shareButton = ViewUtil.findView(rootView, R.id.iv_video_share);
