@@ -208,7 +208,7 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
                         }
                         // The tab strip and the pager are both refreshed after the lists are
                         // rebuilt, so neither shows a stale count.
-                        navigatorAdapter.b();
+                        navigatorAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     }
                 } else {

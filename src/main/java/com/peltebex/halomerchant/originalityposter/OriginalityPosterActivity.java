@@ -221,7 +221,7 @@ public class OriginalityPosterActivity extends HaloBaseHttpAppActivity {
                     }
 
                     //适配器数据改变了，数据重新绑定
-                    navigatorAdapter.b();
+                    navigatorAdapter.notifyDataSetChanged();
                     // The pager adapter is notified after the lists are rebuilt, so its page count
                     // matches titles again.
                     pagerAdapter.notifyDataSetChanged();

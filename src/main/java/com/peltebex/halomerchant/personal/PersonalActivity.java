@@ -404,14 +404,14 @@ public class PersonalActivity extends HaloBaseShareActivity {
             navigator.setSkimOver(true);
             // The title count follows titles, so tab titles and pages stay in step as long as both
             // lists are filled together.
-            navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context,
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context,
                                                                                           final int index) {
                     ColorTransitionPagerTitleView patternTitleView = new
                             ColorTransitionPagerTitleView(context);
@@ -431,18 +431,18 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                     DrawableIndicator patternIndicator = new DrawableIndicator(context);
                     patternIndicator.setMode(2);
-                    patternIndicator.setDrawableWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 20.0));
-                    patternIndicator.setDrawableHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2.0));
-                    patternIndicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2.0));
+                    patternIndicator.setDrawableWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20.0));
+                    patternIndicator.setDrawableHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0));
+                    patternIndicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0));
                     patternIndicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.shape_personal_indicator));
                     return patternIndicator;
                 }
             });
             indicator.setNavigator(navigator);
-            net.lucode.hackware.magicindicator.e.a(indicator, viewPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
 
             // The header scroll view needs the scrollable view of whichever page is shown. Every
             // fragment in fragments must implement BasePersonalInterface, or this cast throws

@@ -18,8 +18,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) { // 进入
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) { // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // The scale grows linearly from minScale to 1, e.g. with 0.75 an enterPercent of 0.5 gives
         // 0.875.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -27,8 +27,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // This mirrors entering, shrinking from 1 back to minScale. A minScale above 1 makes the
         // selected title the smaller one.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);

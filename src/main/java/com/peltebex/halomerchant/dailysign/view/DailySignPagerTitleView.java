@@ -39,16 +39,16 @@ public class DailySignPagerTitleView extends CommonPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {    // 实现颜色渐变
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {    // 实现颜色渐变
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         int c = ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor);
         titleView.setTextColor(c);
         background.setAlpha(enterPercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {    // 实现颜色渐变
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {    // 实现颜色渐变
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         int c = ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor);
         titleView.setTextColor(c);
         background.setAlpha(1 - leavePercent);

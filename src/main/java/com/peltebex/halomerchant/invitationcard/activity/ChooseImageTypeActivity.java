@@ -24,11 +24,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 选择模版样式
@@ -81,16 +82,16 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
         viewPager.setAdapter(pagerAdapter);
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setSkimOver(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from the titles array, not from fragments, so both must have
                 // the same length.
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public d_2 a(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles[i]);
                 simplePagerTitleView.setTextSize(16);
@@ -111,19 +112,19 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
                 indicator.setMode(2);
-                indicator.setDrawableWidth(b_2.a(context, 27));
-                indicator.setDrawableHeight(b_2.a(context, 10));
-                indicator.setYOffset(b_2.a(context, 2));
+                indicator.setDrawableWidth(UIUtil.dip2px(context, 27));
+                indicator.setDrawableHeight(UIUtil.dip2px(context, 10));
+                indicator.setYOffset(UIUtil.dip2px(context, 2));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.img_selected));
                 return indicator;
             }
         });
         // The adapter must be set on commonNavigator before it is attached to the indicator.
         magicIndicator.setNavigator(commonNavigator);
-        e.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
     }
