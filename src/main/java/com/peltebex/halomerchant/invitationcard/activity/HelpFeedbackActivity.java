@@ -127,14 +127,14 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
     }
 
     private void getPhone() {
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.b.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
