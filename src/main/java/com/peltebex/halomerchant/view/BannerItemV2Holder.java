@@ -6,18 +6,18 @@ import android.view.View;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.homepage.fragment.bean.BannerItemV2;
 
-public class BannerItemV2Holder implements com.bigkoo.convenientbanner.b.b_2<BannerItemV2> {
+public class BannerItemV2Holder implements com.bigkoo.convenientbanner.holder.Holder<BannerItemV2> {
     private LoadingImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new LoadingImageView(context);
         imageView.setBackgroundResource(R.color.white);
         return imageView;
     }
 
     @Override
-    public void a(Context context, int position, BannerItemV2 data) {
+    public void UpdateUI(Context context, int position, BannerItemV2 data) {
         imageView.loadImage(data.src, LoadingImageView.Type.BIG);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.goods.bean.GoodsDetailImageItem;
 
-public class GoodsDetailImageHolder implements com.bigkoo.convenientbanner.b.b_2<GoodsDetailImageItem> {
+public class GoodsDetailImageHolder implements com.bigkoo.convenientbanner.holder.Holder<GoodsDetailImageItem> {
     private LoadingImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         // Creates and keeps the page view; the binding method below loads into this same instance,
         // so creation must come first.
         imageView = new LoadingImageView(context);
@@ -19,7 +19,7 @@ public class GoodsDetailImageHolder implements com.bigkoo.convenientbanner.b.b_2
     }
 
     @Override
-    public void a(Context context, int position, GoodsDetailImageItem data) {
+    public void UpdateUI(Context context, int position, GoodsDetailImageItem data) {
         imageView.loadImage(data.src_url, LoadingImageView.Type.BIG);
     }
 }

@@ -9,12 +9,12 @@ import com.peltebex.halomerchant.goods.bean.WareroomBannerItem;
 /**
  * WareroomBannerItem 的轮播图 Holder
  */
-public class WareroomBannerHolder implements com.bigkoo.convenientbanner.b.b_2<WareroomBannerItem> {
+public class WareroomBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<WareroomBannerItem> {
 
     private LoadingImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         //你可以通过layout文件来创建，也可以像我一样用代码创建，不一定是Image，任何控件都可以进行翻页
         imageView = new LoadingImageView(context);
         imageView.setBackgroundResource(R.color.white);
@@ -22,7 +22,7 @@ public class WareroomBannerHolder implements com.bigkoo.convenientbanner.b.b_2<W
     }
 
     @Override
-    public void a(Context context, int position, WareroomBannerItem data) {
+    public void UpdateUI(Context context, int position, WareroomBannerItem data) {
         // Each bind reloads the image with the big placeholder.
         imageView.loadImage(data.src, LoadingImageView.Type.BIG);
     }

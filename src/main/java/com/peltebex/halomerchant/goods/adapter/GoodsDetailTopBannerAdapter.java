@@ -48,32 +48,28 @@ public class GoodsDetailTopBannerAdapter extends me.drakeet.multitype.e {
         // click listener.
         if (!ListUtils.isEmpty(item.thumb)) {
             viewHolder.banner
-                    .a(new com.bigkoo.convenientbanner.b.a_2() {
+                    .setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<GoodsDetailImageHolder>() {
                         @Override
-                        public Object a() {
-                            return createHolder();
-                        }
-
                         public GoodsDetailImageHolder createHolder() {
                             return new GoodsDetailImageHolder();
                         }
                     }, item.thumb)
-                    .a(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused});
+                    .setPageIndicator(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused});
 
             // Looping is turned on only with more than one thumbnail.
             if (item.thumb != null && item.thumb.size() > 1) {
-                viewHolder.banner.a(4000L);
+                viewHolder.banner.startTurning(4000L);
                 viewHolder.banner.setCanLoop(true);
-                viewHolder.banner.a(true);
+                viewHolder.banner.setPointViewVisible(true);
             } else {
-                viewHolder.banner.c();
+                viewHolder.banner.stopTurning();
                 viewHolder.banner.setCanLoop(false);
-                viewHolder.banner.a(false);
+                viewHolder.banner.setPointViewVisible(false);
             }
 
-            viewHolder.banner.a(new com.bigkoo.convenientbanner.c.b_2() {
+            viewHolder.banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // The URL list is rebuilt from item.thumb on each tap, so it reflects the list
                     // at tap time. The position indexes into it: tapping the third of five pages
                     // opens the viewer at index 2.

@@ -44,34 +44,30 @@ public class GoodsHomeBannerAdapter extends me.drakeet.multitype.e {
         // and listener from its previous item.
         if (!ListUtils.isEmpty(item.banner)) {
             viewHolder.banner
-                    .a(new com.bigkoo.convenientbanner.b.a_2() {
-                        @Override
-                        public Object a() {
-                            return createHolder();
-                        }
-
+                    .setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<WareroomBannerHolder>() {
                         // Each call returns a new instance.
+                        @Override
                         public WareroomBannerHolder createHolder() {
                             return new WareroomBannerHolder();
                         }
                     }, item.banner)
-                    .a(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused});
+                    .setPageIndicator(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused});
 
             // Looping is turned on only with two or more entries. A single entry is set not to
             // loop.
             if (item.banner != null && item.banner.size() > 1) {
-                viewHolder.banner.a(4000L);
+                viewHolder.banner.startTurning(4000L);
                 viewHolder.banner.setCanLoop(true);
-                viewHolder.banner.a(true);
+                viewHolder.banner.setPointViewVisible(true);
             } else {
-                viewHolder.banner.c();
+                viewHolder.banner.stopTurning();
                 viewHolder.banner.setCanLoop(false);
-                viewHolder.banner.a(false);
+                viewHolder.banner.setPointViewVisible(false);
             }
 
-            viewHolder.banner.a(new com.bigkoo.convenientbanner.c.b_2() {
+            viewHolder.banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // Entries of any type other than "link" ignore the tap. The cast needs the
                     // row's context to be an Activity.
                     if ("link".equals(item.banner.get(position).type)) {

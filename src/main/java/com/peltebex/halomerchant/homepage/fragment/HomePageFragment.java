@@ -383,7 +383,7 @@ public class HomePageFragment extends BaseFragment {
                     messages.add(messageBean.data.list.get(i).user.phone + "在" +
                             messageBean.data.list.get(i).formate_time + "预约了你城市的礼成");
                 }
-                marqueeView.a(messages);
+                marqueeView.startWithList(messages);
                 marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
                     @Override
                     public void onItemClick(int pos, TextView txt) {

@@ -677,11 +677,11 @@ public class HomePageFragment2 extends BaseFragment {
             if (bannerData.data != null && bannerData.data.size() > 1) {
                 bannerContainer.startTurning(4000);
                 bannerContainer.setCanLoop(true);
-                bannerContainer.a(true);
+                bannerContainer.setPointViewVisible(true);
             } else {
-                bannerContainer.c();
+                bannerContainer.stopTurning();
                 bannerContainer.setCanLoop(false);
-                bannerContainer.a(false);
+                bannerContainer.setPointViewVisible(false);
             }
             bannerContainer.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -709,7 +709,7 @@ public class HomePageFragment2 extends BaseFragment {
         for (int i = 0; i < count; i++) {
             info.add(messageData.data.list.get(i).user.phone + "在" + messageData.data.list.get(i).formate_time + "预约了你城市的礼成");
         }
-        marqueeView.a(info);
+        marqueeView.startWithList(info);
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
