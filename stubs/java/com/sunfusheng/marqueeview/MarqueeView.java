@@ -14,12 +14,22 @@ import java.util.List;
 
 /**
  * Stand-in for MarqueeView (com.sunfusheng.marqueeview): a ViewFlipper of one-line texts that
- * shows its lines one after another every 3 seconds; a tap on a line calls the listener with the
- * line's index and view.
+ * shows its lines one after another every 3 seconds (on its own timer, which does not wait for
+ * the window to report itself visible); a tap on a line calls the listener with the line's index
+ * and view.
  */
 public class MarqueeView extends ViewFlipper {
     private final List<CharSequence> mNotices = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
+    private boolean mFlipping;
+    private final Runnable mFlip = new Runnable() {
+        @Override
+        public void run() {
+            if (!mFlipping) return;
+            showNext();
+            postDelayed(this, 3000);
+        }
+    };
 
     public MarqueeView(Context context) {
         this(context, null);
@@ -27,7 +37,6 @@ public class MarqueeView extends ViewFlipper {
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(3000);
     }
 
     public void startWithList(List<? extends CharSequence> notices) {
@@ -52,7 +61,25 @@ public class MarqueeView extends ViewFlipper {
             });
             addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (mNotices.size() > 1) startFlipping();
+        startFlipping();
+    }
+
+    @Override
+    public void startFlipping() {
+        stopFlipping();
+        mFlipping = getChildCount() > 1;
+        if (mFlipping) postDelayed(mFlip, 3000);
+    }
+
+    @Override
+    public void stopFlipping() {
+        mFlipping = false;
+        removeCallbacks(mFlip);
+    }
+
+    @Override
+    public boolean isFlipping() {
+        return mFlipping;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
