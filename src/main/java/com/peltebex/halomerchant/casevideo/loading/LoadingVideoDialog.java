@@ -31,7 +31,7 @@ public class LoadingVideoDialog extends DialogHelper {
     }
 
     @Override protected void startLoading() {
-        loadingView.a();
+        loadingView.start();
     }
 
     public void setMessage(String s){
