@@ -28,7 +28,7 @@ import com.peltebex.halomerchant.sharepics.SharePicsDownloader;
 import com.peltebex.halomerchant.sharepics.bean.BaseShareForWardBean;
 import com.peltebex.halomerchant.sharepics.bean.SharePicDynamicBeanList;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
-import com.sch.share.d_2;
+import com.sch.share.WXShareMultiImageHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -371,13 +371,13 @@ public class ShareImageUtil {
      * 第三方分享图片
      */
     private static void shareViaLibrary(Context context, List<Uri> uris, String text) {
-        d_2.b_2 builder = new d_2.b_2();
-        builder.a(text);
-        builder.a(true);
-        builder.b(false);
-        builder.c(true);
+        WXShareMultiImageHelper.Options builder = new WXShareMultiImageHelper.Options();
+        builder.setText(text);
+        builder.setAutoFill(true);
+        builder.setAutoPost(false);
+        builder.setNeedShowLoading(true);
         // The context must be an Activity, otherwise the cast throws ClassCastException.
-        d_2.a((Activity) context, loadBitmaps(context, uris), builder);
+        WXShareMultiImageHelper.shareToTimeline((Activity) context, loadBitmaps(context, uris), builder);
     }
 
     /**

@@ -90,8 +90,7 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        // The scroll view id comes from the com.sch.share R class, not this app's R.
-        scrollView = ViewUtil.findView(rootView, com.sch.share.R.id.scrollView);
+        scrollView = ViewUtil.findView(rootView, R.id.scrollView);
         searchEditText = (EditText) ViewUtil.findView(rootView, R.id.edtSearch);
         resultCountTextView = ViewUtil.findView(rootView, R.id.tvResultNumber);
         cancelTextView = ViewUtil.findView(rootView, R.id.tvCancel);
