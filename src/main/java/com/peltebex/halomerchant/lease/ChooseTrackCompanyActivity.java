@@ -30,7 +30,7 @@ import com.peltebex.halomerchant.lease.adapter.TrackCompanyRecyclerAdapter;
 import com.peltebex.halomerchant.lease.bean.TrackCompany;
 import com.peltebex.halomerchant.lease.bean.TrackCompanyBean;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.b.b_2;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import com.mcxtzhang.indexlib.c.a_2;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
 
     private IndexBar indexBar;
 
-    private b_2 itemDecoration;
+    private SuspensionDecoration itemDecoration;
     //显示索引字符的View
     private TextView indexHint;
 
@@ -128,19 +128,19 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
 
         // Sizes given as 31 dp and 16 sp become pixels here; at density 3.0 and font scale 1 that
         // is 93 px and 48 px.
-        recyclerView.addItemDecoration(itemDecoration = new b_2(this, allCompanies)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.f1f1f1))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(getResources().getColor(R.color.a333333)));
+        recyclerView.addItemDecoration(itemDecoration = new SuspensionDecoration(this, allCompanies)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics()))
+                .setColorTitleBg(getResources().getColor(R.color.f1f1f1))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getResources().getColor(R.color.a333333)));
 
         indexHint = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
 
-        indexBar.a(indexHint)//初始化index Bar的提示
+        indexBar.setmPressedShowTextView(indexHint)//初始化index Bar的提示
 
-                .b(true)
-                .a(layoutManager);
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager);
         clearButton.setOnClickListener(this);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -283,8 +283,8 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
                             // The same filled list goes to the adapter, the index bar and the
                             // decoration; requestLayout makes the bar lay out again.
                             trackAdapter.setCompanies(allCompanies);
-                            indexBar.a(allCompanies).requestLayout();
-                            itemDecoration.a(allCompanies);
+                            indexBar.setmSourceDatas(allCompanies).requestLayout();
+                            itemDecoration.setmDatas(allCompanies);
                         }
                     }
                 } else {

@@ -12,7 +12,7 @@ import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.halomerchant.order.phone.bean.PhoneUser
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
-import com.mcxtzhang.indexlib.b.b_2
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import kotlinx.android.synthetic.main.activity_phone_user.*
 import java.io.Serializable
 
@@ -56,7 +56,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
     private var detailTitle: String? = null
     private var adapter: PhoneUserAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var suspensionDecoration: b_2? = null
+    private var suspensionDecoration: SuspensionDecoration? = null
 
     override fun initParams(bundle: Bundle?) {
         setContentView(R.layout.activity_phone_user)
@@ -78,15 +78,15 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         adapter = PhoneUserAdapter(phoneUsers)
         recycleView.adapter = adapter
         // Sizes are converted to pixels for the current screen; at density 3.0, 31dp becomes 93px.
-        suspensionDecoration = b_2(this, phoneUsers)
-                .a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31f, resources.displayMetrics).toInt())
-                .b(resources.getColor(R.color.f1f1f1))
-                .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt())
-                .c(resources.getColor(R.color.a333333))
+        suspensionDecoration = SuspensionDecoration(this, phoneUsers)
+                .setmTitleHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31f, resources.displayMetrics).toInt())
+                .setColorTitleBg(resources.getColor(R.color.f1f1f1))
+                .setTitleFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt())
+                .setColorTitleFont(resources.getColor(R.color.a333333))
         suspensionDecoration?.let { recycleView.addItemDecoration(it) }
-        (indexBar as IndexBar).a(tvSideBarHint)
-                .b(true)
-                .a(layoutManager)
+        (indexBar as IndexBar).setmPressedShowTextView(tvSideBarHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
     }
 
     override fun loadData() {
@@ -100,8 +100,8 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
             // state.
             adapter?.updateSelectedPosition(phoneUsers)
             adapter?.notifyDataSetChanged()
-            indexBar.a(phoneUsers).requestLayout()
-            suspensionDecoration?.a(phoneUsers)
+            indexBar.setmSourceDatas(phoneUsers).requestLayout()
+            suspensionDecoration?.setmDatas(phoneUsers)
         }
     }
 
