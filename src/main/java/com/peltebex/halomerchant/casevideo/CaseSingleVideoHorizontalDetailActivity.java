@@ -27,7 +27,7 @@ import com.peltebex.halomerchant.casevideo.binder.CaseVideoDetailBinder;
 import com.peltebex.halomerchant.common.ApiConfig;
 import com.leochuan.CarouselLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -102,16 +102,16 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
         layoutManager = new CarouselLayoutManager(this, DensityUtil.dp(100.0F));
         layoutManager.setOrientation(1);
-        layoutManager.c(false);
-        layoutManager.a(0.6f);
-        layoutManager.a(340);
-        layoutManager.g(1);
+        layoutManager.setInfinite(false);
+        layoutManager.setMinScale(0.6f);
+        layoutManager.setDistanceToBottom(340);
+        layoutManager.setMaxVisibleItemCount(1);
 
         // This fires on every page change. It stores the new index, which the preview and edit
         // buttons read, and refreshes the blurred background.
-        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 CaseSingleVideoHorizontalDetailActivity.this.position = position;
                 // Without this guard, a page change while items is still empty would make
                 // items.get throw.
@@ -122,12 +122,12 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
 
-        final c_2 snapHelper = new c_2();
+        final CenterSnapHelper snapHelper = new CenterSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -150,7 +150,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         // and then notifies, so items must not be reassigned.
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     private void loadBlurCover(BaseCaseVideoItem item) {

@@ -27,7 +27,7 @@ import com.peltebex.halomerchant.casevideo.binder.VerticalVideoBinder;
 import com.peltebex.halomerchant.common.ApiConfig;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 import com.shuyu.gsyvideoplayer.e_2;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
@@ -104,14 +104,14 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         blurView = ViewUtil.findView(rootView, R.id.blurView);
         recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
         layoutManager = new ScaleLayoutManager(this, DensityUtil.dp(25.0F));
-        layoutManager.d(3.0f);
-        layoutManager.g(1);
-        final c_2 snapHelper = new c_2();
+        layoutManager.setMoveSpeed(3.0f);
+        layoutManager.setMaxVisibleItemCount(1);
+        final CenterSnapHelper snapHelper = new CenterSnapHelper();
         // Each page change records the index used by the preview and edit buttons and reloads the
         // blurred background.
-        layoutManager.a(new com.leochuan.ViewPagerLayoutManager.a_2() {
+        layoutManager.setOnPageChangeListener(new com.leochuan.ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 CaseSingleVideoVerticalDetailActivity.this.position = position;
                 // This guard stops items.get from throwing when the page changes while items is
                 // still empty.
@@ -122,7 +122,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -148,7 +148,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         // the field must keep pointing at the same list.
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     private void loadBlurCover(BaseCaseVideoItem item) {

@@ -27,7 +27,7 @@ import com.peltebex.halomerchant.casevideo.binder.CaseVideoDetailBinder;
 import com.peltebex.halomerchant.common.ApiConfig;
 import com.leochuan.CarouselLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -118,15 +118,15 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
         layoutManager = new CarouselLayoutManager(this, DpUtil.dp2px(100.0f));
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.c(true);
-        layoutManager.a(0.6f);
-        layoutManager.a(340);
-        layoutManager.g(5);
+        layoutManager.setInfinite(true);
+        layoutManager.setMinScale(0.6f);
+        layoutManager.setDistanceToBottom(340);
+        layoutManager.setMaxVisibleItemCount(5);
         // When a card settles, its index becomes currentPosition, which the preview, edit and
         // item-click handlers all use, and the blurred background is redrawn for it.
-        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
                 if (ListUtils.sizeOf(items) > 0) {
                     JZVideoPlayer.a();
@@ -136,11 +136,11 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
-        c_2 snapHelper = new c_2();
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
@@ -158,7 +158,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         }));
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -290,14 +290,14 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
                     // Scrolling has to wait until the adapter holds items; before that there is
                     // nothing to scroll to.
                     recyclerView.scrollToPosition(currentPosition);
-                    // At most 5 items sets g to the item count and c to false; for example, 3
-                    // items give g(3) and c(false). Longer lists keep c(true) and the g(5) set in
-                    // initView.
+                    // At most 5 items sets the visible count to the item count and turns infinite
+                    // off; for example, 3 items give 3 and false. Longer lists keep infinite on and
+                    // the 5 set in initView.
                     if (ListUtils.sizeOf(items) <= 5) {
-                        layoutManager.g(ListUtils.sizeOf(items));
-                        layoutManager.c(false);
+                        layoutManager.setMaxVisibleItemCount(ListUtils.sizeOf(items));
+                        layoutManager.setInfinite(false);
                     } else {
-                        layoutManager.c(true);
+                        layoutManager.setInfinite(true);
                     }
                     // Guards against a starting position beyond the returned list; in that case no
                     // blurred cover is shown.

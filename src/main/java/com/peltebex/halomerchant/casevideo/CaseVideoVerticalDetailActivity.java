@@ -27,7 +27,7 @@ import com.peltebex.halomerchant.casevideo.binder.VerticalVideoBinder;
 import com.peltebex.halomerchant.common.ApiConfig;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 import com.shuyu.gsyvideoplayer.e_2;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -111,11 +111,11 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerCaseVideo);
         layoutManager = new ScaleLayoutManager(this, ScreenUtil.dp2px(25.0f));
         // Values in dp are converted to px above; 25dp becomes 75px at density 3.
-        layoutManager.d(3.0f);
-        c_2 snapHelper = new c_2();
-        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+        layoutManager.setMoveSpeed(3.0f);
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The position is recorded even while items is empty. The size check keeps
                 // items.get from running before the list has loaded.
                 currentPosition = position;
@@ -126,7 +126,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -149,7 +149,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         // notifyDataSetChanged refresh this same adapter.
         multiTypeAdapter.setItems(items);
         recyclerView.setAdapter(multiTypeAdapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     /**

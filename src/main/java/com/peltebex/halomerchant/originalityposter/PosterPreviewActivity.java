@@ -162,7 +162,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
         // 顶部图片预览
         galleryLayoutManager = new GalleryLayoutManager(this, PixelUtil.toPx(0f));
-        com.leochuan.c_2 snapHelper = new com.leochuan.c_2();
+        com.leochuan.CenterSnapHelper snapHelper = new com.leochuan.CenterSnapHelper();
 
         blurRecyclerView.setLayoutManager(galleryLayoutManager);
         blurRecyclerView.setHasFixedSize(true);
@@ -222,7 +222,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
         blurRecyclerView.setAdapter(previewAdapter);
         thumbRecyclerView.setAdapter(thumbAdapter);
 
-        snapHelper.a(blurRecyclerView);
+        snapHelper.attachToRecyclerView(blurRecyclerView);
     }
 
     /**
@@ -274,9 +274,9 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
 
         // 顶部监听图片切换
-        galleryLayoutManager.a(new ViewPagerLayoutManager.a_2() {
+        galleryLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int currentSelectedPosition) {
+            public void onPageSelected(int currentSelectedPosition) {
                 com.c.b.a_2.e("currentSelectedPosition", "currentSelectedPosition:" + currentSelectedPosition);
                 selectItem(currentSelectedPosition);
                 thumbAdapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

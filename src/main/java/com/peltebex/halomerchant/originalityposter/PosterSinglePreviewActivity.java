@@ -103,7 +103,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
 
         // 顶部图片预览
         galleryLayoutManager = new GalleryLayoutManager(this, PixelUtil.toPx(0f));
-        com.leochuan.c_2 snapHelper = new com.leochuan.c_2();
+        com.leochuan.CenterSnapHelper snapHelper = new com.leochuan.CenterSnapHelper();
 
         blurRecyclerView.setLayoutManager(galleryLayoutManager);
         blurRecyclerView.setHasFixedSize(true);
@@ -118,7 +118,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
 
         blurRecyclerView.setAdapter(previewAdapter);
 
-        snapHelper.a(blurRecyclerView);
+        snapHelper.attachToRecyclerView(blurRecyclerView);
     }
 
 

@@ -20,7 +20,7 @@ import com.peltebex.halomerchant.personal.binder.PersonBannerBinder
 import com.peltebex.halomerchant.personal.binder.PersonListBinder
 import com.peltebex.halomerchant.webview.BridgeWebViewActivity
 import com.leochuan.ScaleLayoutManager
-import com.leochuan.c_2
+import com.leochuan.CenterSnapHelper
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
@@ -84,10 +84,10 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
         headAdapter = g()
         // 设置布局管理器定义属性
         layoutManager = ScaleLayoutManager(this, DensityUtil.dp2px(this, 0f))
-        layoutManager?.a(1.0f)
-        layoutManager?.c(true)
+        layoutManager?.setMinScale(1.0f)
+        layoutManager?.setInfinite(true)
         // 建立Snap Helper 的连接
-        val snapHelper = c_2()
+        val snapHelper = CenterSnapHelper()
         // 设置布局管理器
         recyclerHeadView.layoutManager = layoutManager
         // 设置item动画
@@ -98,7 +98,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
         headAdapter?.register(PersonBanner::class.java, PersonBannerBinder())
         headAdapter?.items = headItems
         recyclerHeadView.adapter = headAdapter
-        snapHelper.a(recyclerHeadView)
+        snapHelper.attachToRecyclerView(recyclerHeadView)
 
     }
 

@@ -106,10 +106,10 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
             // views below overlap the lower part of the list.
             params.setMargins(0, DimenUtil.dp(20.0F), 0, -(int) (height * .222f));
 
-            layoutManager = new ScaleLayoutManager.a_2(itemView.getContext(), DimenUtil.dp(16.0F))
-                    .a(1.2f)
+            layoutManager = new ScaleLayoutManager.Builder(itemView.getContext(), DimenUtil.dp(16.0F))
+                    .setMinScale(1.2f)
                     .b(true)
-                    .a();
+                    .build();
             recyclerView.setLayoutManager(layoutManager);
             // Valid because the height is fixed above and does not depend on the adapter's
             // contents.
@@ -119,15 +119,15 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
             adapter.register(MyCardBeanDataList.class, headAdapter);
             adapter.setItems(pages);
             recyclerView.setAdapter(adapter);
-            new com.leochuan.c_2().a(recyclerView);
+            new com.leochuan.CenterSnapHelper().attachToRecyclerView(recyclerView);
 
-            layoutManager.a(new ViewPagerLayoutManager.a_2() {
+            layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // An empty pages list makes this callback a no-op.
                     if (ListUtils.sizeOf(pages) > 0) {
                         MyCardBeanDataList data = pages.get(position);
