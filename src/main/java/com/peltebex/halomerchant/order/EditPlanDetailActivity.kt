@@ -21,8 +21,8 @@ import com.peltebex.halomerchant.order.bean.OrderDetailBean
 import com.peltebex.halomerchant.order.bean.OrderGoodsBean
 import com.peltebex.halomerchant.order.bean.OrderRecordBean
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
-import com.yanzhenjie.recyclerview.swipe.c_2
-import com.yanzhenjie.recyclerview.swipe.i
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
 import kotlinx.android.synthetic.main.activity_edit_order_plan.*
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
@@ -66,15 +66,15 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
      * Only rows with viewType 2 get a right-side delete item. onSuccess2 gives that type to 优惠 and
      * 附加项 rows, so 套餐 rows, tagged 1, have no swipe menu.
      */
-    private val swipeMenuCreator = i { leftMenu, rightMenu, viewType ->
+    private val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType ->
         //根据viewType划分
         val height: Int = resources.getDimensionPixelSize(R.dimen.item_height)
         a_2.e("viewType", "viewType:" + viewType)
         when (viewType) {
             2 -> {
-                val deleteItem = SwipeMenuItem(this@EditPlanDetailActivity).a(R.color.app_theme_main_color)
-                        .a("删除").e(Color.WHITE).h(height).i(Color.WHITE)
-                rightMenu.a(deleteItem)
+                val deleteItem = SwipeMenuItem(this@EditPlanDetailActivity).setBackground(R.color.app_theme_main_color)
+                        .setText("删除").setTextColor(Color.WHITE).setWidth(height).setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT)
+                rightMenu.addMenuItem(deleteItem)
             }
         }
     }
@@ -85,8 +85,8 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
      * This is reached only through the menu built by swipeMenuCreator. Only viewType 2 rows carry
      * one, so the position always points at a discount or add-on row.
      */
-    private val swipeItemClickListener = c_2 { closeable, adapterPosition, menuPosition, direction ->
-        closeable.c(); // 关闭被点击的菜单。
+    private val swipeItemClickListener = OnSwipeMenuItemClickListener { closeable, adapterPosition, menuPosition, direction ->
+        closeable.smoothCloseMenu(); // 关闭被点击的菜单。
         if (direction == -1) {
             // 菜单在右边。
             // 做删除就行了。。。
@@ -300,7 +300,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         }
 
         override fun onDeleteClick(position: Int, id: String) {
-            swipeRecyclerView.b(position)
+            swipeRecyclerView.smoothOpenRightMenu(position)
         }
 
     }

@@ -18,7 +18,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration{
      */
     public RecyclerDividerDecoration() {
         // Loaded once from the application instance, so the decoration needs no Activity context.
-        divider = com.yanzhenjie.recyclerview.swipe.e.a(HaloMerchantApplication.getInstance(), R.drawable.divider_recycler);
+        divider = com.yanzhenjie.recyclerview.swipe.ResCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.divider_recycler);
     }
 
     @Override
