@@ -19,7 +19,7 @@ import library.ui.util.ListUtils;
  * Image pages built from a list of URLs. The rounded flag is fixed at construction, so every view
  * this adapter creates is of the same kind.
  */
-public class ImageAdapter extends razerdp.github.com.widget.a.a_2<ImageView> {
+public class ImageAdapter extends razerdp.github.com.widget.adapter.PhotoContentsBaseAdapter<ImageView> {
     private Context context;
     private List<String> urls;
     private boolean rounded = false;
@@ -36,7 +36,7 @@ public class ImageAdapter extends razerdp.github.com.widget.a.a_2<ImageView> {
     }
 
     @Override
-    public ImageView a(ImageView converView, ViewGroup parent, int position) {
+    public ImageView onCreateView(ImageView converView, ViewGroup parent, int position) {
         // A view that is passed in is returned unchanged. Only a null one causes a new view to be
         // built, with corner radius 8 when rounded is set.
         if (converView == null) {
@@ -55,7 +55,7 @@ public class ImageAdapter extends razerdp.github.com.widget.a.a_2<ImageView> {
     }
 
     @Override
-    public void a(int position, @NonNull ImageView view) {
+    public void onBindData(int position, @NonNull ImageView view) {
         // Null or empty URLs start no load. RGB_565 drops alpha and uses two bytes per pixel.
         if (!TextUtils.isEmpty(urls.get(position))) {
             Picasso.get()
@@ -67,7 +67,7 @@ public class ImageAdapter extends razerdp.github.com.widget.a.a_2<ImageView> {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The list is stored by reference, not copied, so this count follows the caller's list.
         return ListUtils.sizeOf(urls);
     }

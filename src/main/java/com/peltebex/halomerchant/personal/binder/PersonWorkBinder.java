@@ -270,9 +270,9 @@ public class PersonWorkBinder extends me.drakeet.multitype.e {
 
                             // The browser receives every original URL, and the tapped position
                             // indexes into that list.
-                            photoContents.setmOnItemClickListener(new PhotoContents.c_2() {
+                            photoContents.setmOnItemClickListener(new PhotoContents.OnItemClickListener() {
                                 @Override
-                                public void a(ImageView imageView, int positionSee) {
+                                public void onItemClick(ImageView imageView, int positionSee) {
                                     //点击查看大图
                                     PhotoBrowseInfo info = PhotoBrowseInfo.create(originalUrls, photoContents.getContentViewsGlobalVisibleRects(), positionSee);
                                     // The item view's context must be an Activity, or this cast

@@ -56,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
-                    attacher.f();
+                    attacher.update();
                 }
 
                 @Override

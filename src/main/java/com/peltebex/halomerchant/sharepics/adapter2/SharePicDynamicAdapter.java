@@ -170,10 +170,10 @@ public class SharePicDynamicAdapter extends e {
                 }
                 // Must run after imageUrls is refilled, so the grid redraws with this item's
                 // images.
-                imageAdapter.refresh();
-                photoContents.setmOnItemClickListener(new PhotoContents.c_2() {
+                imageAdapter.notifyDataChanged();
+                photoContents.setmOnItemClickListener(new PhotoContents.OnItemClickListener() {
                     @Override
-                    public void a(ImageView imageView, int position) {
+                    public void onItemClick(ImageView imageView, int position) {
                         // position indexes allImageUrls. This matches the grid because the grid
                         // shows that list's first entries in the same order.
                         PhotoBrowseInfo pbi = PhotoBrowseInfo.create(allImageUrls,
