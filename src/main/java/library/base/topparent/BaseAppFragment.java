@@ -84,7 +84,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     private void initImmersionBar() {
         if (hostActivity != null && isAdded()) {
             immersionBar = ImmersionBar.with(hostActivity, this);
-            immersionBar.h(true).j(false).f();
+            immersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 

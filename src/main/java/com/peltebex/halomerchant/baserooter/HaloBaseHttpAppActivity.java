@@ -136,14 +136,14 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void configImmersionBar() {
         if (statusBarConfig != null)
-            statusBarConfig.c(true).h(true).j(false).init();
+            statusBarConfig.statusBarDarkFont(true).keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
     }
 
     @Override
     protected void configImmersionBarColor() {
         if (statusBarConfig != null)
             if (ImmersionBar.c(this))
-                statusBarConfig.c(R.color.white).init();
+                statusBarConfig.statusBarColor(R.color.white).init();
     }
 
     @Override

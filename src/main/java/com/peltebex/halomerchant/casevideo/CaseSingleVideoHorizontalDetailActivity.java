@@ -82,8 +82,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
 
     @Override
     protected void setupStatusBar() {
-        statusBarConfig.h(true).j(false).f();
-        ImmersionBar.a(this, frameTitle);
+        statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, frameTitle);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
 
     @Override
     protected void setupStatusBar() {
-        statusBarConfig.h(true).j(false).f();
-        ImmersionBar.a(this, frameTitle);
+        statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, frameTitle);
     }
 
     @Override

@@ -96,10 +96,10 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     protected void initListener() {
-        statusBarConfig.h(true)
-                .j(false)
-                .f();
-        ImmersionBar.a(this, titleFrame);
+        statusBarConfig.keyboardEnable(true)
+                .navigationBarWithKitkatEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override

@@ -92,8 +92,8 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     protected void initListener() {
-        immersionBar.h(true).j(false).f();
-        ImmersionBar.a(this, titleLayout);
+        immersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, titleLayout);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        statusBarConfig.a(this, ViewUtil.findView(rootView, R.id.barTop));
-        statusBarConfig.c(false).f();
+        statusBarConfig.setTitleBar(this, ViewUtil.findView(rootView, R.id.barTop));
+        statusBarConfig.statusBarDarkFont(false).init();
     }
 
     @Override

@@ -69,7 +69,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
     override fun initListener() {
         super.initListener()
 
-        statusBarConfig.q(R.id.frameTitle)
+        statusBarConfig.titleBar(R.id.frameTitle)
     }
 
     override fun initView() {

@@ -77,8 +77,8 @@ public class MoneyQuickMarkActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        ImmersionBar.a(this, ViewUtil.findView(rootView, R.id.frameTitle));
-        statusBarConfig.c(false).f();
+        ImmersionBar.setTitleBar(this, ViewUtil.findView(rootView, R.id.frameTitle));
+        statusBarConfig.statusBarDarkFont(false).init();
     }
 
     @Override

@@ -135,8 +135,8 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void initImmersionBar() {
-        statusBarConfig.h(true).j(false).f();
-        ImmersionBar.a(this, titleFrame);
+        statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void initImmersionBar() {
-        statusBarConfig.h(true).j(false).f();
-        ImmersionBar.a(this, titleFrame);
+        statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
     protected void initStatusBar() {
         super.initStatusBar();
         // Passes titleBar2, which initView assigns.
-        statusBarConfig.a(this, titleBar2);
+        statusBarConfig.setTitleBar(this, titleBar2);
     }
 
     @Override

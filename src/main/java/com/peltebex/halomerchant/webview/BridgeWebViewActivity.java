@@ -88,7 +88,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     @Override
     protected void initListener() {
         super.initListener();
-        ImmersionBar.a(this, titleLayout);
+        ImmersionBar.setTitleBar(this, titleLayout);
     }
 
     @Override
@@ -357,11 +357,11 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                             if ("1".equals(isWhite)) {
                                 centerTitleView.setTextColor(getResources().getColor(R.color.white));
                                 rightImageView.setImageResource(R.drawable.btn_share_white);
-                                statusBarConfig.c(false).f();
+                                statusBarConfig.statusBarDarkFont(false).init();
                                 backImage.setImageResource(R.drawable.btn_back_white);
                             } else {
                                 rightImageView.setImageResource(R.drawable.btn_article_share);
-                                statusBarConfig.c(true).f();
+                                statusBarConfig.statusBarDarkFont(true).init();
                                 backImage.setImageResource(R.drawable.btn_back);
                                 centerTitleView.setTextColor(getResources().getColor(R.color.a333333));
                             }

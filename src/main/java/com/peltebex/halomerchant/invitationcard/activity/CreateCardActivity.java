@@ -81,7 +81,7 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
         super.initListener();
         // This uses titleFrame, which is assigned in initView, so it depends on initView having
         // run first.
-        statusBarConfig.a(CreateCardActivity.this, titleFrame);
+        statusBarConfig.setTitleBar(CreateCardActivity.this, titleFrame);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        statusBarConfig.darkFont(false).apply();
+        statusBarConfig.statusBarDarkFont(false).init();
     }
 
     /**

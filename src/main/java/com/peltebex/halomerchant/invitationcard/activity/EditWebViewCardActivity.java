@@ -162,7 +162,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     @Override
     public void initListener() {
         super.initListener();
-        ImmersionBar.a(this, backImage);
+        ImmersionBar.setTitleBar(this, backImage);
     }
 
 
@@ -204,7 +204,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     @Override
     protected void onResume() {
         super.onResume();
-        statusBarConfig.hideBar(BarHide.FLAG_HIDE_BAR).f();
+        statusBarConfig.hideBar(BarHide.FLAG_HIDE_BAR).init();
 
         // Statistics are keyed by parent_id for MyCardBeanDataList and by id for other beans.
         // onPause uses the same split, so every begin event has a matching end event.

@@ -58,7 +58,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        statusBarConfig.c(true).f();
+        statusBarConfig.statusBarDarkFont(true).init();
     }
 
     @Override

@@ -125,8 +125,8 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        statusBarConfig.a(this, ViewUtil.findView(rootView, R.id.barTop));
-        statusBarConfig.c(false).f();
+        statusBarConfig.setTitleBar(this, ViewUtil.findView(rootView, R.id.barTop));
+        statusBarConfig.statusBarDarkFont(false).init();
     }
 
     @Override
