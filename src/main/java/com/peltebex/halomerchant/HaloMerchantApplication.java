@@ -74,7 +74,7 @@ public class HaloMerchantApplication extends MultiDexApplication {
         initBugly();
         initStatistics();
         initUmeng();
-        com.lzy.imagepicker.b.d_2.a(9);
+        com.lzy.imagepicker.ImagePicker.getInstance().setSelectLimit(9);
         //数据库
         DatabaseManager.getInstance().init();
         initIMSdk();

@@ -31,7 +31,9 @@ import com.peltebex.halomerchant.util.ImageLoadHelper;
 import com.peltebex.halomerchant.util.ImageUploader;
 import com.peltebex.halomerchant.permission.AlwaysFailedPermissionAction;
 import com.peltebex.halomerchant.permission.PermissionDialogHelper;
-import com.lzy.imagepicker.b.d_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -188,7 +190,8 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                         com.c.b.a_2.e("permission", "camera:授权拍照权限");
                         // 4097 is the request code that onActivityResult checks for the picker
                         // result.
-                        d_2.a(CompleteInfoActivity.this, 4097, true);
+                        ImagePicker.getInstance().setCrop(true);
+                        CompleteInfoActivity.this.startActivityForResult(new Intent(CompleteInfoActivity.this, ImageGridActivity.class), 4097);
                     }
                 }).b(new a_2<List<String>>() {
             @Override
@@ -396,9 +399,9 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097) {
             // Picker result: the first chosen path is handed to cropping.
             if (resultCode == 1004) {
-                ArrayList<String> pickImages = d_2.g(data);
+                ArrayList<ImageItem> pickImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (ListUtils.sizeOf(pickImages) >= 0) {
-                    imagePath = pickImages.get(0);
+                    imagePath = pickImages.get(0).path;
                     com.c.b.a_2.e("path", imagePath + "");
                     CropImageActivity.startCrop(this, imagePath);
                 }

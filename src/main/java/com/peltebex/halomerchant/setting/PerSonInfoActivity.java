@@ -205,7 +205,8 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
             @Override
             public void a(List<String> permissions) {
                 Logger.e("permission", "camera:授权拍照权限");
-                com.lzy.imagepicker.b.d_2.a(PerSonInfoActivity.this, 1001, true);
+                com.lzy.imagepicker.ImagePicker.getInstance().setCrop(true);
+                PerSonInfoActivity.this.startActivityForResult(new Intent(PerSonInfoActivity.this, com.lzy.imagepicker.ui.ImageGridActivity.class), 1001);
             }
         }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
@@ -329,9 +330,9 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
         // until save. 4112 is the name/position editor, which answers with 8194.
         if (requestCode == 1001) { //选择头像的接口回调
             if (resultCode == 1004) {
-                ArrayList<String> list = com.lzy.imagepicker.b.d_2.g(data);
+                ArrayList<com.lzy.imagepicker.bean.ImageItem> list = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS);
                 if (ListUtils.sizeOf(list) > 0) {
-                    String path = list.get(0);
+                    String path = list.get(0).path;
                     Logger.e("path", "" + path);
                     CropImageActivity.start3(this, path);
                 }

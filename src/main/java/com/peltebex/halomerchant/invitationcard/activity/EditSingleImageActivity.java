@@ -25,7 +25,8 @@ import com.peltebex.halomerchant.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.halomerchant.invitationcard.bean.JsBean;
 import com.peltebex.halomerchant.invitationcard.view.HLTouchImageView;
 import com.peltebex.halomerchant.invitationcard.view.HLTouchImageViewEditor;
-import com.lzy.imagepicker.b.d_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -193,7 +194,8 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onViewClick(View view) {
                 // The request code 4097 must match the check in onActivityResult.
-                d_2.a(EditSingleImageActivity.this, 4097, false);
+                ImagePicker.getInstance().setCrop(false);
+                EditSingleImageActivity.this.startActivityForResult(new Intent(EditSingleImageActivity.this, ImageGridActivity.class), 4097);
             }
         });
         finishButton = (TextView) ViewUtil.findView(rootView, R.id.tvFinish);
@@ -320,7 +322,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097 && resultCode == 1004) {
             selectedImages.clear();
             // The picked list replaces the old one; only its first item is used.
-            selectedImages = d_2.d(data);
+            selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             // Updated on the bean so later uploads use the newly picked file.
             jsBean.local_image_path = selectedImages.get(0).path;
             if (ListUtils.sizeOf(touchImageViews) > 0) { //有图片

@@ -284,7 +284,8 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
                         switchMusicOff();
                         // 4097 must stay equal to the request code checked in onActivityResult,
                         // which hands the picked image on.
-                        com.lzy.imagepicker.b.d_2.a(EditWebViewCardActivity.this, 4097, false);
+                        com.lzy.imagepicker.ImagePicker.getInstance().setCrop(false);
+                        EditWebViewCardActivity.this.startActivityForResult(new Intent(EditWebViewCardActivity.this, com.lzy.imagepicker.ui.ImageGridActivity.class), 4097);
                     }
                 })
                 .b(new Action<List<String>>() {
@@ -455,7 +456,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
             if (resultCode == 1004) {
                 List<ImageItem> images = new ArrayList<>();
                 images.clear();
-                images = com.lzy.imagepicker.b.d_2.d(intent);
+                images = (List<ImageItem>) intent.getSerializableExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS);
                 if (ListUtils.sizeOf(images) > 0) {
                     if (jsBean != null) {
                         jsBean.local_image_path = images.get(0).path;
