@@ -109,7 +109,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         // titleFrame is only assigned in initView. If this runs before initView, it receives null.
-        ImmersionBar.a(this, titleFrame);
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override

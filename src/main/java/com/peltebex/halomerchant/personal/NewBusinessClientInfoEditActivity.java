@@ -70,7 +70,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        ImmersionBar.a(this, titleFrame);
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override
