@@ -134,8 +134,8 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void initImmersionBar() {
-        statusBarConfig.h(true).j(false).f();
-        ImmersionBar.a(this, titleFrame);
+        statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
         // 顶部图片预览
         galleryLayoutManager = new GalleryLayoutManager(this, DensityUtil.toPx(0f));
-        com.leochuan.c_2 snapHelper = new com.leochuan.c_2();
+        com.leochuan.CenterSnapHelper snapHelper = new com.leochuan.CenterSnapHelper();
 
         blurRecyclerView.setLayoutManager(galleryLayoutManager);
         blurRecyclerView.setHasFixedSize(true);
@@ -221,7 +221,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
         blurRecyclerView.setAdapter(previewAdapter);
         thumbRecyclerView.setAdapter(thumbAdapter);
 
-        snapHelper.a(blurRecyclerView);
+        snapHelper.attachToRecyclerView(blurRecyclerView);
     }
 
     /**
@@ -273,9 +273,9 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
 
         // 顶部监听图片切换
-        galleryLayoutManager.a(new ViewPagerLayoutManager.a_2() {
+        galleryLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int currentSelectedPosition) {
+            public void onPageSelected(int currentSelectedPosition) {
                 com.c.b.a_2.e("currentSelectedPosition", "currentSelectedPosition:" + currentSelectedPosition);
                 selectItem(currentSelectedPosition);
                 thumbAdapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
