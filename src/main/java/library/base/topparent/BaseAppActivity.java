@@ -96,7 +96,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     private void registerEventBus() {
         if (needEventBus) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -17,12 +17,12 @@ import library.base.dialog.DialogHelper;
 import library.ui.util.TextViewHelper;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class ChooseVideoModeDialog extends DialogHelper {
 
     private RecyclerView recyclerView;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private Items items = new Items();
     private ChooseVideoModeListener listener;
     private TextView titleView;
@@ -43,8 +43,8 @@ public class ChooseVideoModeDialog extends DialogHelper {
     }
 
     @Override protected void initData() {
-        adapter = new g();
-        adapter.a(ChooseVideoModeItem.class,
+        adapter = new MultiTypeAdapter();
+        adapter.register(ChooseVideoModeItem.class,
                 new ChooseVideoModeAdapter().setOnItemClickListener(new ChooseVideoModeAdapter.ItemClickListener() {
                     @Override public void onItemClick(ChooseVideoModeItem item) {
                         boolean isCro = "".equals(item.is_cro);
@@ -54,7 +54,7 @@ public class ChooseVideoModeDialog extends DialogHelper {
                         dismiss();
                     }
                 }));
-        adapter.a(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
     }
 

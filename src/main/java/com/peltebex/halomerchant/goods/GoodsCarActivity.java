@@ -41,7 +41,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.http.HaloHttpClientV2;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 采购清单
@@ -225,7 +225,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g multiTypeAdapter) {
+    public void setupAdapter(MultiTypeAdapter multiTypeAdapter) {
         PurchaseGoodsRegistrar.registerPurchaseGoods(multiTypeAdapter, new PurchaseGoodsAdapter.PurchaseGoodsListener() {
             @Override
             public void onClick(PurchaseGoodsItem item) {

@@ -45,7 +45,7 @@ import library.util.convert.ConvertUtil;
 import library.ui.util.ClickUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 云仓 商品详情页面
@@ -128,10 +128,10 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(GoodsDetailHeaderItem.class, new GoodsDetailHeaderAdapter());
-        adapter.a(GoodsDetailTopBannerItem.class, new GoodsDetailTopBannerAdapter());
-        adapter.a(GoodsDetailImageItem.class, new GoodsDetailImageAdapter(new GoodsDetailImageAdapter.ImageClickListener() {
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(GoodsDetailHeaderItem.class, new GoodsDetailHeaderAdapter());
+        adapter.register(GoodsDetailTopBannerItem.class, new GoodsDetailTopBannerAdapter());
+        adapter.register(GoodsDetailImageItem.class, new GoodsDetailImageAdapter(new GoodsDetailImageAdapter.ImageClickListener() {
             @Override
             public void onImageClick(int position) {
             }

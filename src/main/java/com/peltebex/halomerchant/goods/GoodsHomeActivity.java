@@ -24,7 +24,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClientV2;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 云仓 商品首页
@@ -83,9 +83,9 @@ public class GoodsHomeActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(GoodsHomeData.class, new GoodsHomeBannerAdapter());
-        adapter.a(GoodsHomeItem.class, new GoodsHomeItemAdapter());
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(GoodsHomeData.class, new GoodsHomeBannerAdapter());
+        adapter.register(GoodsHomeItem.class, new GoodsHomeItemAdapter());
     }
 
     @Override

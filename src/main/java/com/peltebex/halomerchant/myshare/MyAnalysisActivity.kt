@@ -23,7 +23,7 @@ import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
 
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * @Description: 我的分析
@@ -53,7 +53,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun setupAdapter(adapter: g?) {
+    override fun setupAdapter(adapter: MultiTypeAdapter?) {
         // Every item type added to the list needs a binder registered here, or the adapter cannot
         // render it.
         BinderRegistry.registerBinders(adapter)

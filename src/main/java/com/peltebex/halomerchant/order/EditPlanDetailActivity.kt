@@ -28,7 +28,7 @@ import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
 import library.ui.util.ListUtils
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 修改商品详情页面
@@ -133,7 +133,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         adapter4?.setItemListener(adapterListener);
     }
 
-    override fun setupAdapter(adapter: g?) {
+    override fun setupAdapter(adapter: MultiTypeAdapter?) {
         adapter?.a(OrderGoodsBean::class.java, OrderPlanBinder().setListener(object : OrderPlanBinder.OnIdClickListener {
             override fun onIdClick(id: String) {
                 ToastUtil.showToast(this@EditPlanDetailActivity, "删除id:$id");

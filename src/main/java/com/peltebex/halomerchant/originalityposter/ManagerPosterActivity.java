@@ -46,7 +46,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 海报管理页面
@@ -99,9 +99,9 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(PosterHead.class, new PosterHeadBinder());
-        adapter.a(ManagePoster.class, new ManagePosterBinder(new ManagePosterBinder.PosterClickListener() {
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(PosterHead.class, new PosterHeadBinder());
+        adapter.register(ManagePoster.class, new ManagePosterBinder(new ManagePosterBinder.PosterClickListener() {
             @Override
             public void onPosterClick(final ManagePoster poster) {
                 new ManagePosterDialog(ManagerPosterActivity.this, poster, new ManagePosterDialog.ManagePosterActionListener() {

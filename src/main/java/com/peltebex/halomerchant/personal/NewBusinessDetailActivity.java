@@ -29,9 +29,7 @@ import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
 import library.ui.util.PhoneFormatUtils;
 
-import me.drakeet.multitype.g;
-
-import com.log.util.Logger;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 客户/新业务详情
@@ -85,8 +83,8 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g multiTypeAdapter) {
-        multiTypeAdapter.a(NewBusinessRecordData.class, new NewBusinessRecordBinder());
+    public void setupAdapter(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(NewBusinessRecordData.class, new NewBusinessRecordBinder());
     }
 
     @Override

@@ -18,9 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
-
-import com.log.util.Logger;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 新业务列表
@@ -39,8 +37,8 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g multiTypeAdapter) {
-        multiTypeAdapter.a(NewBusinessData.class, new NewBusinessBinder());
+    public void setupAdapter(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(NewBusinessData.class, new NewBusinessBinder());
     }
 
     @Override

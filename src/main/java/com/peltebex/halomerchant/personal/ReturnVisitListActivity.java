@@ -18,7 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 回访提醒列表
@@ -33,9 +33,9 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
      * VisitTitleData or VisitInfoData instances.
      */
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(VisitTitleData.class, new VisitTitleBinder());
-        adapter.a(VisitInfoData.class, new VisitInfoBinder());
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(VisitTitleData.class, new VisitTitleBinder());
+        adapter.register(VisitInfoData.class, new VisitInfoBinder());
     }
 
     @Override

@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged list of proposals. Editing opens MakeProposalActivity and closes this screen with result
@@ -43,8 +43,8 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
         centerTitleView.setText("我的提案");
     }
 
-    @Override public void setupAdapter(g adapter) {
-        adapter.a(MyProposalItem.class, new MyProposalItemViewBinder()
+    @Override public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MyProposalItem.class, new MyProposalItemViewBinder()
                 .setListener(new MyProposalItemViewBinder.OnProposalClickListener() {
                     @Override public void onEditClick(MyProposalItem item) {
                         MakeProposalActivity.startWithProposal(MyProposalActivity.this, MakeProposalActivity.ACTION_EDIT, item);

@@ -18,7 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged list of proposals. Unlike MyProposalActivity, editing opens MakeProposalActivityV2 and
@@ -45,8 +45,8 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
         refreshLayout.setEnableLoadmore(false);
     }
 
-    @Override public void setupAdapter(g adapter) {
-        adapter.a(MyProposalItem.class, new MyProposalV2ViewBinder()
+    @Override public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MyProposalItem.class, new MyProposalV2ViewBinder()
                 .setListener(new MyProposalV2ViewBinder.OnProposalV2ClickListener() {
                     @Override public void onEditClick(MyProposalItem item) {
                         // Passes the goods cover, title, id and preview url, so the edit form

@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class SearchHallActivity extends HaloBaseRecyclerActivity {
 
@@ -67,7 +67,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         Intent intent = getIntent();
         hotelName = intent.getStringExtra("hotel_name");
         HallItemViewBinder hallItemViewBinder = new HallItemViewBinder();
@@ -82,7 +82,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
                 finish();
             }
         });
-        adapter.a(HallListItem.class, hallItemViewBinder);
+        adapter.register(HallListItem.class, hallItemViewBinder);
     }
 
     @Override

@@ -24,7 +24,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class SearchHotelActivity extends HaloBaseRecyclerActivity {
 
@@ -176,7 +176,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         HotelItemViewBinder hotelItemViewBinder = new HotelItemViewBinder();
         hotelItemViewBinder.setListener(new HotelItemViewBinder.OnHotelClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
                 finish();
             }
         });
-        adapter.a(HotelListItem.class, hotelItemViewBinder);
+        adapter.register(HotelListItem.class, hotelItemViewBinder);
     }
 
     @Override

@@ -34,7 +34,7 @@ import library.http.HaloHttpClientV2;
 import library.ui.util.ClickUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     
@@ -142,10 +142,10 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
      * 自定义adapter里的布局,这里为商品列表的item
      */
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         // Adding to cart first fetches the goods detail, because the spec dialog needs the SKU
         // list before anything can be added.
-        adapter.a(GoodsHomeItem.class, new GoodsHomeViewBinder().setItemClickListener(new GoodsHomeViewBinder.ItemClickListener() {
+        adapter.register(GoodsHomeItem.class, new GoodsHomeViewBinder().setItemClickListener(new GoodsHomeViewBinder.ItemClickListener() {
             @Override
             public void onAddToCart(GoodsHomeItem item) {
                 requestGoodsDetail(item.id, true);

@@ -16,12 +16,12 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CaseBeanDataList rows as cover and title tiles; a tap is passed to the listener.
  */
-public class CaseBeanListBinder extends e {
+public class CaseBeanListBinder extends ItemViewBinder {
 
     private OnCaseBeanClickListener listener;
     @Override

@@ -13,12 +13,12 @@ import com.peltebex.halomerchant.casereduction.CaseTypeListActivity;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CaseRightContent rows; a tap opens CaseTypeListActivity for that item's id and title.
  */
-public class CaseRightContentBinder extends e {
+public class CaseRightContentBinder extends ItemViewBinder {
 
     @Override
     @NonNull

@@ -16,12 +16,12 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CaseTypeItem rows; a tap opens the case detail page for the item's id.
  */
-public class CaseTypeBinder extends e {
+public class CaseTypeBinder extends ItemViewBinder {
     private OnCaseTypeClickListener listener;
 
     @Override

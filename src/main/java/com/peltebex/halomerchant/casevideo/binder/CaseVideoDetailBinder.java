@@ -20,12 +20,12 @@ import com.peltebex.halomerchant.util.ImageLoader2;
 
 import library.ui.util.AspectSizeUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：横版视频详情item
  */
-public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailBinder.CaseVideoDetailViewHolder> {
+public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, CaseVideoDetailBinder.CaseVideoDetailViewHolder> {
 
     private CaseVideoDetailClickListener clickListener;
 
@@ -33,13 +33,13 @@ public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailB
      * Delegates to bindItem, which skips null items.
      */
     @Override
-    protected void a(@NonNull CaseVideoDetailViewHolder holder, @NonNull BaseCaseVideoItem item) {
+    protected void onBindViewHolder(@NonNull CaseVideoDetailViewHolder holder, @NonNull BaseCaseVideoItem item) {
         bindItem(holder, item);
     }
 
     @NonNull
     @Override
-    protected CaseVideoDetailViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected CaseVideoDetailViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 

@@ -29,12 +29,12 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.StatusBarUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：视频详情的角度现实问题
  */
-public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinder.VerticalVideoViewHolder> {
+public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, VerticalVideoBinder.VerticalVideoViewHolder> {
 
     private VerticalVideoClickListener clickListener;
 
@@ -45,13 +45,13 @@ public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinde
      * Delegates to bindItem, which skips null items.
      */
     @Override
-    protected void a(@NonNull VerticalVideoViewHolder holder, @NonNull BaseCaseVideoItem item) {
+    protected void onBindViewHolder(@NonNull VerticalVideoViewHolder holder, @NonNull BaseCaseVideoItem item) {
         bindItem(holder, item);
     }
 
     @NonNull
     @Override
-    protected VerticalVideoViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected VerticalVideoViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 

@@ -23,21 +23,21 @@ import com.peltebex.halomerchant.view.LoadingRoundImageView;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：视频动态的item
  */
-public class VideoDynamicBinder extends e<VideoDynamicList, VideoDynamicBinder.VideoDynamicViewHolder> {
+public class VideoDynamicBinder extends ItemViewBinder<VideoDynamicList, VideoDynamicBinder.VideoDynamicViewHolder> {
 
     @Override
-    protected void a(@NonNull VideoDynamicViewHolder holder, @NonNull VideoDynamicList item) {
+    protected void onBindViewHolder(@NonNull VideoDynamicViewHolder holder, @NonNull VideoDynamicList item) {
         bindItem(holder, item);
     }
 
     @NonNull
     @Override
-    protected VideoDynamicViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected VideoDynamicViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 

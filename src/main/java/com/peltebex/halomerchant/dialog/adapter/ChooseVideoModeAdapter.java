@@ -19,18 +19,18 @@ import com.peltebex.halomerchant.util.ImageLoader2;
 
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ChooseVideoModeAdapter extends e {
+public class ChooseVideoModeAdapter extends ItemViewBinder {
 
     private ItemClickListener itemClickListener;
 
-    @Override protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    @Override protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((ChooseVideoModeViewHolder) holder, (ChooseVideoModeItem) item);
     }
 
     @NonNull @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

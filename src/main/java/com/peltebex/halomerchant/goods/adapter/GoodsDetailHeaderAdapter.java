@@ -16,7 +16,7 @@ import com.peltebex.halomerchant.goods.viewholder.NameAndPriceViewHolder;
  * Binds a GoodsDetailHeaderItem to the name, price and description views of
  * item_header_goods_detail.
  */
-public class GoodsDetailHeaderAdapter extends me.drakeet.multitype.e {
+public class GoodsDetailHeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private Activity activity;
     private HeaderActionListener bannerAdapter;
@@ -36,7 +36,7 @@ public class GoodsDetailHeaderAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts require registration for GoodsDetailHeaderItem with a NameAndPriceViewHolder,
         // or a ClassCastException follows.
         bindHeader((NameAndPriceViewHolder) holder, (GoodsDetailHeaderItem) item);
@@ -44,7 +44,7 @@ public class GoodsDetailHeaderAdapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

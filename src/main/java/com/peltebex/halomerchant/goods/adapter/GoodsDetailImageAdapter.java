@@ -18,7 +18,7 @@ import library.ui.util.AspectSizeUtils;
  * Binds detail images at the screen width less a margin, sized from each image's own width and
  * height. Taps are reported by the image's stored index.
  */
-public class GoodsDetailImageAdapter extends me.drakeet.multitype.e {
+public class GoodsDetailImageAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private ImageClickListener listener;
 
@@ -27,13 +27,13 @@ public class GoodsDetailImageAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindImage((ImageViewHolder) holder, (GoodsDetailImageItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

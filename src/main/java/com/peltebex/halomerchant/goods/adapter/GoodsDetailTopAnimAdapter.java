@@ -42,7 +42,7 @@ public class GoodsDetailTopAnimAdapter extends me.drakeet.multitype.e {
     }
 
     protected void bindTopAnim(@NonNull final CarouselViewHolder viewHolder, @NonNull final GoodsDetailTopAnimItem item) {
-        com.c.b.a_2.e("onBindViewHolder", item.goodsPicDownloader.a.size() + "");
+        com.common.log.Logger.e("onBindViewHolder", item.goodsPicDownloader.a.size() + "");
 
         // With fewer than two entries no image is set, so a recycled holder keeps its earlier
         // bitmaps. The third image is set only when a third entry exists.

@@ -20,10 +20,10 @@ import java.util.List;
  * Binds the goods thumbnails into a banner. Tapping a page opens all thumbnails in the photo
  * viewer, starting at that page.
  */
-public class GoodsDetailTopBannerAdapter extends me.drakeet.multitype.e {
+public class GoodsDetailTopBannerAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts require registration for GoodsDetailTopBannerItem with a
         // ShortBannerViewHolder.
         bindBanner((ShortBannerViewHolder) holder, (GoodsDetailTopBannerItem) item);
@@ -31,7 +31,7 @@ public class GoodsDetailTopBannerAdapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

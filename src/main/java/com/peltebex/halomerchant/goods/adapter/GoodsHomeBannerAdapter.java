@@ -18,10 +18,10 @@ import library.ui.util.ListUtils;
  * Binds a GoodsHomeData row to a banner carousel built from its banner list. Tapping an entry
  * whose type is "link" opens that entry's value in the web view.
  */
-public class GoodsHomeBannerAdapter extends me.drakeet.multitype.e {
+public class GoodsHomeBannerAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts require this binder to be registered for GoodsHomeData with a
         // BannerViewHolder. Any other pairing throws ClassCastException.
         bindBanner((BannerViewHolder) holder, (GoodsHomeData) item);
@@ -29,7 +29,7 @@ public class GoodsHomeBannerAdapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -16,16 +16,16 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 /**
  * Binds a goods tile (cover, name, price). Tapping the tile opens the goods detail page.
  */
-public class GoodsHomeItemAdapter extends me.drakeet.multitype.e {
+public class GoodsHomeItemAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((GoodsHomeItemAdapter.GoodsHomeViewHolder) holder, (GoodsHomeItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

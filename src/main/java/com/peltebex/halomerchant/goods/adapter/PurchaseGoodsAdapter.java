@@ -23,7 +23,7 @@ import library.util.convert.ConvertUtil;
  * with a quantity selector. Every branch sets the visibility of the selector, check, status and
  * price views because holders are recycled across states.
  */
-public class PurchaseGoodsAdapter extends me.drakeet.multitype.e {
+public class PurchaseGoodsAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private PurchaseGoodsListener listener;
 
@@ -32,13 +32,13 @@ public class PurchaseGoodsAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindGoods((SelectableGoodsViewHolder) holder, (PurchaseGoodsItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -16,7 +16,7 @@ import com.peltebex.halomerchant.goods.viewholder.WarehouseViewHolder;
 /**
  * Binds a purchase type row: the check icon, the type icon loaded with Glide, and the name.
  */
-public class PurchaseTypeAdapter extends me.drakeet.multitype.e {
+public class PurchaseTypeAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private PurchaseTypeListener listener;
 
@@ -25,13 +25,13 @@ public class PurchaseTypeAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindType((WarehouseViewHolder) holder, (PurchaseGoodsType) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -53,9 +53,9 @@ public class PurchaseTypeAdapter extends me.drakeet.multitype.e {
         });
 
         // DiskCacheStrategy.ALL keeps both the source and the transformed image in the disk cache.
-        l.c(holder.itemView.getContext()).a(type.icon).a(
-                DiskCacheStrategy.ALL).d().c(R.color.app_theme_img_loading_bg).e().e(
-                R.color.app_theme_img_loading_bg).a(holder.typeView);
+        Glide.with(holder.itemView.getContext()).load(type.icon).diskCacheStrategy(
+                DiskCacheStrategy.ALL).fitCenter().placeholder(R.color.app_theme_img_loading_bg).crossFade().error(
+                R.color.app_theme_img_loading_bg).into(holder.typeView);
 
         holder.warehouseNameView.setText(type.name);
     }

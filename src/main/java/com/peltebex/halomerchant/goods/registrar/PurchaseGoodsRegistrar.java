@@ -5,7 +5,7 @@ import com.peltebex.halomerchant.goods.adapter.PurchaseTypeAdapter;
 import com.peltebex.halomerchant.goods.bean.PurchaseGoodsItem;
 import com.peltebex.halomerchant.goods.bean.PurchaseGoodsType;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 货品适配器，用以注册添加商品需要的Adapter
@@ -19,10 +19,10 @@ public class PurchaseGoodsRegistrar {
      * @param goodslistener 货品项的监听器
      * @param typelistener  分类项的监听器
      */
-    public static void registerPurchaseGoods(g adapter, PurchaseGoodsAdapter.PurchaseGoodsListener goodslistener, PurchaseTypeAdapter.PurchaseTypeListener typelistener) {
+    public static void registerPurchaseGoods(MultiTypeAdapter adapter, PurchaseGoodsAdapter.PurchaseGoodsListener goodslistener, PurchaseTypeAdapter.PurchaseTypeListener typelistener) {
         // Goods rows and category rows get separate binders, each holding only its own listener,
         // so one list can mix both item classes.
-        adapter.a(PurchaseGoodsItem.class, new PurchaseGoodsAdapter(goodslistener));
-        adapter.a(PurchaseGoodsType.class, new PurchaseTypeAdapter(typelistener));
+        adapter.register(PurchaseGoodsItem.class, new PurchaseGoodsAdapter(goodslistener));
+        adapter.register(PurchaseGoodsType.class, new PurchaseTypeAdapter(typelistener));
     }
 }

@@ -37,7 +37,7 @@ import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 请柬管理页面
@@ -66,7 +66,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
      * first.
      */
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         MyCardBinder binder = new MyCardBinder();
         binder.setListener(new MyCardBinder.MyCardActionListener() {
             @Override
@@ -84,7 +84,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 EditWebViewCardActivity.launch(InvitationCardManageActivity.this, item.edit_url, item.id,item.music_id, item);
             }
         });
-        adapter.a(MyCardBeanDataList.class, binder);
+        adapter.register(MyCardBeanDataList.class, binder);
     }
 
     private void appendShareCode(final String cardId) {

@@ -13,21 +13,21 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.webview.TenCentWebViewActivity;
 import com.peltebex.halomerchant.invitationcard.bean.InvitationHelpItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 请帖帮助中心的列表每一项
  */
-public class InvitationHelpBinder extends e<InvitationHelpItem, InvitationHelpBinder.InvitationHelpHolder> {
+public class InvitationHelpBinder extends ItemViewBinder<InvitationHelpItem, InvitationHelpBinder.InvitationHelpHolder> {
 
     @NonNull
     @Override
-    protected InvitationHelpHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected InvitationHelpHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull InvitationHelpBinder.InvitationHelpHolder holder, @NonNull InvitationHelpItem item) {
+    protected void onBindViewHolder(@NonNull InvitationHelpBinder.InvitationHelpHolder holder, @NonNull InvitationHelpItem item) {
         bindHolder(holder, item);
     }
 

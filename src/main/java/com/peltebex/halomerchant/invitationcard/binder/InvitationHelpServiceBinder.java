@@ -11,22 +11,22 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.invitationcard.bean.InvitationHelpServiceBean;
 
 import library.ui.util.PhoneFormatUtils;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 帮助中心的电话服务
  */
 
-public class InvitationHelpServiceBinder extends e<InvitationHelpServiceBean, InvitationHelpServiceBinder.InvitationHelpServiceHolder> {
+public class InvitationHelpServiceBinder extends ItemViewBinder<InvitationHelpServiceBean, InvitationHelpServiceBinder.InvitationHelpServiceHolder> {
 
     @NonNull
     @Override
-    protected InvitationHelpServiceHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected InvitationHelpServiceHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull InvitationHelpServiceBinder.InvitationHelpServiceHolder holder, @NonNull InvitationHelpServiceBean bean) {
+    protected void onBindViewHolder(@NonNull InvitationHelpServiceBinder.InvitationHelpServiceHolder holder, @NonNull InvitationHelpServiceBean bean) {
         bindHolder(holder, bean);
     }
 

@@ -17,13 +17,13 @@ import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 我的请帖列表
  */
 
-public class MyCardBinder extends e<MyCardBeanDataList, MyCardBinder.MyCardHolder> {
+public class MyCardBinder extends ItemViewBinder<MyCardBeanDataList, MyCardBinder.MyCardHolder> {
 
     /**
      * Separate callbacks for deleting a card and opening it. onCardClick also passes the tapped
@@ -43,12 +43,12 @@ public class MyCardBinder extends e<MyCardBeanDataList, MyCardBinder.MyCardHolde
 
     @NonNull
     @Override
-    protected MyCardHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected MyCardHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull MyCardBinder.MyCardHolder holder, @NonNull MyCardBeanDataList item) {
+    protected void onBindViewHolder(@NonNull MyCardBinder.MyCardHolder holder, @NonNull MyCardBeanDataList item) {
 
         bindHolder(holder, item);
     }

@@ -7,7 +7,7 @@ import com.peltebex.halomerchant.myshare.viewbinder.DataAnalysisChartBinder;
 import com.peltebex.halomerchant.myshare.viewbinder.MyShareDayBinder;
 import com.peltebex.halomerchant.myshare.viewbinder.MyShareItemBinder;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 视图绑定器注册工具类
@@ -19,7 +19,7 @@ public class BinderRegistry {
      *
      * @param multiTypeAdapter 多类型适配器
      */
-    public static void registerBinders(g multiTypeAdapter) {
+    public static void registerBinders(MultiTypeAdapter multiTypeAdapter) {
         // 注册我的分享相关的视图绑定器
         multiTypeAdapter.a(MyShareDay.class, new MyShareDayBinder());
         // Each class is passed with the binder whose a() casts items to that same class; pairing

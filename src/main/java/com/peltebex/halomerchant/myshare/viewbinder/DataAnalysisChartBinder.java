@@ -30,19 +30,19 @@ import com.peltebex.halomerchant.myshare.bean.DataAnalysisChartItem;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 数据分析图表视图绑定器
  * 负责将DataAnalysisChartItem数据绑定到图表视图
  */
-public class DataAnalysisChartBinder extends e {
+public class DataAnalysisChartBinder extends ItemViewBinder {
 
     /**
      * The cast holds because b() always returns a ChartViewHolder.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // 将通用ViewHolder转换为ChartViewHolder
         ChartViewHolder chartHolder = (DataAnalysisChartBinder.ChartViewHolder) holder;
         // 调用专用绑定方法
@@ -51,7 +51,7 @@ public class DataAnalysisChartBinder extends e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // 调用专用创建方法
         return createChartHolder(inflater, parent);
     }

@@ -12,19 +12,19 @@ import com.peltebex.app.util.DensityUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.myshare.bean.MyShareDay;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 我的分享日期视图绑定器
  * 负责将MyShareDay数据绑定到视图
  */
-public class MyShareDayBinder extends e {
+public class MyShareDayBinder extends ItemViewBinder {
 
     /**
      * The cast holds because b() always returns a DayViewHolder.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // 将通用ViewHolder转换为DayViewHolder
         DayViewHolder dayHolder = (DayViewHolder) holder;
         // 调用专用绑定方法
@@ -33,7 +33,7 @@ public class MyShareDayBinder extends e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // 调用专用创建方法
         return createDayHolder(inflater, parent);
     }

@@ -11,19 +11,19 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.myshare.bean.MyShareItem;
 import com.peltebex.halomerchant.webview.BridgeWebViewActivity;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 我的分享项目视图绑定器
  * 负责将MyShareItem数据绑定到视图
  */
-public class MyShareItemBinder extends e {
+public class MyShareItemBinder extends ItemViewBinder {
 
     /**
      * The cast holds because b() always returns an ItemViewHolder.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // 将通用ViewHolder转换为ItemViewHolder
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // 调用专用绑定方法
@@ -32,7 +32,7 @@ public class MyShareItemBinder extends e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // 调用专用创建方法
         return createItemHolder(inflater, parent);
     }

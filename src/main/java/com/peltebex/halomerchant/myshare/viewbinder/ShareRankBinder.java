@@ -16,20 +16,20 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 分享等级排名视图绑定器
  * 负责将ShareRatingItem数据绑定到视图
  */
-public class ShareRankBinder extends e {
+public class ShareRankBinder extends ItemViewBinder {
 
     /**
      * Binds ShareRatingItem, not ShareRank; the cast holds because b() always returns a
      * RankViewHolder.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // 将通用ViewHolder转换为RankViewHolder
         RankViewHolder rankHolder = (RankViewHolder) holder;
         // 调用专用绑定方法
@@ -38,7 +38,7 @@ public class ShareRankBinder extends e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // 调用专用创建方法
         return createRankHolder(inflater, parent);
     }

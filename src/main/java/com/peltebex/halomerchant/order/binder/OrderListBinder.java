@@ -20,22 +20,22 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an OrderListBean as an order card. Tapping the card opens the order detail, and the pay
  * button opens a receipt screen.
  */
-public class OrderListBinder extends e {
+public class OrderListBinder extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder,
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                      @NonNull Object item) {
         bindItem((OrderListViewHolder) holder, (OrderListBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }

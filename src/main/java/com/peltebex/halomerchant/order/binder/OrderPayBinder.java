@@ -14,22 +14,22 @@ import com.peltebex.halomerchant.order.PaySuccessActivity;
 import com.peltebex.halomerchant.order.bean.OrderPayInfoDataList;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one payment step of an order. Unpaid steps open the collection screen, and paid steps open
  * the success screen.
  */
-public class OrderPayBinder extends e {
+public class OrderPayBinder extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder,
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                      @NonNull Object item) {
         bindItem((OrderPayViewHolder) holder, (OrderPayInfoDataList) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }

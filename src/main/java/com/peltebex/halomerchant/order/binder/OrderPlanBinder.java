@@ -15,27 +15,27 @@ import com.peltebex.halomerchant.order.bean.OrderGoodsBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One layout holds two blocks: goods rows use llGood, and every other type uses llDiscount. bind
  * decides which of the two is visible.
  */
-public class OrderPlanBinder extends e {
+public class OrderPlanBinder extends ItemViewBinder {
     public static final int TYPE_GOODS = 1;
     public static final int TYPE_DISCOUNT = 2;
 
     private OnIdClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder,
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                      @NonNull Object item) {
         bindItem((OrderPlanViewHolder) holder, (OrderGoodsBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }

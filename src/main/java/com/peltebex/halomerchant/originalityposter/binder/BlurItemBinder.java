@@ -36,7 +36,7 @@ import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
 import library.ui.util.StatusBarUtils;
 
-public class BlurItemBinder extends me.drakeet.multitype.e {
+public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * These are offered in the QR picker dialog. When the list has no entries, tapping the QR
@@ -46,7 +46,7 @@ public class BlurItemBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -66,7 +66,7 @@ public class BlurItemBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Items routed to this binder must be PosterItem, or the cast throws.
         bindItem((BlurItemViewHolder) holder, (PosterItem) item);
     }

@@ -24,7 +24,7 @@ import library.ui.util.TextViewHelper;
 /**
  * Binds ManagePoster rows. A row tap opens the share screen; the manage button calls back.
  */
-public class ManagePosterBinder extends me.drakeet.multitype.e {
+public class ManagePosterBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private PosterClickListener clickListener;
     public interface PosterClickListener {
@@ -40,7 +40,7 @@ public class ManagePosterBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -51,7 +51,7 @@ public class ManagePosterBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPoster((ManagePosterViewHolder) holder, (ManagePoster) item);
     }
 

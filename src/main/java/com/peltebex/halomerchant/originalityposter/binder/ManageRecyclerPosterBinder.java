@@ -22,7 +22,7 @@ import me.drakeet.multitype.Items;
 /**
  * Selection list of ManagePoster rows. Each tap flips isSelected and reports the new totals.
  */
-public class ManageRecyclerPosterBinder extends me.drakeet.multitype.e {
+public class ManageRecyclerPosterBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private Items items;
     private SelectionChangeListener selectionListener;
@@ -47,7 +47,7 @@ public class ManageRecyclerPosterBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -58,7 +58,7 @@ public class ManageRecyclerPosterBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPoster((ManageRecyclerPosterViewHolder) holder, (ManagePoster) item);
     }
 

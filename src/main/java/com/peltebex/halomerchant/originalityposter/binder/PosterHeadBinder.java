@@ -16,11 +16,11 @@ import com.peltebex.halomerchant.R;
 /**
  * Header row showing how many posters there are.
  */
-public class PosterHeadBinder extends me.drakeet.multitype.e {
+public class PosterHeadBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -31,7 +31,7 @@ public class PosterHeadBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHead((PosterHeadViewHolder) holder, (PosterHead) item);
     }
 

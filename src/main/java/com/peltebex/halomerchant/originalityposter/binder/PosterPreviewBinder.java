@@ -21,7 +21,7 @@ import library.ui.util.AspectSizeUtils;
 /**
  * Preview strip of PosterItem covers; the selected one gets a theme-coloured border.
  */
-public class PosterPreviewBinder extends me.drakeet.multitype.e {
+public class PosterPreviewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private PosterItemClickListener clickListener;
 
@@ -38,7 +38,7 @@ public class PosterPreviewBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -49,7 +49,7 @@ public class PosterPreviewBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPreview((PosterPreviewViewHolder) holder, (PosterItem) item);
     }
 
@@ -86,13 +86,13 @@ public class PosterPreviewBinder extends me.drakeet.multitype.e {
             // is 0.
             if (isSelected) {
                 previewImage.setBorderWidth(4.0F);
-                previewImage.a(true);
+                previewImage.mutateBackground(true);
                 previewImage.setTileModeX(Shader.TileMode.REPEAT);
                 previewImage.setTileModeY(Shader.TileMode.REPEAT);
                 previewImage.setBorderColor(itemView.getContext().getResources().getColor(R.color.app_theme_main_color));
             } else {
                 previewImage.setBorderWidth(0.0F);
-                previewImage.a(true);
+                previewImage.mutateBackground(true);
                 previewImage.setTileModeX(Shader.TileMode.REPEAT);
                 previewImage.setTileModeY(Shader.TileMode.REPEAT);
             }

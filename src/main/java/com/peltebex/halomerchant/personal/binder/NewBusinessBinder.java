@@ -40,7 +40,7 @@ import library.ui.util.TimeUtils;
  * Binds one new-business lead: time, name, phone and source. It also wires the actions to reveal
  * the phone with points, blacklist the lead, follow up, or open its details.
  */
-public class NewBusinessBinder extends me.drakeet.multitype.e {
+public class NewBusinessBinder extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Request code used when opening the follow-up screen. It is public and mutable, so the host's
@@ -56,7 +56,7 @@ public class NewBusinessBinder extends me.drakeet.multitype.e {
 
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         NewBusinessHolder pt = (NewBusinessHolder) holder;
         NewBusinessData data = (NewBusinessData) item;
         bindViewHolder(pt, data);
@@ -64,7 +64,7 @@ public class NewBusinessBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         RecyclerView.ViewHolder viewHolder = createViewHolder(inflater, parent);
         return viewHolder;

@@ -17,10 +17,10 @@ import com.peltebex.halomerchant.view.LoadingImageView;
  * Binds one business record, shown either as plain text or as a card with cover, title and
  * subtitle.
  */
-public class NewBusinessRecordBinder extends me.drakeet.multitype.e {
+public class NewBusinessRecordBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         NewBusinessRecordHolder pt = (NewBusinessRecordHolder) holder;
         NewBusinessRecordData data = (NewBusinessRecordData) item;
         bindViewHolder(pt, data);
@@ -28,7 +28,7 @@ public class NewBusinessRecordBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         RecyclerView.ViewHolder viewHolder = createViewHolder(inflater, parent);
         return viewHolder;

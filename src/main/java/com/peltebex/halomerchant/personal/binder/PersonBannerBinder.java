@@ -19,16 +19,16 @@ import library.ui.util.AspectSizeUtils;
 /**
  * 个人页面 轮播视图绑定类
  */
-public class PersonBannerBinder extends me.drakeet.multitype.e {
+public class PersonBannerBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createBannerHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object banner) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object banner) {
         // The casts assume a BannerHolder from createBannerHolder and a PersonBanner item;
         // anything else throws ClassCastException.
         bindBanner((BannerHolder) holder, (PersonBanner) banner);

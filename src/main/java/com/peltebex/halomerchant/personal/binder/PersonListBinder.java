@@ -20,16 +20,16 @@ import library.ui.util.TextViewHelper;
 /**
  * 个人页面 列表视图绑定类
  */
-public class PersonListBinder extends me.drakeet.multitype.e {
+public class PersonListBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createListHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object personBeanList) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object personBeanList) {
         // The casts assume a PersonListHolder and a PersonBeanList item; any other pairing throws
         // ClassCastException.
         bindList((PersonListHolder) holder, (PersonBeanList) personBeanList);

@@ -38,18 +38,18 @@ import razerdp.github.com.widget.PhotoContents;
 /**
  * 个人页面 作品视图绑定类
  */
-public class PersonWorkBinder extends me.drakeet.multitype.e {
+public class PersonWorkBinder extends me.drakeet.multitype.ItemViewBinder {
 
     public WorkItemListener listener;
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createWorkHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object v3DynamicBeanDataList) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object v3DynamicBeanDataList) {
         // The casts assume a WorkHolder and a V3DynamicBeanDataList item; any other pairing throws
         // ClassCastException.
         bindWork((WorkHolder) holder, (V3DynamicBeanDataList) v3DynamicBeanDataList);
@@ -230,7 +230,7 @@ public class PersonWorkBinder extends me.drakeet.multitype.e {
                             @Override
                             public void onViewClick(View v) {
                                 Logger.e("videoUrl", "videoUrl:" + videoUrl);
-                                JZVideoPlayerStandard.a(itemView.getContext(),
+                                JZVideoPlayerStandard.startFullscreen(itemView.getContext(),
                                         JZVideoPlayerStandard.class,
                                         videoUrl,
                                         "");

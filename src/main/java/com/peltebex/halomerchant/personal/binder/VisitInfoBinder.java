@@ -21,10 +21,10 @@ import library.ui.util.TimeUtils;
  * Binds one return-visit row: customer name and phone, remark, reminder time, a tip dot and a
  * divider.
  */
-public class VisitInfoBinder extends me.drakeet.multitype.e {
+public class VisitInfoBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object visitInfoData) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object visitInfoData) {
         // The casts assume a VisitInfoHolder and a VisitInfoData item; any other pairing throws
         // ClassCastException.
         bindVisitInfo((VisitInfoHolder) holder, (VisitInfoData) visitInfoData);
@@ -32,7 +32,7 @@ public class VisitInfoBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createVisitInfoHolder(inflater, parent);
     }
 

@@ -13,10 +13,10 @@ import com.peltebex.halomerchant.personal.bean.VisitTitleData;
 /**
  * Binds the title row of the return-visit search, showing only data.title.
  */
-public class VisitTitleBinder extends me.drakeet.multitype.e {
+public class VisitTitleBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object visitTitleData) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object visitTitleData) {
         // The casts assume a VisitTitleHolder and a VisitTitleData item; any other pairing throws
         // ClassCastException.
         bindVisitTitle((VisitTitleHolder) holder, (VisitTitleData) visitTitleData);
@@ -24,7 +24,7 @@ public class VisitTitleBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createVisitTitleHolder(inflater, parent);
     }
 

@@ -14,13 +14,13 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each GoodsHomeItem to one purchase-platform list row, where the only row action is the
  * add-to-cart button.
  */
-public class GoodsHomeViewBinder extends e<GoodsHomeItem, GoodsHomeViewBinder.GoodsHomeViewHolder> {
+public class GoodsHomeViewBinder extends ItemViewBinder<GoodsHomeItem, GoodsHomeViewBinder.GoodsHomeViewHolder> {
 
     private ItemClickListener listener;
 
@@ -34,7 +34,7 @@ public class GoodsHomeViewBinder extends e<GoodsHomeItem, GoodsHomeViewBinder.Go
 
     @NonNull
     @Override
-    protected GoodsHomeViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected GoodsHomeViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Delegates to createItemView, which is protected so a subclass can supply another row
         // layout.
         return createItemView(inflater, parent);
@@ -49,7 +49,7 @@ public class GoodsHomeViewBinder extends e<GoodsHomeItem, GoodsHomeViewBinder.Go
     }
 
     @Override
-    protected void a(@NonNull GoodsHomeViewHolder holder, @NonNull final GoodsHomeItem item) {
+    protected void onBindViewHolder(@NonNull GoodsHomeViewHolder holder, @NonNull final GoodsHomeItem item) {
         holder.image.loadImage(item.cover, LoadingImageView.Type.SMALL);
         TextViewHelper.setTextOrHide(holder.nameView, item.name);
         TextViewHelper.setTextOrHide(holder.contentView, item.content);

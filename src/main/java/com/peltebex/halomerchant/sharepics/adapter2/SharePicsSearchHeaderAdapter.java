@@ -9,22 +9,22 @@ import android.view.ViewGroup;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.sharepics.bean.SharePicsMarker;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A static header row: everything shown comes from item_share_pics_search_header.
  */
-public class SharePicsSearchHeaderAdapter extends e {
+public class SharePicsSearchHeaderAdapter extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The cast only checks that the item is a SharePicsMarker; none of its data is read.
         bind((SharePicsSearchHeaderHolder) holder, (SharePicsMarker) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -15,9 +15,9 @@ import com.peltebex.halomerchant.view.LoadingRoundImageView;
 
 import library.ui.util.AspectSizeUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class CaseVideoHorizontalBinder extends e<CaseVideoHorizontalItem, CaseVideoHorizontalBinder.HorizontalHolder> {
+public class CaseVideoHorizontalBinder extends ItemViewBinder<CaseVideoHorizontalItem, CaseVideoHorizontalBinder.HorizontalHolder> {
 
     private String caseId;
     private String caseName;
@@ -39,14 +39,14 @@ public class CaseVideoHorizontalBinder extends e<CaseVideoHorizontalItem, CaseVi
 
     @NonNull
     @Override
-    protected HorizontalHolder b(@NonNull final LayoutInflater inflater,
+    protected HorizontalHolder onCreateViewHolder(@NonNull final LayoutInflater inflater,
                                  @NonNull final ViewGroup parent) {
         final View root = inflater.inflate(R.layout.item_video_item, parent, false);
         return new HorizontalHolder(root);
     }
 
     @Override
-    protected void a(@NonNull final HorizontalHolder holder, @NonNull final CaseVideoHorizontalItem item) {
+    protected void onBindViewHolder(@NonNull final HorizontalHolder holder, @NonNull final CaseVideoHorizontalItem item) {
         // A null item is skipped and the row is left as it was.
         if (item != null) holder.bind(item, caseId, caseName);
     }

@@ -15,9 +15,9 @@ import com.peltebex.halomerchant.view.LoadingRoundImageView;
 
 import library.ui.util.AspectSizeUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class CaseVideoVerticalBinder extends e<CaseVideoVerticalItem, CaseVideoVerticalBinder.VerticalHolder> {
+public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalItem, CaseVideoVerticalBinder.VerticalHolder> {
 
     private String caseId;
     private String caseName;
@@ -38,14 +38,14 @@ public class CaseVideoVerticalBinder extends e<CaseVideoVerticalItem, CaseVideoV
 
     @NonNull
     @Override
-    protected VerticalHolder b(@NonNull final LayoutInflater inflater,
+    protected VerticalHolder onCreateViewHolder(@NonNull final LayoutInflater inflater,
                                @NonNull final ViewGroup parent) {
         final View root = inflater.inflate(R.layout.item_video_item, parent, false);
         return new VerticalHolder(root);
     }
 
     @Override
-    protected void a(@NonNull final VerticalHolder holder, @NonNull final CaseVideoVerticalItem item) {
+    protected void onBindViewHolder(@NonNull final VerticalHolder holder, @NonNull final CaseVideoVerticalItem item) {
         // A null item is skipped and the row is left unchanged.
         if(item!=null) holder.bind(item, caseId, caseName);
     }
