@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.logger.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.chat.utils.ChatHelper;
 import com.peltebex.halomerchant.college.musicplayer.utils.MusicPlayerManager;

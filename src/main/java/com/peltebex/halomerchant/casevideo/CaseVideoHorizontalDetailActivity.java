@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
@@ -169,7 +169,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             String blurCover = item.preview_cover;
             if (!isDestroyed()) {
-                l.a(this).a(blurCover).f().e(R.drawable.img_default_bg).a(new com.bumptech.glide.load.f[]{new BlurTransformation(this, 14, 8)}).a(blurView);
+                Glide.with(this).load(blurCover).dontAnimate().error(R.drawable.img_default_bg).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(this, 14, 8)}).into(blurView);
             } else {
                 contentLayout.setBackground(null);
                 blurView.setImageResource(R.drawable.horizontal_bg);

@@ -161,8 +161,8 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String imageUrl = item.preview_cover;
             if (!isDestroyed()) {
-                Glide.with(this).load(imageUrl).f().e(R.drawable.img_default_bg)
-                        .a(new BlurTransformation(this, 14, 8)).into(blurImage);
+                Glide.with(this).load(imageUrl).dontAnimate().error(R.drawable.img_default_bg)
+                        .bitmapTransform(new BlurTransformation(this, 14, 8)).into(blurImage);
             } else {
                 contentLayout.setBackground(null);
                 blurImage.setImageResource(R.drawable.case_video_bg);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.common.log.Logger;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
@@ -161,7 +161,7 @@ public class InvitationCardRenderer {
                                          ViewGroup pageFrontGroup, ViewGroup pageBackGroup, int renderType,
                                          int margin, CardBean data) {
         List<Float> size = computePageSize(containerPageGroup, renderType, margin, context);
-        l.c(context);
+        Glide.with(context);
         // 图片层
         pageFrontGroup.removeAllViews();
         addCardLayers(context, pageFrontGroup, true, data.user_image,
@@ -270,9 +270,9 @@ public class InvitationCardRenderer {
             // url takes precedence over org_url. If both are empty, the view stays in place
             // without an image.
             if (!TextUtils.isEmpty(url)) {
-                l.c(ctx).a(url).d().e().a(imageView);
+                Glide.with(ctx).load(url).fitCenter().crossFade().into(imageView);
             } else if (!TextUtils.isEmpty(org_url)) {
-                l.c(ctx).a(org_url).d().e().a(imageView);
+                Glide.with(ctx).load(org_url).fitCenter().crossFade().into(imageView);
             }
         }
     }

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.gyf.barlibrary.ImmersionBar;
@@ -540,13 +540,13 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
         // Glide rejects loads started for a destroyed activity.
         if (isFinishing()) return;
 
-        l.a(this)
-                .a(url)
-                .f()
-                .e(R.color.app_theme_img_loading_bg)
-                .a(new com.bumptech.glide.f.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(this)
+                .load(url)
+                .dontAnimate()
+                .error(R.color.app_theme_img_loading_bg)
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         showLoading();
                         hideDialog();
                         // Returning false lets Glide continue its normal failure handling on
@@ -555,7 +555,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                         // Every successful image load renders a fresh poster view into rootLayout
                         // and replaces generatingView.
@@ -582,8 +582,8 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                         return false;
                     }
                 })
-                .a(new com.bumptech.glide.load.f[]{new BlurTransformation(this, 14, 8)})
-                .a(blurView);
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(this, 14, 8)})
+                .into(blurView);
     }
 
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
@@ -221,20 +221,20 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         // Glide rejects loads started for a destroyed activity.
         if (isFinishing()) return;
 
-        l.a(this)
-                .a(url)
-                .f()
-                .e(R.color.app_theme_img_loading_bg)
-                .a(new com.bumptech.glide.f.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(this)
+                .load(url)
+                .dontAnimate()
+                .error(R.color.app_theme_img_loading_bg)
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         showLoading();
                         hideDialog();
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                         // Each successful image load renders the poster view into rootLayout and
                         // replaces generatingView for the save flow.
@@ -260,8 +260,8 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
                         return false;
                     }
                 })
-                .a(new com.bumptech.glide.load.f[]{new BlurTransformation(this, 14, 8)})
-                .a(blurView);
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(this, 14, 8)})
+                .into(blurView);
     }
 
 

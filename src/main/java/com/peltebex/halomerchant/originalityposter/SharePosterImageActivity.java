@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
@@ -339,13 +339,13 @@ public class PersonalActivity extends HaloBaseShareActivity {
      */
     private void populatePersonalInfo() {
         headerBgImage.loadImage(personalInfo.data.big_cover_url, LoadingImageView.Type.BIG);
-        l.a(this)
-                .a(personalInfo.data.cover)
-                .i()
-                .e(R.color.app_default_bg_color)
-                .c(R.color.app_default_bg_color)
-                .g()
-                .a(avatarImage);
+        Glide.with(this)
+                .load(personalInfo.data.cover)
+                .asBitmap()
+                .error(R.color.app_default_bg_color)
+                .placeholder(R.color.app_default_bg_color)
+                .centerCrop()
+                .into(avatarImage);
         likeCountText.setText(personalInfo.data.like_num);
         viewCountText.setText(personalInfo.data.views);
         followCountText.setText(personalInfo.data.follow_num);

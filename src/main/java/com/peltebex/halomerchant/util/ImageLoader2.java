@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.peltebex.halomerchant.R;
 
 /**
@@ -20,7 +20,7 @@ import com.peltebex.halomerchant.R;
 public class ImageLoader2 {
 
     public static void loadImage(Context context, String url, ImageView image) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().e(R.drawable.small_img_default_avatar).a(image);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().error(R.drawable.small_img_default_avatar).into(image);
     }
 
     /**
@@ -28,11 +28,11 @@ public class ImageLoader2 {
      */
     public static void loadImageWithCallback(Context context, String url, ImageView image,
                                              final ImageLoadCallback callback) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().e(R.drawable.small_img_default_avatar)
-                .a(new f<String, b_2>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().error(R.drawable.small_img_default_avatar)
+                .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onFailed();
                         }
@@ -41,25 +41,25 @@ public class ImageLoader2 {
                     }
 
                     @Override
-                    public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache,
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache,
                                      boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoaded(null);
                         }
                         return false;
                     }
-                }).a(image);
+                }).into(image);
     }
 
     public static void loadImageWithLoadingBg(Context context, String url, ImageView image) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.app_theme_img_loading_bg).e()
-                .e(R.color.app_theme_img_loading_bg).a(image);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.color.app_theme_img_loading_bg).crossFade()
+                .error(R.color.app_theme_img_loading_bg).into(image);
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView image,
                                                 int placeHolder) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(placeHolder).e()
-                .e(R.color.app_theme_img_loading_bg).a(image);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(placeHolder).crossFade()
+                .error(R.color.app_theme_img_loading_bg).into(image);
     }
 
     /**
@@ -68,10 +68,10 @@ public class ImageLoader2 {
      */
     public static void loadImageTransparent(Context context, String url, ImageView image,
                                             final ImageLoadCallback callback) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.transparent).e()
-                .e(R.color.transparent).a(new f<String, b_2>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.color.transparent).crossFade()
+                .error(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onFailed();
                 }
@@ -79,14 +79,14 @@ public class ImageLoader2 {
             }
 
             @Override
-            public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache,
                              boolean isFirstResource) {
                 if (callback != null) {
                     callback.onLoaded(null);
                 }
                 return false;
             }
-        }).a(image);
+        }).into(image);
     }
 
     /**
@@ -94,11 +94,11 @@ public class ImageLoader2 {
      */
     public static void loadImageQuiet(Context context, String url, ImageView image,
                                       final ImageLoadCallback callback) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().e(R.color.transparent)
-                .a(new f<String, b_2>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().error(R.color.transparent)
+                .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onFailed();
                         }
@@ -106,14 +106,14 @@ public class ImageLoader2 {
                     }
 
                     @Override
-                    public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache,
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache,
                                      boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoaded(null);
                         }
                         return false;
                     }
-                }).a(image);
+                }).into(image);
     }
 
     /**
@@ -121,10 +121,10 @@ public class ImageLoader2 {
      */
     public static void loadResourceWithCallback(Context context, int resID, ImageView image,
                                                 final ImageLoadCallback callback) {
-        l.c(context).a(resID).a(DiskCacheStrategy.ALL).c().e().e(R.color.transparent)
-                .a(new f<Integer, b_2>() {
+        Glide.with(context).load(resID).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().error(R.color.transparent)
+                .listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, Integer model, m<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onFailed();
                         }
@@ -132,31 +132,31 @@ public class ImageLoader2 {
                     }
 
                     @Override
-                    public boolean a(b_2 resource, Integer model, m<b_2> target,
+                    public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoaded(null);
                         }
                         return false;
                     }
-                }).a(image);
+                }).into(image);
     }
 
     /**
      * The only helper that requests Priority.HIGH.
      */
     public static void loadResource(Context context, int resID, ImageView image) {
-        l.c(context).a(resID).c(R.color.transparent).e().d().a(Priority.HIGH)
-                .e(R.color.transparent).a(DiskCacheStrategy.ALL).a(image);
+        Glide.with(context).load(resID).placeholder(R.color.transparent).crossFade().fitCenter().priority(Priority.HIGH)
+                .error(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
     }
 
     public static void loadBitmap(Context context, String url, final ImageView image) {
-        l.c(context).a(url).i().c(R.color.app_theme_img_loading_bg).a(image);
+        Glide.with(context).load(url).asBitmap().placeholder(R.color.app_theme_img_loading_bg).into(image);
     }
 
     public static void loadPlaceholder(Context context, final String url, final int placeholder,
                                        final ImageView image) {
-        l.c(context).a("").i().c(placeholder).a(image);
+        Glide.with(context).load("").asBitmap().placeholder(placeholder).into(image);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ImageLoader2 {
      */
     public static void loadBitmapWithCallback(Context context, String url, final ImageView image,
                                               final ImageLoadCallback callback) {
-        l.c(context).a(url).i().c(R.color.transparent).a(new f<String, Bitmap>() {
+        Glide.with(context).load(url).asBitmap().placeholder(R.color.transparent).listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
                 if (callback != null) {
@@ -184,7 +184,7 @@ public class ImageLoader2 {
                 }
                 return false;
             }
-        }).a(image);
+        }).into(image);
     }
 
     /**
@@ -193,10 +193,10 @@ public class ImageLoader2 {
      */
     public static void loadBitmapInto(Context context, String url, final ImageView image,
                                       final ImageLoadCallback callback) {
-        l.c(context).a(url).i().b(new j<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource,
-                          com.bumptech.glide.f.a.e<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource,
+                          com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 image.setImageBitmap(resource);
                 if (callback != null) {
                     callback.onLoaded(resource);

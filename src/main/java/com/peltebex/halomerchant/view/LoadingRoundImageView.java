@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.util.ImageLoadCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -115,8 +115,8 @@ public class LoadingRoundImageView extends FrameLayout {
     public void loadImageRes(int loadingImageRes, Type type) {
         // The placeholder is set up before the request starts so it shows while the load runs.
         setImageLoading(type);
-        l.c(getContext()).a(Integer.valueOf(loadingImageRes)).i().c(R.color.tran_0)
-                .a(new com.bumptech.glide.f.f<Integer, Bitmap>() {
+        Glide.with(getContext()).load(Integer.valueOf(loadingImageRes)).asBitmap().placeholder(R.color.tran_0)
+                .listener(new com.bumptech.glide.request.RequestListener<Integer, Bitmap>() {
 
             // On failure the grey background and placeholder come back. Returning false leaves the
             // event unconsumed.
@@ -137,7 +137,7 @@ public class LoadingRoundImageView extends FrameLayout {
                 return false;
             }
 
-        }).a(roundImageView);
+        }).into(roundImageView);
     }
 
     /**
@@ -147,8 +147,8 @@ public class LoadingRoundImageView extends FrameLayout {
      */
     public void loadImage(String mImageUrl, Type type) {
         setImageLoading(type);
-        l.c(getContext()).a(mImageUrl).i().c(R.color.transparent)
-                .e(R.color.transparent).a(new com.bumptech.glide.f.f<String, Bitmap>() {
+        Glide.with(getContext()).load(mImageUrl).asBitmap().placeholder(R.color.transparent)
+                .error(R.color.transparent).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
 
             @Override
             public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
@@ -165,7 +165,7 @@ public class LoadingRoundImageView extends FrameLayout {
                 return false;
             }
 
-        }).a(roundImageView);
+        }).into(roundImageView);
     }
 
     /**
@@ -181,7 +181,7 @@ public class LoadingRoundImageView extends FrameLayout {
         // never called.
         if (!TextUtils.isEmpty(url)) {
             //直接用Glide加载
-            l.c(getContext()).a(url).i().c(R.color.tran_0).a(new com.bumptech.glide.f.f<String, Bitmap>() {
+            Glide.with(getContext()).load(url).asBitmap().placeholder(R.color.tran_0).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
 
                 @Override
                 public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
@@ -200,7 +200,7 @@ public class LoadingRoundImageView extends FrameLayout {
                     return false;
                 }
 
-            }).a(roundImageView);
+            }).into(roundImageView);
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
-import com.logger.core.Logger;
+import com.bumptech.glide.Glide;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity;
@@ -85,7 +85,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         dragGridView = (DragSortGridView) findViewById(R.id.mDragView);
         dragGridView.setDragModel(1);
         initDragView();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         // adapter
         cardAdapter = new SortCardAdapter(this, currentCards);
         dragGridView.setAdapter(cardAdapter);

@@ -121,7 +121,7 @@ public class SortCardAdapter extends DraggableCardAdapter {
             holder.bgImage.setTag(R.id.imageid, bgUrl);
             if (holder.bgImage.getTag(R.id.imageid) != null && bgUrl.equals(holder.bgImage.getTag(R.id.imageid))) {
                 // DiskCacheStrategy.RESULT caches the transformed image rather than the source.
-                requestManager.load(bgUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).e().into(holder.bgImage);
+                requestManager.load(bgUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().into(holder.bgImage);
             }
         } else {
             // Clears the bitmap so a recycled row does not keep the previous cover.
