@@ -177,7 +177,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     protected void updateDialogMessage(String msg) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a((CharSequence) msg);
+            progressDialog.setContent((CharSequence) msg);
         }
     }
 

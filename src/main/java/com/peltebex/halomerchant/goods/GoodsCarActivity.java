@@ -195,27 +195,27 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true).g(false).f(false).a((CharSequence) "")
-                .c("")
-                .e("")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteGoods();
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.h().show();
+        builder.build().show();
     }
 
     @Override

@@ -191,18 +191,18 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                 // present.
                 if (detailBean != null && !TextUtils.isEmpty(detailBean.data.tel)) {
                     new MaterialDialog.Builder(GoodsDetailActivity.this)
-                            .l(R.color.black)
-                            .L(R.color.app_theme_main_color)
-                            .e(true)
-                            .g(false)
-                            .f(false)
-                            .a("联系客服：")
-                            .b(detailBean.data.tel)
-                            .t(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
-                            .x(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
-                            .s(R.string.call_phone)
-                            .A(R.string.dialog_cancel)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .titleColorRes(R.color.black)
+                            .contentColorRes(R.color.app_theme_main_color)
+                            .cancelable(true)
+                            .autoDismiss(false)
+                            .canceledOnTouchOutside(false)
+                            .title("联系客服：")
+                            .content(detailBean.data.tel)
+                            .positiveColor(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
+                            .negativeColor(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
+                            .positiveText(R.string.call_phone)
+                            .negativeText(R.string.dialog_cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     try {
@@ -222,13 +222,13 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                                     }
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .h().show();
+                            .build().show();
                 }
             }
         });

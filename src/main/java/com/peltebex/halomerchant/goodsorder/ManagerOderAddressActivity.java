@@ -160,17 +160,17 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a((CharSequence) "确定删除该地址吗?")
-                .c("确定")
-                .e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title((CharSequence) "确定删除该地址吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The message dialog is shown first, and the delete request follows 800 ms
@@ -179,13 +179,13 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
                         dialog.dismiss(); // dismiss
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss(); // only dismiss
                     }
                 });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         if (!dialog.isShowing()) {
             dialog.show();
         }

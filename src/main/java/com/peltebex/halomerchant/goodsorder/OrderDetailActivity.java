@@ -421,10 +421,10 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
 
     private void showConfirmDialog(final String message, final String action, final String orderId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color).e(true).g(false).f(false).a(message).c("确定").
-                e("取消").y(R.color.app_theme_main_color).u(R.color.app_theme_main_color).
-                a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title(message).positiveText("确定").
+                negativeText("取消").positiveColorRes(R.color.app_theme_main_color).negativeColorRes(R.color.app_theme_main_color).
+                onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The chosen action runs before the dialog closes. The negative button
@@ -432,13 +432,13 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                         executeAction(message, action, orderId);
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 

@@ -188,15 +188,15 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         // The first callback dismisses the dialog, shows a loading dialog and sends the delete
         // request. The second callback only dismisses.
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true).g(false).f(false)
-                .a((CharSequence) "确定删除该海报吗?")
-                .c("确定")
-                .e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true).autoDismiss(false).canceledOnTouchOutside(false)
+                .title((CharSequence) "确定删除该海报吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -204,13 +204,13 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                         requestDeletePoster(id);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 

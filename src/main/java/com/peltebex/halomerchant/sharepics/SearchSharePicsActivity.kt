@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo
 
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.c.b.a_2
+import com.common.log.Logger
 import com.peltebex.app.listener.ClickListener
 import com.peltebex.app.util.DensityUtil
 import com.peltebex.app.util.ToastUtil

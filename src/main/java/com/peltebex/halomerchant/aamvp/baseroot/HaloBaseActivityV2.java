@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.halomerchant.R;
 
 import library.manager.ActivitiesManagerAction;

@@ -338,30 +338,30 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
      */
     private void showConfirmDialog(final String message, final String requestName, final String orderId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a((CharSequence) message)
-                .c("")
-                .e("")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title((CharSequence) message)
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                         scheduleRequest(message, requestName, orderId);
                         materialDialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                         materialDialog.dismiss();
                     }
                 });
-        MaterialDialog orderRuleA = builder.h();
+        MaterialDialog orderRuleA = builder.build();
         orderRuleA.show();
     }
 

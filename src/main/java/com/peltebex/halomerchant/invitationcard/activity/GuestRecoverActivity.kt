@@ -4,7 +4,7 @@ import android.os.Handler
 import android.support.v7.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.log.util.Logger
+import com.common.log.Logger
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity

@@ -131,29 +131,29 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     private void showDeleteDialog(final String pageId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder
-                .l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a((CharSequence) "确定删除该页面吗?")
-                .c("确定")
-                .e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.i() {
+                .titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title((CharSequence) "确定删除该页面吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         removeCard(pageId);
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.i() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.h().show();
+        builder.build().show();
     }
 
     // 删除此页的图片和id
@@ -302,23 +302,23 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     private void showDiscardDialog(boolean isSuccess) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder
-                .l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(isSuccess)
-                .a((CharSequence) "确定放弃修改吗?")
-                .c("确定")
-                .e("取消")
-                .y(R.color.app_title_bg_color)
-                .u(R.color.app_title_bg_color)
-                .a(new MaterialDialog.i() {
+                .titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(isSuccess)
+                .title((CharSequence) "确定放弃修改吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         finishSelf(false);
                     }
-                }).b(new MaterialDialog.i() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
