@@ -346,13 +346,13 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         if (ClickUtils.isFastClick(1000)) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.i)
-                .a(new AlwaysFailedPermissionAction())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .rationale(new AlwaysFailedPermissionAction())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Logger.e("permission", "storage:授权存储权限");
                         UMWeb web = new UMWeb(url);
                         UMImage umImage = new UMImage(HaloBaseShareActivity.this, img_path);
@@ -368,15 +368,15 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         dialog.dismiss();
                     }
                 })// 被允许
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         // 被禁止
                         Logger.e("permission", "storage:拒绝存储权限");
                         // On denial the dialog stays open. The always-failed dialog appears only
                         // when this check on the denied list returns true; otherwise the denial is
                         // just logged.
-                        if (com.yanzhenjie.permission.b_2.a(mActivity, permissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(mActivity, permissions)) {
                             PermissionDialogHelper.showAlwaysFailedDialog(mActivity, permissions);
                         }
                     }

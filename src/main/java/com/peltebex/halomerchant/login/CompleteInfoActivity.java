@@ -37,9 +37,9 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -178,13 +178,13 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
         // Taps within 1000 ms of the previous one are ignored.
         if (ClickUtils.isFastClick(1000)) return;
         // 申请拍照和存储权限后打开相机
-        b_2.a(this)
-                .a()
-                .a(e.a_2.b, e.a_2.i)
-                .a(new AlwaysFailedPermissionAction())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .rationale(new AlwaysFailedPermissionAction())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         //用户授权拍照权限
                         com.c.b.a_2.e("permission", "camera:授权拍照权限");
                         // 4097 is the request code that onActivityResult checks for the picker
@@ -194,12 +194,12 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                     }
                 }).b(new a_2<List<String>>() {
             @Override
-            public void a(@NonNull List<String> data) {
+            public void onAction(@NonNull List<String> data) {
                 //用户拒绝拍照权限
                 com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
                 // The dialog appears only when this check on the denied permissions returns true;
                 // otherwise a denial shows nothing.
-                if (b_2.a(CompleteInfoActivity.this, data)) {
+                if (AndPermission.hasAlwaysDeniedPermission(CompleteInfoActivity.this, data)) {
                     PermissionDialogHelper.showAlwaysFailedDialog(CompleteInfoActivity.this, data);
                 }
             }

@@ -6,20 +6,20 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.peltebex.halomerchant.R;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
-public final class AlwaysFailedPermissionAction implements f_2<List<String>> {
+public final class AlwaysFailedPermissionAction implements Rationale<List<String>> {
 
     @Override
-    public void a(final Context context,
+    public void showRationale(final Context context,
                   final List<String> deniedPermissions,
-                  final g_2 executor) {
+                  final RequestExecutor executor) {
         final String message = context.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", e_2.a(context, deniedPermissions)));
+                TextUtils.join("\n", Permission.transformText(context, deniedPermissions)));
         new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
@@ -28,13 +28,13 @@ public final class AlwaysFailedPermissionAction implements f_2<List<String>> {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                executor.a();
+                                executor.execute();
                             }
                         })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executor.b();
+                        executor.cancel();
                     }
                 })
                 .show();

@@ -6,8 +6,8 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.peltebex.halomerchant.R;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class PermissionDialogHelper {
 
     public static void showAlwaysFailedDialog(final Activity activity, List<String> deniedPermissions) {
         String message = activity.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", e_2.a(activity, deniedPermissions)));
+                TextUtils.join("\n", Permission.transformText(activity, deniedPermissions)));
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
@@ -37,7 +37,7 @@ public class PermissionDialogHelper {
     }
 
     public static void openAppSettings(Activity activity) {
-        b_2.a(activity).a().a().a(1);
+        AndPermission.with(activity).runtime().setting().start(1);
     }
 
 }

@@ -274,10 +274,10 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
             return;
         }
         AndPermission.with(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
-                .a(new AlwaysFailedPermissionAction())
-                .a(new Action<List<String>>() {
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .rationale(new AlwaysFailedPermissionAction())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Logger.e("permission", "camera:授权拍照、存储权限");
