@@ -84,8 +84,8 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
     public void initView() {
         // These two static fields on JZVideoPlayer are shared by every player in the process, so
         // they are set before any page creates one.
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         viewPager = (ViewPager) ViewUtil.findView(rootView, R.id.view_pager);
         // Keeps three pages on each side of the current one alive, so swiping between nearby tabs
         // does not rebuild their fragments.
@@ -260,7 +260,7 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onBackPressed() {
         // When b() returns true, the back press is consumed here and the activity stays open.
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -269,6 +269,6 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -109,8 +109,8 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
 
         titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
         contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
@@ -129,7 +129,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
             public void onPageSelected(int position) {
                 currentPosition = position;
                 if (ListUtils.sizeOf(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(position);
                     showBlurCover(item);
                 }
@@ -152,7 +152,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
                 if (currentPosition != position) {
                     recyclerView.smoothScrollToPosition(position);
                 } else {
-                    video.f();
+                    video.startVideo();
                 }
             }
         }));
@@ -195,8 +195,8 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer player = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
                 if (player != null) {
-                    if (cn.jzvd.g.a(player.T, cn.jzvd.c_2.c())) {
-                        JZVideoPlayer.a();
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
 
                 }
@@ -260,9 +260,9 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is consumed whenever JZVideoPlayer.b() returns true; only otherwise does the
+        // Back is consumed whenever JZVideoPlayer.backPress() returns true; only otherwise does the
         // activity close.
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -271,7 +271,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -88,8 +88,8 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
     @Override
     public void initView() {
         super.initView();
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         previewImage = (ImageView) ViewUtil.findView(rootView, R.id.imagePreview);
         contentText = (TextView) ViewUtil.findView(rootView, R.id.textTitle);
 
@@ -275,7 +275,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                 previewImage.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        JZVideoPlayerStandard.a(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, video_src, "");
+                        JZVideoPlayerStandard.startFullscreen(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, video_src, "");
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
         previewImage.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                JZVideoPlayerStandard.a(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, videoSrc, "");
+                JZVideoPlayerStandard.startFullscreen(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, videoSrc, "");
             }
         });
         TextViewHelper.setTextWithFallbackVisibility(contentText, content, false);
@@ -329,8 +329,8 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is consumed whenever JZVideoPlayer.b() returns true.
-        if (JZVideoPlayer.b()) {
+        // Back is consumed whenever JZVideoPlayer.backPress() returns true.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -339,7 +339,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 }

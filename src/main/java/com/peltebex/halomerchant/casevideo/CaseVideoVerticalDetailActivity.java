@@ -103,8 +103,8 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         titleLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
         contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
         blurImage = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
@@ -120,7 +120,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
                 // items.get from running before the list has loaded.
                 currentPosition = position;
                 if (ListUtils.sizeOf(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     updateBlurBackground((BaseCaseVideoItem) items.get(position));
                 }
             }
@@ -141,7 +141,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
                 if (currentPosition != position) {
                     recyclerView.smoothScrollToPosition(position);
                 } else {
-                    jzVideoPlayerStandard.f();
+                    jzVideoPlayerStandard.startVideo();
                 }
             }
         }));
@@ -186,8 +186,8 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
                 // Runs for every card leaving the window. Cards with no videoPlayer view are
                 // skipped by the null check.
                 JZVideoPlayer videoPlayer = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
-                if (videoPlayer != null && cn.jzvd.g.a(videoPlayer.T, cn.jzvd.c_2.c())) {
-                    JZVideoPlayer.a();
+                if (videoPlayer != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
         });
@@ -246,7 +246,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -255,7 +255,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

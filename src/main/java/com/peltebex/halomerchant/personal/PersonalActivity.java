@@ -622,7 +622,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -631,7 +631,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     private Bitmap cachedBitmap;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ViewUtil;
@@ -84,9 +84,9 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(video_width, video_height);
             videoPlayer.setLayoutParams(layoutParams);
 
-            videoPlayer.aq.setVisibility(View.GONE);
-            videoPlayer.av.setVisibility(View.GONE);
-            videoPlayer.P.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
+            videoPlayer.backButton.setVisibility(View.GONE);
+            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+            videoPlayer.topContainer.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
         }
 
 
@@ -98,13 +98,13 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
             // An empty or null cover falls back to the loading background colour, so a recycled
             // holder never keeps an old cover image.
             if (TextUtils.isEmpty(previewCover)) {
-                videoPlayer.au.setImageResource(R.color.app_theme_img_loading_bg);
+                videoPlayer.thumbImageView.setImageResource(R.color.app_theme_img_loading_bg);
             } else {
-                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.au);
+                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.thumbImageView);
             }
             // Position is read at click time, not bind time, so it follows item moves. It can be
             // RecyclerView.NO_POSITION (-1) while the adapter is changing.
-            videoPlayer.au.setOnClickListener(new ClickListener() {
+            videoPlayer.thumbImageView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     if (listener != null) {

@@ -101,9 +101,9 @@ public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, Verti
             videoPlayer.setLayoutParams(layoutParams);
             optionBuilder = new GSYVideoOptionBuilder();
 
-            videoPlayer.aq.setVisibility(View.GONE);
-            videoPlayer.av.setVisibility(View.GONE);
-            videoPlayer.P.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
+            videoPlayer.backButton.setVisibility(View.GONE);
+            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+            videoPlayer.topContainer.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
         }
 
 
@@ -115,13 +115,13 @@ public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, Verti
             // An empty or null cover shows the loading background colour, so a reused holder drops
             // the previous cover.
             if (TextUtils.isEmpty(previewCover)) {
-                videoPlayer.au.setImageResource(R.color.app_theme_img_loading_bg);
+                videoPlayer.thumbImageView.setImageResource(R.color.app_theme_img_loading_bg);
             } else {
-                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.au);
+                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.thumbImageView);
             }
             // Position is read at click time and can be RecyclerView.NO_POSITION (-1) while the
             // adapter is changing.
-            videoPlayer.au.setOnClickListener(new ClickListener() {
+            videoPlayer.thumbImageView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     if (listener != null) {

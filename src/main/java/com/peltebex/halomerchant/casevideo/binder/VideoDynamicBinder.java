@@ -169,7 +169,7 @@ public class VideoDynamicBinder extends ItemViewBinder<VideoDynamicList, VideoDy
                 videoImage.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        JZVideoPlayerStandard.a(VideoDynamicViewHolder.this.itemView.getContext(),
+                        JZVideoPlayerStandard.startFullscreen(VideoDynamicViewHolder.this.itemView.getContext(),
                                 JZVideoPlayerStandard.class, video_src, "");
                     }
                 });
