@@ -20,7 +20,7 @@ import com.peltebex.halomerchant.common.LocationHelper;
 import com.peltebex.halomerchant.common.PushManager;
 import com.peltebex.halomerchant.greendao.manager.DatabaseManager;
 import com.peltebex.halomerchant.homepage.HomePageActivity;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
@@ -114,7 +114,7 @@ public class HaloMerchantApplication extends MultiDexApplication {
      * 下载库初始化
      */
     private void initFileDownloader() {
-        v.a(this);
+        FileDownloader.setup(this);
     }
 
     private void initGlide() {

@@ -381,7 +381,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         }
                     }
                 })
-                .q_();
+                .start();
     }
 
 

@@ -66,36 +66,36 @@ public class VideoDownloader {
         if (isFileExist) {
             listener.onSuccess(saveDir, fileName);
         } else {
-            FileDownloader.a()
+            FileDownloader.getImpl()
                     .create(url)
-                    .a(saveDir + fileName)
+                    .setPath(saveDir + fileName)
                     .setListener(new FileDownloadListener() {
 
                         // Only two overrides reach the caller: one passes saveDir and fileName to
                         // onSuccess, and error passes the throwable to onFailure. Progress and
                         // retry values are dropped.
                         @Override
-                        protected void a(BaseDownloadTask task) {
+                        protected void started(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task) {
+                        protected void completed(BaseDownloadTask task) {
                             listener.onSuccess(saveDir, fileName);
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task) {
+                        protected void warn(BaseDownloadTask task) {
 
                         }
 
@@ -105,7 +105,7 @@ public class VideoDownloader {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
@@ -118,7 +118,7 @@ public class VideoDownloader {
                         protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                         }
-                    }).h();
+                    }).start();
         }
     }
 }

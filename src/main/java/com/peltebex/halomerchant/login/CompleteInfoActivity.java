@@ -203,7 +203,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                     PermissionDialogHelper.showAlwaysFailedDialog(CompleteInfoActivity.this, data);
                 }
             }
-        }).q_();
+        }).start();
     }
 
     @Override

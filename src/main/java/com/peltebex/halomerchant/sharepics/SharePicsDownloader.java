@@ -109,12 +109,12 @@ public class SharePicsDownloader {
         } else {
             //开始下载
             FileDownloader.getImpl().create(url)
-                    .a(cacheDir + fileName)
+                    .setPath(cacheDir + fileName)
                     .setListener(new FileDownloadListener() {
                         // The chain advances one image only when this fires, so downloads run
                         // strictly one after another.
                         @Override
-                        protected void b(BaseDownloadTask task) {
+                        protected void completed(BaseDownloadTask task) {
 
                             if (index >= images.size() - 1) {
                                 listener.onComplete();
@@ -125,7 +125,7 @@ public class SharePicsDownloader {
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task) {
+                        protected void started(BaseDownloadTask task) {
 
                         }
 
@@ -135,17 +135,17 @@ public class SharePicsDownloader {
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
@@ -155,7 +155,7 @@ public class SharePicsDownloader {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task) {
+                        protected void warn(BaseDownloadTask task) {
 
                         }
 
@@ -165,7 +165,7 @@ public class SharePicsDownloader {
                             // is not called.
                             listener.onError(e);
                         }
-                    }).h();
+                    }).start();
         }
 
     }

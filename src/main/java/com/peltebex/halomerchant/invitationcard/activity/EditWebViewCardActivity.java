@@ -299,7 +299,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
                         }
                     }
                 })
-                .q_();
+                .start();
     }
 
     /**
