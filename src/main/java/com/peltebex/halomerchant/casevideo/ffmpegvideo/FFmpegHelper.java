@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.log.core.Logger;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import library.ui.file.FileUtil;
@@ -90,7 +90,7 @@ public class FFmpegHelper {
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     // Any call of this override marks the device unsupported, so every later
                     // compressVideo call fails at once.
                     supported = false;
@@ -151,9 +151,9 @@ public class FFmpegHelper {
         // A compress started while another runs throws and is swallowed below, so that call sends
         // no message at all.
         try {
-            ffmpeg.execute(command, new e() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     Logger.print("FFmpegLog LOGCAT", new Object[]{"FFmpeg 命令行执行失败..." + s});
                     Message msg = new Message();
                     msg.what = MSG_FAILURE;
@@ -161,7 +161,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     Logger.print("FFmpegLog LOGCAT", new Object[]{"FFmpeg 命令行执行成功..."});
                     Message msg = new Message();
                     msg.what = MSG_SUCCESS;
@@ -171,7 +171,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     //如果返回了时间信息，开始做处理
                     if (s.contains("time=")) {
                         // Keeps the log line from "time=" to its end.
@@ -193,7 +193,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     Logger.print("FFmpegLog LOGCAT", new Object[]{"FFmpeg 命令行开始执行了..."});
                     Message msg = new Message();
                     msg.what = MSG_START;
@@ -202,7 +202,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     // On FFmpeg process finish
                     Log.d("FFmpegLog LOGCAT", "FFmpeg 命令行执行完成...");
 
@@ -247,6 +247,6 @@ public class FFmpegHelper {
 
     public void release() {
         // Guarded because ffmpeg stays null until a helper has been constructed.
-        if (ffmpeg != null) ffmpeg.d();
+        if (ffmpeg != null) ffmpeg.killRunningProcesses();
     }
 }
