@@ -105,7 +105,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     private void unregisterEventBus() {
         if (needEventBus) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -45,7 +45,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView setCornerRadiusAt(int corner, float cornerRadius) {
         if (roundImageView != null) {
-            roundImageView.a(corner, cornerRadius);
+            roundImageView.setCornerRadius(corner, cornerRadius);
         }
         return this;
     }

@@ -357,7 +357,7 @@ public class HomePageFragment2 extends BaseFragment {
         locationText.setTextColor(ContextCompat.getColor(getActivity(), R.color.a333333));
         titleText.setTextColor(ContextCompat.getColor(getActivity(), R.color.a333333));
         //消息
-        EventBus.getDefault().d(new BooleanFlag(true));
+        EventBus.getDefault().post(new BooleanFlag(true));
         dailySignIcon.setImageResource(R.drawable.btn_dailysign_black);
 
     }
@@ -367,7 +367,7 @@ public class HomePageFragment2 extends BaseFragment {
         locationText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         titleText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         //消息
-        EventBus.getDefault().d(new BooleanFlag(false));
+        EventBus.getDefault().post(new BooleanFlag(false));
         dailySignIcon.setImageResource(R.drawable.btn_dailysign_white);
     }
 
