@@ -192,7 +192,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                         ImagePicker.getInstance().setCrop(true);
                         CompleteInfoActivity.this.startActivityForResult(new Intent(CompleteInfoActivity.this, ImageGridActivity.class), 4097);
                     }
-                }).b(new a_2<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> data) {
                 //用户拒绝拍照权限

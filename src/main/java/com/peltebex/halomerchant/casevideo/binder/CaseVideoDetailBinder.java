@@ -118,7 +118,7 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
         private void loadVideo(JZVideoPlayerStandard videoController, String videoUrl) {
             // With an empty or null URL, the player is given no source at all.
             if (!TextUtils.isEmpty(videoUrl)) {
-                videoController.a(videoUrl, 1, "");
+                videoController.setUp(videoUrl, 1, "");
             }
 
         }

@@ -136,7 +136,7 @@ public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, Verti
         private void loadVideo(JZVideoPlayerStandard videoController, String videoUrl) {
             // With an empty or null URL, the player is given no source at all.
             if (!TextUtils.isEmpty(videoUrl)) {
-                videoController.a(videoUrl, 1, "");
+                videoController.setUp(videoUrl, 1, "");
             }
         }
 

@@ -288,7 +288,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
                         EditWebViewCardActivity.this.startActivityForResult(new Intent(EditWebViewCardActivity.this, com.lzy.imagepicker.ui.ImageGridActivity.class), 4097);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         Logger.e("permission", "camera:拒绝拍照、存储权限");

@@ -115,7 +115,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     //删除过程中，显示

@@ -324,7 +324,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /**
