@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.logger.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.halomerchant.homepage.HomePageActivity;
 import com.microquation.linkedme.android.util.LinkProperties;
 

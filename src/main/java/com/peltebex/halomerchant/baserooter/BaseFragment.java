@@ -141,7 +141,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         if (statusCode == -1003) {
             onTokenInvalid(url, statusCode, message);
         } else {
-            com.c.b.a_2.e("http", "loginErrorCode:" + statusCode + "|" + message);
+            com.common.log.Logger.e("http", "loginErrorCode:" + statusCode + "|" + message);
         }
     }
 

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.common.logger.Logger;
+import com.common.log.Logger;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.ShareUtils;
 import com.peltebex.halomerchant.common.UserPrefs;

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.Gravity
 import android.view.View
-import com.debug.log.Logger
+import com.common.log.Logger
 import com.peltebex.app.listener.ClickListener
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R

@@ -173,7 +173,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         loadData();
-        com.c.b.a_2.e("newIntent","newIntent走过了 ");
+        com.common.log.Logger.e("newIntent","newIntent走过了 ");
     }
 
     @Override

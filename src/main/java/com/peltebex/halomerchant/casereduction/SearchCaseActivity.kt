@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.c.b.a_2
+import com.common.log.Logger
 import com.peltebex.app.util.DensityUtil
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.app.view.NestScrollRecyclerView
@@ -86,7 +86,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
                 // This trims every character with a code at or below a space, control characters
                 // included, so a query of only such characters counts as empty.
                 searchText = v.text.toString().trim({ it <= ' ' })
-                a_2.e("searchText", "searchText:" + TextUtils.isEmpty(searchText))
+                Logger.e("searchText", "searchText:" + TextUtils.isEmpty(searchText))
                 if (TextUtils.isEmpty(searchText)) {
                     (findViewById(R.id.ivCancel) as ImageView).visibility = View.GONE
                     ToastUtil.show(this@SearchCaseActivity, "请输入您要搜索的内容")

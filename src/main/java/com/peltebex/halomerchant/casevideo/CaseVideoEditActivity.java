@@ -143,7 +143,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
             public void onTimeSelect(Date date) {
                 String dateTime = TimeUtils.formatDate(date, TimeUtils.dotDateFormat);
                 long currentTime = System.currentTimeMillis();
-                com.c.b.a_2.e("dateTime", "\ncurrentTime:" + currentTime + "\nselectedTime：" + date.getTime());
+                com.common.log.Logger.e("dateTime", "\ncurrentTime:" + currentTime + "\nselectedTime：" + date.getTime());
                 //选中的时间
                 earliestTime = date.getTime() + 86400000L;
                 // A rejected date leaves dateText unchanged and only shows a toast. earliestTime
@@ -269,14 +269,14 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                                 ImageSaver.saveBitmap(CaseVideoEditActivity.this, coverBitmap, new ImageSaver.ImageSaveCallback() {
                                     @Override
                                     public void onStart() {
-                                        com.c.b.a_2.e("currentThread", "currentThread:start\t" + Thread.currentThread().getName());
+                                        com.common.log.Logger.e("currentThread", "currentThread:start\t" + Thread.currentThread().getName());
                                     }
 
                                     @Override
                                     public void onSuccess(final String path) {
-                                        com.c.b.a_2.e("currentThread", "currentThread:success\t" + Thread.currentThread().getName());
-                                        com.c.b.a_2.e("phone_path", "saveImagePath:\t" + path);
-                                        com.c.b.a_2.e("phone_path", "开始下载原始视频：mShareVideoUrl:" + videoUrl);
+                                        com.common.log.Logger.e("currentThread", "currentThread:success\t" + Thread.currentThread().getName());
+                                        com.common.log.Logger.e("phone_path", "saveImagePath:\t" + path);
+                                        com.common.log.Logger.e("phone_path", "开始下载原始视频：mShareVideoUrl:" + videoUrl);
                                         videoTask = new VideoDownloader(CaseVideoEditActivity.this, videoUrl, videoSourceKey, new VideoDownloader.DownloadCallback() {
                                             @Override
                                             public void onSuccess(String dirPath, String fileName) {
@@ -286,7 +286,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                                                 // and never overwrites the raw download in the same
                                                 // folder.
                                                 outputVideoPath = dirPath + MD5.toMD5(videoSourceKey + System.currentTimeMillis()) + "out.mp4";
-                                                com.c.b.a_2.e("phone_path", "原始视频下载成功：原始保存路径:" + rawVideoPath);
+                                                com.common.log.Logger.e("phone_path", "原始视频下载成功：原始保存路径:" + rawVideoPath);
                                                 // Size is passed as "widthxheight" from the server
                                                 // response, for example "720x1280". Progress and the
                                                 // result come back through handler.
@@ -312,7 +312,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                                     @Override
                                     public void onFailure(String message) {
                                         getPhone();
-                                        com.c.b.a_2.e("currentThread", "currentThread:failed\t" + Thread.currentThread().getName());
+                                        com.common.log.Logger.e("currentThread", "currentThread:failed\t" + Thread.currentThread().getName());
                                         ToastUtil.showToast(CaseVideoEditActivity.this, "保存失败");
                                     }
                                 });
@@ -376,7 +376,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                     videoItem.edit_video_src = outputVideoPath;
                     appendShareCode("恭喜~制作完成");
                     ShareUtils.trackEvent(CaseVideoEditActivity.this, "makeVideo", videoItem.id, videoItem.title);
-                    com.c.b.a_2.e("phone_path", "视频合成成功,合成视频保存路径:" + outputVideoPath);
+                    com.common.log.Logger.e("phone_path", "视频合成成功,合成视频保存路径:" + outputVideoPath);
                     // Leaves the completion message on screen for 300 ms before the preview opens
                     // and the dialog closes.
                     handler.postDelayed(new Runnable() {
@@ -395,7 +395,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                 case 4369:
                     appendShareCode("正在为您制作视频");
                     showProgress(msg.arg1);
-                    com.c.b.a_2.e("phone_path", "合成视频开始。。。");
+                    com.common.log.Logger.e("phone_path", "合成视频开始。。。");
                     break;
                 // 合成进度更新
                 case 17476:

@@ -143,7 +143,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                         @Override
                         public void onSuccess(String shareLogoUrl) {
                             showLoading();
-                            com.c.b.a_2.e("share_video", "share_video编辑videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
+                            com.common.log.Logger.e("share_video", "share_video编辑videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
                             // Order on success: share, then the refresh broadcast, then open
                             // WeChat, and only then recycle the frame.
                             ShareUtils.shareToPlatforms(CaseVideoPreviewActivity.this, "shareVideo", "wx", videoId, videoTitle, "", "", shareLogoUrl, dynamicId);
@@ -175,7 +175,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                                 // separator added.
                                 ImageSaver.saveToAlbum(CaseVideoPreviewActivity.this, path + fileName);
                                 ToastUtil.show(CaseVideoPreviewActivity.this, "视频已下载到相册");
-                                com.c.b.a_2.e("share_video", "share_video普通videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
+                                com.common.log.Logger.e("share_video", "share_video普通videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
                                 // The non-edit share uses initCover as its thumbnail, which is ""
                                 // when the item has none; edit mode uses the uploaded frame URL
                                 // instead.
@@ -318,7 +318,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
         currentItem = (BaseCaseVideoItem) intent.getSerializableExtra(VIDEO_DATA_KEY);
         isEdit = intent.getBooleanExtra(VIDEO_IS_EDIT_KEY, false);
         if (currentItem != null) {
-            com.c.b.a_2.e("makeVideo", "makeVideo:"+isEdit);
+            com.common.log.Logger.e("makeVideo", "makeVideo:"+isEdit);
             if (isEdit) {
                 bindEditItem(currentItem);
             } else {

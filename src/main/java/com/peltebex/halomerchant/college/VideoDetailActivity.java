@@ -686,7 +686,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                     DatabaseManager.getInstance().saveVideoSeeHistory(playRecord);
                 }
             }
-            com.c.b.a_2.e("video_duration","播放状态"+videoState+"\n总共播放时长："+duration+"\n当前播放进度:"+position+"\n当前播放百分比:"+Progress);
+            com.common.log.Logger.e("video_duration","播放状态"+videoState+"\n总共播放时长："+duration+"\n当前播放进度:"+position+"\n当前播放百分比:"+Progress);
         }
     }
 

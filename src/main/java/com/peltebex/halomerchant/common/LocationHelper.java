@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.peltebex.halomerchant.basebean.AddressBean;
-import com.logger.util.Logger;
+import com.common.log.Logger;
 
 /**
  * Wraps one AMap client. Every successful fix is saved through AddressPrefs and triggers a push

@@ -31,7 +31,7 @@ import com.peltebex.halomerchant.goodsorder.bean.AddressBean;
 import com.peltebex.halomerchant.goodsorder.bean.CreateOrderBean;
 import com.peltebex.halomerchant.goodsorder.bean.OrderAddressBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
-import com.log.core.Logger;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -38,7 +38,7 @@ import com.peltebex.halomerchant.haloservice.bean.ServiceOrderPreviewBean;
 import com.peltebex.halomerchant.haloservice.bean.ServicePayDetailBean;
 import com.peltebex.halomerchant.haloservice.bean.ServiceRemarkBean;
 import com.peltebex.halomerchant.haloservice.binder.ServiceBinderRegistrar;
-import com.debug.log.Logger;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.AppUtil;
 import com.peltebex.halomerchant.common.UserPrefs;
 import com.peltebex.halomerchant.homepage.MessageActivity;

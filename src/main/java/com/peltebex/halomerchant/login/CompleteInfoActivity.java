@@ -186,7 +186,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onAction(List<String> data) {
                         //用户授权拍照权限
-                        com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                        com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // 4097 is the request code that onActivityResult checks for the picker
                         // result.
                         ImagePicker.getInstance().setCrop(true);
@@ -196,7 +196,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onAction(@NonNull List<String> data) {
                 //用户拒绝拍照权限
-                com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                 // The dialog appears only when this check on the denied permissions returns true;
                 // otherwise a denial shows nothing.
                 if (AndPermission.hasAlwaysDeniedPermission(CompleteInfoActivity.this, data)) {
@@ -401,7 +401,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                 ArrayList<ImageItem> pickImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (ListUtils.sizeOf(pickImages) >= 0) {
                     imagePath = pickImages.get(0).path;
-                    com.c.b.a_2.e("path", imagePath + "");
+                    com.common.log.Logger.e("path", imagePath + "");
                     CropImageActivity.startCrop(this, imagePath);
                 }
             }

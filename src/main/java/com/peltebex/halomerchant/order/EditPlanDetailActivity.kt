@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.text.TextUtils
-import com.c.b.a_2
+import com.common.log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
@@ -69,7 +69,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
     private val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType ->
         //根据viewType划分
         val height: Int = resources.getDimensionPixelSize(R.dimen.item_height)
-        a_2.e("viewType", "viewType:" + viewType)
+        Logger.e("viewType", "viewType:" + viewType)
         when (viewType) {
             2 -> {
                 val deleteItem = SwipeMenuItem(this@EditPlanDetailActivity).setBackground(R.color.app_theme_main_color)
@@ -218,7 +218,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
                                         goodsList.addAll(record[i].item)
                                     }
                                 }
-                                a_2.e("recylerSize", "recylerSize:" + goodsList!!.size + "\n" + Gson().toJson(goodsList))
+                                Logger.e("recylerSize", "recylerSize:" + goodsList!!.size + "\n" + Gson().toJson(goodsList))
                                 adapter4?.notifyDataSetChanged();
                                 clearItems()
                             }

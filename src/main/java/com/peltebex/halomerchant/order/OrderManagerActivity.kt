@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.c.b.a_2
+import com.common.log.Logger
 import com.peltebex.app.listener.ClickListener
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
@@ -192,7 +192,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request/result pair triggers a reload. Other results are left to super.
         if (requestCode == 4114 && resultCode == 8195) {
-            a_2.e("needRefresh", "needRefresh")
+            Logger.e("needRefresh", "needRefresh")
             finishLoadMore()
         }
 
@@ -231,7 +231,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
             if (TextUtils.isEmpty(action).not()) {
                 when (action) {
                     "halo_houseneed_refresh_order_plan_detail" -> {
-                        a_2.e("needRefresh", "needRefresh")
+                        Logger.e("needRefresh", "needRefresh")
                         finishLoadMore()
                     }
                 }

@@ -276,7 +276,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
         galleryLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int currentSelectedPosition) {
-                com.c.b.a_2.e("currentSelectedPosition", "currentSelectedPosition:" + currentSelectedPosition);
+                com.common.log.Logger.e("currentSelectedPosition", "currentSelectedPosition:" + currentSelectedPosition);
                 selectItem(currentSelectedPosition);
                 thumbAdapter.notifyDataSetChanged();
                 thumbRecyclerView.scrollToPosition(currentSelectedPosition);

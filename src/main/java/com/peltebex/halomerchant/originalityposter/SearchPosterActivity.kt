@@ -17,7 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.logger.core.Logger
+import com.common.log.Logger
 import com.peltebex.app.util.DensityUtil
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.app.view.NestScrollRecyclerView

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity;
@@ -135,7 +135,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     public void onComplete2(String url, int id, String msg, BaseHaloBean bean) {
         switch (url) {
             case REQUEST_BLACK_LIST_DATA:
-                a_2.e("recyclerItemSize" + getPageIndex());
+                Logger.e("recyclerItemSize" + getPageIndex());
                 if (getPageIndex() > 0) {
                     refreshDelayed(false);
                 } else {

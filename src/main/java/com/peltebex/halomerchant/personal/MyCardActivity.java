@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.BitmapUtil;
 import com.peltebex.app.util.DensityUtil;
@@ -122,7 +122,7 @@ public class MyCardActivity extends HaloBaseShareActivity {
                     public void onLoaded(Bitmap bitmap) {
                         showTransparentLoading();
 
-                        a_2.e("currentThread", "currentThread:" + "\t" + Thread.currentThread().getName());
+                        Logger.e("currentThread", "currentThread:" + "\t" + Thread.currentThread().getName());
 
                         ViewUtil.findView(rootView, R.id.tvSavePhoto).setOnClickListener(new ClickListener() {
                             @Override
@@ -134,20 +134,20 @@ public class MyCardActivity extends HaloBaseShareActivity {
                                     @Override
                                     public void onStart() {
                                         showLoadingDialog("正在保存图片...");
-                                        a_2.e("currentThread", "currentThread:start" + "\t" + Thread.currentThread().getName());
+                                        Logger.e("currentThread", "currentThread:start" + "\t" + Thread.currentThread().getName());
                                     }
 
                                     @Override
                                     public void onSuccess(String bitmapSavePath) {
                                         hideDialog();
-                                        a_2.e("currentThread", "currentThread:success" + "\t" + Thread.currentThread().getName());
+                                        Logger.e("currentThread", "currentThread:success" + "\t" + Thread.currentThread().getName());
                                         ToastUtil.show(MyCardActivity.this, "保存成功");
                                     }
 
                                     @Override
                                     public void onFailure(String reason) {
                                         hideDialog();
-                                        a_2.e("currentThread", "currentThread:failed" + "\t" + Thread.currentThread().getName());
+                                        Logger.e("currentThread", "currentThread:failed" + "\t" + Thread.currentThread().getName());
                                         ToastUtil.show(MyCardActivity.this, "保存失败");
                                     }
                                 });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.districtchoose.view.DistrictPickerView;
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
@@ -181,7 +181,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
             public void onTimeSelect(Date date) {
                 String s = TimeUtils.formatDate(date, TimeUtils.dateFormat);
                 long currentTime = System.currentTimeMillis();
-                a_2.e("dateTime", "\ncurrentTime:" + currentTime + "\nselectedTime：" + date.getTime());
+                Logger.e("dateTime", "\ncurrentTime:" + currentTime + "\nselectedTime：" + date.getTime());
                 // selectedTime is stored even when the date is rejected. Only the label is
                 // guarded.
                 selectedTime = date.getTime();

@@ -31,6 +31,8 @@ import library.ui.util.PhoneFormatUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import com.common.log.Logger;
+
 /**
  * 客户/新业务详情
  */

@@ -27,7 +27,7 @@ import library.http.HaloHttpClient;
 import library.ui.util.KeyboardUtils;
 import library.ui.util.TimeUtils;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 
 /**
  * 添加客户/新业务跟进记录

@@ -20,6 +20,8 @@ import library.http.HaloHttpClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import com.common.log.Logger;
+
 /**
  * 新业务列表
  */

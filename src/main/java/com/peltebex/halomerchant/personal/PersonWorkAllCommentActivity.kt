@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
-import com.logger.util.Logger
+import com.common.log.Logger
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity

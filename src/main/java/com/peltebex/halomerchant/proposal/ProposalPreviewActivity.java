@@ -107,7 +107,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
 
-                com.c.b.a_2.e("webTitle", "webTitle:" + title);
+                com.common.log.Logger.e("webTitle", "webTitle:" + title);
             }
         }.a(new e.a_2() {
 
@@ -126,7 +126,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
         webView.registerHandler("commonAction", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                com.c.b.a_2.e("webdata", "webdata:" + data);
+                com.common.log.Logger.e("webdata", "webdata:" + data);
                 if (!TextUtils.isEmpty(data)) {
                     webJsBean = JsonUtils.fromJson(data, WebJsBean.class);
                     if (webJsBean!=null){
@@ -275,7 +275,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
             // platform other than WEIXIN, QQ or SINA, the action is the empty string.
             String successData = "{\"action\":\"" + thirdPartyType + "\",\"data\":" + JsonUtils.toJson(data) + "}";
             showLoading();
-            com.c.b.a_2.e("successData", "successData\t" + platform + successData);
+            com.common.log.Logger.e("successData", "successData\t" + platform + successData);
             notifyWebView(successData);
             ToastUtil.show(ProposalPreviewActivity.this, "成功了");
         }
@@ -283,7 +283,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             showLoading();
-            com.c.b.a_2.e("successData", "errorData:" + t.getMessage());
+            com.common.log.Logger.e("successData", "errorData:" + t.getMessage());
             ToastUtil.show(ProposalPreviewActivity.this, "失败：" + t.getMessage());
         }
 

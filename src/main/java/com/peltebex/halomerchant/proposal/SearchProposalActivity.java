@@ -215,7 +215,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                 // handling.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     searchKeyword = textView.getText().toString().trim();
-                    com.c.b.a_2.e("searchText", "searchText:" + TextUtils.isEmpty(searchKeyword));
+                    com.common.log.Logger.e("searchText", "searchText:" + TextUtils.isEmpty(searchKeyword));
                     if (TextUtils.isEmpty(searchKeyword)) {
                         clearButton.setVisibility(View.GONE);
                         ToastUtil.show(SearchProposalActivity.this, "请输入您要搜索的内容");

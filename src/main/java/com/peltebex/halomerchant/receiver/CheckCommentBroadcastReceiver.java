@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.halomerchant.setting.JumpToCommentDialogActivity;
 
 public class CheckCommentBroadcastReceiver extends BroadcastReceiver {
@@ -13,7 +13,7 @@ public class CheckCommentBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String actionName = intent.getStringExtra("result");
-        a_2.e("actionName", "actionName:" + actionName);
+        Logger.e("actionName", "actionName:" + actionName);
         // Only a non-empty "result" extra opens the comment dialog. A missing or empty extra does
         // nothing.
         if (!TextUtils.isEmpty(actionName)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.halomerchant.login.LoginActivity;
 
 import library.manager.ActivitiesManagerAction;
@@ -21,7 +21,7 @@ public class CheckNeedLoginBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String actionName = intent.getStringExtra("result");
-        a_2.e("actionName", "actionName:" + actionName + isLoginShowing);
+        Logger.e("actionName", "actionName:" + actionName + isLoginShowing);
         if (isLoginShowing) {
             return;
         }

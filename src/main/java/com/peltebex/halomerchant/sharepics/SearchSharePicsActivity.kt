@@ -165,7 +165,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                 // Trims leading and trailing spaces and control characters, so input made only of
                 // whitespace counts as empty.
                 searchKeyword = v.text.toString().trim { it <= ' ' }
-                a_2.e("searchText", "searchText:" + TextUtils.isEmpty(searchKeyword))
+                Logger.e("searchText", "searchText:" + TextUtils.isEmpty(searchKeyword))
                 if (TextUtils.isEmpty(searchKeyword)) {
                     ivCancel.visibility = View.GONE
                     ToastUtil.show(this, "请输入您要搜索的内容")

@@ -166,7 +166,7 @@ public class ImageLoader2 {
                                               final ImageLoadCallback callback) {
         Glide.with(context).load(url).asBitmap().placeholder(R.color.transparent).listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onFailed();
                 }
@@ -177,7 +177,7 @@ public class ImageLoader2 {
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache,
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
                              boolean isFirstResource) {
                 if (callback != null) {
                     callback.onLoaded(resource);

@@ -121,7 +121,7 @@ public class LoadingRoundImageView extends FrameLayout {
             // On failure the grey background and placeholder come back. Returning false leaves the
             // event unconsumed.
             @Override
-            public boolean a(Exception e, Integer model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Integer model, Target<Bitmap> target, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(View.VISIBLE);
                 return false;
@@ -130,7 +130,7 @@ public class LoadingRoundImageView extends FrameLayout {
             // On success the background is cleared and the placeholder hidden; INVISIBLE keeps its
             // layout space, so the frame does not resize.
             @Override
-            public boolean a(Bitmap resource, Integer model, m<Bitmap> target,
+            public boolean onResourceReady(Bitmap resource, Integer model, Target<Bitmap> target,
                              boolean isFromMemoryCache, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(View.INVISIBLE);
@@ -151,14 +151,14 @@ public class LoadingRoundImageView extends FrameLayout {
                 .error(R.color.transparent).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
 
             @Override
-            public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, m<Bitmap> target,
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                              boolean isFromMemoryCache, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class LoadingRoundImageView extends FrameLayout {
             Glide.with(getContext()).load(url).asBitmap().placeholder(R.color.tran_0).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
 
                 @Override
-                public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     tagLayout.setBackgroundResource(R.color.F6F6F6);
                     loadingImage.setVisibility(View.VISIBLE);
                     if (callback != null) callback.onFailed();
@@ -194,7 +194,7 @@ public class LoadingRoundImageView extends FrameLayout {
                 // Unlike the other loaders, success here leaves the placeholder and grey
                 // background as they are and only hands the bitmap to the callback.
                 @Override
-                public boolean a(Bitmap resource, String model, m<Bitmap> target,
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) callback.onLoaded(resource);
                     return false;

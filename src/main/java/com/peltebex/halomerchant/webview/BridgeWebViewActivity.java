@@ -29,7 +29,7 @@ import com.peltebex.halomerchant.webview.bean.LocationBean;
 import com.peltebex.halomerchant.webview.bean.PayResultBean;
 import com.peltebex.halomerchant.webview.bean.WebJsBean;
 import com.peltebex.halomerchant.webview.bean.WebJsBeanData;
-import com.log.util.LogUtils;
+import com.common.log.Logger;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -101,7 +101,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     @Override
                     public void onReceivedTitle(WebView view, String s) {
                         super.onReceivedTitle(view, s);
-                        LogUtils.e("webTitle", "webTitle:" + s);
+                        Logger.e("webTitle", "webTitle:" + s);
                         if (!TextUtils.isEmpty(s)) {
                             centerTitleView.setText(s);
                         } else {
@@ -208,7 +208,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             }
             String successData = "{\"action\":\"" + tag + "\",\"data\":" + JsonUtils.toJson(data) + "}";
             showLoading();
-            LogUtils.e("successData", "successData\t" + platform + successData);
+            Logger.e("successData", "successData\t" + platform + successData);
             notifyWeb(successData);
             ToastUtil.showToast(BridgeWebViewActivity.this, "成功了");
         }
@@ -216,7 +216,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             showLoading();
-            LogUtils.e("successData", "errorData:" + throwable.getMessage());
+            Logger.e("successData", "errorData:" + throwable.getMessage());
             ToastUtil.showToast(BridgeWebViewActivity.this, "失败：" + throwable.getMessage());
         }
 
@@ -264,7 +264,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
      */
     @Override
     public void handler(String data, CallBackFunction function) {
-        LogUtils.e("webdata", "webdata:" + data);
+        Logger.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             webJsBean = JsonUtils.fromJson(data, WebJsBean.class);
             String action = webJsBean.action;
@@ -493,7 +493,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                         String region_code = UserPrefs.getUserValue("user_region_code");
                         LocationBean locationBean = new LocationBean(latitude, longitude, region_code);
                         String locationJson = JsonUtils.toJson(locationBean);
-                        LogUtils.e("getLocation", "getLocation:" + locationJson);
+                        Logger.e("getLocation", "getLocation:" + locationJson);
                         function.onCallBack(locationJson);
                         break;
                     default:

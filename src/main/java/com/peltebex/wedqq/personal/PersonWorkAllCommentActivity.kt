@@ -17,7 +17,7 @@ import com.peltebex.halomerchant.personal.bean.WorkCommentBean
 import com.peltebex.halomerchant.personal.bean.WorkCommentBeanData
 import com.peltebex.halomerchant.personal.binder.PersonComment
 import com.peltebex.halomerchant.personal.binder.PersonCommentBinder
-import com.logging.util.LogUtil
+import com.common.log.Logger
 
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
@@ -77,7 +77,7 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
                         // The comment being answered becomes the parent_id of the reply. It is
                         // stored before sending because sendReply reads the field.
                         parentId = comment?.id
-                        LogUtil.e("caseId", "caseId:$caseId**\tparentId:$parentId")
+                        Logger.e("caseId", "caseId:$caseId**\tparentId:$parentId")
                         showProgressDialog()
                         sendReply(true, content!!)
                     }

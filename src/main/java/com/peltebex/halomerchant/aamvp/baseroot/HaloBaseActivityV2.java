@@ -105,7 +105,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
             }
             dialog.show();
         } catch (Exception e) {
-            a_2.e("dialog", "dialog show error",
+            Logger.e("dialog", "dialog show error",
                     e);
         }
     }
@@ -118,7 +118,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
             }
             dialog.show();
         } catch (Exception e) {
-            a_2.e("dialog", "dialog show error",
+            Logger.e("dialog", "dialog show error",
                     e);
         }
     }
@@ -139,7 +139,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
             }
             dialog.show();
         } catch (Exception e) {
-            a_2.e("dialog", "dialog show error",
+            Logger.e("dialog", "dialog show error",
                     e);
         }
     }
@@ -155,7 +155,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
                 dialog = null;
             }
         } catch (Exception e) {
-            a_2.e("dialog", "dialog dismiss error",
+            Logger.e("dialog", "dialog dismiss error",
                     e);
         }
     }

@@ -146,7 +146,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                 e.printStackTrace();
             }
         }
-        com.c.b.a_2.e("preview_url", "preview_url:" + url);
+        com.common.log.Logger.e("preview_url", "preview_url:" + url);
     }
 
     @Override

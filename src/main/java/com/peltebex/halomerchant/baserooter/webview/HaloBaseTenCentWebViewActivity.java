@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.layoutview.StateLayout;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
@@ -77,7 +77,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                a_2.e("mapUrl", "" + url);
+                Logger.e("mapUrl", "" + url);
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     webView.loadUrl(url);
                 } else {
@@ -150,7 +150,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
         } else {
             webView.loadUrl("http://" + link);
         }
-        a_2.e("preview_url", "preview_url:" + link);
+        Logger.e("preview_url", "preview_url:" + link);
 
     }
 

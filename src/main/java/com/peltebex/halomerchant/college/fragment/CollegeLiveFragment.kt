@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
-import com.c.b.a_2
+import com.common.log.Logger
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.BaseRefreshFragment
@@ -220,7 +220,7 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 		object : BaseLoadMusicTask(activity, b) {
 			override fun onPrepare() {
 				showMessageDialog("正在加载...", true)
-				a_2.e("loading", "loading中")
+				Logger.e("loading", "loading中")
 			}
 
 			override fun onExecuteSuccess(music: Music) {

@@ -100,7 +100,7 @@ public class EntireOrderAdapter extends BaseRecyclerAdapter {
         holder.btnTwoText.setVisibility(View.VISIBLE);
         holder.btnOneText.setText("取消订单");
         long expTime = item.expTime;
-        com.c.b.a_2.e("exp_time", expTime + "");
+        com.common.log.Logger.e("exp_time", expTime + "");
         // Subtracted from System.currentTimeMillis, so expTime is epoch milliseconds. An expiry
         // five minutes ahead gives 300000 ms, which is about 300 one-second ticks.
         long reTime = expTime - System.currentTimeMillis();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.halomerchant.goods.bean.GoodsDetailImageItem;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.goodsorder.adapter.PayMethodAdapter;
@@ -63,7 +63,7 @@ public class PayMethodViewHolder extends RecyclerView.ViewHolder {
         final boolean isShowMore = bean.isShowMore;
         final double balance = bean.balance;//余额
         final double total = bean.total;//总价
-        a_2.e("balance", "balance:" + "balance:" + balance + "****" + "total:" + total);
+        Logger.e("balance", "balance:" + "balance:" + balance + "****" + "total:" + total);
 
         // A zero balance hides the balance option completely.
         if (0.0 == balance || 0.0 == balance || 0.0 == balance) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;

@@ -30,7 +30,7 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.logger.core.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity;

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.log.util.Logger
+import com.common.log.Logger
 import com.peltebex.app.listener.ClickListener
 import com.peltebex.app.util.DensityUtil
 import com.peltebex.app.util.ToastUtil

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.debug.log.Logger;
+import com.common.log.Logger;
 import com.google.gson.Gson;
 import com.peltebex.app.util.AppUtil;
 

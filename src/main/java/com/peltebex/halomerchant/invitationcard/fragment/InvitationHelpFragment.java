@@ -3,7 +3,7 @@ package com.peltebex.halomerchant.invitationcard.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.debug.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.BaseRefreshFragment;

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import com.c.b.a_2
+import com.common.log.Logger
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.common.ApiConfig
@@ -100,7 +100,7 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
                                         // This must be set before postReply, which sends nothing
                                         // while parentId or caseId is null.
                                         parentId = comment.id
-                                        a_2.e("caseId", "caseId:$caseId**\tparentId:$parentId")
+                                        Logger.e("caseId", "caseId:$caseId**\tparentId:$parentId")
                                         showProgressDialog()
                                         postReply(content)
                                     }
@@ -119,7 +119,7 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
     override fun initData() {
         super.initData()
         showLoadingView()
-        a_2.e("showLoadingView", "showLoadingView")
+        Logger.e("showLoadingView", "showLoadingView")
         loadComments(false)
     }
 

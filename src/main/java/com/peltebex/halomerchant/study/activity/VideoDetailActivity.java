@@ -500,7 +500,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
             IjkMediaPlayer ijkMediaPlayer = JCMediaManager.instance().mediaPlayer;
             if (ijkMediaPlayer != null) {
                 boolean isPlaying = ijkMediaPlayer.isPlaying();
-                com.b.b.a_2.e("videoStatus", "videoStatus:" + isPlaying + checkCount);
+                com.common.log.Logger.e("videoStatus", "videoStatus:" + isPlaying + checkCount);
                 if (isPlaying) {
                     if (playRecord != null) {
                         seekPlayer(PlayRecordManager.getInstance().getPosition(playRecord.getVideoId()));
@@ -590,7 +590,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
             }
         }
 
-        com.b.b.a_2.e("video_duration", "播放状态" + status + "\n总共播放时长：" + totalDuration + "\n当前播放进度:" + watchPosition + "\n当前播放百分比:" + percent);
+        com.common.log.Logger.e("video_duration", "播放状态" + status + "\n总共播放时长：" + totalDuration + "\n当前播放进度:" + watchPosition + "\n当前播放百分比:" + percent);
         // Stops a pending progress check so it cannot seek a player that is about to be released.
         handler.removeCallbacks(progressChecker);
 

@@ -71,7 +71,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
             CommentInputDialog(activity) {
                 // Must be assigned before postComment, which sends it as parent_id.
                 parentId = comment.id
-                com.b.b.a_2.e("caseId","caseId:"+cateId+"**\tparentId:"+parentId)
+                com.common.log.Logger.e("caseId","caseId:"+cateId+"**\tparentId:"+parentId)
                 showProgressDialog()
                 postComment(it)
             }.show(true, true, true, com.peltebex.app.R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true)
@@ -93,7 +93,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
     override fun initData() {
         super.initData()
         showLoading()
-        com.b.b.a_2.e("showLoadingView", "showLoadingView")
+        com.common.log.Logger.e("showLoadingView", "showLoadingView")
         // The first load uses the load-more path, asking for pageIndex + 1 rather than page "0".
         requestCommentData(false)
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.halomerchant.casevideo.CaseVideoHorizontalDetailActivity;
 
@@ -21,7 +21,7 @@ class HorizontalClickListener extends ClickListener {
         // The position is read at click time, so it reflects the row's current adapter slot. It is
         // -1 (NO_POSITION) if the row is no longer in the adapter.
         int pos = callback.holder.getAdapterPosition();
-        a_2.e("position", "position:" + pos);
+        Logger.e("position", "position:" + pos);
         // An empty or null case id opens nothing. The cast requires the row's context to be an
         // Activity.
         if (!TextUtils.isEmpty(callback.caseId)) {
