@@ -134,7 +134,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
     }
 
     override fun setupAdapter(adapter: MultiTypeAdapter?) {
-        adapter?.a(OrderGoodsBean::class.java, OrderPlanBinder().setListener(object : OrderPlanBinder.OnIdClickListener {
+        adapter?.register(OrderGoodsBean::class.java, OrderPlanBinder().setListener(object : OrderPlanBinder.OnIdClickListener {
             override fun onIdClick(id: String) {
                 ToastUtil.showToast(this@EditPlanDetailActivity, "删除id:$id");
             }

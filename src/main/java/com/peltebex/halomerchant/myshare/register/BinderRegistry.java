@@ -21,12 +21,12 @@ public class BinderRegistry {
      */
     public static void registerBinders(MultiTypeAdapter multiTypeAdapter) {
         // 注册我的分享相关的视图绑定器
-        multiTypeAdapter.a(MyShareDay.class, new MyShareDayBinder());
-        // Each class is passed with the binder whose a() casts items to that same class; pairing
+        multiTypeAdapter.register(MyShareDay.class, new MyShareDayBinder());
+        // Each class is passed with the binder whose onBindViewHolder casts items to that same class; pairing
         // them differently would throw ClassCastException when such an item is bound.
-        multiTypeAdapter.a(MyShareItem.class, new MyShareItemBinder());
+        multiTypeAdapter.register(MyShareItem.class, new MyShareItemBinder());
 
         // 注册数据分析图表绑定器
-        multiTypeAdapter.a(DataAnalysisChartItem.class, new DataAnalysisChartBinder());
+        multiTypeAdapter.register(DataAnalysisChartItem.class, new DataAnalysisChartBinder());
     }
 }

@@ -60,7 +60,7 @@ public class ImageAdapter extends razerdp.github.com.widget.adapter.PhotoContent
         if (!TextUtils.isEmpty(urls.get(position))) {
             Picasso.get()
                     .load(urls.get(position))
-                    .a(R.drawable.img_default_33)
+                    .placeholder(R.drawable.img_default_33)
                     .config(Bitmap.Config.RGB_565)
                     .into(view);
         }
