@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.text.TextUtils
-import com.c.b.a_2
+import com.common.log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
@@ -28,7 +28,7 @@ import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
 import library.ui.util.ListUtils
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 修改商品详情页面
@@ -69,7 +69,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
     private val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType ->
         //根据viewType划分
         val height: Int = resources.getDimensionPixelSize(R.dimen.item_height)
-        a_2.e("viewType", "viewType:" + viewType)
+        Logger.e("viewType", "viewType:" + viewType)
         when (viewType) {
             2 -> {
                 val deleteItem = SwipeMenuItem(this@EditPlanDetailActivity).setBackground(R.color.app_theme_main_color)
@@ -133,8 +133,8 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         adapter4?.setItemListener(adapterListener);
     }
 
-    override fun setupAdapter(adapter: g?) {
-        adapter?.a(OrderGoodsBean::class.java, OrderPlanBinder().setListener(object : OrderPlanBinder.OnIdClickListener {
+    override fun setupAdapter(adapter: MultiTypeAdapter?) {
+        adapter?.register(OrderGoodsBean::class.java, OrderPlanBinder().setListener(object : OrderPlanBinder.OnIdClickListener {
             override fun onIdClick(id: String) {
                 ToastUtil.showToast(this@EditPlanDetailActivity, "删除id:$id");
             }
@@ -218,7 +218,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
                                         goodsList.addAll(record[i].item)
                                     }
                                 }
-                                a_2.e("recylerSize", "recylerSize:" + goodsList!!.size + "\n" + Gson().toJson(goodsList))
+                                Logger.e("recylerSize", "recylerSize:" + goodsList!!.size + "\n" + Gson().toJson(goodsList))
                                 adapter4?.notifyDataSetChanged();
                                 clearItems()
                             }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ViewUtil;
@@ -20,12 +20,12 @@ import com.peltebex.halomerchant.util.ImageLoader2;
 
 import library.ui.util.AspectSizeUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：横版视频详情item
  */
-public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailBinder.CaseVideoDetailViewHolder> {
+public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, CaseVideoDetailBinder.CaseVideoDetailViewHolder> {
 
     private CaseVideoDetailClickListener clickListener;
 
@@ -33,13 +33,13 @@ public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailB
      * Delegates to bindItem, which skips null items.
      */
     @Override
-    protected void a(@NonNull CaseVideoDetailViewHolder holder, @NonNull BaseCaseVideoItem item) {
+    protected void onBindViewHolder(@NonNull CaseVideoDetailViewHolder holder, @NonNull BaseCaseVideoItem item) {
         bindItem(holder, item);
     }
 
     @NonNull
     @Override
-    protected CaseVideoDetailViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected CaseVideoDetailViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 
@@ -84,9 +84,9 @@ public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailB
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(video_width, video_height);
             videoPlayer.setLayoutParams(layoutParams);
 
-            videoPlayer.aq.setVisibility(View.GONE);
-            videoPlayer.av.setVisibility(View.GONE);
-            videoPlayer.P.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
+            videoPlayer.backButton.setVisibility(View.GONE);
+            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+            videoPlayer.topContainer.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
         }
 
 
@@ -98,13 +98,13 @@ public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailB
             // An empty or null cover falls back to the loading background colour, so a recycled
             // holder never keeps an old cover image.
             if (TextUtils.isEmpty(previewCover)) {
-                videoPlayer.au.setImageResource(R.color.app_theme_img_loading_bg);
+                videoPlayer.thumbImageView.setImageResource(R.color.app_theme_img_loading_bg);
             } else {
-                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.au);
+                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.thumbImageView);
             }
             // Position is read at click time, not bind time, so it follows item moves. It can be
             // RecyclerView.NO_POSITION (-1) while the adapter is changing.
-            videoPlayer.au.setOnClickListener(new ClickListener() {
+            videoPlayer.thumbImageView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     if (listener != null) {
@@ -118,7 +118,7 @@ public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailB
         private void loadVideo(JZVideoPlayerStandard videoController, String videoUrl) {
             // With an empty or null URL, the player is given no source at all.
             if (!TextUtils.isEmpty(videoUrl)) {
-                videoController.a(videoUrl, 1, "");
+                videoController.setUp(videoUrl, 1, "");
             }
 
         }

@@ -29,12 +29,12 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.StatusBarUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：视频详情的角度现实问题
  */
-public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinder.VerticalVideoViewHolder> {
+public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, VerticalVideoBinder.VerticalVideoViewHolder> {
 
     private VerticalVideoClickListener clickListener;
 
@@ -45,13 +45,13 @@ public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinde
      * Delegates to bindItem, which skips null items.
      */
     @Override
-    protected void a(@NonNull VerticalVideoViewHolder holder, @NonNull BaseCaseVideoItem item) {
+    protected void onBindViewHolder(@NonNull VerticalVideoViewHolder holder, @NonNull BaseCaseVideoItem item) {
         bindItem(holder, item);
     }
 
     @NonNull
     @Override
-    protected VerticalVideoViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected VerticalVideoViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 
@@ -101,9 +101,9 @@ public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinde
             videoPlayer.setLayoutParams(layoutParams);
             optionBuilder = new GSYVideoOptionBuilder();
 
-            videoPlayer.aq.setVisibility(View.GONE);
-            videoPlayer.av.setVisibility(View.GONE);
-            videoPlayer.P.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
+            videoPlayer.backButton.setVisibility(View.GONE);
+            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+            videoPlayer.topContainer.setBackgroundColor(v.getContext().getResources().getColor(R.color.transparent));
         }
 
 
@@ -115,13 +115,13 @@ public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinde
             // An empty or null cover shows the loading background colour, so a reused holder drops
             // the previous cover.
             if (TextUtils.isEmpty(previewCover)) {
-                videoPlayer.au.setImageResource(R.color.app_theme_img_loading_bg);
+                videoPlayer.thumbImageView.setImageResource(R.color.app_theme_img_loading_bg);
             } else {
-                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.au);
+                ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), previewCover, videoPlayer.thumbImageView);
             }
             // Position is read at click time and can be RecyclerView.NO_POSITION (-1) while the
             // adapter is changing.
-            videoPlayer.au.setOnClickListener(new ClickListener() {
+            videoPlayer.thumbImageView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     if (listener != null) {
@@ -136,7 +136,7 @@ public class VerticalVideoBinder extends e<BaseCaseVideoItem, VerticalVideoBinde
         private void loadVideo(JZVideoPlayerStandard videoController, String videoUrl) {
             // With an empty or null URL, the player is given no source at all.
             if (!TextUtils.isEmpty(videoUrl)) {
-                videoController.a(videoUrl, 1, "");
+                videoController.setUp(videoUrl, 1, "");
             }
         }
 
