@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.app.util.DynamicTimeFormat;
 import com.peltebex.app.util.ViewUtil;
+import com.peltebex.halomerchant.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -48,8 +49,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     @Override
     public void initView2() {
-        recyclerView = (RecyclerView) ViewUtil.findView(getView(), 2131297240);
-        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), 2131297244);
+        recyclerView = (RecyclerView) ViewUtil.findView(getView(), R.id.recyclerView);
+        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), R.id.refreshLayout);
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
     }

@@ -104,7 +104,7 @@ class DataAnalysisShopActivity : HaloBaseHttpAppActivity() {
 
     override fun setupContent() {
         super.setupContent()
-        mTopBarCenterTitle.text = "数据分析-我的微店"
+        centerTitleView.text = "数据分析-我的微店"
     }
 
     companion object Launcher {

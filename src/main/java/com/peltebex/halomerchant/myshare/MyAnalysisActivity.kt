@@ -18,6 +18,7 @@ import com.peltebex.halomerchant.myshare.bean.MyShareBean
 import com.peltebex.halomerchant.myshare.bean.MyShareDay
 import com.peltebex.halomerchant.myshare.bean.ShareRatingBean
 import com.peltebex.halomerchant.myshare.register.BinderRegistry
+import kotlinx.android.synthetic.main.activity_my_share.*
 
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity

@@ -51,7 +51,7 @@ public class CaseRightContentBinder extends e {
         CaseRightContentViewHolder(View view) {
             super(view);
             coverImage = (LoadingImageView) view.findViewById(R.id.iv_main);
-            casesCountView = (TextView) view.findViewById(2131297606);
+            casesCountView = (TextView) view.findViewById(R.id.tvCaseCount);
             titleView = (TextView) view.findViewById(R.id.tvCaseName);
         }
 

@@ -105,7 +105,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initParams(Bundle parms) {
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_search_article);
     }
 
     @Override
