@@ -96,7 +96,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     private void registerEventBus() {
         if (needEventBus) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     private void unregisterEventBus() {
         if (needEventBus) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     protected void updateDialogMessage(String msg) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a((CharSequence) msg);
+            progressDialog.setContent((CharSequence) msg);
         }
     }
 

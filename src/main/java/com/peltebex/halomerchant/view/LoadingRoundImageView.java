@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.util.ImageLoadCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -45,7 +45,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView setCornerRadiusAt(int corner, float cornerRadius) {
         if (roundImageView != null) {
-            roundImageView.a(corner, cornerRadius);
+            roundImageView.setCornerRadius(corner, cornerRadius);
         }
         return this;
     }
@@ -115,13 +115,13 @@ public class LoadingRoundImageView extends FrameLayout {
     public void loadImageRes(int loadingImageRes, Type type) {
         // The placeholder is set up before the request starts so it shows while the load runs.
         setImageLoading(type);
-        l.c(getContext()).a(Integer.valueOf(loadingImageRes)).i().c(R.color.tran_0)
-                .a(new com.bumptech.glide.f.f<Integer, Bitmap>() {
+        Glide.with(getContext()).load(Integer.valueOf(loadingImageRes)).asBitmap().placeholder(R.color.tran_0)
+                .listener(new com.bumptech.glide.request.RequestListener<Integer, Bitmap>() {
 
             // On failure the grey background and placeholder come back. Returning false leaves the
             // event unconsumed.
             @Override
-            public boolean a(Exception e, Integer model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Integer model, Target<Bitmap> target, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(View.VISIBLE);
                 return false;
@@ -130,14 +130,14 @@ public class LoadingRoundImageView extends FrameLayout {
             // On success the background is cleared and the placeholder hidden; INVISIBLE keeps its
             // layout space, so the frame does not resize.
             @Override
-            public boolean a(Bitmap resource, Integer model, m<Bitmap> target,
+            public boolean onResourceReady(Bitmap resource, Integer model, Target<Bitmap> target,
                              boolean isFromMemoryCache, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(View.INVISIBLE);
                 return false;
             }
 
-        }).a(roundImageView);
+        }).into(roundImageView);
     }
 
     /**
@@ -147,25 +147,25 @@ public class LoadingRoundImageView extends FrameLayout {
      */
     public void loadImage(String mImageUrl, Type type) {
         setImageLoading(type);
-        l.c(getContext()).a(mImageUrl).i().c(R.color.transparent)
-                .e(R.color.transparent).a(new com.bumptech.glide.f.f<String, Bitmap>() {
+        Glide.with(getContext()).load(mImageUrl).asBitmap().placeholder(R.color.transparent)
+                .error(R.color.transparent).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
 
             @Override
-            public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, m<Bitmap> target,
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                              boolean isFromMemoryCache, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(View.INVISIBLE);
                 return false;
             }
 
-        }).a(roundImageView);
+        }).into(roundImageView);
     }
 
     /**
@@ -181,10 +181,10 @@ public class LoadingRoundImageView extends FrameLayout {
         // never called.
         if (!TextUtils.isEmpty(url)) {
             //直接用Glide加载
-            l.c(getContext()).a(url).i().c(R.color.tran_0).a(new com.bumptech.glide.f.f<String, Bitmap>() {
+            Glide.with(getContext()).load(url).asBitmap().placeholder(R.color.tran_0).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
 
                 @Override
-                public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     tagLayout.setBackgroundResource(R.color.F6F6F6);
                     loadingImage.setVisibility(View.VISIBLE);
                     if (callback != null) callback.onFailed();
@@ -194,13 +194,13 @@ public class LoadingRoundImageView extends FrameLayout {
                 // Unlike the other loaders, success here leaves the placeholder and grey
                 // background as they are and only hands the bitmap to the callback.
                 @Override
-                public boolean a(Bitmap resource, String model, m<Bitmap> target,
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) callback.onLoaded(resource);
                     return false;
                 }
 
-            }).a(roundImageView);
+            }).into(roundImageView);
         }
     }
 
