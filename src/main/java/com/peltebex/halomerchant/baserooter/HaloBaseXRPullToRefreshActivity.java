@@ -42,7 +42,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
         // setAdapter.
         clearItems();
 
-        adapter = new HeaderFooterAdapter<RecyclerItem>(this, dataList);
+        adapter = new HeaderFooterAdapter<>(this, dataList);
         recyclerView.setAdapter(adapter);
 
     }

@@ -21,6 +21,6 @@ public class EntireRuleBinder {
      */
     public static void bindRules(BaseListAdapter adapter, Activity activity,
                                  EntireOrderAdapter.OrderActionListener listener, Map<ListItemExtraHolder, CountDownTimer> countdownMap) {
-        adapter.registerItem(EntireCartItem.class, new EntireOrderAdapter(activity, listener, countdownMap));
+        adapter.register(EntireCartItem.class, new EntireOrderAdapter(activity, listener, countdownMap));
     }
 }

@@ -129,14 +129,14 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		notifyDataChanged();
 		ServiceBinderRegistrar.registerBinders(recyclerView, adapter, addressProvider, previewProvider, dateProvider);
 
-		addressProvider.setOnAddressClickListener(new OrderAddressAdapter.OnAddressClickListener() {
+		addressProvider.setListener(new OrderAddressAdapter.OnAddressClickListener() {
 			@Override
 			public void onAddressClick(AddressViewHolder addressTitleViewHolder) {
 				addressView = addressTitleViewHolder;
 			}
 		});
 
-		dateProvider.setOnDateSelectedListener(new ServiceDateAdapter.OnDateSelectedListener() {
+		dateProvider.setListener(new ServiceDateAdapter.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(ServiceDateViewHolder serviceDateViewHolder, String serviceDate, String minDayOffset) {
 				dateView = serviceDateViewHolder;

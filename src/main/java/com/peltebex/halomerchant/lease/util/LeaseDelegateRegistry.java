@@ -10,6 +10,6 @@ public class LeaseDelegateRegistry {
      * nothing.
      */
     public static void register(BaseListAdapter adapter, LeaseItemDelegate.OnLeaseBackListener listener) {
-        adapter.addDelegate(LeaseBeanDataList.class, new LeaseItemDelegate(listener));
+        adapter.register(LeaseBeanDataList.class, new LeaseItemDelegate(listener));
     }
 }
