@@ -451,7 +451,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         LoadingImageView imageView = new LoadingImageView(this);
         // Without a cover URL the thumbnail shows the loading background colour.
         if (TextUtils.isEmpty(coverUrl)) {
-            imageView.loadResource(R.color.app_theme_img_loading_bg, LoadingImageView.Type.BIG);
+            imageView.loadImageRes(R.color.app_theme_img_loading_bg, LoadingImageView.Type.BIG);
         } else {
             imageView.loadImage(coverUrl, LoadingImageView.Type.BIG);
         }

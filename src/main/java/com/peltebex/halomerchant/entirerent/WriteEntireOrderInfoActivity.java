@@ -305,7 +305,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
                 TextViewHelper.setTextOrHide(goodsNameView, name);
                 TextViewHelper.setTextOrHide(goodsContentView, content);
                 TextViewHelper.setTextOrHide(priceView, "¥\t" + price);
-                loadingImage.load(cover, LoadingImageView.Type.SMALL);
+                loadingImage.loadImage(cover, LoadingImageView.Type.SMALL);
             }
             // 总金额
             String total = dataBean.data.amount;

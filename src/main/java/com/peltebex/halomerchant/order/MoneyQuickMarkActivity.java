@@ -157,7 +157,7 @@ public class MoneyQuickMarkActivity extends HaloBaseHttpAppActivity {
                 }
                 amount = payQuickMarkBean.data.amount;
                 amountText.setText("¥ " + amount);
-                qrCodeView.setImage(payQuickMarkBean.data.pay_url, LoadingImageView.Type.MIDDLE);
+                qrCodeView.loadImage(payQuickMarkBean.data.pay_url, LoadingImageView.Type.MIDDLE);
                 handler.postDelayed(pollRunnable, 3000);
             } else {
                 ToastUtil.show(this, data.info);

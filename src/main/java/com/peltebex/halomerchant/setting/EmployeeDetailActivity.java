@@ -115,7 +115,7 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     @Override
     public void showAboutInfo(String avatarUrl, String userName) {
         if (TextUtils.isEmpty(avatarUrl)) {
-            avatarTopImage.loadImageResource(R.drawable.bg_head_portrait, LoadingImageView.Type.SMALL);
+            avatarTopImage.loadImageRes(R.drawable.bg_head_portrait, LoadingImageView.Type.SMALL);
             avatarNameView.setVisibility(View.VISIBLE);
             // With no avatar URL, at most the first two characters of the name are drawn over the
             // default head image. For example, a four-character name shows only its first two.

@@ -53,7 +53,7 @@ public class GoodsDetailImageAdapter extends me.drakeet.multitype.e {
         // height.
         params.height = AspectSizeUtils.calculateHeight(item.width, item.height, w);
         viewHolder.imageView.setLayoutParams(params);
-        viewHolder.imageView.load(item.src_url, LoadingImageView.Type.BIG);
+        viewHolder.imageView.loadImage(item.src_url, LoadingImageView.Type.BIG);
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

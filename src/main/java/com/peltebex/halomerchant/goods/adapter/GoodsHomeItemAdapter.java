@@ -43,7 +43,7 @@ public class GoodsHomeItemAdapter extends me.drakeet.multitype.e {
                 GoodsDetailActivity.start((Activity) viewHolder.itemView.getContext(), item.id, item.name, "2");
             }
         });
-        viewHolder.cover.load(item.cover, LoadingImageView.Type.SMALL);
+        viewHolder.cover.loadImage(item.cover, LoadingImageView.Type.SMALL);
         viewHolder.name.setText(item.name);
         // Building a String first keeps setText from reading a numeric price as a string resource
         // id.

@@ -48,7 +48,7 @@ public class PurchaseGoodsAdapter extends me.drakeet.multitype.e {
     }
 
     protected void bindGoods(@NonNull final SelectableGoodsViewHolder holder, @NonNull final PurchaseGoodsItem item) {
-        holder.mainImage.load(item.cover, LoadingImageView.Type.SMALL);
+        holder.mainImage.loadImage(item.cover, LoadingImageView.Type.SMALL);
         holder.titleView.setText(item.name);
         // An empty or null spec clears the text, so a recycled row never keeps an earlier spec.
         if (!TextUtils.isEmpty(item.spec)) {

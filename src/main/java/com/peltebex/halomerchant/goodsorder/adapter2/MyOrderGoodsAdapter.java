@@ -80,7 +80,7 @@ public class MyOrderGoodsAdapter extends BaseAdapter {
         String remark = item.remark;
         // The cover is loaded at the small size on every bind, so a reused row shows the current
         // item's image.
-        holder.cover.load(goods_cover, LoadingImageView.Type.SMALL);
+        holder.cover.loadImage(goods_cover, LoadingImageView.Type.SMALL);
         TextViewHelper.setTextOrHide(holder.name, goods_name);
         // Each field gets a label and a tab. For example, price "120" is shown as "¥\t120".
         TextViewHelper.setTextOrHide(holder.spec, "道具规格:\t" + goods_spec);

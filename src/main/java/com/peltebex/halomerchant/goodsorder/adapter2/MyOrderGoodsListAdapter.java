@@ -81,7 +81,7 @@ public class MyOrderGoodsListAdapter extends BaseAdapter {
 
         // The cover is loaded at the small size on every bind, so a reused row shows the current
         // item's image.
-        holder.cover.load(goods_cover, LoadingImageView.Type.SMALL);
+        holder.cover.loadImage(goods_cover, LoadingImageView.Type.SMALL);
         TextViewHelper.setTextOrHide(holder.name, goods_name);
         // Each field gets a label and a tab. For example, goods_num "3" is shown as "x\t3".
         TextViewHelper.setTextOrHide(holder.count, "x\t" + goods_num);

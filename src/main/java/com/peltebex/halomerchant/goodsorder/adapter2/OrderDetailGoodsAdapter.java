@@ -77,7 +77,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
         String sell_price = item.sell_price;
         // The cover is reloaded on every bind, so a reused row never keeps the previous item's
         // image.
-        holder.cover.load(cover, LoadingImageView.Type.SMALL);
+        holder.cover.loadImage(cover, LoadingImageView.Type.SMALL);
         TextViewHelper.setTextOrHide(holder.name, name);
         // Each field gets a label and a tab. For example, num "2" is shown as "x\t2".
         TextViewHelper.setTextOrHide(holder.spec, "道具规格:\t" + spec);

@@ -71,7 +71,7 @@ public class TemplateCardBinder extends ItemViewBinder<CardBean, TemplateCardBin
             CardLayoutHelper.layoutCard(itemView.getContext(), contentFrame, imageContent, textContent, 2, 16, item);
             String cover = item.cover;
             // Unlike the choose-image binders, the cover is passed on without an emptiness check.
-            bgImage.setImageUrl(cover, LoadingImageView.Type.MIDDLE);
+            bgImage.loadImage(cover, LoadingImageView.Type.MIDDLE);
             cardView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {

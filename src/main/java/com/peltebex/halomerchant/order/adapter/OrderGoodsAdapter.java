@@ -65,7 +65,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
         String title = bean.title;
         String remark = bean.remark;
         String price = bean.price;
-        holder.coverView.setImage(cover, LoadingImageView.Type.SMALL);
+        holder.coverView.loadImage(cover, LoadingImageView.Type.SMALL);
         // The price always gets a "¥ " prefix, so "1999" shows as "¥ 1999".
         holder.priceText.setText("¥ " + price);
         // Title and remark use plain setText, so these views stay visible even when their values

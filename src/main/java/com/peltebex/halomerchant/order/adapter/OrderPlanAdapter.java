@@ -124,7 +124,7 @@ public class OrderPlanAdapter extends SwipeMenuAdapter<OrderPlanAdapter.OrderPla
                 String title = bean.title;
                 String remark = bean.remark;
                 String price = bean.price;
-                coverView.setImage(cover, LoadingImageView.Type.SMALL);
+                coverView.loadImage(cover, LoadingImageView.Type.SMALL);
                 priceText.setText("¥ " + price);
                 TextViewHelper.setTextOrHide(titleText, title);
                 TextViewHelper.setTextOrHide(remarkText, remark);

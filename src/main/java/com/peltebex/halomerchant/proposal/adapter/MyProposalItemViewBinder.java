@@ -49,7 +49,7 @@ public class MyProposalItemViewBinder
    * below.
    */
   protected void bindItem(@NonNull MyProposalViewHolder holder, @NonNull final MyProposalItem item) {
-    holder.coverView.a(item.goods_cover, LoadingImageView.Type.SMALL);
+    holder.coverView.loadImage(item.goods_cover, LoadingImageView.Type.SMALL);
     holder.themeView.setText(item.wedding_theme);
     // The labels are added in code. A null hotel_name or wedding_time shows as "null" after the
     // label.

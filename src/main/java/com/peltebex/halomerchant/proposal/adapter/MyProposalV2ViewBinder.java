@@ -50,7 +50,7 @@ public class MyProposalV2ViewBinder
    * icon that shows only for expired items.
    */
   protected void bindItem(@NonNull MyProposalV2ViewHolder holder, @NonNull final MyProposalItem item) {
-    holder.coverView.a(item.goods_cover, LoadingImageView.Type.SMALL);
+    holder.coverView.loadImage(item.goods_cover, LoadingImageView.Type.SMALL);
     // Shown as groom&bride. A missing name appears as "null".
     holder.themeView.setText(item.groom_name + "&" + item.bride_name);
     holder.hotelView.setText("酒店：" + item.hotel_name);
