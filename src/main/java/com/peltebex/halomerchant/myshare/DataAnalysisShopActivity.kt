@@ -89,9 +89,9 @@ class DataAnalysisShopActivity : HaloBaseHttpAppActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = DrawableIndicator(context)
                 indicator.mode = 2
-                indicator.drawableWidth = UIUtil.dip2px(context, 27.0).toDouble()
-                indicator.drawableHeight = UIUtil.dip2px(context, 10.0).toDouble()
-                indicator.yOffset = UIUtil.dip2px(context, 2.0).toDouble()
+                indicator.drawableWidth = UIUtil.dip2px(context, 27.0)
+                indicator.drawableHeight = UIUtil.dip2px(context, 10.0)
+                indicator.yOffset = UIUtil.dip2px(context, 2.0)
                 indicator.indicatorDrawable = ContextCompat.getDrawable(context, R.drawable.img_selected)
                 return indicator
             }
