@@ -3,7 +3,7 @@ package com.peltebex.halomerchant.homepage.fragment;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.BaseRefreshFragment;
 import com.peltebex.halomerchant.homepage.fragment.binder.ArticleMessageBinder;
-import com.peltebex.halomerchant.homepage.fragment.bean.MessageTypeWrapperC;
+import com.peltebex.halomerchant.homepage.fragment.bean.ArticleMessageItem;
 
 import me.drakeet.multitype.g;
 
@@ -28,7 +28,7 @@ public class MessageFragment extends BaseRefreshFragment {
 
     @Override
     public void registerItemTypes(g adapter) {
-        adapter.a(MessageTypeWrapperC.class, new ArticleMessageBinder());
+        adapter.a(ArticleMessageItem.class, new ArticleMessageBinder());
     }
 
     /**
