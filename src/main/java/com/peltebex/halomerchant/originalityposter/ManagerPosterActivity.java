@@ -324,7 +324,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     }
 
     private void showPosterCount(int posterTotal) {
-        SpanUtil.with("")
+        SpanUtil.getBuilder("")
                 .setAlign(Layout.Alignment.ALIGN_CENTER)
                 .append("共").append(" " + posterTotal + " ")
                 .setForegroundColor(Color.parseColor("#fe3e62"))
