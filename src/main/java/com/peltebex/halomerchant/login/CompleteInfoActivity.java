@@ -26,7 +26,7 @@ import com.peltebex.halomerchant.common.UserPrefs;
 import com.peltebex.halomerchant.login.bean.UserLoginBean;
 import com.peltebex.halomerchant.setting.CropImageActivity;
 import com.peltebex.halomerchant.setting.bean.GetUserInfoBean;
-import com.peltebex.halomerchant.util.ImageLoadHelper;
+import com.peltebex.halomerchant.util.ImageLoader2;
 import com.peltebex.halomerchant.util.ImageUploader;
 import com.peltebex.halomerchant.permission.AlwaysFailedPermissionAction;
 import com.peltebex.halomerchant.permission.PermissionDialogHelper;
@@ -412,7 +412,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                 if (!TextUtils.isEmpty(imagePath)) {
                     // The preview is shown before the upload, so a failed upload still leaves the
                     // new image on screen.
-                    ImageLoadHelper.loadImage(this, imagePath, ivUserIcon);
+                    ImageLoader2.loadImage(this, imagePath, ivUserIcon);
                 }
                 // Checked before reading up_token. The preview above has already changed by this
                 // point.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.halomerchant.R;
-import com.peltebex.halomerchant.imageloader.ImageLoadHelper;
+import com.peltebex.halomerchant.util.ImageLoader2;
 import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 
@@ -68,7 +68,7 @@ public class ChooseImageBinder extends ItemViewBinder<CardBean, ChooseImageBinde
             String cover = card.cover;
             // A null or empty cover skips the image load entirely.
             if (!TextUtils.isEmpty(cover)) {
-                ImageLoadHelper.loadImage(holder.itemView.getContext(), cover, holder.imageBg);
+                ImageLoader2.loadImage(holder.itemView.getContext(), cover, holder.imageBg);
             }
             // The field is read at click time, so a listener set after binding still takes effect.
             holder.cardView.setOnClickListener(new View.OnClickListener() {

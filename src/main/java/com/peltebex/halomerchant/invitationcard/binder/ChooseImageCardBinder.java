@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.halomerchant.R;
-import com.peltebex.halomerchant.imageloader.ImageLoadHelper;
+import com.peltebex.halomerchant.util.ImageLoader2;
 import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 
@@ -89,7 +89,7 @@ public class ChooseImageCardBinder extends ItemViewBinder<CardBean, ChooseImageC
             }
             String cover = item.cover;
             if (!TextUtils.isEmpty(cover)) {
-                ImageLoadHelper.loadImage(itemView.getContext(), cover, imageBg);
+                ImageLoader2.loadImage(itemView.getContext(), cover, imageBg);
             }
             // The click goes on itemView here, whereas ChooseImageBinder uses the CardView.
             itemView.setOnClickListener(new ClickListener() {
