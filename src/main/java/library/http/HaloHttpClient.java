@@ -179,7 +179,7 @@ public class HaloHttpClient {
         synchronized (this) {
             Request request = null;
             // Cache type 3002 skips the connectivity check and enqueues even when offline. In
-            // every other case, no network ends in onRequestFailed with -1001.
+            // every other case, no network ends in onComplete2 with -1001.
             if ((cacheType == 3002) || (NetworkUtil.isNetworkAvailable(context) == true)) {
                 // The check reads the stored "login_token" preference, not the loginToken field.
                 // Without a stored token, 4001 requests fail with -1003 and nothing is sent.

@@ -181,7 +181,7 @@ public class HaloHttpClientV2 {
         synchronized (this) {
             Request request = null;
             // Cache type 3002 skips the connectivity check and enqueues even when offline. In
-            // every other case, no network ends in onRequestFailed with -1001.
+            // every other case, no network ends in onComplete2 with -1001.
             if ((cacheType == 3002) || (NetworkUtil.isNetworkAvailable(context) == true)) {
                 // The check reads the "login_token" preference from UserPrefs, not the
                 // WareroomTokenStore token held in loginToken. Without that preference, 4001

@@ -117,7 +117,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
-    public abstract void setupContent();
+    public void setupContent() {
+    }
 
     public abstract void initView();
 
@@ -127,9 +128,11 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public void afterInit() {
     }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void initPresenter();
+    protected void initPresenter() {
+    }
 
 //----------------------- Dialog ----------------------------------------------
 

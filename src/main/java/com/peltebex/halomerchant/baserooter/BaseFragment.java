@@ -213,6 +213,15 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
     /**
+     * 显示加载状态
+     */
+    public void showLoading() {
+        if (stateLayout != null) {
+            stateLayout.showLoadingView();
+        }
+    }
+
+    /**
      * 显示内容
      */
     public void showContent() {

@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public abstract class BaseRefreshFragment extends BaseFragment {
 
     /**
-     * Subclasses must supply registerItemTypes, requestRefresh and requestLoadMore. Setup
+     * Subclasses must supply registerItemTypes, initImmersionBar and dismissLoadingDialog. Setup
      * tolerates a layout without either view.
      */
     public RefreshLayout refreshLayout;
@@ -92,7 +92,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
                 footerView.setSpinnerStyle(SpinnerStyle.Scale);
             }
             refreshLayout.setEnableAutoLoadmore(true);
-            // Pull-to-refresh waits 100 ms before calling requestRefresh.
+            // Pull-to-refresh waits 100 ms before calling initImmersionBar.
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
@@ -100,19 +100,19 @@ public abstract class BaseRefreshFragment extends BaseFragment {
                         @Override
                         public void run() {
                             refreshLayout.resetNoMoreData();
-                            requestRefresh();
+                            initImmersionBar();
                         }
                     }, 100L);
                 }
             });
-            // Load-more waits 800 ms before calling requestLoadMore.
+            // Load-more waits 800 ms before calling dismissLoadingDialog.
             refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            requestLoadMore();
+                            dismissLoadingDialog();
                         }
                     }, 800L);
                 }
@@ -195,9 +195,9 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     }
 
-    public abstract void requestRefresh();
+    public abstract void initImmersionBar(); // 下拉刷新: 请求第一页
 
-    public abstract void requestLoadMore();
+    public abstract void dismissLoadingDialog(); // 上拉加载: 请求下一页
 
 
     public void addItem(Object model) {

@@ -86,12 +86,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     @Override
     public void initView() {
-        if (unregisterEventBus()) {
-            initStatusBar();
+        if (isImmersionBarEnabled()) {
+            initImmersionBar();
         }
         //设置声音调节使用STREAM_MUSIC声音
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (registerEventBus() && unregisterEventBus()) {
+        if (registerEventBus() && isImmersionBarEnabled()) {
             ViewGroup contentView = getGroomName();
             statusBarView = new View(this);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -101,6 +101,14 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             contentView.addView(statusBarView, 0);
             if (statusBarView != null) ImmersionBar.setStatusBarView(this, statusBarView);
         }
+    }
+
+    /**
+     * 设置布局后查找公共控件, 子类的 initView 不调用 super 也可使用 rootView 和标题栏
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
         rootView = getWindow().getDecorView();
         stateLayout = ViewUtil.findView(rootView, R.id.mStateLayout);
         clearItems();
@@ -133,13 +141,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         rightImageView = ViewUtil.findView(rootView, R.id.topBarRightImage);
     }
 
-    @Override
     protected void configImmersionBar() {
         if (statusBarConfig != null)
             statusBarConfig.statusBarDarkFont(true).keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
     }
 
-    @Override
     protected void configImmersionBarColor() {
         if (statusBarConfig != null)
             if (ImmersionBar.c(this))
@@ -172,14 +178,14 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      *
      * @return 默认true
      */
-    protected boolean unregisterEventBus() {
+    protected boolean isImmersionBarEnabled() {
         return true;
     }
 
     /**
      * 设置状态栏沉浸
      */
-    protected void initStatusBar() {
+    protected void initImmersionBar() {
         statusBarConfig = ImmersionBar.with(this);
         statusBarConfig.init();
     }
@@ -298,7 +304,6 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         LoginRedirector.getInstance().redirectToLogin(HaloBaseHttpAppActivity.this);
     }
 
-    @Override
     public void init() {
     }
 
@@ -390,6 +395,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (!isFinishing() && loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * 关闭加载对话框(销毁时也关闭)
+     */
+    public void stopLoading() {
+        if (loadingDialog != null) loadingDialog.dismiss();
     }
 
     public void showNoNetwork() {

@@ -20,7 +20,7 @@ import java.util.List;
 import library.ui.util.ListUtils;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Subclasses must supply setupAdapter, getGroomName and onLoadMoreData, and rootView must be set
@@ -38,7 +38,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     protected ClassicsFooter footer; // 加载 Footer
 
     public Items items = new Items(); // MultiTypeAdapter Items 数据类型
-    public g adapter; // MultiTypeAdapter
+    public MultiTypeAdapter adapter; // MultiTypeAdapter
     /**
      * Holds the subset of items added with caching on; getPageIndex reports its size, so items
      * added with isCached false are not counted there.
@@ -68,9 +68,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Declares that the RecyclerView's own size does not change with adapter content.
             recyclerView.setHasFixedSize(true);
-            adapter = new g();
+            adapter = new MultiTypeAdapter();
             setupAdapter(adapter);
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
 
@@ -81,7 +81,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      *
      * @param recyclerView
      */
-    public void setupRecyclerViewWithAdapter(final RecyclerView recyclerView, g newAdapter) {
+    public void setupRecyclerViewWithAdapter(final RecyclerView recyclerView, MultiTypeAdapter newAdapter) {
 
         if (recyclerView != null) {
             recyclerView.setLayoutManager(createLayoutManager());
@@ -91,7 +91,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             // newAdapter is not stored in the adapter field, so finishLoadingMore never notifies
             // it; the caller must notify it.
             setupAdapter(newAdapter);
-            newAdapter.a(items);
+            newAdapter.setItems(items);
             recyclerView.setAdapter(newAdapter);
         }
 
@@ -101,7 +101,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * Binds newItems rather than items, so addItem, removeItem and the clear in finishRefreshing
      * do not touch this list.
      */
-    public void setupRecyclerViewWithLayout(final RecyclerView recyclerView, g newAdapter, RecyclerView.LayoutManager layoutManager, Items newItems) {
+    public void setupRecyclerViewWithLayout(final RecyclerView recyclerView, MultiTypeAdapter newAdapter, RecyclerView.LayoutManager layoutManager, Items newItems) {
 
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
@@ -109,7 +109,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             setupAdapter(newAdapter);
-            newAdapter.a(newItems);
+            newAdapter.setItems(newItems);
             recyclerView.setAdapter(newAdapter);
         }
 
@@ -207,7 +207,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      *
      * @param adapter
      */
-    public abstract void setupAdapter(g adapter);
+    public abstract void setupAdapter(MultiTypeAdapter adapter);
 
     public void clearItems() {
         // Unlike finishLoadMore, this and the other refreshLayout methods below do not check for

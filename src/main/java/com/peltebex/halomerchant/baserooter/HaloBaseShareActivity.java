@@ -46,6 +46,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public String shareImageUrl;
     public String shareText;
     public String weiboImageUrl;
+    public String shareExtra;      // 卡片/视频分享的标题
 
     // 分享码相关
     public String shareCode;       // 本次分享的唯一码（MD5）

@@ -17,7 +17,14 @@ public abstract class HaloBaseSmartActivity extends HaloBaseShareActivity {
         // super.initView is not called, so only this lookup and the two settings below run for
         // this class.
         refreshLayout = (RefreshLayout) ViewUtil.b(this.rootView, R.id.refreshLayout);
-        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setEnableLoadmore(false);
+    }
+
+    /**
+     * @return 是否允许下拉刷新, 默认false
+     */
+    protected boolean isRefreshEnabled() {
+        return false;
     }
 }

@@ -238,7 +238,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
     private fun showRightList(rightBean: CaseRightBean) {
         // A total of 0 shows the empty state and skips adding items.
         if (rightBean.data.total == 0) {
-            stateLayout.showEmptyRes(0, R.drawable.img_none, R.string.no_result)
+            stateLayout.showEmpty(0, R.drawable.img_none, R.string.no_result)
             notifyDataChanged()
             return
         }

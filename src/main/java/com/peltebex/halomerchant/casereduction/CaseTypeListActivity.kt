@@ -127,7 +127,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
     private fun showList(reduction: CaseReductionBean) {
         // A total of 0 shows the no-photos empty state instead of the grid.
         if (reduction.data.total == 0) {
-            stateLayout.showEmpty("", R.drawable.none_casereduction, "该案例还没有实景照片哦")
+            stateLayout.showEmptyView("", R.drawable.none_casereduction, "该案例还没有实景照片哦")
             notifyDataChanged()
             return
         }

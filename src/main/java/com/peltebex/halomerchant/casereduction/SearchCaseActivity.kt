@@ -45,7 +45,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
      */
     private var searchText = ""
 
-    override fun setContentView(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         setContentView(R.layout.activity_search_case)
     }
 

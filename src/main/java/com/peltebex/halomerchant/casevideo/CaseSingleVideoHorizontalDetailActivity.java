@@ -81,7 +81,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initImmersionBar() {
         statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
         ImmersionBar.setTitleBar(this, frameTitle);
     }

@@ -83,7 +83,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initImmersionBar() {
         statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
         ImmersionBar.setTitleBar(this, frameTitle);
     }

@@ -294,7 +294,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                                             }
 
                                             @Override
-                                            public void onError(Throwable e) {
+                                            public void onFailure(Throwable e) {
                                                 // Out-of-space gets its own message. Both branches
                                                 // close the progress dialog.
                                                 if (e instanceof FileDownloadOutOfSpaceException) {
@@ -375,7 +375,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                     // start() is posted.
                     videoItem.edit_video_src = outputVideoPath;
                     appendShareCode("恭喜~制作完成");
-                    ShareUtils.trackEvent(CaseVideoEditActivity.this, "makeVideo", videoItem.id, videoItem.title);
+                    ShareUtils.shareContent(CaseVideoEditActivity.this, "makeVideo", videoItem.id, videoItem.title);
                     com.c.b.a_2.e("phone_path", "视频合成成功,合成视频保存路径:" + outputVideoPath);
                     // Leaves the completion message on screen for 300 ms before the preview opens
                     // and the dialog closes.

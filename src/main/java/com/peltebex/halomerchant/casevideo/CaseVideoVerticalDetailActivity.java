@@ -92,7 +92,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
 
     @Override
     protected void initListener() {
-        immersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        statusBarConfig.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
         ImmersionBar.setTitleBar(this, titleLayout);
     }
 

@@ -278,7 +278,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         //使用dkp
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", videoId)
                 .addUrlPart("url");
-        HaloHttpClient.getInstance(this).sendRequestWithMode(
+        HaloHttpClient.getInstance(this).sendRequest(
                 2001, 4001,
                 5004,
                 REQUEST_VIDEO_TAKE_OUT_DKP,

@@ -124,7 +124,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
         setContentView(R.layout.activity_entire_order_detail);
         // The receiver is registered before the views are found. It is removed in onDestroy
         // through clearItems.
-        registerEventBus();
+        registerChangeReceiver();
     }
 
     @Override
@@ -700,14 +700,14 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This undoes the registration made in initParams through registerEventBus.
+        // This undoes the registration made in initParams through registerChangeReceiver.
         clearItems();
     }
 
     /**
      * 注册监听事件
      */
-    protected void registerEventBus() {
+    private void registerChangeReceiver() {
         // The null check keeps a second call from registering a second receiver, which clearItems
         // would not unregister.
         if (changeReceiver == null) {

@@ -292,7 +292,7 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                 .add("sku", skuModel.getSelectedSku().sku)
                 .add("num", String.valueOf(skuModel.getQuantity()))
                 .build();
-        HaloHttpClientV2.getInstance(this).sendBasicRequest(2002, 4001,
+        HaloHttpClientV2.getInstance(this).sendRequest(2002, 4001,
                 ADD_TO_CART_REQUEST_TAG + type, params, ApiConfig.CANG_CART_URL, BaseHaloBean.class, this);
     }
 

@@ -153,7 +153,7 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
                             addressList.scrollToPosition(0);
                         } else {
                             // 无地址，给出相应的提示
-                            statusLayout.showEmpty(R.drawable.ico_default_address, R.string.no_address, R.string.no_null);
+                            stateLayout.showEmpty(R.string.no_address, R.drawable.ico_default_address, R.string.no_null);
                         }
 
                         // The store mirrors the server: it is saved when def is marked "1" and

@@ -84,7 +84,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void afterInit() {
-        adapter.setOnAddressActionListener(new ManagerAddressAdapter.OnAddressActionListener() {
+        adapter.setActionListener(new ManagerAddressAdapter.OnAddressActionListener() {
             @Override
             public void onDelete(OrderAddressBean orderAddressBean, int position) {
                 String id = orderAddressBean.id; // id
@@ -210,7 +210,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
     private void notifyDataChanged() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         HaloHttpClientV2.getInstance(this)
-                .request(2001,
+                .sendRequest(2001,
                         4001,
                         REQUEST_TAG_ADDRESS_DATA,
                         entity,
@@ -234,7 +234,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
                 .add("is_default", defaultFlag)
                 .build();
         HaloHttpClientV2.getInstance(this)
-                .request(2004,
+                .sendRequest(2004,
                         4001,
                         REQUEST_TAG_EDIT_ADDRESS,
                         entity,
@@ -246,7 +246,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
     private void requestDeleteAddress(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
         HaloHttpClientV2.getInstance(this)
-                .request(2005,
+                .sendRequest(2005,
                         4001,
                         REQUEST_TAG_DELETE_ADDRESS,
                         entity,
@@ -278,7 +278,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
                             adapter.markSelected(addressList);
                             recyclerView.scrollToPosition(0);
                         } else {
-                            loadingLayout.showEmpty(R.string.no_address, R.drawable.ico_default_address, R.string.no_null);
+                            stateLayout.showEmpty(R.string.no_address, R.drawable.ico_default_address, R.string.no_null);
                         }
                         // Keeps the stored default in step with the server. With no default, or a
                         // default whose is_default is not "1", the stored address is cleared.

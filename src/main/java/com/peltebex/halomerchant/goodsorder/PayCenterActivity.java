@@ -321,7 +321,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
                 .addUrlPart("id", orderId)
                 .build();
         HaloHttpClientV2.getInstance(this)
-                .request(2001, 4001, REQUEST_ORDER_DETAIL_TAG, entity, ApiConfig.CANG_ORDER_V3_LIST_URL, OrderBean.class, this);
+                .sendRequest(2001, 4001, REQUEST_ORDER_DETAIL_TAG, entity, ApiConfig.CANG_ORDER_V3_LIST_URL, OrderBean.class, this);
     }
 
     /**
@@ -338,7 +338,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
                 .add("is_balance", isUseBalance)
                 .build();
         HaloHttpClientV2.getInstance(this)
-                .request(2002, 4001, REQUEST_PAY_ORDER_TAG, entity, ApiConfig.CANG_ORDER_URL, PayOrderBean.class, this);
+                .sendRequest(2002, 4001, REQUEST_PAY_ORDER_TAG, entity, ApiConfig.CANG_ORDER_URL, PayOrderBean.class, this);
     }
 
     @Override

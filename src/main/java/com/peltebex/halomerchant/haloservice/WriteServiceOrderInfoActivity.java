@@ -108,7 +108,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 	}
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void initParams(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_write_service_order);
 		clearItems();
 	}
@@ -129,14 +129,14 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		notifyDataChanged();
 		ServiceBinderRegistrar.registerBinders(recyclerView, adapter, addressProvider, previewProvider, dateProvider);
 
-		addressProvider.setOnAddressClickListener(new OrderAddressAdapter.OnAddressClickListener() {
+		addressProvider.setListener(new OrderAddressAdapter.OnAddressClickListener() {
 			@Override
 			public void onAddressClick(AddressViewHolder addressTitleViewHolder) {
 				addressView = addressTitleViewHolder;
 			}
 		});
 
-		dateProvider.setOnDateSelectedListener(new ServiceDateAdapter.OnDateSelectedListener() {
+		dateProvider.setListener(new ServiceDateAdapter.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(ServiceDateViewHolder serviceDateViewHolder, String serviceDate, String minDayOffset) {
 				dateView = serviceDateViewHolder;
@@ -199,7 +199,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 					timeEffective = true;
 					if (!TextUtils.isEmpty(selectedDate)) {
 						if (dateView != null) {
-							dateView.setServiceDate(selectedDate);
+							dateView.setDate(selectedDate);
 						}
 					}
 				} else {
@@ -471,7 +471,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters the receiver registered in initLayout.
+		// Unregisters the receiver registered in initParams.
 		getPhone();
 	}
 
@@ -510,7 +510,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 				OrderAddressBean orderAddressBean = (OrderAddressBean) bundle.getSerializable("result");
 				addressId = orderAddressBean.id;
 				if (addressView != null) {
-					addressView.setAddress(orderAddressBean);
+					addressView.showAddress(orderAddressBean);
 				}
 				return;
 			}

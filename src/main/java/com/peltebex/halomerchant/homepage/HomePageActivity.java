@@ -179,7 +179,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onAction(List<String> data) {
                         Logger.e("permission", "location:授权定位权限");
-                        LocationHelper.getInstance().startLocation(new LocationHelper.LocationCallback() {
+                        LocationHelper.getInstance().startLocationWithCallback(new LocationHelper.LocationCallback() {
                             @Override
                             public void onSuccess() {
                                 Logger.e("location", "location:定位成功");
@@ -379,7 +379,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
             actions.add("halo_houselogin_success");
             actions.add("halo_houseexit_login_success");
             actions.add(MESSAGE_RECEIVED_ACTION);
-            BroadcastManager.getInstance().register(this, actions, localReceiver);
+            BroadcastManager.getInstance().registerReceiver(this, actions, localReceiver);
         }
     }
 
@@ -388,7 +388,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
      */
     private void unregisterReceiver2() {
         if (localReceiver != null) {
-            BroadcastManager.getInstance().unregister(this, localReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(this, localReceiver);
         }
     }
 

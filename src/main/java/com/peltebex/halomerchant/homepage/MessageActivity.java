@@ -81,7 +81,7 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
                 // pageIndex.
                 if (messageTypeData.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    stopRefresh();
+                    finishRefresh();
                     finishRefreshing();
                 } else {
                     pageIndex++;

@@ -212,7 +212,7 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
                 .addUrlPart("order_id", orderId)
                 .build();
         HaloHttpClient.getInstance(this)
-                .sendBasicRequest(
+                .sendRequest(
                         2001,
                         4001,
                         DETAIL_REQUEST_TAG, entity, ApiConfig.CANG_ORDER_LEASE_URL, LeaseOrderDetailBean.class, this);

@@ -402,7 +402,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                 if (ListUtils.sizeOf(pickImages) >= 0) {
                     imagePath = pickImages.get(0).path;
                     com.c.b.a_2.e("path", imagePath + "");
-                    CropImageActivity.startCrop(this, imagePath);
+                    CropImageActivity.start(this, imagePath);
                 }
             }
         } else if (requestCode == 4101) {
@@ -444,8 +444,8 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess(String url, int status, String info, BaseHaloBean baseHaloBean) {
-        super.onSuccess(url, status, info, baseHaloBean);
+    public void onSuccess2(String url, int status, String info, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(url, status, info, baseHaloBean);
         switch (url) {
             case REQUEST_COMMIT_USER_INFO:
                 // Only iRet "1" counts as success. Any other value shows the server message and

@@ -150,7 +150,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
                 // raises pageIndex to 2.
                 if (shareBean!!.requestParamsEntity.paramsMap["page"] == "0") {
                     pageIndex = 1
-                    stopRefresh()
+                    finishRefresh()
                     finishRefreshing()
                     // The chart item is added before any day headers, so it heads the list after a
                     // refresh.

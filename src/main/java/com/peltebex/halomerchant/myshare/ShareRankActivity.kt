@@ -57,7 +57,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
     }
 
     //下拉刷新
-    override fun onRefreshStarted() {
+    override fun getGroomName() {
         requestRankingPage(true)
     }
 
@@ -116,7 +116,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
         // An empty list shows the placeholder message and returns before the own-rank header is
         // filled.
         if (data.list.size == 0) {
-            stateLayout.showMessage(resources.getString(R.string.please_wait), R.drawable.img_none, "暂无排行信息")
+            stateLayout.showEmptyView(resources.getString(R.string.please_wait), R.drawable.img_none, "暂无排行信息")
             return
         }
         showSelfRank(data.self)

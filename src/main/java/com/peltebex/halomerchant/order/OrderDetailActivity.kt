@@ -76,8 +76,8 @@ class OrderDetailActivity : HaloBaseHttpAppActivity() {
 
         // Both pages load the same order. Their order must match the titles in
         // R.array.order_detail, because the navigator counts titles, not fragments.
-        fragments.add(OrderDetailFragment.FACTORY.newInstance(orderId))
-        fragments.add(PayOrderInfoFragment.FACTORY.newInstance(orderId))
+        fragments.add(OrderDetailFragment.newInstance(orderId))
+        fragments.add(PayOrderInfoFragment.newInstance(orderId))
 
         var titles = resources.getStringArray(R.array.order_detail)
         pagerAdapter = FragmentTabAdapter(supportFragmentManager, titles.toList(), fragments)

@@ -171,11 +171,11 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
         addItems(orderBeanData.lists)
         notifyDataChanged()
         // A total of 0 shows the empty-order state instead of rows.
-        if (orderBeanData.total == 0) stateLayout.show(0,R.drawable.order_none,R.string.no_order)
+        if (orderBeanData.total == 0) stateLayout.showEmpty(0,R.drawable.order_none,R.string.no_order)
         else {
             // Reached once the rows held meet or pass the server total, that is, when the last
             // page has arrived.
-            if (getDataCount() >= orderBeanData.total) clearItems()
+            if (getPageIndex() >= orderBeanData.total) clearItems()
             finishLoadingMore()
         }
     }

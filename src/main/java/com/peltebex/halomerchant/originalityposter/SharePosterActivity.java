@@ -127,7 +127,7 @@ public class SharePosterActivity extends HaloBaseShareActivity {
                     record_id = "";
                 }
                 Logger.e("share_poster","share_poster："+"record:"+posterItem.record_id+"*dynamic_id:"+posterItem.dynamic_id);
-                ShareUtils.reportShare(SharePosterActivity.this,"sharePoster","wx",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,record_id);
+                ShareUtils.shareToPlatforms(SharePosterActivity.this,"sharePoster","wx",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,record_id);
                 // The report and refresh broadcast go out before sharing starts, whatever the
                 // share outcome.
                 BroadcastManager.getInstance().sendBroadcast(SharePosterActivity.this,"halo_houserefresh_poster_dynamic_data");
@@ -146,7 +146,7 @@ public class SharePosterActivity extends HaloBaseShareActivity {
                 if (TextUtils.isEmpty(record_id)){
                     record_id = "";
                 }
-                ShareUtils.reportShare(SharePosterActivity.this,"sharePoster","wb",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,record_id);
+                ShareUtils.shareToPlatforms(SharePosterActivity.this,"sharePoster","wb",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,record_id);
                 BroadcastManager.getInstance().sendBroadcast(SharePosterActivity.this,"halo_houserefresh_poster_dynamic_data");
                 UMImage umImage = new UMImage(SharePosterActivity.this, PosterViewHelper.captureView(posterView));
                 new ShareAction(SharePosterActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withMedia(umImage).share();

@@ -125,7 +125,7 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
                 if (!TextUtils.isEmpty(previewUrl)) {
                     // Reports posterItem.id with an empty last argument, whereas the rendered
                     // poster screen passes record_id and dynamic_id.
-                    ShareUtils.reportShare(SharePosterImageActivity.this, "sharePoster", "wx", posterItem.id, posterItem.title, "", "", posterItem.init_cover, "");
+                    ShareUtils.shareToPlatforms(SharePosterImageActivity.this, "sharePoster", "wx", posterItem.id, posterItem.title, "", "", posterItem.init_cover, "");
                     BroadcastManager.getInstance().sendBroadcast(SharePosterImageActivity.this, "halo_houserefresh_poster_dynamic_data");
                     // The image is handed over as a URL string, not a captured bitmap.
                     UMImage umImage = new UMImage(SharePosterImageActivity.this, previewUrl);
@@ -137,7 +137,7 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
             @Override
             public void onViewClick(View view) {
                 if (!TextUtils.isEmpty(previewUrl)) {
-                    ShareUtils.reportShare(SharePosterImageActivity.this, "sharePoster", "wb", posterItem.id, posterItem.title, "", "", posterItem.init_cover, "");
+                    ShareUtils.shareToPlatforms(SharePosterImageActivity.this, "sharePoster", "wb", posterItem.id, posterItem.title, "", "", posterItem.init_cover, "");
                     BroadcastManager.getInstance().sendBroadcast(SharePosterImageActivity.this, "halo_houserefresh_poster_dynamic_data");
                     UMImage umImage = new UMImage(SharePosterImageActivity.this, previewUrl);
                     new ShareAction(SharePosterImageActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withMedia(umImage).share();

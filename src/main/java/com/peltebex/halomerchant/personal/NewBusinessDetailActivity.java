@@ -97,7 +97,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_personal_newbusiness_detail);
     }
 

@@ -68,13 +68,13 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_personal_newbusiness_followup);
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         // Passes titleBar2, which initView assigns.
         statusBarConfig.setTitleBar(this, titleBar2);
     }
@@ -226,8 +226,8 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
         // Builds the path id/follow under CUSTOMER_URL.
         paramsEntity.addUrlPart("id", businessId).addUrlPart("follow");
 
-        showProgressDialog("正在提交，请稍等");
-        HaloHttpClient.getInstance(this).sendSimpleRequest(2002, 4002
+        showLoadingDialog("正在提交，请稍等");
+        HaloHttpClient.getInstance(this).sendRequest(2002, 4002
                 , REQUEST_KEY, paramsEntity, ApiConfig.CUSTOMER_URL, BaseHaloBean.class, this);
     }
 
@@ -236,7 +236,7 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
         // Success returns RESULT_OK. The caller reloads on its request code whatever the result.
         super.onSuccess2(tag, code, msg, baseHaloBean);
         if (tag.equals(REQUEST_KEY)) {
-            dismissProgressDialog();
+            hideDialog();
             setResult(RESULT_OK);
             finish();
         }
@@ -249,7 +249,7 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
         // not succeed.
         super.onComplete2(tag, code, msg, baseHaloBean);
         if (tag.equals(REQUEST_KEY)) {
-            dismissProgressDialog();
+            hideDialog();
         }
     }
 

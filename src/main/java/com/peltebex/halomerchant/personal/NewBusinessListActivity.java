@@ -34,7 +34,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     private String typeFilter = "0";
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_personal_newbusiness_list);
     }
 
@@ -178,9 +178,9 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code comes from NewBusinessBinder.timeText. Any return reloads the list from
-        // page "0".
-        if (requestCode == NewBusinessBinder.timeText) {
+        // The request code comes from NewBusinessBinder.requestCode. Any return reloads the list
+        // from page "0".
+        if (requestCode == NewBusinessBinder.requestCode) {
             getGroomName();
         }
     }

@@ -280,8 +280,8 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                 notifyDataChanged()
                 // With total 12 and 10 per page, the second page brings the count to 12, so no
                 // more pages are offered.
-                if (getListCount() >= bean.total) {
-                    setNoMoreData()
+                if (getPageIndex() >= bean.total) {
+                    clearItems()
                 }
                 finishLoadingMore()
             }
@@ -292,8 +292,8 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                 REQUEST_PERSON_LIST -> {
                     // Once rows are shown, a failed list request keeps them and only ends
                     // load-more. The base handling runs only for an empty list.
-                    if (getListCount() > 0) {
-                        finishLoadMore(false)
+                    if (getPageIndex() > 0) {
+                        refreshDelayed(false)
                         showError(code, msg)
                     } else {
                         super.onComplete2(tag, code, msg, bean)

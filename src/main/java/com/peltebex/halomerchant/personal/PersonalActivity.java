@@ -222,7 +222,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 .addUrlPart("id", personalId)
                 .build();
         HaloHttpClient.getInstance(this)
-                .request(2001,
+                .sendRequest(2001,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,
@@ -247,7 +247,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 .add("to_user_id", personalInfo.data.user_id)
                 .build();
         HaloHttpClient.getInstance(this)
-                .request(2002,
+                .sendRequest(2002,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,
@@ -274,7 +274,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 .add("date", scheduleFragment.getDate())
                 .build();
         HaloHttpClient.getInstance(this)
-                .request(2002,
+                .sendRequest(2002,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,

@@ -85,7 +85,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
                 .add("page", isRefresh ? "0" : (pageIndex + 1) + "")
                 .add("per_page", pageSize + "");
         HaloHttpClient.getInstance(this)
-                .request(2001,
+                .sendRequest(2001,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5004,

@@ -191,7 +191,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
         // Only the page that is loaded gets the orientation=horizontal parameter, which matches
         // isLandscape(). The share link built on click uses the raw websiteUrl without it.
         webSiteUrl = TextViewHelper.appendQueryParam(websiteUrl, "orientation", "horizontal");
-        String token = UserPrefs.getString(this, "login_token");
+        String token = UserPrefs.getUserTokenValue(this, "login_token");
         // The token comes from the "login_token" preference and is sent as "token=<value>". If the
         // preference is empty, the text is still sent, just with nothing after "token=".
         webView.a(webSiteUrl, "token=" + token);

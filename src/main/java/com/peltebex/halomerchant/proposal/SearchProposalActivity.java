@@ -193,7 +193,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                     emptyLayout.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
                     notifyDataChanged();
-                    refreshStateView();
+                    showTransparentLoading();
                 }
             }
 
@@ -405,7 +405,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
             emptyLayout.setVisibility(View.GONE);
             items.addAll(proposalHomeBean.data.list);
             multiTypeAdapter.notifyDataSetChanged();
-            refreshStateView();
+            showTransparentLoading();
         }
     }
 }

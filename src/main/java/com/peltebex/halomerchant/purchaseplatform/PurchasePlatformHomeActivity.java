@@ -155,7 +155,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     
     //初次加载
     @Override
-    public void onRefreshData() {
+    public void getGroomName() {
         // A refresh asks for page "0". The success handler treats that value as the signal to
         // reset paging.
         requestHomeList(true);
@@ -169,7 +169,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        showLoadingLayout();
+        hideTransparentLoading();
         // The first load goes through the load-more path, so it asks for pageIndex + 1.
         requestHomeList(false);
     }

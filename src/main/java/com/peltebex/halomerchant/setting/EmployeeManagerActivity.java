@@ -48,7 +48,7 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
     private ImageView clearButton;
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_employee_manager);
     }
 
@@ -163,8 +163,8 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public void onHttpResult(String tag, int errid, String errmsg, BaseHaloBean response) {
-        super.onHttpResult(tag, errid, errmsg, response);
+    public void onSuccess2(String tag, int errid, String errmsg, BaseHaloBean response) {
+        super.onSuccess2(tag, errid, errmsg, response);
         // The base class handles the response first; the presenter then takes it by tag.
         presenter.onRequestResult(tag, errid, errmsg, response);
     }

@@ -49,7 +49,7 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_base_smart_pull_to_refresh);
     }
 
@@ -141,8 +141,8 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onHttpResult(String tag, int errid, String errmsg, BaseHaloBean response) {
-        super.onHttpResult(tag, errid, errmsg, response);
+    public void onSuccess2(String tag, int errid, String errmsg, BaseHaloBean response) {
+        super.onSuccess2(tag, errid, errmsg, response);
         if (requestTag.equals(tag)) {
             showTransparentLoading();
             showLoading();

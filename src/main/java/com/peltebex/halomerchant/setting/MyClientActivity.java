@@ -86,7 +86,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_client);
     }
 
@@ -274,8 +274,8 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     }
 
     @Override
-    public void onHttpResult(String tag, int errid, String errmsg, BaseHaloBean response) {
-        super.onHttpResult(tag, errid, errmsg, response);
+    public void onSuccess2(String tag, int errid, String errmsg, BaseHaloBean response) {
+        super.onSuccess2(tag, errid, errmsg, response);
         if (requestTag.equals(tag)) {
             showTransparentLoading();
             showLoading();

@@ -334,7 +334,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                 if (ListUtils.sizeOf(list) > 0) {
                     String path = list.get(0).path;
                     Logger.e("path", "" + path);
-                    CropImageActivity.start3(this, path);
+                    CropImageActivity.start(this, path);
                 }
             }
         } else if (requestCode == 4101) { //获取截取的头像

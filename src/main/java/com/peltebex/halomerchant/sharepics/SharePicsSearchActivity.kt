@@ -178,7 +178,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                 .add("per_page", perPage.toString())
                 .add("keyword", keyword)
                 .build()
-        // requestShareListKey comes back as the type in onHttpResult and selects the branch that
+        // requestShareListKey comes back as the type in onSuccess2 and selects the branch that
         // handles this response.
         HttpRequestClient.with(this).request(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareListKey, entity, ApiPaths.SHARE_PICS_LIST, ShareListBean::class.java, this)
     }
@@ -194,12 +194,12 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         HttpRequestClient.with(this).request(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareTagKey, entity, ApiPaths.SHARE_PICS_TAGS, ShareTagListBean::class.java, this)
     }
 
-    override fun onHttpError(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
-        super.onHttpError(type, httpCode, code, bean)
+    override fun onComplete2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
+        super.onComplete2(type, httpCode, code, bean)
     }
 
-    override fun onHttpResult(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
-        super.onHttpResult(type, httpCode, code, bean)
+    override fun onSuccess2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(type, httpCode, code, bean)
         when (type) {
             requestShareListKey -> {
                 // Success is iRet "1". Any other value toasts the server's info text and shows the

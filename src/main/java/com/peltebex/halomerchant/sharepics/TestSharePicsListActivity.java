@@ -57,7 +57,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
     private RefreshLayout refreshLayout;
 
     /**
-     * Tag matched in onRequestSuccess to pick out the category reply.
+     * Tag matched in onSuccess2 to pick out the category reply.
      */
     private final String requestTag = "request_share_cate";
 
@@ -66,7 +66,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initContentView(Bundle state) {
+    public void initParams(Bundle state) {
         setContentView(R.layout.activity_share_pics_list_test);
     }
 
@@ -109,8 +109,8 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, type, cancel, baseHaloBean);
+    public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(url, type, cancel, baseHaloBean);
         // Only the category reply is handled here; other tags get only the superclass call above.
         if (requestTag.equals(url)) {
             if ("1".equals(baseHaloBean.iRet)) {
@@ -126,8 +126,8 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(url, type, cancel, baseHaloBean);
+    public void onComplete2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
+        super.onComplete2(url, type, cancel, baseHaloBean);
 
     }
 

@@ -402,7 +402,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                         }
                         break;
                     case "goLogin":
-                        onRequestFailed("", -1003, "");
+                        onFailure("", -1003, "");
                         break;
                     case "Call_Sdk_Payment":
 

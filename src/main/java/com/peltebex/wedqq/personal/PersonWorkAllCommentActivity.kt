@@ -35,7 +35,7 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
 
     companion object PersonWorkAllCommentCompanion {
         /**
-         * These keys come back as the type in onHttpResult and onHttpError and pick the handler.
+         * These keys come back as the type in onSuccess2 and onComplete2 and pick the handler.
          */
         private const val requestReplyCommentKey = "request_reply_comment"
         const val requestDynamicCommentDataKey = "request_dynamic_comment_data"
@@ -137,8 +137,8 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun onHttpResult(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
-        super.onHttpResult(type, httpCode, code, bean)
+    override fun onSuccess2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(type, httpCode, code, bean)
         when (type) {
             requestReplyCommentKey -> {
                 // The progress dialog opened in onSend is closed whatever the outcome.
@@ -195,7 +195,7 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
 
     }
 
-    override fun onHttpError(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
+    override fun onComplete2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
         when (type) {
             requestReplyCommentKey -> showHttpError(httpCode, code)
             // A failed list request with rows already on screen keeps them and only ends the
@@ -204,7 +204,7 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
                 finishLoadMore(false)
                 showHttpError(httpCode, code)
             } else {
-                super.onHttpError(type, httpCode, code, bean)
+                super.onComplete2(type, httpCode, code, bean)
             }
         }
     }

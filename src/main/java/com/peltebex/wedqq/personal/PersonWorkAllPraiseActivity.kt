@@ -24,7 +24,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
 
     private var detailId: String? = null
 
-    override fun initContentView(bundle: Bundle?) {
+    override fun initParams(bundle: Bundle?) {
         setContentView(R.layout.activity_base_smart_pull_to_refresh)
     }
 
@@ -71,8 +71,8 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun onRequestSuccess(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
-        super.onRequestSuccess(nodeName, requestId, status, baseHaloBean)
+    override fun onSuccess2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+        super.onSuccess2(nodeName, requestId, status, baseHaloBean)
         when (nodeName) {
             requestPraiseData -> {
                 hideLoading()
@@ -113,7 +113,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun onRequestError(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+    override fun onComplete2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
         when (nodeName) {
             requestPraiseData -> {
                 // When items are already shown, they are kept and only the load-more is marked
@@ -122,7 +122,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
                     finishLoadMore(false)
                     showError(requestId, status)
                 } else
-                    super.onRequestError(nodeName, requestId, status, baseHaloBean)
+                    super.onComplete2(nodeName, requestId, status, baseHaloBean)
             }
         }
     }

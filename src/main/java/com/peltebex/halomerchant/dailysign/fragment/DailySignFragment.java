@@ -130,7 +130,7 @@ public class DailySignFragment extends BaseRefreshFragment {
     public void onSuccess2(String requestCode, int flag, String msg, BaseHaloBean baseHaloBean) {
         super.onSuccess2(requestCode, flag, msg, baseHaloBean);
         if (requestTag.equals(requestCode)) {
-            hideLoading();
+            showContent();
             // An iRet of "1" means the data is used. Any other value shows the server's info as a
             // toast and switches to the error state.
             if ("1".equals(baseHaloBean.iRet)) {
@@ -146,7 +146,7 @@ public class DailySignFragment extends BaseRefreshFragment {
                 refreshList();
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                showErrorState();
+                showErrorState(0, baseHaloBean.info);
             }
         }
     }

@@ -65,7 +65,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager() {
+    public RecyclerView.LayoutManager provideLayoutManager() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(OrientationHelper.VERTICAL);
         return manager;
@@ -143,7 +143,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
     @Override
     public void loadData() {
         super.loadData();
-        showLoadingView();
+        showLoading();
         requestOrderList(false);
     }
 
@@ -254,7 +254,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_ADD_PURCHASE: //添加到进货车
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     AddPurchaseBean bean = (AddPurchaseBean) baseHaloBean;
                     GoodsCarActivity.start(getActivity());
@@ -264,7 +264,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_DELETE_ORDER: //删除订单
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                     BroadcastManager.getInstance().sendBroadcast(getActivity(), "halo_houseorder_list_is_changed");
@@ -273,7 +273,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_CANCEL_ORDER: //取消订单
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                     BroadcastManager.getInstance().sendBroadcast(getActivity(), "halo_houseorder_list_is_changed");
@@ -282,7 +282,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_CONFIRM_DETAIL:
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                     BroadcastManager.getInstance().sendBroadcast(getActivity(), "halo_houseorder_list_is_changed");
@@ -316,7 +316,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 //禁用上拉更多
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
-            showContentView();
+            showContent();
             adapter.notifyDataSetChanged();
         }
 

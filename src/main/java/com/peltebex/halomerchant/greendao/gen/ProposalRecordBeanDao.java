@@ -29,9 +29,9 @@ public class ProposalRecordBeanDao extends AbstractDao<ProposalRecord, Long> {
          * moved, these ordinals, the table SQL and every bind and read position must change
          * together.
          */
-        public final static Property key = new Property(0, Long.class, "key_id", true, "_id");
-        public final static Property searchTime = new Property(1, long.class, "searchTime", false, "SEARCH_TIME");
-        public final static Property searchContent = new Property(2, String.class, "searchContent", false, "SEARCH_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Timestamp = new Property(1, long.class, "timestamp", false, "SEARCH_TIME");
+        public final static Property Key = new Property(2, String.class, "key", false, "SEARCH_CONTENT");
     }
 
     public ProposalRecordBeanDao(DaoConfig config) {

@@ -28,9 +28,9 @@ public class VideoRecordBeanDao extends AbstractDao<VideoRecord, Long> {
          * Ordinal 0 is cursor column offset + 0 and bind index 1; the Properties, the CREATE TABLE
          * column order and the bind and read positions must stay aligned.
          */
-        public final static Property key = new Property(0, Long.class, "key_id", true, "_id");
-        public final static Property searchTime = new Property(1, long.class, "searchTime", false, "SEARCH_TIME");
-        public final static Property searchContent = new Property(2, String.class, "searchContent", false, "SEARCH_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Timestamp = new Property(1, long.class, "timestamp", false, "SEARCH_TIME");
+        public final static Property Key = new Property(2, String.class, "key", false, "SEARCH_CONTENT");
     }
 
     public VideoRecordBeanDao(DaoConfig config) {

@@ -152,7 +152,7 @@ public class HomePageFragment2 extends BaseFragment {
     private boolean firstResume = true; //首次进入界面
 
 
-    public static HomePageFragment2 initImmersionBar() {
+    public static HomePageFragment2 newInstance() {
         return new HomePageFragment2();
     }
 
@@ -753,7 +753,7 @@ public class HomePageFragment2 extends BaseFragment {
                         OriginalityPosterActivity.start(getActivity(), userInfo);
 
                     } else {
-                        LoginActivity.launch(getActivity());
+                        LoginActivity.startForResult(getActivity());
                     }
                     break;
                 case "real_scene":

@@ -99,7 +99,7 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRefreshData() {
+    public void getGroomName() {
         requestPuzzleData(true, invitationId);
     }
 

@@ -168,7 +168,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
     private fun requestDeleteCard(id: String) {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", id).build()
-        HaloHttpClient.getInstance(this).sendBasicRequest(2005, 5002,
+        HaloHttpClient.getInstance(this).sendRequest(2005, 5002,
                 REQUEST_DELETE_CARD,
                 params, ApiConfig.INVITATION_GUEST_MESSAGES_URL, BaseHaloBean::class.java, this)
     }

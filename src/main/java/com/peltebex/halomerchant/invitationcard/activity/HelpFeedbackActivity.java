@@ -90,7 +90,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
                     rightTitleView.setOnClickListener(new ClickListener() {
                         @Override
                         public void onViewClick(View v) {
-                            feedbackFragment.dismissLoadingDialog();
+                            feedbackFragment.submitFeedback();
                         }
                     });
                 } else {

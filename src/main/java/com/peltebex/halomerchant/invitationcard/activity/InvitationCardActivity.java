@@ -48,7 +48,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     private FrameLayout helpFeedbackContainer;
     private CardBroadcastReceiver cardReceiver;
     /**
-     * Request tags are passed to RequestClient and matched in onRequestSuccess to tell the replies
+     * Request tags are passed to RequestClient and matched in onSuccess2 to tell the replies
      * apart.
      */
     private static final String WEDDING_CARD_REQUEST = "request_wedding_card_data";
@@ -147,7 +147,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
 
             @Override
             public void onFinish() {
-                showLoadingDialog("正在删除请稍等···", true);
+                showMessageDialog("正在删除请稍等···", true);
             }
         };
         countDownTimer.start();
@@ -164,7 +164,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * Sends the id as a URL part. The reply comes back to onRequestSuccess under
+     * Sends the id as a URL part. The reply comes back to onSuccess2 under
      * DELETE_CARD_REQUEST.
      */
     private void requestDeleteCard(String requestId) {
@@ -184,7 +184,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * Pull-to-refresh asks for page 0, which onRequestSuccess treats as a reset of the list.
+     * Pull-to-refresh asks for page 0, which onSuccess2 treats as a reset of the list.
      */
     @Override
     public void refreshData() {
@@ -197,7 +197,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initContentView(Bundle state) {
+    public void initParams(Bundle state) {
         setContentView(R.layout.activity_invitation_v3_card_homepage);
     }
 
@@ -222,7 +222,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initTitle() {
         super.initTitle();
-        titleView.setText(getResources().getString(R.string.wedding_card));
+        centerTitleView.setText(getResources().getString(R.string.wedding_card));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onRequestSuccess(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
+    public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
         switch (url) {
             case WEDDING_CARD_REQUEST:
                 dismissLoading();

@@ -129,7 +129,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
 
             @Override
             public void onFinish() {
-                getCengResTitle("正在删除请稍等···", true);
+                showMessageDialog("正在删除请稍等···", true);
             }
         }.start();
         // The request goes out 50 ms later on the main thread. An empty id sends nothing.

@@ -176,7 +176,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setupContent() {
         super.setupContent();
-        titleView.setText(getResources().getString(R.string.set_delete));
+        centerTitleView.setText(getResources().getString(R.string.set_delete));
         rightTitleView.setText(getResources().getString(R.string.save));
         rightTitleView.setOnClickListener(this);
     }

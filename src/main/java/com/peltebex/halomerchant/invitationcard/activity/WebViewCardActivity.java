@@ -379,7 +379,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     private void clearItems() {
         Logger.e("stopmusic", "停止音乐V2");
         // Sends "0" to the page's switchMusic handler; the reply is ignored.
-        bridgeWebView.callHandler("switchMusic", "0", new com.github.lzyzsd.jsbridge.CallBackFunction() {
+        webView.callHandler("switchMusic", "0", new com.github.lzyzsd.jsbridge.CallBackFunction() {
             @Override
             public void onCallBack(String data) {
 

@@ -57,7 +57,7 @@ import library.util.convert.ConvertUtil;
  */
 public class AnalysisChartFragment extends BaseFragment {
 
-    public static AnalysisChartFragment initImmersionBar() {
+    public static AnalysisChartFragment newInstance() {
 
         return new AnalysisChartFragment();
     }

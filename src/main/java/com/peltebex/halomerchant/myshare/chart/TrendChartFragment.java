@@ -96,7 +96,7 @@ public class TrendChartFragment extends BaseFragment {
     public TrendChartFragment() {
     }
 
-    public static TrendChartFragment initImmersionBar() {
+    public static TrendChartFragment newInstance() {
         TrendChartFragment fragment = new TrendChartFragment();
         return fragment;
     }

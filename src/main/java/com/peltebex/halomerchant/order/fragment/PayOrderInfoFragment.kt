@@ -95,7 +95,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
             .add("order_id", orderId)
             .addUrlPart("receipt")
             .build()
-        HaloHttpClient.getInstance(activity).sendRequestWithFlag(
+        HaloHttpClient.getInstance(activity).sendRequest(
             2001,
             4001,
             if (showDialog) {
@@ -133,7 +133,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
                             notifyDataChanged()
                             finishLoading()
                         } else {
-                            stateLayout.showEmptyState(
+                            stateLayout.showEmptyView(
                                 resources.getString(R.string.please_wait),
                                 R.drawable.order_none,
                                 resources.getString(R.string.no_order)

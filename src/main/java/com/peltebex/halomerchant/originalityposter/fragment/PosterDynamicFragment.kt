@@ -168,7 +168,7 @@ class PosterDynamicFragment : BaseRefreshFragment() {
     private fun showList(bean: VideoDynamicBean) {
         // A total of zero shows the empty poster state instead of adding rows.
         if (bean.data.total == 0) {
-            stateLayout.showEmptyState(0, R.drawable.none_poster, R.string.no_poster_dynamic)
+            stateLayout.showEmpty(0, R.drawable.none_poster, R.string.no_poster_dynamic)
             finishLoading()
         } else {
             addItems(bean.data.list)

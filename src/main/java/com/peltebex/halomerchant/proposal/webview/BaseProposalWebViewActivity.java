@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -73,6 +74,24 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
     @Override
     public void initView() {
         getGroomName();
+        initWindow();
+    }
+
+    /**
+     * 横屏展示时把网页旋转为横向并铺满窗口
+     */
+    protected void initWindow() {
+        if (isLandscape() && webView != null) {
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            rotateWebView(metrics.heightPixels, metrics.widthPixels);
+        }
+    }
+
+    /**
+     * @return 是否横屏展示, 默认false
+     */
+    protected boolean isLandscape() {
+        return false;
     }
 
     /**

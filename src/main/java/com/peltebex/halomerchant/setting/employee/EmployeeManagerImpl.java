@@ -132,7 +132,7 @@ public class EmployeeManagerImpl implements EmployeeManager {
                 .build();
 
         // Shops are read from ApiConfig.SHOP_URL, not from the merchant account URL.
-        HaloHttpClient.getInstance(context).sendDefaultRequest(2001, 4001, tag, build, ApiConfig.SHOP_URL, StoreShopBean.class, httpCallback);
+        HaloHttpClient.getInstance(context).sendRequest(2001, 4001, tag, build, ApiConfig.SHOP_URL, StoreShopBean.class, httpCallback);
     }
 
     @Override
@@ -140,6 +140,6 @@ public class EmployeeManagerImpl implements EmployeeManager {
         HLRequestParamsEntity build = new HLRequestParamsEntity()
                 .build();
 
-        HaloHttpClient.getInstance(context).sendDefaultRequest(2001, 4001, tag, build, ApiConfig.MERCHANT_ACCOUNT_AUTH_URL, AuthListBean.class, httpCallback);
+        HaloHttpClient.getInstance(context).sendRequest(2001, 4001, tag, build, ApiConfig.MERCHANT_ACCOUNT_AUTH_URL, AuthListBean.class, httpCallback);
     }
 }

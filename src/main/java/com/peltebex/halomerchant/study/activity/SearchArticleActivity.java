@@ -260,7 +260,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
                 // A tapped history row becomes the current keyword. It is written into the field
                 // and saved again with a new timestamp.
                 keyword = historyList.get(position).getKey();
-                fillSearchText(searchEditText, keyword);
+                setTextAndSelectEnd(searchEditText, keyword);
                 saveHistory(keyword);
             }
         });
@@ -392,7 +392,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
                 } else {
                     // The application context is used for the toast so it does not depend on this
                     // activity's window.
-                    ToastUtil.show(HaloMerchantApplication.instance(), result.info);
+                    ToastUtil.show(HaloMerchantApplication.getInstance(), result.info);
                     hideLoading();
                 }
                 break;

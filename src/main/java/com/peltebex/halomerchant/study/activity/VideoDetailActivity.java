@@ -99,7 +99,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video_detail);
     }
 
@@ -109,8 +109,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         StatusBar.setTitleBar(this, ViewUtil.findView(rootView, R.id.barTop));
         statusBar.setDarkFont(false).apply();
     }
@@ -276,8 +276,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onRequestSuccess(String tag, int requestCode, String url, BaseHaloBean result) {
-        super.onRequestSuccess(tag, requestCode, url, result);
+    public void onSuccess2(String tag, int requestCode, String url, BaseHaloBean result) {
+        super.onSuccess2(tag, requestCode, url, result);
         switch (tag) {
             case TAG_VIDEO_DETAIL_DATA://课堂详情
                 showContentView();
@@ -323,12 +323,12 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String tag, int requestCode, String url, BaseHaloBean result) {
+    public void onComplete2(String tag, int requestCode, String url, BaseHaloBean result) {
         // Only the detail request falls back to the base handling; a failed exchange request shows
         // nothing.
         switch (tag) {
             case TAG_VIDEO_DETAIL_DATA:
-                super.onRequestFailed(tag, requestCode, url, result);
+                super.onComplete2(tag, requestCode, url, result);
                 break;
             case TAG_ADD_COLLECT:
                 dismissLoadingDialog();

@@ -127,8 +127,8 @@ class PersonWorkCommentFragment : BaseListFragment() {
         }
     }
 
-    override fun onRequestSuccess(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
-        super.onRequestSuccess(nodeName, requestId, status, baseHaloBean)
+    override fun onSuccess2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+        super.onSuccess2(nodeName, requestId, status, baseHaloBean)
         when (nodeName) {
             requestCommentDataTag -> {
                 hideLoading()
@@ -188,7 +188,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
         }
     }
 
-    override fun onRequestError(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+    override fun onComplete2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
         when (nodeName) {
             requestCommentDataTag -> {
                 // With comments already shown, they stay and only the load-more is marked failed.
@@ -197,7 +197,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
                     finishLoadMore(false)
                     showError(requestId, status)
                 } else
-                    super.onRequestError(nodeName, requestId, status, baseHaloBean)
+                    super.onComplete2(nodeName, requestId, status, baseHaloBean)
             }
             // A failed reply only reports the error; the list is not reloaded.
             requestReplyTag ->{

@@ -92,8 +92,8 @@ class PersonWorkPraiseFragment : BaseListFragment() {
                 .request(2001, 4002, requestLikeDataTag, entity, ApiPaths.PRAISE_LIST, WorkLikeBean::class.java, this)
     }
 
-    override fun onRequestSuccess(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
-        super.onRequestSuccess(nodeName, requestId, status, baseHaloBean)
+    override fun onSuccess2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+        super.onSuccess2(nodeName, requestId, status, baseHaloBean)
         when (nodeName) {
             requestLikeDataTag -> {
                 hideLoading()
@@ -136,7 +136,7 @@ class PersonWorkPraiseFragment : BaseListFragment() {
         }
     }
 
-    override fun onRequestError(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+    override fun onComplete2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
         when (nodeName) {
             requestLikeDataTag -> {
                 // Items already shown are kept, with only the load-more marked failed. An empty
@@ -145,7 +145,7 @@ class PersonWorkPraiseFragment : BaseListFragment() {
                     finishLoadMore(false)
                     showError(requestId, status)
                 } else
-                    super.onRequestError(nodeName, requestId, status, baseHaloBean)
+                    super.onComplete2(nodeName, requestId, status, baseHaloBean)
             }
         }
     }

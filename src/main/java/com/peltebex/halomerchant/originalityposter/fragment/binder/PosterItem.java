@@ -15,6 +15,7 @@ public class PosterItem implements Serializable {
     public String id;
     public String preview_url;           // 预览图
     public String cover;                // 封面
+    public String image;                // 海报底图
     public String init_cover;
     public CodeBorder image_size;       // 海报宽高
     public int code_x;                  // 二维码
