@@ -104,12 +104,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     /**
-     * 设置布局后查找公共控件, 子类的 initView 不调用 super 也可使用 rootView 和标题栏
+     * 设置布局后查找公共控件, 子类的 initView 不调用 super 也可使用 rootView、标题栏和 statusBarConfig
      */
     @Override
     public void onContentChanged() {
         super.onContentChanged();
         rootView = getWindow().getDecorView();
+        if (statusBarConfig == null) statusBarConfig = ImmersionBar.with(this);
         stateLayout = ViewUtil.findView(rootView, R.id.mStateLayout);
         clearItems();
         titleBar = ViewUtil.findView(rootView, R.id.titleBar);
