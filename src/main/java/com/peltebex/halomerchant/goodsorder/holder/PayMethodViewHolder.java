@@ -14,7 +14,7 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.goodsorder.adapter.PayMethodAdapter;
 import com.peltebex.halomerchant.goodsorder.bean.ChooseMethodBean;
 import com.peltebex.halomerchant.goodsorder.bean.PayMethodBean;
-import com.peltebex.halomerchant.goodsorder.adapter.PayMethodCallback;
+import com.peltebex.halomerchant.goodsorder.adapter.PayMethodAdapter.PayMethodCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,139 @@
+package com.peltebex.halomerchant.homepage.fragment;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.app.listener.ClickListener;
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.baserooter.BaseFragment;
+import com.peltebex.halomerchant.common.LoginRedirector;
+import com.peltebex.halomerchant.common.LogoutHelper;
+import com.peltebex.halomerchant.common.UserPrefs;
+import com.peltebex.halomerchant.goodsorder.MyOrderActivity;
+import com.peltebex.halomerchant.homepage.MessageActivity;
+import com.peltebex.halomerchant.login.LoginActivity;
+import com.peltebex.halomerchant.login.bean.UserData;
+import com.peltebex.halomerchant.myshare.MyAnalysisActivity;
+import com.peltebex.halomerchant.order.OrderManagerActivity;
+import com.peltebex.halomerchant.view.LoadingImageView;
+
+import library.ui.util.StatusBarUtils;
+
+/**
+ * 我的: the stored user's avatar, name, company and position, and rows to my orders, order
+ * management, my analysis, system messages and logging out. Logged out, the header opens login.
+ */
+public class SettingFragmentV2 extends BaseFragment {
+
+    private LoadingImageView avatarView;
+    private TextView nameView;
+    private TextView companyView;
+    private TextView logoutView;
+
+    public static SettingFragmentV2 newInstance() {
+        return new SettingFragmentV2();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_setting_v2;
+    }
+
+    @Override
+    public void initView2() {
+        View root = getView();
+        root.setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
+        avatarView = (LoadingImageView) root.findViewById(R.id.iv_avatar);
+        nameView = (TextView) root.findViewById(R.id.tv_name);
+        companyView = (TextView) root.findViewById(R.id.tv_company);
+        logoutView = (TextView) root.findViewById(R.id.tv_logout);
+    }
+
+    @Override
+    public void initListener() {
+        View root = getView();
+        root.findViewById(R.id.rl_user).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (!UserPrefs.isLogin()) {
+                    LoginActivity.startForResult(getActivity());
+                }
+            }
+        });
+        root.findViewById(R.id.tv_my_order).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (UserPrefs.isLogin()) {
+                    MyOrderActivity.start(getActivity(), 0);
+                } else {
+                    LoginActivity.startForResult(getActivity());
+                }
+            }
+        });
+        root.findViewById(R.id.tv_order_manager).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(OrderManagerActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_my_analysis).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(MyAnalysisActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_message).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(MessageActivity.class);
+            }
+        });
+        logoutView.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                confirmLogout();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Read again on each return, so a login or logout elsewhere shows at once.
+        bindUser();
+    }
+
+    private void bindUser() {
+        if (UserPrefs.isLogin()) {
+            UserData user = UserPrefs.loadLoginInfo(getActivity()).data.user;
+            avatarView.loadImage(user.avatar_url, LoadingImageView.Type.SMALL);
+            nameView.setText(user.username);
+            companyView.setText(TextUtils.isEmpty(user.position) ? user.company : user.company + "  " + user.position);
+            logoutView.setVisibility(View.VISIBLE);
+        } else {
+            nameView.setText("未登录");
+            companyView.setText("点击登录");
+            logoutView.setVisibility(View.GONE);
+        }
+    }
+
+    private void confirmLogout() {
+        new MaterialDialog.Builder(getActivity())
+                .content("确定退出登录吗？")
+                .positiveText("确定")
+                .negativeText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
+                        LogoutHelper.logout2(getActivity());
+                        LoginRedirector.getInstance().redirectToLogin(getActivity());
+                    }
+                })
+                .show();
+    }
+}
