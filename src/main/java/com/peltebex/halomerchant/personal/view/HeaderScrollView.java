@@ -59,9 +59,20 @@ public class HeaderScrollView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The children take the height they ask for; this layout keeps the height it is given.
+        // The children take the height they ask for, a match_parent child (the pager below the
+        // header) exactly this layout's height; this layout keeps the height it is given.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec));
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (child.getVisibility() != GONE && lp.height == LayoutParams.MATCH_PARENT) {
+                int childHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom() - lp.topMargin - lp.bottomMargin);
+                child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+            }
+        }
+        setMeasuredDimension(getMeasuredWidth(), height);
     }
 
     public int getMaxY() {

@@ -15,22 +15,21 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.halomerchant.common.ApiPaths;
+import com.peltebex.halomerchant.common.ApiConfig;
 import com.peltebex.halomerchant.sharepics.bean.SharePicsCateBean;
+import com.peltebex.halomerchant.personal.view.HeaderScrollView;
+import com.peltebex.halomerchant.personal.view.HeaderScrollViewKt;
 import com.peltebex.halomerchant.sharepics.fragment.SharePicsFragment;
-import com.peltebex.halomerchant.sharepics.view.HeaderScrollHelper;
-import com.peltebex.halomerchant.sharepics.view.HeaderScrollView;
 import com.peltebex.halomerchant.view.DrawableIndicator;
 import com.peltebex.halomerchant.view.ScaleTransitionPagerTitleView;
-import com.peltebex.halomerchant.view.SharePicsPagerAdapter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.peltebex.halomerchant.view.TitleFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestClient;
+import library.http.HaloHttpClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -44,34 +43,35 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * Tabbed share-picture list with one SharePicsFragment per server category. The scrolling header
  * follows the list of the current tab.
  */
-public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
+public class SharePicsListActivity extends HaloBaseHttpAppActivity {
     private List<Fragment> fragments = new ArrayList<>();
     private ViewPager viewPager;
     private MagicIndicator magicIndicator;
     private CommonNavigator commonNavigator;
     private List<String> cateTitles;
-    private SharePicsPagerAdapter pagerAdapter;
+    private TitleFragmentPagerAdapter pagerAdapter;
     private SharePicsCateBean cateBean;
     private LinearLayout rootLayout;
     private HeaderScrollView headerScrollView;
-    private RefreshLayout refreshLayout;
 
     /**
-     * Tag matched in onRequestSuccess to pick out the category reply.
+     * Tag matched in onSuccess2 to pick out the category reply.
      */
     private final String requestTag = "request_share_cate";
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, TestSharePicsListActivity.class));
+        context.startActivity(new Intent(context, SharePicsListActivity.class));
     }
 
     @Override
-    public void initContentView(Bundle state) {
-        setContentView(R.layout.activity_share_pics_list_test);
+    public void initParams(Bundle state) {
+        setContentView(R.layout.activity_share_pics_list);
     }
 
     @Override
     public void initView() {
+        super.initView();
+        centerTitleView.setText("图片分享");
         rootLayout = (LinearLayout) this.findViewById(R.id.ll_main);
         headerScrollView = (HeaderScrollView) this.findViewById(R.id.header_scroll_view);
         viewPager = (ViewPager) this.findViewById(R.id.vp);
@@ -86,7 +86,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initData() {
         super.initData();
-        showLoading();
+        hideTransparentLoading();
         requestShareCate(true);
     }
 
@@ -97,20 +97,20 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("isRefresh", isRefresh ? "1" : "0")
                 .build();
-        RequestClient.with(this).requestRefreshable(
+        HaloHttpClient.getInstance(this).sendRequest(
                 2001,
                 4001,
                 isRefresh ? 3001 : 3002,
                 5002,
                 requestTag,
                 entity,
-                ApiPaths.SHARE_CATE,
+                ApiConfig.SHARE_CATE,
                 SharePicsCateBean.class, this);
     }
 
     @Override
-    public void onRequestSuccess(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, type, cancel, baseHaloBean);
+    public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(url, type, cancel, baseHaloBean);
         // Only the category reply is handled here; other tags get only the superclass call above.
         if (requestTag.equals(url)) {
             if ("1".equals(baseHaloBean.iRet)) {
@@ -120,15 +120,9 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
                 // Uses the application context for the toast, then shows the failed-load state in
                 // place of the loading view.
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                showLoadFailed();
+                hideLoading();
             }
         }
-    }
-
-    @Override
-    public void onRequestFailed(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(url, type, cancel, baseHaloBean);
-
     }
 
     // 配置ViewPager滑动
@@ -143,7 +137,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
             fragments.add(SharePicsFragment.newInstance(cateBean.data.cate.get(i).id));
             cateTitles.add(cateBean.data.cate.get(i).title);
         }
-        pagerAdapter = new SharePicsPagerAdapter(getSupportFragmentManager(), cateTitles, fragments);
+        pagerAdapter = new TitleFragmentPagerAdapter(getSupportFragmentManager(), cateTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setSkimOver(true);
@@ -195,7 +189,7 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
             public void onPageSelected(final int position) {
                 // On each page change the header is pointed at that fragment's scrollable view.
                 // The view is looked up only when the header asks for it.
-                headerScrollView.setCurrentScrollableContainer(new HeaderScrollHelper.ScrollableContainer() {
+                headerScrollView.setCurrentScrollableContainer(new HeaderScrollViewKt.ScrollableContainer() {
                     @Override
                     public View getScrollableView() {
                         return ((SharePicsFragment) fragments.get(position)).getScrollableView();
@@ -210,14 +204,14 @@ public class TestSharePicsListActivity extends HaloBaseHttpAppActivity {
         });
         // The first container is fragment 0, since ViewPager does not call onPageSelected for the
         // page shown after setAdapter.
-        headerScrollView.setCurrentScrollableContainer(new HeaderScrollHelper.ScrollableContainer() {
+        headerScrollView.setCurrentScrollableContainer(new HeaderScrollViewKt.ScrollableContainer() {
             @Override
             public View getScrollableView() {
                 return ((SharePicsFragment) fragments.get(0)).getScrollableView();
             }
         });
         // Loading is dismissed only once the pager and tabs are built.
-        dismissLoading();
+        showTransparentLoading();
     }
 
 }
