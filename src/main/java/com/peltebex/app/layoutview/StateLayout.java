@@ -138,6 +138,10 @@ public class StateLayout extends FrameLayout {
         showInfo(MODE_EMPTY, 0, title, image, message);
     }
 
+    public void showEmpty(String title, int image, String message) {
+        showEmptyView(title, image, message);
+    }
+
     public void showEmpty(int first, int second) {
         showInfo(MODE_EMPTY, 0, first, second);
     }

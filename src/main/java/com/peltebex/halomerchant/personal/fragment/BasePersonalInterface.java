@@ -1,0 +1,10 @@
+package com.peltebex.halomerchant.personal.fragment;
+
+import android.view.View;
+
+/**
+ * A page of the artisan profile: the view the profile header scrolls on into.
+ */
+public interface BasePersonalInterface {
+    View getScrollView();
+}
