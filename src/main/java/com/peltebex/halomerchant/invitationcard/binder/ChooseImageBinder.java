@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.imageloader.ImageLoadHelper;
-import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
+import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 
 import library.ui.util.TextViewHelper;
@@ -55,9 +55,9 @@ public class ChooseImageBinder extends ItemViewBinder<CardBean, ChooseImageBinde
 
     protected void bindCard(@NonNull ChooseImageHolder holder, @NonNull final CardBean card) {
         if (card != null) {
-            // The 3 and 15 are passed to CardLayoutHelper as given. The template binders pass 2
+            // The 3 and 15 are passed to InvitationCardRenderer as given. The template binders pass 2
             // and 16 for the same views.
-            CardLayoutHelper.layoutCard(holder.itemView.getContext(), holder.contentFrame, holder.imageContent, holder.textContent, 3, 15, card);
+            InvitationCardRenderer.renderCardPreview(holder.itemView.getContext(), holder.contentFrame, holder.imageContent, holder.textContent, 3, 15, card);
             // img_number is a String, and only the exact text "0" selects the plain-text label.
             // Any other value, e.g. "4", shows "4张拼图".
             if ("0".equals(card.img_number)) {

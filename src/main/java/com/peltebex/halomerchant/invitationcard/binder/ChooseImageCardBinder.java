@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.imageloader.ImageLoadHelper;
-import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
+import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 
 import library.ui.util.TextViewHelper;
@@ -80,7 +80,7 @@ public class ChooseImageCardBinder extends ItemViewBinder<CardBean, ChooseImageC
          * recycled.
          */
         public void bind(final CardBean item, final OnCardSelectListener listener) {
-            CardLayoutHelper.layoutCard(itemView.getContext(), contentFrame, imageContent, textContent, 3, 15, item);
+            InvitationCardRenderer.renderCardPreview(itemView.getContext(), contentFrame, imageContent, textContent, 3, 15, item);
             // Only the exact string "0" counts as plain text. For example, "6" becomes "6张拼图".
             if ("0".equals(item.img_number)) {
                 TextViewHelper.setTextOrHide(contentText, "纯文本");

@@ -12,7 +12,7 @@ import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.imageloader.ImageLoadHelper;
-import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
+import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -78,9 +78,9 @@ public class GuestHeadBinder extends ItemViewBinder<MyCardBeanDataList, GuestHea
             // Null entries, or entries with no pages, skip all binding, including the click
             // handler.
             if (card != null && ListUtils.sizeOf(card.pages) > 0) {
-                // Only the first page is laid out. The 5 and 16 are passed to CardLayoutHelper as
+                // Only the first page is laid out. The 5 and 16 are passed to InvitationCardRenderer as
                 // given.
-                CardLayoutHelper.layoutCard(itemView.getContext(), contentFirst, imageContentFirst, textContentFirst, 5, 16, card.pages.get(0));
+                InvitationCardRenderer.renderCardPreview(itemView.getContext(), contentFirst, imageContentFirst, textContentFirst, 5, 16, card.pages.get(0));
                 String cover = card.pages.get(0).cover;
 
                 // the selected card gets a white border

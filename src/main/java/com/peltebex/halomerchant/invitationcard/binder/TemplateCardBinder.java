@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
-import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
+import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.activity.WebViewCardActivity;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
@@ -68,7 +68,7 @@ public class TemplateCardBinder extends ItemViewBinder<CardBean, TemplateCardBin
         public void bind(final CardBean item) {
             // Both template binders pass 2 and 16, unlike the 3 and 15 used by the choose-image
             // binders.
-            CardLayoutHelper.layoutCard(itemView.getContext(), contentFrame, imageContent, textContent, 2, 16, item);
+            InvitationCardRenderer.renderCardPreview(itemView.getContext(), contentFrame, imageContent, textContent, 2, 16, item);
             String cover = item.cover;
             // Unlike the choose-image binders, the cover is passed on without an emptiness check.
             bgImage.setImageUrl(cover, LoadingImageView.Type.MIDDLE);

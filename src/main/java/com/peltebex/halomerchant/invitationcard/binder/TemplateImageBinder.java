@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
-import com.peltebex.halomerchant.invitationcard.CardLayoutHelper;
+import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.activity.WebViewCardActivity;
 import com.peltebex.halomerchant.invitationcard.bean.CardBean;
 
@@ -67,7 +67,7 @@ public class TemplateImageBinder extends ItemViewBinder<CardBean, TemplateImageB
         }
 
         public void bind(final CardBean item) {
-            CardLayoutHelper.layoutCard(itemView.getContext(), contentFrame, imageContent, textContent, 2, 16, item);
+            InvitationCardRenderer.renderCardPreview(itemView.getContext(), contentFrame, imageContent, textContent, 2, 16, item);
             String cover = item.cover;
             // DiskCacheStrategy.RESULT keeps the transformed image, not the source, in Glide's
             // disk cache.
