@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.c.b.a_2;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
-import com.peltebex.halomerchant.goodsorder.adapter.PayMethodAdapter;
+import com.peltebex.halomerchant.goodsorder.adapter2.PayMethodAdapter;
 import com.peltebex.halomerchant.goodsorder.bean.ChooseMethodBean;
 import com.peltebex.halomerchant.goodsorder.bean.PayMethodBean;
 import com.peltebex.halomerchant.goodsorder.adapter.PayMethodAdapter.PayMethodCallback;
