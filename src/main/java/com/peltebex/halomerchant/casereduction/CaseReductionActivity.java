@@ -44,18 +44,18 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class CaseReductionActivity extends HaloBaseHttpAppActivity {
 
     private static final String EXTRA_STATUS = "case_reduction_status";
-    private static final String REQUEST_UPLOAD_TAG = "request_case_recover_upload";
+    protected static final String REQUEST_UPLOAD_TAG = "request_case_recover_upload";
     private static final int MAX_IMAGES = 9;
     private static final int REQUEST_CHOOSE_CASE = 9;
     private static final int RESULT_CASE_CHOSEN = 8197;
     private static final int REQUEST_PICK_IMAGES = 4097;
 
-    private CaseReductionStatus status;
+    protected CaseReductionStatus status;
     private CaseBeanDataList goods;
     private final ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private final Items items = new Items();
     private MultiTypeAdapter adapter;
-    private TextView caseView;
+    protected TextView caseView;
 
     public static void start(Activity activity, CaseReductionStatus status) {
         startWithStatus(activity, status);
@@ -176,7 +176,7 @@ public class CaseReductionActivity extends HaloBaseHttpAppActivity {
     }
 
     private void submit() {
-        if (goods == null) {
+        if (goods == null && needsCase()) {
             ToastUtil.show(this, "请选择案例");
             return;
         }
@@ -207,7 +207,15 @@ public class CaseReductionActivity extends HaloBaseHttpAppActivity {
         });
     }
 
-    private void sendForReview(String imageIds) {
+    /**
+     * A new upload names its case; a re-upload (CaseReTryUpReductionActivity) keeps the case of
+     * the record it replaces.
+     */
+    protected boolean needsCase() {
+        return true;
+    }
+
+    protected void sendForReview(String imageIds) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("goods_id", goods.id)
                 .add("images", imageIds)
@@ -223,12 +231,20 @@ public class CaseReductionActivity extends HaloBaseHttpAppActivity {
             hideLoadingDialog();
             ToastUtil.show(this, bean.info);
             if ("1".equals(bean.iRet)) {
-                status.total++;
-                status.uncheck++;
-                CaseReviewListActivity.start(this, status);
-                finish();
+                onSentForReview();
             }
         }
+    }
+
+    /**
+     * A new upload counts as one more under review and opens the review list in place of this
+     * screen.
+     */
+    protected void onSentForReview() {
+        status.total++;
+        status.uncheck++;
+        CaseReviewListActivity.start(this, status);
+        finish();
     }
 
     @Override
