@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.common.ApiConfig;
 
 import library.base.bean.BaseHaloBean;
@@ -33,6 +34,7 @@ public class CaseReTryUpReductionActivity extends CaseReductionActivity {
         super.initView();
         centerTitleView.setText("重新上传");
         caseView.setVisibility(View.GONE);
+        findViewById(R.id.ll_status).setVisibility(View.GONE);
     }
 
     @Override
