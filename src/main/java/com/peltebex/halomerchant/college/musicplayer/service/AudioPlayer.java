@@ -16,7 +16,6 @@ public class AudioPlayer {
 
     private static final AudioPlayer INSTANCE = new AudioPlayer();
     private MediaPlayer mediaPlayer;
-    private Music current;
     private boolean prepared;
     private boolean paused;
 
@@ -33,7 +32,6 @@ public class AudioPlayer {
 
     public void play(Music music) {
         release();
-        current = music;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -78,10 +76,6 @@ public class AudioPlayer {
 
     public boolean isPaused() {
         return mediaPlayer != null && paused;
-    }
-
-    public Music getPlayMusic() {
-        return current;
     }
 
     public void release() {
