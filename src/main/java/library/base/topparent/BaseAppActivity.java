@@ -96,7 +96,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     private void registerEventBus() {
         if (needEventBus) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     private void unregisterEventBus() {
         if (needEventBus) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -117,7 +117,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
-    public abstract void setupContent();
+    public void setupContent() {
+    }
 
     public abstract void initView();
 
@@ -127,9 +128,11 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public void afterInit() {
     }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void initPresenter();
+    protected void initPresenter() {
+    }
 
 //----------------------- Dialog ----------------------------------------------
 
@@ -177,7 +180,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     protected void updateDialogMessage(String msg) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a((CharSequence) msg);
+            progressDialog.setContent((CharSequence) msg);
         }
     }
 

@@ -141,7 +141,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         if (statusCode == -1003) {
             onTokenInvalid(url, statusCode, message);
         } else {
-            com.c.b.a_2.e("http", "loginErrorCode:" + statusCode + "|" + message);
+            com.common.log.Logger.e("http", "loginErrorCode:" + statusCode + "|" + message);
         }
     }
 
@@ -210,6 +210,15 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
     public boolean isEmptyState() {
         return emptyShown;
+    }
+
+    /**
+     * 显示加载状态
+     */
+    public void showLoading() {
+        if (stateLayout != null) {
+            stateLayout.showLoadingView();
+        }
     }
 
     /**

@@ -88,8 +88,8 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
     @Override
     public void initView() {
         super.initView();
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         previewImage = (ImageView) ViewUtil.findView(rootView, R.id.imagePreview);
         contentText = (TextView) ViewUtil.findView(rootView, R.id.textTitle);
 
@@ -143,7 +143,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                         @Override
                         public void onSuccess(String shareLogoUrl) {
                             showLoading();
-                            com.c.b.a_2.e("share_video", "share_video编辑videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
+                            com.common.log.Logger.e("share_video", "share_video编辑videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
                             // Order on success: share, then the refresh broadcast, then open
                             // WeChat, and only then recycle the frame.
                             ShareUtils.shareToPlatforms(CaseVideoPreviewActivity.this, "shareVideo", "wx", videoId, videoTitle, "", "", shareLogoUrl, dynamicId);
@@ -175,7 +175,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                                 // separator added.
                                 ImageSaver.saveToAlbum(CaseVideoPreviewActivity.this, path + fileName);
                                 ToastUtil.show(CaseVideoPreviewActivity.this, "视频已下载到相册");
-                                com.c.b.a_2.e("share_video", "share_video普通videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
+                                com.common.log.Logger.e("share_video", "share_video普通videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
                                 // The non-edit share uses initCover as its thumbnail, which is ""
                                 // when the item has none; edit mode uses the uploaded frame URL
                                 // instead.
@@ -275,7 +275,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                 previewImage.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        JZVideoPlayerStandard.a(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, video_src, "");
+                        JZVideoPlayerStandard.startFullscreen(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, video_src, "");
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
         previewImage.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                JZVideoPlayerStandard.a(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, videoSrc, "");
+                JZVideoPlayerStandard.startFullscreen(CaseVideoPreviewActivity.this, JZVideoPlayerStandard.class, videoSrc, "");
             }
         });
         TextViewHelper.setTextWithFallbackVisibility(contentText, content, false);
@@ -318,7 +318,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
         currentItem = (BaseCaseVideoItem) intent.getSerializableExtra(VIDEO_DATA_KEY);
         isEdit = intent.getBooleanExtra(VIDEO_IS_EDIT_KEY, false);
         if (currentItem != null) {
-            com.c.b.a_2.e("makeVideo", "makeVideo:"+isEdit);
+            com.common.log.Logger.e("makeVideo", "makeVideo:"+isEdit);
             if (isEdit) {
                 bindEditItem(currentItem);
             } else {
@@ -329,8 +329,8 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is consumed whenever JZVideoPlayer.b() returns true.
-        if (JZVideoPlayer.b()) {
+        // Back is consumed whenever JZVideoPlayer.backPress() returns true.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -339,7 +339,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 }

@@ -278,7 +278,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         //使用dkp
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", videoId)
                 .addUrlPart("url");
-        HaloHttpClient.getInstance(this).sendRequestWithMode(
+        HaloHttpClient.getInstance(this).sendRequest(
                 2001, 4001,
                 5004,
                 REQUEST_VIDEO_TAKE_OUT_DKP,
@@ -451,7 +451,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         LoadingImageView imageView = new LoadingImageView(this);
         // Without a cover URL the thumbnail shows the loading background colour.
         if (TextUtils.isEmpty(coverUrl)) {
-            imageView.loadResource(R.color.app_theme_img_loading_bg, LoadingImageView.Type.BIG);
+            imageView.loadImageRes(R.color.app_theme_img_loading_bg, LoadingImageView.Type.BIG);
         } else {
             imageView.loadImage(coverUrl, LoadingImageView.Type.BIG);
         }
@@ -686,7 +686,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                     DatabaseManager.getInstance().saveVideoSeeHistory(playRecord);
                 }
             }
-            com.c.b.a_2.e("video_duration","播放状态"+videoState+"\n总共播放时长："+duration+"\n当前播放进度:"+position+"\n当前播放百分比:"+Progress);
+            com.common.log.Logger.e("video_duration","播放状态"+videoState+"\n总共播放时长："+duration+"\n当前播放进度:"+position+"\n当前播放百分比:"+Progress);
         }
     }
 

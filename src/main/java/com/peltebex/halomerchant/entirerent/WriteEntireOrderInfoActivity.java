@@ -31,7 +31,7 @@ import com.peltebex.halomerchant.goodsorder.bean.AddressBean;
 import com.peltebex.halomerchant.goodsorder.bean.CreateOrderBean;
 import com.peltebex.halomerchant.goodsorder.bean.OrderAddressBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
-import com.log.core.Logger;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -305,7 +305,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
                 TextViewHelper.setTextOrHide(goodsNameView, name);
                 TextViewHelper.setTextOrHide(goodsContentView, content);
                 TextViewHelper.setTextOrHide(priceView, "¥\t" + price);
-                loadingImage.load(cover, LoadingImageView.Type.SMALL);
+                loadingImage.loadImage(cover, LoadingImageView.Type.SMALL);
             }
             // 总金额
             String total = dataBean.data.amount;

@@ -45,7 +45,7 @@ import library.util.convert.ConvertUtil;
 import library.ui.util.ClickUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 云仓 商品详情页面
@@ -128,10 +128,10 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(GoodsDetailHeaderItem.class, new GoodsDetailHeaderAdapter());
-        adapter.a(GoodsDetailTopBannerItem.class, new GoodsDetailTopBannerAdapter());
-        adapter.a(GoodsDetailImageItem.class, new GoodsDetailImageAdapter(new GoodsDetailImageAdapter.ImageClickListener() {
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(GoodsDetailHeaderItem.class, new GoodsDetailHeaderAdapter());
+        adapter.register(GoodsDetailTopBannerItem.class, new GoodsDetailTopBannerAdapter());
+        adapter.register(GoodsDetailImageItem.class, new GoodsDetailImageAdapter(new GoodsDetailImageAdapter.ImageClickListener() {
             @Override
             public void onImageClick(int position) {
             }
@@ -191,18 +191,18 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                 // present.
                 if (detailBean != null && !TextUtils.isEmpty(detailBean.data.tel)) {
                     new MaterialDialog.Builder(GoodsDetailActivity.this)
-                            .l(R.color.black)
-                            .L(R.color.app_theme_main_color)
-                            .e(true)
-                            .g(false)
-                            .f(false)
-                            .a("联系客服：")
-                            .b(detailBean.data.tel)
-                            .t(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
-                            .x(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
-                            .s(R.string.call_phone)
-                            .A(R.string.dialog_cancel)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .titleColorRes(R.color.black)
+                            .contentColorRes(R.color.app_theme_main_color)
+                            .cancelable(true)
+                            .autoDismiss(false)
+                            .canceledOnTouchOutside(false)
+                            .title("联系客服：")
+                            .content(detailBean.data.tel)
+                            .positiveColor(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
+                            .negativeColor(ContextCompat.getColor(GoodsDetailActivity.this, R.color.app_theme_main_color))
+                            .positiveText(R.string.call_phone)
+                            .negativeText(R.string.dialog_cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     try {
@@ -222,13 +222,13 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                                     }
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .h().show();
+                            .build().show();
                 }
             }
         });
@@ -292,7 +292,7 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                 .add("sku", skuModel.getSelectedSku().sku)
                 .add("num", String.valueOf(skuModel.getQuantity()))
                 .build();
-        HaloHttpClientV2.getInstance(this).sendBasicRequest(2002, 4001,
+        HaloHttpClientV2.getInstance(this).sendRequest(2002, 4001,
                 ADD_TO_CART_REQUEST_TAG + type, params, ApiConfig.CANG_CART_URL, BaseHaloBean.class, this);
     }
 

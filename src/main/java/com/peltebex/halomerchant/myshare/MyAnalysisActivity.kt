@@ -18,12 +18,13 @@ import com.peltebex.halomerchant.myshare.bean.MyShareBean
 import com.peltebex.halomerchant.myshare.bean.MyShareDay
 import com.peltebex.halomerchant.myshare.bean.ShareRatingBean
 import com.peltebex.halomerchant.myshare.register.BinderRegistry
+import kotlinx.android.synthetic.main.activity_my_share.*
 
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
 
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * @Description: 我的分析
@@ -53,7 +54,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun setupAdapter(adapter: g?) {
+    override fun setupAdapter(adapter: MultiTypeAdapter?) {
         // Every item type added to the list needs a binder registered here, or the adapter cannot
         // render it.
         BinderRegistry.registerBinders(adapter)
@@ -150,7 +151,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
                 // raises pageIndex to 2.
                 if (shareBean!!.requestParamsEntity.paramsMap["page"] == "0") {
                     pageIndex = 1
-                    stopRefresh()
+                    finishRefresh()
                     finishRefreshing()
                     // The chart item is added before any day headers, so it heads the list after a
                     // refresh.

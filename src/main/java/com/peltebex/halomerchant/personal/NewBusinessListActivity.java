@@ -18,9 +18,9 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 
 /**
  * 新业务列表
@@ -34,13 +34,13 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     private String typeFilter = "0";
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_personal_newbusiness_list);
     }
 
     @Override
-    public void setupAdapter(g multiTypeAdapter) {
-        multiTypeAdapter.a(NewBusinessData.class, new NewBusinessBinder());
+    public void setupAdapter(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(NewBusinessData.class, new NewBusinessBinder());
     }
 
     @Override
@@ -178,9 +178,9 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code comes from NewBusinessBinder.timeText. Any return reloads the list from
-        // page "0".
-        if (requestCode == NewBusinessBinder.timeText) {
+        // The request code comes from NewBusinessBinder.requestCode. Any return reloads the list
+        // from page "0".
+        if (requestCode == NewBusinessBinder.requestCode) {
             getGroomName();
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.HaloMerchantApplication;
@@ -222,7 +222,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 .addUrlPart("id", personalId)
                 .build();
         HaloHttpClient.getInstance(this)
-                .request(2001,
+                .sendRequest(2001,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,
@@ -247,7 +247,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 .add("to_user_id", personalInfo.data.user_id)
                 .build();
         HaloHttpClient.getInstance(this)
-                .request(2002,
+                .sendRequest(2002,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,
@@ -274,7 +274,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 .add("date", scheduleFragment.getDate())
                 .build();
         HaloHttpClient.getInstance(this)
-                .request(2002,
+                .sendRequest(2002,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,
@@ -339,13 +339,13 @@ public class PersonalActivity extends HaloBaseShareActivity {
      */
     private void populatePersonalInfo() {
         headerBgImage.loadImage(personalInfo.data.big_cover_url, LoadingImageView.Type.BIG);
-        l.a(this)
-                .a(personalInfo.data.cover)
-                .i()
-                .e(R.color.app_default_bg_color)
-                .c(R.color.app_default_bg_color)
-                .g()
-                .a(avatarImage);
+        Glide.with(this)
+                .load(personalInfo.data.cover)
+                .asBitmap()
+                .error(R.color.app_default_bg_color)
+                .placeholder(R.color.app_default_bg_color)
+                .centerCrop()
+                .into(avatarImage);
         likeCountText.setText(personalInfo.data.like_num);
         viewCountText.setText(personalInfo.data.views);
         followCountText.setText(personalInfo.data.follow_num);
@@ -622,7 +622,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -631,7 +631,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     private Bitmap cachedBitmap;

@@ -3,20 +3,18 @@ package com.peltebex.halomerchant.casereduction.binder;
 import java.io.Serializable;
 
 /**
- * 签单分类左侧标题: a category's id, full title and short title (the one shown), and whether it is
- * the selected one.
+ * One case type in the left column: its id and short name; isSelected marks the chosen one.
  */
 public class CaseTypeLeftTitle implements Serializable {
     public String id;
-    public String title;
     public String simple;
-    private boolean selected;
+    public boolean isSelected;
 
     public boolean isSelected() {
-        return selected;
+        return isSelected;
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        isSelected = selected;
     }
 }

@@ -18,7 +18,7 @@ import library.ui.util.AspectSizeUtils;
  * Binds detail images at the screen width less a margin, sized from each image's own width and
  * height. Taps are reported by the image's stored index.
  */
-public class GoodsDetailImageAdapter extends me.drakeet.multitype.e {
+public class GoodsDetailImageAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private ImageClickListener listener;
 
@@ -27,13 +27,13 @@ public class GoodsDetailImageAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindImage((ImageViewHolder) holder, (GoodsDetailImageItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -53,7 +53,7 @@ public class GoodsDetailImageAdapter extends me.drakeet.multitype.e {
         // height.
         params.height = AspectSizeUtils.calculateHeight(item.width, item.height, w);
         viewHolder.imageView.setLayoutParams(params);
-        viewHolder.imageView.load(item.src_url, LoadingImageView.Type.BIG);
+        viewHolder.imageView.loadImage(item.src_url, LoadingImageView.Type.BIG);
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager() {
+    public RecyclerView.LayoutManager provideLayoutManager() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(OrientationHelper.VERTICAL);
         return manager;
@@ -143,7 +143,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
     @Override
     public void loadData() {
         super.loadData();
-        showLoadingView();
+        showLoading();
         requestOrderList(false);
     }
 
@@ -254,7 +254,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_ADD_PURCHASE: //添加到进货车
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     AddPurchaseBean bean = (AddPurchaseBean) baseHaloBean;
                     GoodsCarActivity.start(getActivity());
@@ -264,7 +264,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_DELETE_ORDER: //删除订单
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                     BroadcastManager.getInstance().sendBroadcast(getActivity(), "halo_houseorder_list_is_changed");
@@ -273,7 +273,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_CANCEL_ORDER: //取消订单
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                     BroadcastManager.getInstance().sendBroadcast(getActivity(), "halo_houseorder_list_is_changed");
@@ -282,7 +282,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 }
                 break;
             case REQUEST_CONFIRM_DETAIL:
-                dismissLoadingDialog();
+                dismissDialogIfAttached();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                     BroadcastManager.getInstance().sendBroadcast(getActivity(), "halo_houseorder_list_is_changed");
@@ -316,7 +316,7 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                 //禁用上拉更多
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
-            showContentView();
+            showContent();
             adapter.notifyDataSetChanged();
         }
 
@@ -338,30 +338,30 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
      */
     private void showConfirmDialog(final String message, final String requestName, final String orderId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a((CharSequence) message)
-                .c("")
-                .e("")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title((CharSequence) message)
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                         scheduleRequest(message, requestName, orderId);
                         materialDialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                         materialDialog.dismiss();
                     }
                 });
-        MaterialDialog orderRuleA = builder.h();
+        MaterialDialog orderRuleA = builder.build();
         orderRuleA.show();
     }
 

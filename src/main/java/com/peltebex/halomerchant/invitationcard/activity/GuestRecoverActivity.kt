@@ -4,7 +4,7 @@ import android.os.Handler
 import android.support.v7.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.log.util.Logger
+import com.common.log.Logger
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity
@@ -168,7 +168,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
     private fun requestDeleteCard(id: String) {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", id).build()
-        HaloHttpClient.getInstance(this).sendBasicRequest(2005, 5002,
+        HaloHttpClient.getInstance(this).sendRequest(2005, 5002,
                 REQUEST_DELETE_CARD,
                 params, ApiConfig.INVITATION_GUEST_MESSAGES_URL, BaseHaloBean::class.java, this)
     }

@@ -37,7 +37,7 @@ import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 请柬管理页面
@@ -66,7 +66,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
      * first.
      */
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         MyCardBinder binder = new MyCardBinder();
         binder.setListener(new MyCardBinder.MyCardActionListener() {
             @Override
@@ -84,23 +84,23 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 EditWebViewCardActivity.launch(InvitationCardManageActivity.this, item.edit_url, item.id,item.music_id, item);
             }
         });
-        adapter.a(MyCardBeanDataList.class, binder);
+        adapter.register(MyCardBeanDataList.class, binder);
     }
 
     private void appendShareCode(final String cardId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
 
-                .f(false)
-                .a(R.string.card_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.i() {
+                .canceledOnTouchOutside(false)
+                .title(R.string.card_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Deletes the id captured when the dialog opened, even if selectedCardId
@@ -109,13 +109,13 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     //删除过程中，显示
@@ -129,7 +129,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
 
             @Override
             public void onFinish() {
-                getCengResTitle("正在删除请稍等···", true);
+                showMessageDialog("正在删除请稍等···", true);
             }
         }.start();
         // The request goes out 50 ms later on the main thread. An empty id sends nothing.

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;
@@ -379,7 +379,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     private void clearItems() {
         Logger.e("stopmusic", "停止音乐V2");
         // Sends "0" to the page's switchMusic handler; the reply is ignored.
-        bridgeWebView.callHandler("switchMusic", "0", new com.github.lzyzsd.jsbridge.CallBackFunction() {
+        webView.callHandler("switchMusic", "0", new com.github.lzyzsd.jsbridge.CallBackFunction() {
             @Override
             public void onCallBack(String data) {
 

@@ -68,13 +68,19 @@ public class SharePicsFragment extends BaseRefreshFragment {
         requestPics(false);
     }
 
+    /**
+     * 下拉刷新
+     */
     @Override
-    public void requestRefresh() {
+    public void initImmersionBar() {
         requestPics(true);
     }
 
+    /**
+     * 上拉加载
+     */
     @Override
-    public void requestLoadMore() {
+    public void dismissLoadingDialog() {
         requestPics(false);
     }
 

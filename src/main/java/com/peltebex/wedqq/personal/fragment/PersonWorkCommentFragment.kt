@@ -71,7 +71,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
             CommentInputDialog(activity) {
                 // Must be assigned before postComment, which sends it as parent_id.
                 parentId = comment.id
-                com.b.b.a_2.e("caseId","caseId:"+cateId+"**\tparentId:"+parentId)
+                com.common.log.Logger.e("caseId","caseId:"+cateId+"**\tparentId:"+parentId)
                 showProgressDialog()
                 postComment(it)
             }.show(true, true, true, com.peltebex.app.R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true)
@@ -93,7 +93,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
     override fun initData() {
         super.initData()
         showLoading()
-        com.b.b.a_2.e("showLoadingView", "showLoadingView")
+        com.common.log.Logger.e("showLoadingView", "showLoadingView")
         // The first load uses the load-more path, asking for pageIndex + 1 rather than page "0".
         requestCommentData(false)
     }
@@ -127,8 +127,8 @@ class PersonWorkCommentFragment : BaseListFragment() {
         }
     }
 
-    override fun onRequestSuccess(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
-        super.onRequestSuccess(nodeName, requestId, status, baseHaloBean)
+    override fun onSuccess2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+        super.onSuccess2(nodeName, requestId, status, baseHaloBean)
         when (nodeName) {
             requestCommentDataTag -> {
                 hideLoading()
@@ -188,7 +188,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
         }
     }
 
-    override fun onRequestError(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
+    override fun onComplete2(nodeName: String?, requestId: Int, status: String?, baseHaloBean: BaseHaloBean?) {
         when (nodeName) {
             requestCommentDataTag -> {
                 // With comments already shown, they stay and only the load-more is marked failed.
@@ -197,7 +197,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
                     finishLoadMore(false)
                     showError(requestId, status)
                 } else
-                    super.onRequestError(nodeName, requestId, status, baseHaloBean)
+                    super.onComplete2(nodeName, requestId, status, baseHaloBean)
             }
             // A failed reply only reports the error; the list is not reloaded.
             requestReplyTag ->{

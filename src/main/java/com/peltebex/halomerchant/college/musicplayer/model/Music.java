@@ -1,28 +1,18 @@
 package com.peltebex.halomerchant.college.musicplayer.model;
 
+import java.io.Serializable;
+
 /**
- * 音频: one audio course as the player and its notification show it (title, artist, album), where
- * it plays from (path, a file or a URL) and how long it lasts (duration, ms). Stored by MusicDao.
+ * One piece of audio for the player: its title, artist, album, where it plays from (a file path
+ * or a URL) and its length in milliseconds. Stored through MusicDao.
  */
-public class Music {
+public class Music implements Serializable {
     private Long id;
     private String title;
     private String artist;
     private String album;
     private String path;
     private long duration;
-
-    public Music(Long id, String title, String artist, String album, String path, long duration) {
-        this.id = id;
-        this.title = title;
-        this.artist = artist;
-        this.album = album;
-        this.path = path;
-        this.duration = duration;
-    }
-
-    public Music() {
-    }
 
     public Long getId() {
         return id;
