@@ -14,9 +14,9 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.casereduction.bean.AddMoreImageBean;
 
 import library.ui.util.AspectSizeUtils;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddMoreImageBinder extends e {
+public class AddMoreImageBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private OnItemClickListener listener;
     public  final static int TYPE_ADD_IMAGE_BUTTON = 1002;
@@ -79,7 +79,7 @@ public class AddMoreImageBinder extends e {
 
         public AddMoreImageViewHolder(View root) {
             super(root);
-            image = (ImageView) root.findViewById(2131296729);
+            image = (ImageView) root.findViewById(R.id.iv_add_image);
 
             // The cast requires the image to sit directly in a FrameLayout, or it throws
             // ClassCastException.

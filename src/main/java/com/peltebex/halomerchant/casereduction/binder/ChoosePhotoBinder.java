@@ -20,13 +20,13 @@ import java.util.ArrayList;
 
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds thumbnails of chosen photos with a delete icon, preview on tap and an optional first-image
  * tag.
  */
-public class ChoosePhotoBinder extends e {
+public class ChoosePhotoBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     /**
      * Values for setType; TYPE_ADD_PUBLISH_KEY is the only one that can show the first-image tag.
