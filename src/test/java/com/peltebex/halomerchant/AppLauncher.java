@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start (not a test): does the host's part. Starts the server stand-in, lets Robolectric
  * create the Application from the manifest, launches the manifest's launcher activity (or the one
  * named by -Dstart.activity, with string extras from -Dstart.extras=key=value,key=value), runs the
- * main looper until the app is idle, follows each activity the app starts, and for each screen
+ * main looper until the app is idle (the user allowing its permission prompts), follows each activity the app starts, and for each screen
  * prints its class and visible texts and writes a PNG under target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher
  */
@@ -37,6 +37,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        grantRequestedPermissions();
         Intent intent = launchIntent();
         for (int screen = 1; intent != null && screen <= 12; screen++) {
             Class<? extends Activity> cls = activityClass(intent);
@@ -47,6 +48,14 @@ public class AppLauncher {
             writePng(activity, new File("target/screens/" + screen + "-" + cls.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** The user allows what the app asks for at its permission prompts. */
+    static void grantRequestedPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) shadowOf(app).grantPermissions(requested);
     }
 
     private static Intent launchIntent() {
