@@ -22,7 +22,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 审核列表
@@ -46,9 +46,9 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         statusBean = (CaseReductionStatus) getIntent().getSerializableExtra(EXTRA_STATUS_BEAN);
-        adapter.a(CaseReviewData.class, new CaseReviewBinder(new CaseReviewBinder.OnReviewClickListener() {
+        adapter.register(CaseReviewData.class, new CaseReviewBinder(new CaseReviewBinder.OnReviewClickListener() {
             @Override
             public void onClick2(View view, CaseReviewData data) {
                 removeItem(data);

@@ -27,13 +27,13 @@ import library.http.HLRequestParamsEntity;
 import library.http.callback.HttpCallback;
 import library.base.bean.BaseHaloBean;
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CaseReviewData rows with their review status, feedback text and an edit menu for rejected
  * cases.
  */
-public class CaseReviewBinder extends e {
+public class CaseReviewBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
     public OnReviewClickListener listener;
     private CaseReductionStatus status;
 

@@ -21,18 +21,18 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.KeyboardUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class SharePicsListAdapter extends e {
+public class SharePicsListAdapter extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bind((SharePicsListHolder) holder, (SharePicsItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
