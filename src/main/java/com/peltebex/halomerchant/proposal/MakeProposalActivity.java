@@ -288,7 +288,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
             llCase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchCaseActivity.startWithProposal(MakeProposalActivity.this, "1");
+                    SearchCaseActivity.start(MakeProposalActivity.this, "1");
                 }
             });
         } else if (action == ACTION_EDIT) {

@@ -117,7 +117,7 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
 
                     // An empty page shows the empty state and skips finishLoadingMore.
                     if (myProposalBean.data.list.size() == 0) {
-                        EmptyStateView.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
+                        stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
                     } else {
                         if (getPageIndex() >= myProposalBean.data.list.size()) {
                             clearItems();

@@ -120,7 +120,7 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
                     // An empty page shows the empty state; clearItems and finishLoadingMore run
                     // only for a non-empty page.
                     if (myProposalBean.data.list.size() == 0) {
-                        EmptyStateView.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
+                        stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
                     } else {
                         clearItems();
                         finishLoadingMore();

@@ -125,7 +125,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
                     notifyDataChanged();
                     if (body.data.hall.size() == 0) {
                         // An empty hall list shows the empty state instead of rows.
-                        EmptyStateView.show("", R.drawable.none_hotel, "");
+                        stateLayout.showEmpty("", R.drawable.none_hotel, "");
                     } else {
                         if (getPageIndex() >= body.data.hall.size()) {
                             clearItems();

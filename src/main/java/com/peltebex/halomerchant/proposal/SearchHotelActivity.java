@@ -159,7 +159,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
                         notifyDataChanged();
                         // A total of 0 shows the empty state instead of rows.
                         if (body.data.total == 0) {
-                            EmptyStateView.show("", R.drawable.none_hotel, "");
+                            stateLayout.showEmpty("", R.drawable.none_hotel, "");
                         } else {
                             if (getPageIndex() >= body.data.total) {
                                 clearItems();
