@@ -155,6 +155,7 @@ public class ApiConfig {
     // 分享图、海报
     public static final String SHARE_IMAGES_URL = baseUrl + "/v1/share/images";
     public static final String SHARE_IMAGES_KEYWORDS_URL = baseUrl + "/v1/share/images/keywords";
+    public static final String SHARE_CATE = baseUrl + "/v1/share/cate";
     public static final String SHARE_POSTER_URL = baseUrl + "/v1/share/poster";
     public static final String SHARE_POSTER_DYNAMIC_URL = baseUrl + "/v1/share/poster/dynamic";
     public static final String SHARE_POSTER_MANAGE_URL = baseUrl + "/v1/share/poster/manage";
