@@ -225,7 +225,8 @@ public class FFmpegHelper {
             media.setDataSource(path);
             bitmap = media.getFrameAtTime();
             imageView.setImageBitmap(bitmap);
-            media.release();
+            // release() declares IOException from API 29 on.
+            try { media.release(); } catch (Exception ignored) { }
         }
         return bitmap;
     }
@@ -240,7 +241,7 @@ public class FFmpegHelper {
         if (!TextUtils.isEmpty(path) && FileUtil.exists(path)) {
             media.setDataSource(path);
             bitmap = media.getFrameAtTime();
-            media.release();
+            try { media.release(); } catch (Exception ignored) { }
         }
         return bitmap;
     }
