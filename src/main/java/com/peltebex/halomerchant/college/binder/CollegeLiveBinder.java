@@ -30,12 +30,12 @@ import library.http.HaloHttpClient;
 import library.http.callback.HttpCallback;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能：学院直播列表的 Binder
  */
-public class CollegeLiveBinder extends e {
+public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     /**
      * Same text as the tag passed to sendRequest in requestTakeOutDkp. The callbacks compare the
@@ -52,12 +52,12 @@ public class CollegeLiveBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object collegeLive) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object collegeLive) {
         bindHolder((CollegeLiveHolder) viewHolder, (CollegeLive) collegeLive);
     }
 

@@ -23,13 +23,13 @@ import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds VideoData into item_college_course rows. courseType is fixed per binder and chooses how
  * the status icon is shown.
  */
-public class CourseViewBinder extends e {
+public class CourseViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
     public static final String TYPE_LIVE="type_live";
 
     public static final String TYPE_CODE_3="3";
@@ -37,12 +37,12 @@ public class CourseViewBinder extends e {
     public static final String TYPE_NORMAL="type_normal";
     private String courseType;
 
-    @Override protected void a(
+    @Override protected void onBindViewHolder(
             @NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHolder((CourseViewHolder) holder, (VideoData) item);
     }
 
-    @NonNull @Override protected RecyclerView.ViewHolder b(
+    @NonNull @Override protected RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateHolder(inflater, parent);
     }

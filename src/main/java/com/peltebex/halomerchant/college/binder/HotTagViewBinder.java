@@ -14,19 +14,19 @@ import java.util.List;
 
 import library.view.scrollview.NestGridView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row binder for a HotTagBean; a and b only forward to bindHolder and inflateHolder with the
  * concrete holder and bean types.
  */
-public class HotTagViewBinder extends e {
-    @Override protected void a(
+public class HotTagViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
+    @Override protected void onBindViewHolder(
             @NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHolder((HotTagViewHolder) holder, (HotTagBean) item);
     }
 
-    @NonNull @Override protected RecyclerView.ViewHolder b(
+    @NonNull @Override protected RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateHolder(inflater, parent);
     }

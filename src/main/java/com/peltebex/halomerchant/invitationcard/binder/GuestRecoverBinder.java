@@ -16,13 +16,13 @@ import com.peltebex.halomerchant.util.ImageLoader2;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 客人回复的binder
  */
 
-public class GuestRecoverBinder extends e<GuestRecoverItem, GuestRecoverBinder.GuestRecoverHolder> {
+public class GuestRecoverBinder extends ItemViewBinder<GuestRecoverItem, GuestRecoverBinder.GuestRecoverHolder> {
     /**
      * Callback for the delete icon on a guest reply row. It receives the item that row was last
      * bound with.
@@ -39,12 +39,12 @@ public class GuestRecoverBinder extends e<GuestRecoverItem, GuestRecoverBinder.G
 
     @NonNull
     @Override
-    protected GuestRecoverHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected GuestRecoverHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull GuestRecoverBinder.GuestRecoverHolder holder, @NonNull GuestRecoverItem item) {
+    protected void onBindViewHolder(@NonNull GuestRecoverBinder.GuestRecoverHolder holder, @NonNull GuestRecoverItem item) {
         bindHolder(holder, item);
     }
 

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.halomerchant.R;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 暂无客人回复的binder
  */
 
-public class NoGuestRecoverBinder extends e<NoGuestRecover, NoGuestRecoverBinder.NoGuestRecoverHolder> {
+public class NoGuestRecoverBinder extends ItemViewBinder<NoGuestRecover, NoGuestRecoverBinder.NoGuestRecoverHolder> {
     /**
      * Fired when the placeholder row for "no guest replies yet" is tapped. It carries no item.
      */
@@ -27,12 +27,12 @@ public class NoGuestRecoverBinder extends e<NoGuestRecover, NoGuestRecoverBinder
 
     @NonNull
     @Override
-    protected NoGuestRecoverHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected NoGuestRecoverHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull NoGuestRecoverBinder.NoGuestRecoverHolder holder, @NonNull NoGuestRecover recover) {
+    protected void onBindViewHolder(@NonNull NoGuestRecoverBinder.NoGuestRecoverHolder holder, @NonNull NoGuestRecover recover) {
         bindHolder(holder, recover);
     }
 

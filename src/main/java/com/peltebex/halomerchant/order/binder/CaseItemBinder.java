@@ -13,26 +13,26 @@ import com.peltebex.halomerchant.order.bean.CaseBeanDataList;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CaseBeanDataList as a tappable case row showing the cover, title, subtitle and sell
  * price.
  */
-public class CaseItemBinder extends e {
+public class CaseItemBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private OnCaseClickListener listener;
 
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder,
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                      @NonNull Object item) {
         bindItem((CaseItemViewHolder) holder, (CaseBeanDataList) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }

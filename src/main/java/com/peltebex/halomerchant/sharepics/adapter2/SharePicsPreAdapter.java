@@ -11,9 +11,9 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.basebean.ImageBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class SharePicsPreAdapter extends e {
+public class SharePicsPreAdapter extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     public interface ImageSelectListener {
         void onImageSelected(ImageBean item);
@@ -22,13 +22,13 @@ public class SharePicsPreAdapter extends e {
     private ImageSelectListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bind((SharePicsPreHolder) holder, (ImageBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
