@@ -129,7 +129,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                         previewUrls.add(b.attr[i].src)
                     }
                 }
-                photoAdapter?.refresh()
+                photoAdapter?.notifyDataChanged()
                 // The browser gets every image in allImageUrls, not just the preview. The preview
                 // is always the first up-to-nine entries of that list, so a tapped preview
                 // position points to the same image there.

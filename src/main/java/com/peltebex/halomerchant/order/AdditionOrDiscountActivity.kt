@@ -30,7 +30,7 @@ class AdditionOrDiscountActivity : HaloBaseHttpAppActivity() {
     override fun setupContent() {
         super.setupContent()
 
-        mTopBarCenterTitle.text = "添加优惠/附加项"
+        centerTitleView.text = "添加优惠/附加项"
         // getStringExtra returns null when the activity is opened without going through start().
         orderId = intent.getStringExtra(ORDER_ID_EXTRA)
     }

@@ -23,7 +23,7 @@ import com.peltebex.halomerchant.order.binder.CaseItemBinder
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 import library.ui.util.KeyboardUtils
 
 /**
@@ -99,8 +99,8 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
         centerTitleView.text = "选择案例"
     }
 
-    override fun setupAdapter(adapter: g?) {
-        adapter?.a(CaseBeanDataList::class.java,
+    override fun setupAdapter(adapter: MultiTypeAdapter?) {
+        adapter?.register(CaseBeanDataList::class.java,
                 CaseItemBinder()
                         .setListener(object : CaseItemBinder.OnCaseClickListener {
                             override fun onCaseClick(bean: CaseBeanDataList) {
@@ -197,7 +197,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
         notifyDataChanged()
 
         //已加载全部数据
-        if (getDataCount() >= data!!.total) {
+        if (getPageIndex() >= data!!.total) {
             clearItems()
         }
 
@@ -213,7 +213,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
     override fun onComplete2(tag: String?, code: Int, message: String?, baseBean: BaseHaloBean?) {
         when (tag) {
             REQUEST_CASE_LIST -> {
-                if (getDataCount() > 0) {
+                if (getPageIndex() > 0) {
                     refreshDelayed(false)
                     insertItem(code, message)
                 } else {

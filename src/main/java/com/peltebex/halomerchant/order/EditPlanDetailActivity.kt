@@ -113,10 +113,10 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         swipeRecyclerView.setHasFixedSize(true) //提升性能
         adapter4 = OrderPlanAdapter(goodsList)
         swipeRecyclerView.adapter = adapter4
-        mRefreshLayout = refreshLayout
-        setupRefreshLayout(mRefreshLayout)
-        mRefreshLayout.setEnableRefresh(false)
-        mRefreshLayout.setEnableLoadmore(false)
+        refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+        setupRefreshLayout(refreshLayout)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadmore(false)
         registerLocalReceiver();
     }
 
@@ -151,7 +151,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         // This stays null when the activity is started without ORDER_ID_KEY. The add button then
         // does nothing.
         orderId = intent.getStringExtra(ORDER_ID_KEY)
-        mTopBarCenterTitle.text = "策划详情"
+        centerTitleView.text = "策划详情"
     }
 
     override fun loadData() {

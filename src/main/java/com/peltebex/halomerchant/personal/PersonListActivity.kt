@@ -81,7 +81,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
         // 按 1035:315 的比例设置头部 RecyclerView 高度
         recyclerHeadView.layoutParams.height = AspectSizeUtils.getAspectHeight(1035, 315, (DensityUtil.getScreenWidth(this) * 1035f * 1.0f / 1125).toInt())
         // 创建适配器
-        headAdapter = g()
+        headAdapter = MultiTypeAdapter()
         // 设置布局管理器定义属性
         layoutManager = ScaleLayoutManager(this, DensityUtil.dp2px(this, 0f))
         layoutManager?.setMinScale(1.0f)

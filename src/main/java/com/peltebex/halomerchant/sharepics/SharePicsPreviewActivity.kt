@@ -72,7 +72,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
     }
 
     override fun initView() {
-        mTopBarCenterTitle.text = "预览"
+        centerTitleView.text = "预览"
         if (picsItem != null) {
             findViewById<TextView>(R.id.tv_title).text = picsItem?.title
             val mLayoutManager = GridLayoutManager(this, 3)

@@ -22,7 +22,7 @@ import com.peltebex.halomerchant.common.ApiConfig
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 精品课程
@@ -72,8 +72,8 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 		imageClose?.setOnClickListener(ClickNoOp)
 	}
 
-	override fun registerItemTypes(registry: g?) {
-		registry?.a(CollegeLive::class.java, CollegeLiveBinder())
+	override fun registerItemTypes(registry: MultiTypeAdapter?) {
+		registry?.register(CollegeLive::class.java, CollegeLiveBinder())
 	}
 
 	override fun initImmersionBar() {

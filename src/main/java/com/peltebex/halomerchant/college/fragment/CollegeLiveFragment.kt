@@ -25,7 +25,7 @@ import library.http.HLRequestParamsEntity
 import library.http.HaloHttpClient
 import library.ui.net.NetworkUtil
 import library.ui.util.ListUtils
-import me.drakeet.multitype.g
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 直播课程
@@ -51,10 +51,10 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 	private var dkpDialog: ContinuePayDkpDialog? = null
 	private var currentLive: CollegeLive? = null
 
-	override fun initRecyclerView(view: RecyclerView?) {
+	override fun setupRecyclerView(view: RecyclerView?) {
 		if (view != null) {
 			view.layoutManager = createLayoutManager()
-			initItemDecoration(view)
+			configureRecyclerView(view)
 			view.itemAnimator = DefaultItemAnimator()
 			view.setHasFixedSize(true)
 			adapter2 = LiveListAdapter(activity, liveList)
@@ -64,12 +64,12 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 
 	override fun onViewReady() {
 		super.onViewReady()
-		adapter2?.setActionListener(object : LiveListAdapter.ActionListener {
-			override fun onPlayClick(live: CollegeLive?) {
+		adapter2?.setActionListener(object : LiveListAdapter.LiveActionListener {
+			override fun onLiveSelected(live: CollegeLive?) {
 				startPlayback(live!!)
 			}
 
-			override fun onPayClick(live: CollegeLive?) {
+			override fun onPayRequired(live: CollegeLive?) {
 				// The id is captured here so the pay callback always charges for the item tapped.
 				// currentLive is kept so the success handler can update that same item.
 				val liveId = live?.id as String
@@ -152,7 +152,7 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 		super.onSuccess2(url, iError, message, bean)
 		when (url) {
 			REQUEST_LIVE_DATA_TAG -> {
-				showContentView()
+				showContent()
 				if ("1".contentEquals(bean!!.iRet)) {
 					val liveBean = bean as CollegeLiveBean
 					if (liveBean.data != null) {
@@ -184,7 +184,7 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 						// The dialog is only touched while the fragment is attached, because the
 						// response can arrive after it has left.
 						if (isAdded && !isDetached) {
-							dkpDialog?.updateContent()
+							dkpDialog?.dismiss()
 						}
 						refreshSelection(currentLive!!.id)
 						startPlayback(currentLive!!)
@@ -298,7 +298,7 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 		}
 	}
 
-	override fun registerItemTypes(registry: g?) {
+	override fun registerItemTypes(registry: MultiTypeAdapter?) {
 
 	}
 

@@ -200,7 +200,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
         // With a total of 0, the empty text is shown and the method returns before finishLoading
         // and notifyDataChanged.
         if (courseBean.data.total == 0) {
-            emptyStateView.showEmptyText(
+            stateLayout.showEmptyView(
                 resources.getString(R.string.please_wait),
                 R.drawable.img_none,
                 "暂无精品课程"

@@ -52,7 +52,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
 
     override fun setupContent() {
         super.setupContent()
-        mTopBarCenterTitle.text = resources.getText(R.string.friends_recover)
+        centerTitleView.text = resources.getText(R.string.friends_recover)
     }
 
     private var cardId: String? = null
@@ -109,19 +109,19 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
      */
     private fun appendShareCode(url: String) {
         val builder = MaterialDialog.Builder(this)
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true).g(false).f(false).a("确定删除该回复吗？").c("确定").e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(object : MaterialDialog.SingleButtonCallback {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title("确定删除该回复吗？").positiveText("确定").negativeText("取消")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         scheduleDelete(url)
                         dialog.dismiss()
                     }
                 })
-                .b(DismissClickListener)
-        builder.i()
+                .onNegative(DismissClickListener)
+        builder.show()
     }
 
     /** 取消 */
@@ -271,7 +271,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         autoRefreshAfter(200)
         // Once loaded items reach total (for example 20 of 20), clearItems() runs before loading
         // more is finished.
-        if (getDataCount() >= recoverBeanData.total) {
+        if (getPageIndex() >= recoverBeanData.total) {
             clearItems()
         }
         finishLoadingMore()
@@ -282,9 +282,9 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         // base handler.
         when (url) {
             REQUEST_GUEST_RESPONSE ->
-                if (getDataCount() > 1) {
+                if (getPageIndex() > 1) {
                     // 已有数据时只结束加载更多
-                    loadMoreComplete(false)
+                    refreshDelayed(false)
                 } else {
                     super.onComplete2(url, type, tag, bean)
                 }

@@ -16,9 +16,14 @@ public class OrderGoodsBean implements Serializable {
     public String remark;
     public String price;
     public String cover;
+    /** Set by the plan screen from the section the entry came in: goods rows and price-change rows. */
+    private int viewType = VIEW_TYPE_GOODS;
 
-    /** Goods rows and price-change rows are two view types of a plan list. */
     public int getViewType() {
-        return "goods".equals(type) ? VIEW_TYPE_GOODS : VIEW_TYPE_EXTRA;
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

@@ -81,7 +81,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
         recyclerView.apply {
             setBackgroundResource(R.color.F6F6F6)
         }
-        mRefreshLayout.setEnableLoadmore(false)
+        refreshLayout.setEnableLoadmore(false)
     }
 
     override fun loadData() {

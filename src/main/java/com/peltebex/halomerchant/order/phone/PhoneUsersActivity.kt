@@ -65,8 +65,8 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
     override fun setupContent() {
         super.setupContent()
         detailTitle = intent.getStringExtra(KEY_DETAIL_TITLE)
-        mTopBarCenterTitle.text = "通讯录"
-        mTopBarRightTitle.text = "确认"
+        centerTitleView.text = "通讯录"
+        rightTitleView.text = "确认"
     }
 
     override fun initView() {
@@ -107,7 +107,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
 
     override fun afterInit() {
         super.afterInit()
-        mTopBarRightTitle.setOnClickListener(object : ClickListener() {
+        rightTitleView.setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: View?) {
                 val data = Intent()
                 // The "user" extra is null when nothing is selected.
