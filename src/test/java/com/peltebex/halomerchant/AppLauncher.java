@@ -51,7 +51,7 @@ public class AppLauncher {
     }
 
     /** The user allows what the app asks for at its permission prompts. */
-    static void grantRequestedPermissions() throws Exception {
+    public static void grantRequestedPermissions() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -87,7 +87,7 @@ public class AppLauncher {
     }
 
     /** Runs the main looper until nothing is left to do, waiting for HTTP answers in between. */
-    private static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < 5 && i < 100; i++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
