@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
-import com.peltebex.halomerchant.imageloader.ImageLoadHelper;
+import com.peltebex.halomerchant.util.ImageLoader2;
 import com.peltebex.halomerchant.invitationcard.InvitationCardRenderer;
 import com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -101,7 +101,7 @@ public class GuestHeadBinder extends ItemViewBinder<MyCardBeanDataList, GuestHea
                     coverImage.setTileModeY(Shader.TileMode.REPEAT);
                 }
 
-                ImageLoadHelper.loadRoundedImage(itemView.getContext(), cover, coverImage);
+                ImageLoader2.loadImage(itemView.getContext(), cover, coverImage);
                 itemView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {

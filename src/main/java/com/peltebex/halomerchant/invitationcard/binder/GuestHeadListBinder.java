@@ -176,20 +176,20 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
         private void loadBackground(final MyCardBeanDataList myCardBeanDataList, final ImageView view) {
             // The background uses the cover of the entry's first page.
             String url = myCardBeanDataList.pages.get(0).cover;
-            com.bumptech.glide.l.c(itemView.getContext()).a(url)
-                    .f().e(R.color.app_theme_img_loading_bg)
-                    .a(new com.bumptech.glide.f.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(url)
+                    .dontAnimate().error(R.color.app_theme_img_loading_bg)
+                    .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String s, com.bumptech.glide.f.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean b) {
+                        public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.f.b.m<com.bumptech.glide.load.resource.b.b_2> target,
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                           boolean b, boolean b1) {
                             return false;
                         }
-                    }).a(new BlurTransformation(itemView.getContext(),14,8)).a(view);
+                    }).bitmapTransform(new BlurTransformation(itemView.getContext(),14,8)).into(view);
 
             String name = myCardBeanDataList.wedding_user;
             String date = myCardBeanDataList.wedding_time;
