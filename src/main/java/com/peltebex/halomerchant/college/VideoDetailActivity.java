@@ -51,7 +51,7 @@ import library.http.HaloHttpClient;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 课程详情
@@ -186,10 +186,10 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(VideoBean.class, new VideoInfoViewBinder());
-        adapter.a(RecommendHeadItem.class, new VideoRecommendHeadBinder());
-        adapter.a(VideoData.class, new VideoRecommendBinder(new VideoRecommendBinder.OnVideoClickListener() {
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(VideoBean.class, new VideoInfoViewBinder());
+        adapter.register(RecommendHeadItem.class, new VideoRecommendHeadBinder());
+        adapter.register(VideoData.class, new VideoRecommendBinder(new VideoRecommendBinder.OnVideoClickListener() {
             @Override
             public void onVideoClick(String videoId2) {
                 // Only stores the tapped id; nothing reloads until onNewIntent reads it.
@@ -481,7 +481,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                         prepared = true;
 
                         //获取播放进度
-                        long progress = DatabaseManager.getInstance().getVideoProgress(playRecord.getRecordKey());
+                        long progress = DatabaseManager.getInstance().getVideoProgress(playRecord.getKey());
                         if (detailPlayer != null) {
                             detailPlayer.getCurrentPlayer().setSeekOnStart(progress);
                         }
@@ -562,18 +562,18 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
      */
     public void fillPlayRecord(VideoBean video) {
         playRecord = new VideoSeeHistory();
-        playRecord.setVideoId(video.id);
+        playRecord.setKey(video.id);
         playRecord.setCategory(video.category);//视频的种类【虚拟类、现场录播等】
         playRecord.setUrl(video.url);//视频的URL
         playRecord.setTitle(video.title);//视频的名字,比如：如何开展婚礼业务第一课
-        playRecord.setCoverUrl(video.cover_url);//视频的图片URL
+        playRecord.setImageUrl(video.cover_url);//视频的图片URL
         playRecord.setGuestsId(video.guests_id);//讲师id
         playRecord.setViews(video.views);//视频浏览次数
         playRecord.setTimes(video.times);//视频时长
-        playRecord.setCateTitle(video.cate_title);//视频所属课程/标签
+        playRecord.setTags(video.cate_title);//视频所属课程/标签
         if(video.guests !=null){
             playRecord.setGuestAvatar(video.guests.id);
-            playRecord.setGuestName(video.guests.title);//讲师名
+            playRecord.setSpeaker(video.guests.title);//讲师名
             playRecord.setGuestPosition(video.guests.position);//讲师职位
             playRecord.setGuestAvatar(video.guests.avatar_url);//讲师头像
         }
@@ -677,7 +677,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                 videoState = "自动播放结束";
             }
             if(playRecord != null){
-                playRecord.setCreateTime(System.currentTimeMillis());//创建时间
+                playRecord.setTimestamp(System.currentTimeMillis());//创建时间
                 playRecord.setProgress(Progress);//观看百分比
                 playRecord.setPosition(position);//观看时长
                 if(Progress>=1){

@@ -34,6 +34,11 @@ public class VideoSeeHistory {
     private String remark;           // 备注
     private String extra;            // 其他参数字段
 
+    // Set by the course detail screen; VideoSeeHistoryBeanDao has no columns for them, so they
+    // are not stored.
+    private String url, guestsId, views, times, guestAvatar, guestPosition;
+    private long position;           // 已播放时长
+
     /**
      * The argument order follows the field order. Ten of these are adjacent String parameters, so
      * swapping two of them still compiles and silently stores values in the wrong columns.
@@ -200,4 +205,18 @@ public class VideoSeeHistory {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    public void setUrl(String url) { this.url = url; }
+
+    public void setGuestsId(String guestsId) { this.guestsId = guestsId; }
+
+    public void setViews(String views) { this.views = views; }
+
+    public void setTimes(String times) { this.times = times; }
+
+    public void setGuestAvatar(String guestAvatar) { this.guestAvatar = guestAvatar; }
+
+    public void setGuestPosition(String guestPosition) { this.guestPosition = guestPosition; }
+
+    public void setPosition(long position) { this.position = position; }
 }

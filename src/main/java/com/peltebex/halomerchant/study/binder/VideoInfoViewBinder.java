@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.app.extextview.ExpandTextView;
 import com.peltebex.app.util.ViewUtil;
@@ -23,13 +23,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a VideoBean to the detail header layout item_video_info_head. The current viewType is
  * handed to every bind.
  */
-public class VideoInfoViewBinder extends e<VideoBean, VideoInfoViewBinder.VideoInfoViewHolder> {
+public class VideoInfoViewBinder extends ItemViewBinder<VideoBean, VideoInfoViewBinder.VideoInfoViewHolder> {
 
     public enum Type {
         VIDEO_DETAIL, OPEN_COURSE, GOLDEN_BEAR
@@ -43,13 +43,13 @@ public class VideoInfoViewBinder extends e<VideoBean, VideoInfoViewBinder.VideoI
 
     @Override
     @NonNull
-    protected VideoInfoViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected VideoInfoViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_video_info_head, parent, false);
         return new VideoInfoViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull VideoInfoViewHolder holder, @NonNull VideoBean item) {
+    protected void onBindViewHolder(@NonNull VideoInfoViewHolder holder, @NonNull VideoBean item) {
         if (item != null) {
             holder.bind(item, viewType);
         }
@@ -127,9 +127,9 @@ public class VideoInfoViewBinder extends e<VideoBean, VideoInfoViewBinder.VideoI
                 TextViewHelper.setTextWithFallbackVisibility(this.guestName, guestName, false);
                 // DiskCacheStrategy.ALL keeps the avatar on disk, so reopening a detail does not
                 // fetch it again.
-                l.c(itemView.getContext()).a(guestAvatar)
-                        .a(DiskCacheStrategy.ALL).c()
-                        .e().e(R.drawable.img_default_avatar).a(this.guestAvatar);
+                Glide.with(itemView.getContext()).load(guestAvatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                        .crossFade().error(R.drawable.img_default_avatar).into(this.guestAvatar);
                 // Empty content leaves the expand text as it was instead of clearing it.
                 if (!TextUtils.isEmpty(content)) {
                     expandText.setText(content);
