@@ -268,7 +268,7 @@ class CollegeDetailActivity : HaloBaseHttpAppActivity() {
                         // selectedPosition.
                         hotTags[selectedPosition].isSelected = true
                         TextViewHelper.setTextOrHide(tvChoose, "当前选择:\t${hotTags[selectedPosition].tag_name}")
-                        tagAdapter?.selectedPosition = selectedPosition
+                        tagAdapter?.setSelectedPosition(selectedPosition)
                         tagAdapter?.notifyDataSetChanged()
                     }
                 } else {

@@ -56,7 +56,7 @@ public class HotTagAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HotTagHolder();
             retView = inflater.inflate(R.layout.item_hot_tag_layout, parent, false);
-            holder.title = (TextView) retView.findViewById(2131297860);
+            holder.title = (TextView) retView.findViewById(R.id.tv_item_title);
             holder.image = (RoundedImageView) retView.findViewById(R.id.imgb_item_image);
             retView.setTag(holder);
         } else {

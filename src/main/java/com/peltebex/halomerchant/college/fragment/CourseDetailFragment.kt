@@ -125,7 +125,7 @@ class CourseDetailFragment : BaseRefreshFragment() {
         // An empty category shows the empty view and still ends the loading state before
         // returning.
         if (bean.data.total == 0) {
-            emptyStateView.showEmptyRes(
+            stateLayout.showEmptyView(
                 R.string.no_null,
                 R.drawable.img_no_data_result,
                 R.string.no_course
