@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.peltebex.app.util.AppUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,7 +50,6 @@ public class HaloHttpClientTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtil.init(app);
         client = HaloHttpClient.getInstance(app);
         client.setLoginToken("tok");
         client.setLocationCode("310100");

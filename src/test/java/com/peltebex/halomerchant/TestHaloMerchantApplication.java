@@ -1,0 +1,25 @@
+package com.peltebex.halomerchant;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates the Application once per test in one process, where the app expects one
+ * per process: Glide's one-time tag id is cleared first, then the app's own set-up runs.
+ */
+public class TestHaloMerchantApplication extends HaloMerchantApplication {
+    @Override
+    public void onCreate() {
+        try {
+            for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+                Field field = ViewTarget.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("tagId") ? null : false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
