@@ -1,6 +1,5 @@
 package com.peltebex.halomerchant.jpush;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -159,11 +158,11 @@ public class JPushReceiver extends BroadcastReceiver {
                             } else {
                                 // When not logged in, the target is kept under jpush_page,
                                 // jpush_record_id and jpush_icon, and then the login screen is
-                                // started.
+                                // started (with NEW_TASK: a receiver's context is no Activity).
                                 PreferenceUtil.getInstance().put(context, "jpush_page", page);
                                 PreferenceUtil.getInstance().put(context, "jpush_record_id", record_id);
                                 PreferenceUtil.getInstance().put(context, "jpush_icon", icon);
-                                LoginActivity.startForResult((Activity) context);
+                                LoginActivity.startFromContext(context);
                             }
                         }
                     } else {
