@@ -334,8 +334,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     AddressPrefs.writeValue("hladcode", loginBean.data.user.region_code);
                     HaloHttpClient.getInstance(this).setLocationCode(loginBean.data.user.region_code);
                     HaloHttpClientV2.getInstance(this).setLocationCode(loginBean.data.user.region_code);
-                    // The wareroom token, not the login token, is what the V2 client and
-                    // WareroomTokenStore keep.
+                    // The login token goes to the main client (it reads the store only when built);
+                    // the wareroom token is what the V2 client and WareroomTokenStore keep.
+                    HaloHttpClient.getInstance(this).setLoginToken(loginBean.data.token);
                     HaloHttpClientV2.getInstance(this).setLoginToken(wareroomAuthBean.data.token);
                     WareroomTokenStore.getInstance().saveToken(wareroomAuthBean.data.token);
                     PushManager.refreshPush(this);
