@@ -101,8 +101,8 @@ public class CollegeListFragment extends BaseListFragment {
     public void onSuccess2(String connectUrl, int what, String url, BaseHaloBean data) {
         super.onSuccess2(connectUrl, what, url, data);
         if (requestTag.equals(connectUrl)) {
-            // Runs before iRet is checked, so it applies on failure too.
-            showEmpty();
+            // The list shows again before iRet is checked; a failure then shows the no-network view.
+            showContent();
             if ("1".equals(data.iRet)) {
                 response = (CollegeHomeBean) data;
                 // The page sent is read back from the request to choose reset or append; after

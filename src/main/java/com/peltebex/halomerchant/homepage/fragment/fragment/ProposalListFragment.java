@@ -96,8 +96,8 @@ public class ProposalListFragment extends BaseListFragment {
     public void onSuccess2(String connectUrl, int what, String url, BaseHaloBean data) {
         super.onSuccess2(connectUrl, what, url, data);
         if (requestTag.equals(connectUrl)) {
-            // Runs before iRet is checked, so it applies on failure too.
-            showEmpty();
+            // The list shows again before iRet is checked; a failure then shows the no-network view.
+            showContent();
             if ("1".equals(data.iRet)) {
                 response = (ProposalHomeBean) data;
                 // Page "0" clears the list and sets pageIndex to 1, so the next request is page 2.
