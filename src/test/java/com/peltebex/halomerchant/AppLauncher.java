@@ -45,6 +45,8 @@ public class AppLauncher {
             idle();
             System.out.println("== screen " + screen + ": " + intent.getComponent().getClassName());
             printTexts(activity.getWindow().getDecorView());
+            // a second on the looper's clock, so that images fading in are drawn whole
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             writePng(activity, new File("target/screens/" + screen + "-" + cls.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
         }
