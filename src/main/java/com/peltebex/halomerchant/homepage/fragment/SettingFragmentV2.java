@@ -13,19 +13,17 @@ import com.peltebex.halomerchant.baserooter.BaseFragment;
 import com.peltebex.halomerchant.common.LoginRedirector;
 import com.peltebex.halomerchant.common.LogoutHelper;
 import com.peltebex.halomerchant.common.UserPrefs;
-import com.peltebex.halomerchant.goodsorder.MyOrderActivity;
 import com.peltebex.halomerchant.homepage.MessageActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
-import com.peltebex.halomerchant.myshare.MyAnalysisActivity;
-import com.peltebex.halomerchant.order.OrderManagerActivity;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.StatusBarUtils;
 
 /**
- * 我的: the stored user's avatar, name, company and position, and rows to my orders, order
- * management, my analysis, system messages and logging out. Logged out, the header opens login.
+ * 我的: the stored user's avatar, name, company and position, and a row for each "mine" screen that
+ * has no other opener and is in the build (so far system messages), and logging out. Logged out,
+ * the header opens login.
  */
 public class SettingFragmentV2 extends BaseFragment {
 
@@ -62,28 +60,6 @@ public class SettingFragmentV2 extends BaseFragment {
                 if (!UserPrefs.isLogin()) {
                     LoginActivity.startForResult(getActivity());
                 }
-            }
-        });
-        root.findViewById(R.id.tv_my_order).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                if (UserPrefs.isLogin()) {
-                    MyOrderActivity.start(getActivity(), 0);
-                } else {
-                    LoginActivity.startForResult(getActivity());
-                }
-            }
-        });
-        root.findViewById(R.id.tv_order_manager).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(OrderManagerActivity.class);
-            }
-        });
-        root.findViewById(R.id.tv_my_analysis).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(MyAnalysisActivity.class);
             }
         });
         root.findViewById(R.id.tv_message).setOnClickListener(new ClickListener() {
