@@ -5,7 +5,7 @@ import com.peltebex.halomerchant.baserooter.BaseRefreshFragment;
 import com.peltebex.halomerchant.homepage.fragment.binder.ArticleMessageBinder;
 import com.peltebex.halomerchant.homepage.fragment.bean.ArticleMessageItem;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 消息
@@ -27,8 +27,8 @@ public class MessageFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void registerItemTypes(g adapter) {
-        adapter.a(ArticleMessageItem.class, new ArticleMessageBinder());
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        adapter.register(ArticleMessageItem.class, new ArticleMessageBinder());
     }
 
     /**
