@@ -1,10 +1,12 @@
-/* Stand-in for Tencent IM SDK: an offline push; doNotify posts it as a plain notification. */
+/* Stand-in for Tencent IM SDK: an offline push; doNotify posts it as a plain notification that opens the app. */
 package com.tencent.imsdk;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 public class TIMOfflinePushNotification {
@@ -39,6 +41,8 @@ public class TIMOfflinePushNotification {
         } else {
             b = new Notification.Builder(context);
         }
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        b.setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
         nm.notify(520, b.setSmallIcon(iconId).setContentTitle(title).setContentText(content).setAutoCancel(true).build());
     }
 }
