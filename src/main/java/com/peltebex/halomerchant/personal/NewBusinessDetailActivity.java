@@ -128,7 +128,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
             }
         });
 
-        followUpText.setOnClickListener(new ClickListener() {
+        findViewById(R.id.tv_business_follow_up).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 // The button text doubles as state. follow_up opens the follow-up form directly.
