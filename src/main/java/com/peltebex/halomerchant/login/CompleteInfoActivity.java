@@ -414,9 +414,9 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
                     // new image on screen.
                     ImageLoader2.loadImage(this, imagePath, ivUserIcon);
                 }
-                // Checked before reading up_token. The preview above has already changed by this
-                // point.
-                if (userLoginBean.data == null) {
+                // Checked before reading up_token (opened from the log-in's 完善资料 link there is
+                // no login data). The preview above has already changed by this point.
+                if (userLoginBean == null || userLoginBean.data == null) {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), "数据异常，请重试");
                     return;
                 }
