@@ -4,9 +4,12 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
 
+import library.ui.util.ClickUtils;
+
 /**
  * Robolectric creates the Application once per test in one process, where the app expects one
- * per process: Glide's one-time tag id is cleared first, then the app's own set-up runs.
+ * per process: Glide's one-time tag id and the last click ClickUtils keeps (timed on a clock that
+ * starts again each test) are cleared first, then the app's own set-up runs.
  */
 public class TestHaloMerchantApplication extends HaloMerchantApplication {
     @Override
@@ -17,6 +20,9 @@ public class TestHaloMerchantApplication extends HaloMerchantApplication {
                 field.setAccessible(true);
                 field.set(null, name.equals("tagId") ? null : false);
             }
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClick");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
