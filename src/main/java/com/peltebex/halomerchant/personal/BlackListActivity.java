@@ -20,7 +20,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 新商机--黑名单
@@ -30,10 +30,10 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     private static final String REQUEST_BLACK_LIST_DATA = "request_black_list_data";
 
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         // Removing a row updates the local list without a new request. When the last row goes, the
         // empty-state image and hint are shown.
-        adapter.a(NewBusinessBlackData.class, new NewBusinessBlackBinder(
+        adapter.register(NewBusinessBlackData.class, new NewBusinessBlackBinder(
                 new NewBusinessBlackBinder.OnBlackRemoveListener() {
                     @Override
                     public void onRemoved(View view, NewBusinessBlackData data) {

@@ -102,13 +102,13 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
                 // checked, communicationType stays null and submitFollowUp refuses to send.
                 switch (checkedId) {
                     case R.id.rb_phone:
-                        communicationType = "follow-wechat";
+                        communicationType = "follow-phone";
                         break;
                     case R.id.rb_message:
                         communicationType = "follow-sms";
                         break;
                     case R.id.rb_wechat:
-                        communicationType = "follow-phone";
+                        communicationType = "follow-wechat";
                         break;
                     case R.id.rb_reach_store:
                         communicationType = "follow-shop";

@@ -94,7 +94,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     @Override
     public void initView() {
         super.initView();
-        setRefreshEnabled(true); // 可以下拉刷新
+        setTitleBarVisible(true); // 注册 EventBus：新增/编辑客户后 onRefreshEvent 刷新
         /*-----------top bar-----------*/
         centerTitleView.setText("我的客户");
         rightTitleView.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +182,8 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     }
 
     @Override
-    public void initRecycler() {
-        super.initRecycler();
+    public void afterInit() {
+        super.afterInit();
         recyclerView = (RecyclerView) findViewById(com.peltebex.halomerchant.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultiTypeAdapter();

@@ -30,7 +30,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -95,9 +95,9 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(MyClientDateItem2.class, new ClientDate2Adapter());
-        adapter.a(MyClientNoonItem.class, new ClientNoonAdapter());
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MyClientDateItem2.class, new ClientDate2Adapter());
+        adapter.register(MyClientNoonItem.class, new ClientNoonAdapter());
     }
 
     /**

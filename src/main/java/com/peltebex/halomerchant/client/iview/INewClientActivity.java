@@ -261,27 +261,27 @@ public class INewClientActivity extends HaloBaseHttpAppActivity implements Clien
     private void confirmDelete() {
         // The presenter deletes only through the confirm action. Cancel just dismisses the dialog.
         new MaterialDialog.Builder(getHostActivity())
-                .a("确认删除客户")
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .e(false)
-                .g(false)
-                .f(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("确认删除客户")
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .cancelable(false)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (presenter != null) {
                             presenter.delete();
                         }
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).i();
+        }).show();
     }
 
 

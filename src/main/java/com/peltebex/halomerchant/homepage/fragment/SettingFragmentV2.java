@@ -16,13 +16,15 @@ import com.peltebex.halomerchant.common.UserPrefs;
 import com.peltebex.halomerchant.homepage.MessageActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
+import com.peltebex.halomerchant.personal.BlackListActivity;
+import com.peltebex.halomerchant.setting.MyClientActivity;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.StatusBarUtils;
 
 /**
  * 我的: the stored user's avatar, name, company and position, and a row for each "mine" screen that
- * has no other opener and is in the build (so far system messages), and logging out. Logged out,
+ * has no other opener and is in the build (system messages, my clients, blacklist), and logging out. Logged out,
  * the header opens login.
  */
 public class SettingFragmentV2 extends BaseFragment {
@@ -66,6 +68,18 @@ public class SettingFragmentV2 extends BaseFragment {
             @Override
             public void onViewClick(View v) {
                 startActivityIfLoggedIn(MessageActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_my_client).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(MyClientActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_black_list).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(BlackListActivity.class);
             }
         });
         logoutView.setOnClickListener(new ClickListener() {

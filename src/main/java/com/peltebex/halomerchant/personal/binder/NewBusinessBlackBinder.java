@@ -26,7 +26,7 @@ import library.http.callback.HttpCallback;
  * Binds one blacklisted customer. Removal asks for confirmation, calls the server, then lets the
  * listener drop the row.
  */
-public class NewBusinessBlackBinder extends me.drakeet.multitype.e {
+public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder {
 
     public static int limit = 200;
     public OnBlackRemoveListener listener;
@@ -40,7 +40,7 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         NewBusinessBlackHolder pt = (NewBusinessBlackHolder) holder;
         NewBusinessBlackData data = (NewBusinessBlackData) item;
         bindViewHolder(pt, data);
@@ -48,7 +48,7 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         RecyclerView.ViewHolder viewHolder = createViewHolder(inflater, parent);
         return viewHolder;
@@ -119,31 +119,31 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.e {
                     // Confirmation dialog. One callback sends the removal for this row's id and
                     // dismisses; the other only dismisses.
                     new MaterialDialog.Builder(itemView.getContext())
-                            .l(R.color.black)
-                            .L(R.color.app_theme_main_color)
-                            .e(true)
-                            .g(false)
-                            .f(true)
-                            .a((CharSequence) "提示：")
-                            .b("确定将该用户移除黑名单吗？")
-                            .t(ContextCompat.getColor(itemView.getContext(), R.color.app_theme_main_color))
-                            .x(ContextCompat.getColor(itemView.getContext(), R.color.app_theme_main_color))
-                            .s(R.string.dialog_ok)
-                            .A(R.string.dialog_cancel)
-                            .a(new MaterialDialog.i() {
+                            .titleColorRes(R.color.black)
+                            .contentColorRes(R.color.app_theme_main_color)
+                            .cancelable(true)
+                            .autoDismiss(false)
+                            .canceledOnTouchOutside(true)
+                            .title((CharSequence) "提示：")
+                            .content("确定将该用户移除黑名单吗？")
+                            .positiveColor(ContextCompat.getColor(itemView.getContext(), R.color.app_theme_main_color))
+                            .negativeColor(ContextCompat.getColor(itemView.getContext(), R.color.app_theme_main_color))
+                            .positiveText(R.string.dialog_ok)
+                            .negativeText(R.string.dialog_cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     requestRemove(false, data.id);
                                     dialog.dismiss();
                                 }
                             })
-                            .b(new MaterialDialog.i() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .h().show();
+                            .build().show();
                 }
             });
         }

@@ -13,9 +13,9 @@ import com.peltebex.halomerchant.setting.bean.MyClientDateItem1;
 /**
  * Binds a MyClientDateItem1 row that shows only its date string, from layout item_my_client_date1.
  */
-public class ClientDate1Adapter extends me.drakeet.multitype.e {
+public class ClientDate1Adapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         // The cast assumes this binder is registered only for MyClientDateItem1; any other type
         // throws ClassCastException.
         bindDate((Date1ViewHolder) viewHolder, (MyClientDateItem1) item);
@@ -23,7 +23,7 @@ public class ClientDate1Adapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createDateHolder(inflater, parent);
     }
 

@@ -13,9 +13,9 @@ import com.peltebex.halomerchant.setting.bean.MyClientDateItem2;
 /**
  * Binds a MyClientDateItem2 row that shows only its date string, from layout item_my_client_date2.
  */
-public class ClientDate2Adapter extends me.drakeet.multitype.e {
+public class ClientDate2Adapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         // The cast assumes this binder is registered only for MyClientDateItem2; any other type
         // throws ClassCastException.
         bindDate((Date2ViewHolder) viewHolder, (MyClientDateItem2) item);
@@ -23,7 +23,7 @@ public class ClientDate2Adapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createDateHolder(inflater, parent);
     }
 

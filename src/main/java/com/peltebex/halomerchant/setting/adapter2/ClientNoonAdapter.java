@@ -16,16 +16,16 @@ import com.peltebex.halomerchant.setting.bean.MyClientNoonItem;
  * Binds one MyClientNoonItem: type, bride and groom names, an optional top line, and a record
  * button that opens the edit screen.
  */
-public class ClientNoonAdapter extends me.drakeet.multitype.e {
+public class ClientNoonAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         bindNoon((NoonViewHolder) viewHolder, (MyClientNoonItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createNoonHolder(inflater, parent);
     }
 
