@@ -1,8 +1,10 @@
 package com.peltebex.halomerchant.order;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,6 +12,9 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.ToastUtil;
@@ -22,6 +27,9 @@ import com.peltebex.halomerchant.order.bean.StoreShopBeanList;
 import com.peltebex.halomerchant.order.dialog.StoreChooseDialog;
 import com.peltebex.halomerchant.order.phone.PhoneUsersActivity;
 import com.peltebex.halomerchant.order.phone.bean.PhoneUser;
+import com.peltebex.halomerchant.order.phone.contacts.ContactReader;
+
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,7 +101,7 @@ public class CreateOrderActivity extends HaloBaseHttpAppActivity {
         findViewById(R.id.ivPhoneUsers).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                PhoneUsersActivity.startForResult(CreateOrderActivity.this, null);
+                pickContact();
             }
         });
         dateView.setOnClickListener(new ClickListener() {
@@ -121,6 +129,27 @@ public class CreateOrderActivity extends HaloBaseHttpAppActivity {
         super.setupContent();
         HaloHttpClient.getInstance(this).sendRequest(2001, 4001, REQUEST_SHOP_LIST, new HLRequestParamsEntity().build(),
                 ApiConfig.SHOP_URL, StoreShopBean.class, this);
+    }
+
+    /** Opens the contacts read from the phone book, asking for READ_CONTACTS first. */
+    private void pickContact() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PHONE_USER);
+            return;
+        }
+        try {
+            PhoneUsersActivity.startForResult(this, ContactReader.getContactUsers(this));
+        } catch (JSONException e) {
+            ToastUtil.show(this, "读取通讯录失败");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PHONE_USER && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickContact();
+        }
     }
 
     private void pickDate() {

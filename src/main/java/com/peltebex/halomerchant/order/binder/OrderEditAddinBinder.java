@@ -13,25 +13,25 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.order.bean.OrderGoodsBean;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an OrderGoodsBean as a discount or addition row, with a delete icon that reports the
  * bean's id.
  */
-public class OrderEditAddinBinder extends e {
+public class OrderEditAddinBinder extends ItemViewBinder {
 
     private OnIdClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder,
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                      @NonNull Object item) {
         bindItem((AdditionViewHolder) holder, (OrderGoodsBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }

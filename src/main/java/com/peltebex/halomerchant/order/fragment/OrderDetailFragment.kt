@@ -150,7 +150,7 @@ class OrderDetailFragment : BaseFragment() {
         super.onSuccess2(url, code, info, bean)
         when (url) {
             REQUEST_ORDER_DATA_TAG -> {
-                showEmpty()
+                showContent()
                 // Only an iRet of exactly "1" counts as success, and any other value shows
                 // bean.info as a toast. A null bean throws here.
                 if ("1".contentEquals(bean!!.iRet)) {

@@ -116,7 +116,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
         super.onSuccess2(url, code, info, bean)
         when (url) {
             PAY_INFO_DATA_TAG -> {
-                showEmpty()
+                showContent()
                 // Only an iRet of exactly "1" counts as success, and anything else shows bean.info
                 // as a toast.
                 if ("1".contentEquals(bean!!.iRet)) {
