@@ -14,7 +14,7 @@ import com.peltebex.halomerchant.goods.viewholder.GoodsDetailViewHolder;
 /**
  * Binds GoodsCarItem rows using the item_goods_car layout and a GoodsDetailViewHolder.
  */
-public class GoodsCarAdapter extends me.drakeet.multitype.e {
+public class GoodsCarAdapter extends me.drakeet.multitype.ItemViewBinder<Object, RecyclerView.ViewHolder> {
     private Activity activity;
 
     public GoodsCarAdapter(Activity activity) {
@@ -22,7 +22,7 @@ public class GoodsCarAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts require registration for GoodsCarItem. A different item class throws
         // ClassCastException.
         bindCarItem((GoodsDetailViewHolder) holder, (GoodsCarItem) item);
@@ -30,7 +30,7 @@ public class GoodsCarAdapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

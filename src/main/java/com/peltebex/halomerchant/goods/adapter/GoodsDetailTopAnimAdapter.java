@@ -13,7 +13,7 @@ import com.peltebex.halomerchant.goods.viewholder.CarouselViewHolder;
 /**
  * Binds up to three images from a GoodsDetailTopAnimItem into a CarouselViewHolder.
  */
-public class GoodsDetailTopAnimAdapter extends me.drakeet.multitype.e {
+public class GoodsDetailTopAnimAdapter extends me.drakeet.multitype.ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private Activity activity;
     private RecyclerView recyclerView;
@@ -26,13 +26,13 @@ public class GoodsDetailTopAnimAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindTopAnim((CarouselViewHolder) holder, (GoodsDetailTopAnimItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -42,17 +42,17 @@ public class GoodsDetailTopAnimAdapter extends me.drakeet.multitype.e {
     }
 
     protected void bindTopAnim(@NonNull final CarouselViewHolder viewHolder, @NonNull final GoodsDetailTopAnimItem item) {
-        com.common.log.Logger.e("onBindViewHolder", item.goodsPicDownloader.a.size() + "");
+        com.common.log.Logger.e("onBindViewHolder", item.goodsPicDownloader.bitmaps.size() + "");
 
         // With fewer than two entries no image is set, so a recycled holder keeps its earlier
         // bitmaps. The third image is set only when a third entry exists.
-        if (item.goodsPicDownloader.a.size() >= 2) {
+        if (item.goodsPicDownloader.bitmaps.size() >= 2) {
             // Entry 0 goes to secondImage and entry 1 to firstImage. Keep this mapping when
             // reordering the views.
-            viewHolder.secondImage.setImageBitmap(item.goodsPicDownloader.a.get(0));
-            viewHolder.firstImage.setImageBitmap(item.goodsPicDownloader.a.get(1));
-            if (item.goodsPicDownloader.a.size() >= 3) {
-                viewHolder.thirdImage.setImageBitmap(item.goodsPicDownloader.a.get(2));
+            viewHolder.secondImage.setImageBitmap(item.goodsPicDownloader.bitmaps.get(0));
+            viewHolder.firstImage.setImageBitmap(item.goodsPicDownloader.bitmaps.get(1));
+            if (item.goodsPicDownloader.bitmaps.size() >= 3) {
+                viewHolder.thirdImage.setImageBitmap(item.goodsPicDownloader.bitmaps.get(2));
             }
         }
     }

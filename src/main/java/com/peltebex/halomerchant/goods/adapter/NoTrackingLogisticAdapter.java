@@ -14,7 +14,7 @@ import com.peltebex.halomerchant.goods.viewholder.LogisticsViewHolder;
 /**
  * Binds a NoTrackingLogisticBean into item_no_track. The holder's bind does the actual work.
  */
-public class NoTrackingLogisticAdapter extends me.drakeet.multitype.e {
+public class NoTrackingLogisticAdapter extends me.drakeet.multitype.ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private Activity activity;
 
@@ -27,14 +27,14 @@ public class NoTrackingLogisticAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts require registration for NoTrackingLogisticBean with a LogisticsViewHolder.
         bindLogistic((LogisticsViewHolder) holder, (NoTrackingLogisticBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

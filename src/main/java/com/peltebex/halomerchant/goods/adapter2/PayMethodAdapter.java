@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -86,13 +86,13 @@ public class PayMethodAdapter extends BaseAdapter {
 
         // The icon request is issued on every bind, so a recycled row has its previous image
         // replaced. DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
-        l.a(activity)
-                .a(icon)
-                .a(DiskCacheStrategy.ALL)
-                .c()
-                .e()
-                .e(R.drawable.img_default_bg)
-                .a(hodler.icon);
+        Glide.with(activity)
+                .load(icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
+                .error(R.drawable.img_default_bg)
+                .into(hodler.icon);
         TextViewHelper.setTextOrHide(hodler.title, title);
         // The divider follows the bean's isLast flag rather than the position, so the list's owner
         // must set isLast on the final method.

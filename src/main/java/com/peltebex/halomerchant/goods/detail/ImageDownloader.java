@@ -110,19 +110,19 @@ public class ImageDownloader {
         } else {
             // Fetches into targetFilePath. The listener body below that decodes the file continues
             // the chain exactly like the cached path.
-            downloadTask = FileDownloader.a().a(url)
-                    .a(targetFilePath)
-                    .a(new FileDownloadListener() {
+            downloadTask = FileDownloader.getImpl().create(url)
+                    .setPath(targetFilePath)
+                    .setListener(new FileDownloadListener() {
                         @Override
-                        protected void a(BaseDownloadTask task) {
+                        protected void started(BaseDownloadTask task) {
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             Logger.e("downloadGoodsPic", "" + soFarBytes);
                             if (listener != null) {
                                 listener.onProgress(task, soFarBytes, totalBytes);
@@ -130,11 +130,11 @@ public class ImageDownloader {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task) {
+                        protected void completed(BaseDownloadTask task) {
                             Logger.e("downloadGoodsPic", "completed");
                             // Same guard as the cached path, for results that arrive after
                             // release.
@@ -151,7 +151,7 @@ public class ImageDownloader {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task) {
+                        protected void warn(BaseDownloadTask task) {
                         }
 
                         @Override
@@ -173,7 +173,7 @@ public class ImageDownloader {
                             }
                         }
                     });
-            downloadTask.h();
+            downloadTask.start();
         }
     }
 
@@ -188,7 +188,7 @@ public class ImageDownloader {
      */
     public void release() {
         if (downloadTask != null) {
-            downloadTask.i();
+            downloadTask.pause();
             downloadTask = null;
         }
         if (items != null) {

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import com.peltebex.halomerchant.R;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * desc: 货品适配器
  */
 
-public class GoodsDetailViewBinder extends e {
+public class GoodsDetailViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     static class GoodsDetailViewHolder extends RecyclerView.ViewHolder {
 
@@ -26,7 +26,7 @@ public class GoodsDetailViewBinder extends e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -39,7 +39,7 @@ public class GoodsDetailViewBinder extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts assume every item here is a GoodsDetailModel and every holder came from
         // createHolder; anything else throws ClassCastException.
         bindDetail((GoodsDetailViewHolder) holder, (GoodsDetailModel) item);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.peltebex.halomerchant.goods.adapter.GoodsCarAdapter;
 import com.peltebex.halomerchant.goods.bean.GoodsCarItem;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 货品适配器，用以注册添加货品需要的Adapter
@@ -19,9 +19,9 @@ public class GoodsCarRegistrar {
      * @param adapter  适配器
      * @param activity 当前页面
      */
-    public static void registerGoodsCar(g adapter, Activity activity) {
+    public static void registerGoodsCar(MultiTypeAdapter adapter, Activity activity) {
         // Every call creates a new GoodsCarAdapter tied to the given activity and pairs it with
         // GoodsCarItem.
-        adapter.a(GoodsCarItem.class, new GoodsCarAdapter(activity));
+        adapter.register(GoodsCarItem.class, new GoodsCarAdapter(activity));
     }
 }

@@ -86,11 +86,11 @@ public class TrackingViewHolder extends RecyclerView.ViewHolder {
                 public void onPhoneClick(final String phone) {
                     // An empty number shows a toast instead of the dialog.
                     if (!TextUtils.isEmpty(phone)) {
-                        MaterialDialog dialog = new MaterialDialog.Builder(activity).l(R.color.black)
-                                .L(R.color.app_theme_main_color).e(true).g(false)
-                                .f(false).a((CharSequence) "致电快递员：").b(phone).t(ContextCompat.getColor(activity, R.color.app_theme_main_color))
-                                .x(ContextCompat.getColor(activity, R.color.app_theme_main_color)).s(R.string.call_phone)
-                                .A(R.string.dialog_cancel).a(new MaterialDialog.SingleButtonCallback() {
+                        MaterialDialog dialog = new MaterialDialog.Builder(activity).titleColorRes(R.color.black)
+                                .contentColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false)
+                                .canceledOnTouchOutside(false).title("致电快递员：").content(phone).positiveColor(ContextCompat.getColor(activity, R.color.app_theme_main_color))
+                                .negativeColor(ContextCompat.getColor(activity, R.color.app_theme_main_color)).positiveText(R.string.call_phone)
+                                .negativeText(R.string.dialog_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // ACTION_DIAL only fills in the number for the user to
@@ -109,12 +109,12 @@ public class TrackingViewHolder extends RecyclerView.ViewHolder {
                                             dialog.dismiss();
                                         }
                                     }
-                                }).b(new MaterialDialog.SingleButtonCallback() {
+                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
-                                }).h();
+                                }).build();
                         dialog.show();
                     } else {
                         ToastUtil.show(activity, activity.getString(R.string.call_phone_null));

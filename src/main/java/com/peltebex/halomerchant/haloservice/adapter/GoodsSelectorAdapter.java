@@ -16,20 +16,20 @@ import com.peltebex.halomerchant.view.QuantitySelector;
  * Binds BasicServiceDetailNumItem rows. Every tap and count change goes to the SelectorListener
  * given at construction, which must not be null.
  */
-public class GoodsSelectorAdapter extends me.drakeet.multitype.e {
+public class GoodsSelectorAdapter extends me.drakeet.multitype.ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private Activity activity;
     private SelectorListener addressAdapter;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((GoodsSelectorViewHolder) holder, (BasicServiceDetailNumItem) item);
 
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
 
     }
