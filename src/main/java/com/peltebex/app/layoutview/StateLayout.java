@@ -138,6 +138,10 @@ public class StateLayout extends FrameLayout {
         showInfo(MODE_EMPTY, 0, title, image, message);
     }
 
+    public void showEmptyState(String title, int image, String message) {
+        showEmptyView(title, image, message);
+    }
+
     public void showEmpty(String title, int image, String message) {
         showEmptyView(title, image, message);
     }

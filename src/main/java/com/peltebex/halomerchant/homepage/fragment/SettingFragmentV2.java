@@ -13,20 +13,29 @@ import com.peltebex.halomerchant.baserooter.BaseFragment;
 import com.peltebex.halomerchant.common.LoginRedirector;
 import com.peltebex.halomerchant.common.LogoutHelper;
 import com.peltebex.halomerchant.common.UserPrefs;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.halomerchant.common.ApiConfig;
 import com.peltebex.halomerchant.homepage.MessageActivity;
+import com.peltebex.halomerchant.personal.MyCardActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
+import com.peltebex.halomerchant.setting.bean.GetUserInfoBean;
 import com.peltebex.halomerchant.view.LoadingImageView;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HaloHttpClient;
 
 import library.ui.util.StatusBarUtils;
 
 /**
  * 我的: the stored user's avatar, name, company and position, and a row for each "mine" screen that
- * has no other opener and is in the build (so far system messages), and logging out. Logged out,
+ * has no other opener and is in the build (system messages, my card), and logging out. Logged out,
  * the header opens login.
  */
 public class SettingFragmentV2 extends BaseFragment {
 
+    private static final String MY_CARD_REQUEST_TAG = "request_my_card_user";
     private LoadingImageView avatarView;
     private TextView nameView;
     private TextView companyView;
@@ -68,12 +77,30 @@ public class SettingFragmentV2 extends BaseFragment {
                 startActivityIfLoggedIn(MessageActivity.class);
             }
         });
+        root.findViewById(R.id.tv_my_card).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                // the card needs the user's QR codes, which only the user info answer holds
+                if (!UserPrefs.isLogin()) LoginActivity.startForResult(getActivity());
+                else HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3001, 5002, MY_CARD_REQUEST_TAG,
+                        new HLRequestParamsEntity().build(), ApiConfig.USER_V2_URL, GetUserInfoBean.class, SettingFragmentV2.this);
+            }
+        });
         logoutView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 confirmLogout();
             }
         });
+    }
+
+    @Override
+    public void onSuccess2(String tag, int what, String url, BaseHaloBean bean) {
+        super.onSuccess2(tag, what, url, bean);
+        if (MY_CARD_REQUEST_TAG.equals(tag)) {
+            if ("1".equals(bean.iRet)) MyCardActivity.start(getActivity(), ((GetUserInfoBean) bean).data.user);
+            else ToastUtil.show(getActivity(), bean.info);
+        }
     }
 
     @Override

@@ -19,18 +19,18 @@ import library.ui.util.TextViewHelper;
 /**
  * 个人页面 评论视图绑定类
  */
-public class PersonCommentBinder extends me.drakeet.multitype.e {
+public class PersonCommentBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private CommentListener listener;
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createCommentHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object personComment) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object personComment) {
         // Both casts assume the holder came from createCommentHolder and the item is a
         // PersonComment; any other pairing throws ClassCastException.
         bindComment((CommentHolder) holder, (PersonComment) personComment);

@@ -17,16 +17,16 @@ import library.ui.util.TextViewHelper;
 /**
  * 该类 喜欢视图绑定类
  */
-public class PersonWorkPraiseBinder extends me.drakeet.multitype.e {
+public class PersonWorkPraiseBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createPraiseHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object personWorkPraise) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object personWorkPraise) {
         // The casts assume a PraiseHolder and a PersonWorkPraise item; any other pairing throws
         // ClassCastException.
         bindPraise((PraiseHolder) holder, (PersonWorkPraise) personWorkPraise);

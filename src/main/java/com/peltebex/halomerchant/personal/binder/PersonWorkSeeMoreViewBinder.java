@@ -19,10 +19,10 @@ import library.ui.util.TextViewHelper;
  * Renders one "see all" row. The type decides which full-list screen a tap opens and which label
  * is shown.
  */
-public class PersonWorkSeeMoreViewBinder extends me.drakeet.multitype.e {
+public class PersonWorkSeeMoreViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // These casts assume the adapter sends only PersonWorkSeeMore items here. Any other type
         // throws ClassCastException.
         PersonWorkSeeMoreHolder pt = (PersonWorkSeeMoreHolder) holder;
@@ -32,7 +32,7 @@ public class PersonWorkSeeMoreViewBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         RecyclerView.ViewHolder viewHolder = createViewHolder(inflater, parent);
         return viewHolder;
     }

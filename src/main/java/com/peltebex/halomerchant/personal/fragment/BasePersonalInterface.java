@@ -7,4 +7,9 @@ import android.view.View;
  */
 public interface BasePersonalInterface {
     View getScrollView();
+
+    /** The work detail's name for the same view. */
+    default View getScrollableView() {
+        return getScrollView();
+    }
 }
