@@ -92,10 +92,14 @@ public class SettingFragmentV2 extends BaseFragment {
             }
         });
         root.findViewById(R.id.tv_my_card).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
                 // the card needs the user's QR codes, which only the user info answer holds
                 if (!UserPrefs.isLogin()) LoginActivity.startForResult(getActivity());
                 else HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3001, 5002, MY_CARD_REQUEST_TAG,
                         new HLRequestParamsEntity().build(), ApiConfig.USER_V2_URL, GetUserInfoBean.class, SettingFragmentV2.this);
+            }
+        });
         logoutView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
