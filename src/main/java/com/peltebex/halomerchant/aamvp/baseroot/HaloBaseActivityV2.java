@@ -126,7 +126,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
     protected void updateDialogMessage(String message) {
         // Only a dialog currently on screen gets the new text; otherwise the message is dropped.
         if (dialog != null && dialog.isShowing()) {
-            dialog.a(message);
+            dialog.setContent((CharSequence) message);
         }
     }
 
