@@ -45,17 +45,17 @@ public class GoodsTest {
     }
 
     /** A second passes on the app's clock (its double-tap guards let the next tap through). */
-    static void later() {
+    public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(cls, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get();
         AppLauncher.idle();
         return activity;
     }
 
-    static StubServer.Recorded last(StubServer server, String method, String path) {
+    public static StubServer.Recorded last(StubServer server, String method, String path) {
         StubServer.Recorded found = null;
         for (StubServer.Recorded r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) found = r;
         if (found == null) throw new AssertionError("no " + method + " " + path);
@@ -74,7 +74,7 @@ public class GoodsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String next(Activity activity) {
+    public static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
 
