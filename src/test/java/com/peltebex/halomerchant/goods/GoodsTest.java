@@ -105,6 +105,8 @@ public class GoodsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("102", detail.getStringExtra("id"));
         assertEquals(".goods.GoodsDetailActivity", detail.getComponent().getShortClassName());
+        home.findViewById(R.id.topBarRightImage).performClick();
+        assertEquals(".goodsorder.MyOrderActivity", next(home));
     }
 
     @Test
