@@ -313,18 +313,18 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
      */
     private void  showCallPhoneDialog(Context con, final String telPhone){
         new MaterialDialog.Builder(con)
-                .l(R.color.black)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a("致电商家：")
-                .b(telPhone)
-                .t(ContextCompat.getColor(con, R.color.app_theme_main_color))
-                .x(ContextCompat.getColor(con, R.color.app_theme_main_color))
-                .c("拨打电话")
-                .e("取消")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .titleColorRes(R.color.black)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title("致电商家：")
+                .content(telPhone)
+                .positiveColor(ContextCompat.getColor(con, R.color.app_theme_main_color))
+                .negativeColor(ContextCompat.getColor(con, R.color.app_theme_main_color))
+                .positiveText("拨打电话")
+                .negativeText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -334,12 +334,12 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).h().show();
+                }).build().show();
     }
 
     @Override

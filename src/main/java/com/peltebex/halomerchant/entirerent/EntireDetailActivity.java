@@ -37,8 +37,8 @@ import library.http.HaloHttpClient;
 import library.util.convert.ConvertUtil;
 
 /**
- * Screen for one whole-rent package. The total counts every goods item under data.b at its num,
- * plus only the checked items under data.c at their goodsNum.
+ * Screen for one whole-rent package. The total counts every goods item under data.typeItems at its num,
+ * plus only the checked items under data.optionalItems at their goodsNum.
  */
 public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
 
@@ -182,14 +182,14 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
         switch (view.getId()) {
             case R.id.tv_submit:
                 ArrayList<ThreeStringBean> list = new ArrayList<>();
-                // Each data.c goods item is sent with its type's service_type, its goodsNum as
+                // Each data.optionalItems goods item is sent with its type's service_type, its goodsNum as
                 // text and its id.
-                for (EntireDetailTypeItem item : detailBean.data.c) {
+                for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
                     for (EntireDetailGoodsItem item2 : item.item) {
                         list.add(new ThreeStringBean(item.service_type, "" + item2.goodsNum, item2.id));
                     }
                 }
-                WriteEntireOrderInfoActivity.start(this, detailBean.data.a.id, new Gson().toJson(list));
+                WriteEntireOrderInfoActivity.start(this, detailBean.data.header.id, new Gson().toJson(list));
                 break;
         }
     }
@@ -228,30 +228,30 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     /**
-     * Row order is header, choose-type divider 0, data.b types, divider 1, then data.c types. All
+     * Row order is header, choose-type divider 0, data.typeItems types, divider 1, then data.optionalItems types. All
      * rows must be added before expandType runs, because it inserts goods at indexOf(type) + 1.
      */
     private void bindData() {
-        dataList.add(detailBean.data.a);
+        dataList.add(detailBean.data.header);
         dataList.add(new EntireDetailChooseTypeItem(0));
-        dataList.addAll(detailBean.data.b);
+        dataList.addAll(detailBean.data.typeItems);
         dataList.add(new EntireDetailChooseTypeItem(1));
-        dataList.addAll(detailBean.data.c);
+        dataList.addAll(detailBean.data.optionalItems);
 
         // Expanding before the loops below matters, because they pick each type's lineType from
         // its open flag.
-        if (detailBean.data.b.size() > 0)
-            expandType(detailBean.data.b.get(0));
-        if (detailBean.data.c.size() > 0)
-            expandType(detailBean.data.c.get(0));
+        if (detailBean.data.typeItems.size() > 0)
+            expandType(detailBean.data.typeItems.get(0));
+        if (detailBean.data.optionalItems.size() > 0)
+            expandType(detailBean.data.optionalItems.get(0));
 
-        // Example: a data.b item with price 12.5 and num 2 adds 25.0, and a checked data.c item
+        // Example: a data.typeItems item with price 12.5 and num 2 adds 25.0, and a checked data.optionalItems item
         // with price 3 and goodsNum 4 adds 12, giving "37.0".
         BigDecimal price = new BigDecimal(0);
-        for (EntireDetailTypeItem typeItem : detailBean.data.b) {
+        for (EntireDetailTypeItem typeItem : detailBean.data.typeItems) {
             if (typeItem.item.size() > 0) {
                 // The last goods row of each type gets lineType 0, and the type row gets 2 when
-                // open and 0 when closed. After the loop, the last data.b type and its last goods
+                // open and 0 when closed. After the loop, the last data.typeItems type and its last goods
                 // row are set to 2.
                 typeItem.item.get(typeItem.item.size()-1).lineType = 0;
             }
@@ -261,21 +261,21 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
                 typeItem.lineType = 0;
             }
             for (EntireDetailGoodsItem goodsItem : typeItem.item) {
-                // Items under data.b can never be toggled and always count in the total.
+                // Items under data.typeItems can never be toggled and always count in the total.
                 goodsItem.canCheck = false;
                 price = price.add(new BigDecimal(goodsItem.price).multiply(new BigDecimal(goodsItem.num)));
             }
         }
 
-        if (detailBean.data.b.size() > 0) {
-            detailBean.data.b.get(detailBean.data.b.size() - 1).lineType = 2;
+        if (detailBean.data.typeItems.size() > 0) {
+            detailBean.data.typeItems.get(detailBean.data.typeItems.size() - 1).lineType = 2;
 
-            if (detailBean.data.b.get(detailBean.data.b.size() - 1).item.size() > 0) {
-                detailBean.data.b.get(detailBean.data.b.size() - 1).item.get(detailBean.data.b.get(detailBean.data.b.size() - 1).item.size() - 1).lineType = 2;
+            if (detailBean.data.typeItems.get(detailBean.data.typeItems.size() - 1).item.size() > 0) {
+                detailBean.data.typeItems.get(detailBean.data.typeItems.size() - 1).item.get(detailBean.data.typeItems.get(detailBean.data.typeItems.size() - 1).item.size() - 1).lineType = 2;
             }
         }
 
-        for (EntireDetailTypeItem typeItem : detailBean.data.c) {
+        for (EntireDetailTypeItem typeItem : detailBean.data.optionalItems) {
             if (typeItem.item.size() > 0) {
                 typeItem.item.get(typeItem.item.size()-1).lineType = 0;
             }
@@ -294,7 +294,7 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
             }
         }
 
-        detailBean.data.a.price = price.toString();
+        detailBean.data.header.price = price.toString();
         priceView.setText("¥" + price.toString());
 
         // Items that arrive checked are priced above, but the select-all icon always starts
@@ -305,41 +305,41 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     /**
-     * Uses the same rule as bindData, stores the total on data.a.price and shows it with a ¥
+     * Uses the same rule as bindData, stores the total on data.header.price and shows it with a ¥
      * prefix.
      */
     public String updateTotalPrice() {
         BigDecimal price = new BigDecimal(0);
-        for (EntireDetailTypeItem item : detailBean.data.b) {
+        for (EntireDetailTypeItem item : detailBean.data.typeItems) {
             for (EntireDetailGoodsItem goodsItem : item.item) {
                 price = price.add(new BigDecimal(goodsItem.price).multiply(new BigDecimal(goodsItem.num)));
             }
         }
-        for (EntireDetailTypeItem item : detailBean.data.c) {
+        for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
             for (EntireDetailGoodsItem goodsItem : item.item) {
                 if (goodsItem.ischecked)
                     price = price.add(new BigDecimal(goodsItem.price).multiply(new BigDecimal(goodsItem.goodsNum)));
             }
         }
-        detailBean.data.a.price = price.toString();
+        detailBean.data.header.price = price.toString();
         priceView.setText("¥" + price.toString());
         return price.toString();
     }
 
     /**
-     * Select-all covers only data.c items. It flips the stored allChecked flag instead of reading
+     * Select-all covers only data.optionalItems items. It flips the stored allChecked flag instead of reading
      * the items.
      */
     private void toggleCheckAll() {
         if (allChecked) {
-            for (EntireDetailTypeItem item : detailBean.data.c) {
+            for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
                 for (EntireDetailGoodsItem goodsItem : item.item) {
                     goodsItem.ischecked = false;
                 }
             }
             allChecked = false;
         } else {
-            for (EntireDetailTypeItem item : detailBean.data.c) {
+            for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
                 for (EntireDetailGoodsItem goodsItem : item.item) {
                     if (!goodsItem.ischecked)
                         goodsItem.ischecked = true;
@@ -352,10 +352,10 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     /**
-     * Stops at the first unchecked data.c item. With no data.c items it reports all checked.
+     * Stops at the first unchecked data.optionalItems item. With no data.optionalItems items it reports all checked.
      */
     private boolean refreshCheckAllState() {
-        for (EntireDetailTypeItem item : detailBean.data.c) {
+        for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
             for (EntireDetailGoodsItem goodsItem : item.item) {
                 if (!goodsItem.ischecked) {
                     allChecked = false;

@@ -165,7 +165,7 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
         // price 8 with num 2 adds 16, giving 53.5. A value BigDecimal cannot take throws after
         // dataList was already cleared.
         BigDecimal total = new BigDecimal(0);
-        for (EntireDetailTypeItem typeItem : detailBean.data.b) {
+        for (EntireDetailTypeItem typeItem : detailBean.data.typeItems) {
             for (EntireDetailGoodsItem item : typeItem.item) {
                 item.canCheck = false;
                 // BigDecimal用于计算价格
@@ -174,7 +174,7 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
                 total = total.add(itemPrice.multiply(itemNum));
             }
         }
-        for (EntireDetailTypeItem typeItem : detailBean.data.c) {
+        for (EntireDetailTypeItem typeItem : detailBean.data.optionalItems) {
             for (EntireDetailGoodsItem item : typeItem.item) {
                 item.canCheck = false;
                 // In this loop only, goodsNum is first overwritten with num and the line total
@@ -186,16 +186,16 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
             }
         }
         // Whatever price the response held here is replaced by the sum computed above.
-        detailBean.data.a.price = total.toString(); // 重新计算总价
+        detailBean.data.header.price = total.toString(); // 重新计算总价
         // Row order is header 0, then the type items of b, then header 1, then the type items of
         // c. Goods rows exist only while their type is expanded.
         dataList.add(new EntireDetailChooseTypeItem(0, false));
-        dataList.addAll(detailBean.data.b);
+        dataList.addAll(detailBean.data.typeItems);
         dataList.add(new EntireDetailChooseTypeItem(1, false));
-        dataList.addAll(detailBean.data.c);
+        dataList.addAll(detailBean.data.optionalItems);
         // 默认展开第一条数据
-        if (detailBean.data.b.size() > 0) expandType(detailBean.data.b.get(0));
-        if (detailBean.data.c.size() > 0) expandType(detailBean.data.c.get(0));
+        if (detailBean.data.typeItems.size() > 0) expandType(detailBean.data.typeItems.get(0));
+        if (detailBean.data.optionalItems.size() > 0) expandType(detailBean.data.optionalItems.get(0));
         adapter.notifyDataSetChanged();
     }
 

@@ -330,6 +330,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
                     if (!TextUtils.isEmpty(addressId)) { // 已经填写地址
                         payButton.setEnabled(false);
                         showLoadingDialog();
+                        requestCreateOrder(goodId, listId, addressId);
                     } else {
                         ToastUtil.show(WriteEntireOrderInfoActivity.this, "您还未填写订单地址");
                     }

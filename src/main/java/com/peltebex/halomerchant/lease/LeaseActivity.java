@@ -58,11 +58,11 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
         // submit uses.
         LeaseDelegateRegistry.register(adapter, new LeaseItemDelegate.OnLeaseBackListener() {
             @Override
-            public void onLeaseListLoaded(LeaseBeanDataList bean) {
+            public void onLeaseBack(LeaseBeanDataList bean) {
                 orderId = bean.order_id;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
-                    public void onExpressConfirmed(String expressCompanyName, String expressCompanyId, String trackNumber) {
+                    public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
                         // The submit reads the company id and express number from the activity
                         // fields, not from this callback's arguments. The company id is set only
                         // when a company is picked (result 8211), so nothing is sent until then.
@@ -73,7 +73,7 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                     }
 
                     @Override
-                    public void onExpressSelected(String expressNumber, String remark) {
+                    public void onTrackPicked(String expressNumber, String remark) {
 
                         LeaseActivity.this.expressNumber = expressNumber;
                         LeaseActivity.this.remark = remark;
@@ -231,14 +231,14 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                 expressNumber = message;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
-                    public void onExpressConfirmed(String expressCompanyName, String expressCompanyId, String trackNumber) {
+                    public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
                         if (!TextUtils.isEmpty(LeaseActivity.this.expressCompanyId) && !TextUtils.isEmpty(expressNumber)) {
                             submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, trackNumber);
                         }
                     }
 
                     @Override
-                    public void onExpressSelected(String expressNumber, String remark) {
+                    public void onTrackPicked(String expressNumber, String remark) {
                         LeaseActivity.this.expressNumber = expressNumber;
                         LeaseActivity.this.remark = remark;
                     }
@@ -256,14 +256,14 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                 expressCompanyId = trackCompanyBean.id;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
-                    public void onExpressConfirmed(String expressCompanyName, String expressCompanyId, String trackNumber) {
+                    public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
                         if (!TextUtils.isEmpty(LeaseActivity.this.expressCompanyId) && !TextUtils.isEmpty(expressNumber)) {
                             submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, trackNumber);
                         }
                     }
 
                     @Override
-                    public void onExpressSelected(String expressNumber, String remark) {
+                    public void onTrackPicked(String expressNumber, String remark) {
                         LeaseActivity.this.expressNumber = expressNumber;
                         LeaseActivity.this.remark = remark;
                     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -80,13 +80,13 @@ public class AuthenticationAdapter extends BaseAdapter {
         // row's values.
         TextViewHelper.setTextOrHide(viewHolder.titleView, title);
         TextViewHelper.setTextOrHide(viewHolder.subtitleView, subtitle);
-        l.a(activity)
-                .a(icon)
-                .a(DiskCacheStrategy.ALL)
-                .c()
-                .e()
-                .e(R.drawable.img_default_bg)
-                .a(viewHolder.iconView);
+        Glide.with(activity)
+                .load(icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
+                .error(R.drawable.img_default_bg)
+                .into(viewHolder.iconView);
         return view;
     }
 

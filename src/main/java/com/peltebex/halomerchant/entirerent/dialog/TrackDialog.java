@@ -15,7 +15,7 @@ import com.peltebex.halomerchant.lease.ChooseTrackCompanyActivity;
 import com.peltebex.halomerchant.permission.AlwaysFailedPermissionAction;
 import com.peltebex.halomerchant.zxing.MipCaptureActivity;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -100,16 +100,16 @@ public class TrackDialog extends DialogHelper {
             return;
         }
         AndPermission.with(activity)
-                .a()
-                .a(e.a_2.b, e.a_2.i)
-                .a(new AlwaysFailedPermissionAction())
-                .a(
-                        new com.yanzhenjie.permission.a_2<List<String>>() {
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .rationale(new AlwaysFailedPermissionAction())
+                .onGranted(
+                        new com.yanzhenjie.permission.Action<List<String>>() {
                             // The log text marks this branch as the granted case. The scanner
                             // opens, the number and remark reach the listener, then the dialog
                             // closes.
                             @Override
-                            public void a(List<String> data) {
+                            public void onAction(List<String> data) {
                                 Logger.e("permission", "camera:授权拍照、存储权限");
                                 String emo = emoEdit.getText().toString().trim();
                                 String company = companyText.getText().toString().trim();
@@ -121,10 +121,10 @@ public class TrackDialog extends DialogHelper {
                                 dismiss();
                             }
                         })
-                .b(
-                        new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(
+                        new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
-                            public void a(@NonNull List<String> data) {
+                            public void onAction(@NonNull List<String> data) {
                                 // The log text marks this branch as the refused case.
                                 Logger.e("permission", "camera:拒绝拍照、存储权限");
                                 // The scan button is rebound with an 800 ms guard that calls
@@ -141,7 +141,7 @@ public class TrackDialog extends DialogHelper {
                                 });
                             }
                         })
-                .q_();
+                .start();
     }
 
     /**

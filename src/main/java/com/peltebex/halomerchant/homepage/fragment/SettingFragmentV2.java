@@ -13,7 +13,9 @@ import com.peltebex.halomerchant.baserooter.BaseFragment;
 import com.peltebex.halomerchant.common.LoginRedirector;
 import com.peltebex.halomerchant.common.LogoutHelper;
 import com.peltebex.halomerchant.common.UserPrefs;
+import com.peltebex.halomerchant.entirerent.EntireOrderActivity;
 import com.peltebex.halomerchant.homepage.MessageActivity;
+import com.peltebex.halomerchant.lease.LeaseActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
 import com.peltebex.halomerchant.view.LoadingImageView;
@@ -22,7 +24,7 @@ import library.ui.util.StatusBarUtils;
 
 /**
  * 我的: the stored user's avatar, name, company and position, and a row for each "mine" screen that
- * has no other opener and is in the build (so far system messages), and logging out. Logged out,
+ * has no other opener and is in the build (system messages, entire-rent and lease orders), and logging out. Logged out,
  * the header opens login.
  */
 public class SettingFragmentV2 extends BaseFragment {
@@ -66,6 +68,18 @@ public class SettingFragmentV2 extends BaseFragment {
             @Override
             public void onViewClick(View v) {
                 startActivityIfLoggedIn(MessageActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_entire_order).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(EntireOrderActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_lease).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(LeaseActivity.class);
             }
         });
         logoutView.setOnClickListener(new ClickListener() {

@@ -131,11 +131,11 @@ public class TrackingLogisticAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(phone)) {
                         // Of the two listeners below, the first opens the dialer and the second
                         // only dismisses.
-                        new MaterialDialog.Builder(activity).l(R.color.black).L(R.color.app_theme_main_color).e(false).g(false).f(false)
-                                .a("致电快递员：").b(phone)
-                                .t(ContextCompat.getColor(activity, R.color.app_theme_main_color))
-                                .x(ContextCompat.getColor(activity, R.color.app_theme_main_color))
-                                .c("拨打电话").e("取消").a(new MaterialDialog.i() {
+                        new MaterialDialog.Builder(activity).titleColorRes(R.color.black).contentColorRes(R.color.app_theme_main_color).cancelable(false).autoDismiss(false).canceledOnTouchOutside(false)
+                                .title("致电快递员：").content(phone)
+                                .positiveColor(ContextCompat.getColor(activity, R.color.app_theme_main_color))
+                                .negativeColor(ContextCompat.getColor(activity, R.color.app_theme_main_color))
+                                .positiveText("拨打电话").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // ACTION_DIAL only fills in the number, so the user still places
@@ -146,12 +146,12 @@ public class TrackingLogisticAdapter extends BaseAdapter {
                                 activity.startActivity(intent);
                                 dialog.dismiss();
                             }
-                        }).b(new MaterialDialog.i() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).h().show();
+                        }).build().show();
 
                     } else {
                         ToastUtil.show(activity, "暂无联系方式");
