@@ -15,8 +15,10 @@ import com.peltebex.halomerchant.common.LogoutHelper;
 import com.peltebex.halomerchant.common.UserPrefs;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.common.ApiConfig;
+import com.peltebex.halomerchant.entirerent.EntireOrderActivity;
 import com.peltebex.halomerchant.homepage.MessageActivity;
 import com.peltebex.halomerchant.personal.MyCardActivity;
+import com.peltebex.halomerchant.lease.LeaseActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
 import com.peltebex.halomerchant.personal.BlackListActivity;
@@ -32,7 +34,8 @@ import library.ui.util.StatusBarUtils;
 
 /**
  * 我的: the stored user's avatar, name, company and position, and a row for each "mine" screen that
- * has no other opener and is in the build (system messages, my clients, blacklist, my card), and logging out. Logged out,
+ * has no other opener and is in the build (system messages, my clients, blacklist, my card, entire-rent and lease
+ * orders), and logging out. Logged out,
  * the header opens login.
  */
 public class SettingFragmentV2 extends BaseFragment {
@@ -98,6 +101,18 @@ public class SettingFragmentV2 extends BaseFragment {
                 if (!UserPrefs.isLogin()) LoginActivity.startForResult(getActivity());
                 else HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3001, 5002, MY_CARD_REQUEST_TAG,
                         new HLRequestParamsEntity().build(), ApiConfig.USER_V2_URL, GetUserInfoBean.class, SettingFragmentV2.this);
+            }
+        });
+        root.findViewById(R.id.tv_entire_order).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(EntireOrderActivity.class);
+            }
+        });
+        root.findViewById(R.id.tv_lease).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(LeaseActivity.class);
             }
         });
         logoutView.setOnClickListener(new ClickListener() {
