@@ -61,7 +61,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
     override fun setupContent() {
         super.setupContent()
         invitationId = intent.getStringExtra(INVITATION_ID)
-        mTopBarCenterTitle.text = "添加新页"
+        centerTitleView.text = "添加新页"
     }
 
     override fun loadData() {
@@ -181,7 +181,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         if (dataBean.general_total == 0) {
             return
         }
-        if (getDataCount() >= dataBean.general_total) {
+        if (getPageIndex() >= dataBean.general_total) {
             clearItems()
         }
         finishLoadingMore()

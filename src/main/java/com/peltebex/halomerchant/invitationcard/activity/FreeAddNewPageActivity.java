@@ -123,7 +123,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
         super.loadData();
         // No id means no request, so the loading indicator is never shown.
         if (!TextUtils.isEmpty(invitationId)) {
-            showTransparentLoading();
+            hideTransparentLoading();
             requestPuzzleData(true, invitationId);
         }
     }
@@ -153,7 +153,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
         // url is the request tag given to sendRequest, not the endpoint. Responses are routed by
         // matching the REQUEST_ constants.
         if (REQUEST_PUZZLE_DATA.equals(url)) {
-            hideTransparentLoading();
+            showTransparentLoading();
             OtherBean otherBean = (OtherBean) baseBean;
             if ("1".equals(otherBean.iRet)) {
                 // A response without data leaves the lists and grids as they were.

@@ -21,24 +21,24 @@ import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.halomerchant.common.ApiPaths;
-import com.peltebex.halomerchant.common.BroadcastHelper;
-import com.peltebex.halomerchant.decoration.GridSpaceDecoration;
+import com.peltebex.halomerchant.common.ApiConfig;
+import com.peltebex.halomerchant.common.BroadcastManager;
+import com.peltebex.halomerchant.decoration.GridSpacingItemDecoration;
 import com.peltebex.halomerchant.invitationcard.bean.MyCardBean;
 import com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.halomerchant.invitationcard.binder.MyCardBinder;
-import com.peltebex.halomerchant.invitationcard.manager.CardTemplateManager;
+import com.peltebex.halomerchant.invitationcard.cache.CardInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestClient;
+import library.http.HaloHttpClient;
 import library.ui.util.ListUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 婚礼请柬首页Activity
@@ -48,7 +48,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     private FrameLayout helpFeedbackContainer;
     private CardBroadcastReceiver cardReceiver;
     /**
-     * Request tags are passed to RequestClient and matched in onSuccess2 to tell the replies
+     * Request tags are passed to HaloHttpClient and matched in onSuccess2 to tell the replies
      * apart.
      */
     private static final String WEDDING_CARD_REQUEST = "request_wedding_card_data";
@@ -75,11 +75,11 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      * Binds card rows to MyCardBinder and wires up the delete and edit actions.
      */
     @Override
-    public void registerBinders(h adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         MyCardBinder cardBinder = new MyCardBinder();
-        cardBinder.setCardBinderListener(new MyCardBinder.CardBinderListener() {
+        cardBinder.setListener(new MyCardBinder.MyCardActionListener() {
             @Override
-            public void onDelete(MyCardBeanDataList cardBeanDataList) {
+            public void onDeleteClick(MyCardBeanDataList cardBeanDataList) {
                 // selectedCardId is only overwritten by a non-empty id. The dialog receives
                 // whatever it holds at that point.
                 if (cardBeanDataList != null) {
@@ -91,11 +91,11 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             }
 
             @Override
-            public void onEdit(View view, MyCardBeanDataList cardBeanDataList) {
-                EditWebViewCardActivity.start(InvitationCardActivity.this, cardBeanDataList.edit_url, cardBeanDataList.id, cardBeanDataList.music_id);
+            public void onCardClick(View view, MyCardBeanDataList cardBeanDataList) {
+                EditWebViewCardActivity.launch(InvitationCardActivity.this, cardBeanDataList.edit_url, cardBeanDataList.id, cardBeanDataList.music_id, cardBeanDataList);
             }
         });
-        adapter.a(MyCardBeanDataList.class, cardBinder);
+        adapter.register(MyCardBeanDataList.class, cardBinder);
     }
 
     /**
@@ -104,31 +104,31 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      */
     private void showDeleteConfirm(final String cardId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(false)
-                .a(R.string.card_delete_hint)
-                .v(R.string.dialog_ok)
-                .D(R.string.dialog_cancel)
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title(R.string.card_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         scheduleDelete(cardId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                     }
                 });
 
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -172,11 +172,11 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("id", requestId)
                     .build();
-            RequestClient.with(this).request(2005,
+            HaloHttpClient.getInstance(this).sendRequest(2005,
                     5002,
                     DELETE_CARD_REQUEST,
                     entity,
-                    ApiPaths.DELETE_WEDDING_CARD,
+                    ApiConfig.DELETE_CARD_URL,
                     BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
@@ -187,12 +187,12 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      * Pull-to-refresh asks for page 0, which onSuccess2 treats as a reset of the list.
      */
     @Override
-    public void refreshData() {
+    public void getGroomName() {
         requestCardList(true);
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMoreData() {
         requestCardList(false);
     }
 
@@ -207,27 +207,22 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         registerCardReceiver();
         this.findViewById(R.id.tv_help_feedback).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 HelpFeedbackActivity.start(InvitationCardActivity.this);
             }
         });
         this.findViewById(R.id.iv_card_add).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 ChooseImageTypeActivity.start(InvitationCardActivity.this, 0x1008, null);
             }
         });
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void setupContent() {
+        super.setupContent();
         centerTitleView.setText(getResources().getString(R.string.wedding_card));
-    }
-
-    @Override
-    protected boolean isLoadMoreEnabled() {
-        return true;
     }
 
     @Override
@@ -237,10 +232,10 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initRecyclerView(RecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    public void configureRecyclerView(RecyclerView recyclerView) {
+        super.configureRecyclerView(recyclerView);
         int space = DensityUtil.dp2px(this, 16.0F);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, space, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, space, true));
 
     }
 
@@ -249,8 +244,8 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      * rather than clearing it.
      */
     @Override
-    public void initData() {
-        showLoading();
+    public void loadData() {
+        hideTransparentLoading();
         requestCardList(false);
     }
 
@@ -262,14 +257,14 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize));
-        RequestClient.with(this).requestRefreshable(
+        HaloHttpClient.getInstance(this).sendRequest(
                 2001,
                 4001,
                 isRefresh ? 3001 : 3002,
                 5002,
                 WEDDING_CARD_REQUEST,
                 entity,
-                ApiPaths.WEDDING_CARD_LIST,
+                ApiConfig.CARD_LIST_URL,
                 MyCardBean.class, this);
 
     }
@@ -279,7 +274,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
         switch (url) {
             case WEDDING_CARD_REQUEST:
-                dismissLoading();
+                showTransparentLoading();
                 if ("1".equals(baseHaloBean.iRet)) {
                     MyCardBean bean = (MyCardBean) baseHaloBean;
                     if (bean.data != null) {
@@ -290,7 +285,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                             // A refresh resets paging to 1 and drops the old rows before the new
                             // ones are added.
                             pageIndex = 1;
-                            clearList();
+                            finishRefreshing();
                         } else {
                             pageIndex++;
                         }
@@ -301,7 +296,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case DELETE_CARD_REQUEST:
-                dismissDeleteLoading();
+                hideDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     // Stops the pending 500 ms timer so the loading dialog does not appear after
                     // the delete is done.
@@ -311,17 +306,17 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                         // Only the first row matching selectedCardId is removed. The break ends
                         // the loop right after the removal, so the shifted indices are never
                         // visited.
-                        for (int i = 0; i < listData.size(); i++) {
-                            if (selectedCardId.equals(((MyCardBeanDataList) listData.get(i)).id)) {
-                                listData.remove(i);
-                                notifyAdapterChanged();
+                        for (int i = 0; i < items.size(); i++) {
+                            if (selectedCardId.equals(((MyCardBeanDataList) items.get(i)).id)) {
+                                items.remove(i);
+                                finishLoadingMore();
                                 // Deleting the last card switches to the empty view, and guest
                                 // recovery then only shows a hint.
-                                if (ListUtils.isEmpty(listData)) {
-                                    emptyView.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
+                                if (ListUtils.isEmpty(items)) {
+                                    stateLayout.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
                                     this.findViewById(R.id.tv_guest_recover).setOnClickListener(new ClickListener() {
                                         @Override
-                                        public void onSingleClick(View v) {
+                                        public void onViewClick(View v) {
                                             ToastUtil.show(InvitationCardActivity.this, "尚未制作请柬" );
                                         }
                                     });
@@ -339,15 +334,15 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
 
     /**
      * A total of 0 means there are no cards at all. It shows the empty state and initialises
-     * CardTemplateManager.
+     * the stored card info.
      */
     private void renderCards(MyCardBean bean) {
         if (bean.data.total == 0) {
-            CardTemplateManager.getInstance().init(this);
-            emptyView.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
+            CardInfoStore.getInstance().clearCache(this);
+            stateLayout.showEmpty(R.drawable.invitation_img_love, R.string.card_make_hint);
             this.findViewById(R.id.tv_guest_recover).setOnClickListener(new ClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     ToastUtil.show(InvitationCardActivity.this, "尚未制作请柬" );
                 }
             });
@@ -356,23 +351,23 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             // again for every page that arrives.
             this.findViewById(R.id.tv_guest_recover).setOnClickListener(new ClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     openActivity(GuestRecoverActivity.class);
                 }
             });
-            addData(bean.data.list);
+            addItems(bean.data.list);
             notifyDataChanged();
             // Paging stops once the loaded rows reach the server total, e.g. 10 + 10 + 3 rows
             // against a total of 23.
-            if (getItemCount() >= bean.data.total) {
-                setNoMoreData();
+            if (getPageIndex() >= bean.data.total) {
+                clearItems();
             }
-            notifyAdapterChanged();
+            finishLoadingMore();
         }
     }
 
     /**
-     * Registers only once. Both actions lead to refreshData, which reloads from page 0.
+     * Registers only once. Both actions lead to getGroomName, which reloads from page 0.
      */
     private void registerCardReceiver() {
         if (cardReceiver == null) {
@@ -381,18 +376,18 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             action.clear();
             action.add("refresh_card_list_data");
             action.add("invitation_user_info_is_changed");
-            BroadcastHelper.getInstance().register(this, action, cardReceiver);
+            BroadcastManager.getInstance().registerReceiver(this, action, cardReceiver);
         }
     }
 
     private void unregisterCardReceiver() {
         if (cardReceiver != null) {
-            BroadcastHelper.getInstance().unregister(this, cardReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(this, cardReceiver);
         }
     }
 
     /**
-     * Unregistering before super.onDestroy keeps broadcasts from calling refreshData on a
+     * Unregistering before super.onDestroy keeps broadcasts from calling getGroomName on a
      * destroyed activity.
      */
     @Override
@@ -408,7 +403,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             String action = intent.getAction();
             // Mirrors the two registered actions; any other action is ignored.
             if (!TextUtils.isEmpty(action) && ("refresh_card_list_data".equals(action) || "invitation_user_info_is_changed".equals(action))) {
-                InvitationCardActivity.this.refreshData();
+                InvitationCardActivity.this.getGroomName();
             }
 
         }

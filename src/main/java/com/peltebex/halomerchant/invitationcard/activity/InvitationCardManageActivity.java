@@ -223,7 +223,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     public void loadData() {
         // Unlike a refresh, the first load asks for page pageIndex + 1. On success it goes through
         // the increment branch rather than finishRefreshing().
-        showTransparentLoading();
+        hideTransparentLoading();
         requestCardList(false);
     }
 
@@ -246,7 +246,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
         int index = 0;
         switch (url) {
             case REQUEST_CARD_LIST:
-                hideTransparentLoading();
+                showTransparentLoading();
                 if ("1".equals(baseBean.iRet)) {
                     MyCardBean myCardBean = (MyCardBean) baseBean;
                     // Without data, only the loading indicator is hidden. pageIndex and the list

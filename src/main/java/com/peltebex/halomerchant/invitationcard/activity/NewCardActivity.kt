@@ -56,7 +56,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
     override fun initView() {
         super.initView()
         badgeView = QBadgeView(this)
-        badgeView!!.bindTarget(mTopBarRightTitle).setBadgeGravity(Gravity.END or Gravity.TOP).setBadgeBackgroundColor(-115102)
+        badgeView!!.bindTarget(rightTitleView).setBadgeGravity(Gravity.END or Gravity.TOP).setBadgeBackgroundColor(-115102)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -71,7 +71,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         val spanCount = 3 // 3 columns
         val spacing = DensityUtil.dp2px(this, 15f)
         val includeEdge = true
-        mRecyclerView.addItemDecoration(GridSpacingItemDecoration(spanCount, spacing, includeEdge))
+        recyclerView!!.addItemDecoration(GridSpacingItemDecoration(spanCount, spacing, includeEdge))
     }
 
     override fun setupAdapter(adapter: MultiTypeAdapter) {
@@ -122,9 +122,9 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         val centralTitle = intent.getStringExtra(CARD_NAME_EXTRA)
         // An empty or missing name falls back to the default title.
         if (TextUtils.isEmpty(centralTitle)) {
-            mTopBarCenterTitle.text = "微信请柬"
+            centerTitleView.text = "微信请柬"
         } else {
-            mTopBarCenterTitle.text = centralTitle
+            centerTitleView.text = centralTitle
         }
     }
 
@@ -133,24 +133,24 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         val isLogin = UserPrefs.isLogin()
         // Logged-out users get the not-login empty state, and the guest-response entry is hidden.
         if (isLogin) {
-            mTopBarRightTitle.visibility = View.VISIBLE
+            rightTitleView.visibility = View.VISIBLE
             hideTransparentLoading()
             // The first load goes through the load-more path, so its response is not handled as a
             // refresh.
             loadCardList(false)
         } else {
-            stateLayout.showEmptyViewRes(R.string.not_login, R.drawable.invitation_blank_icon, R.string.no_login)
-            mTopBarRightTitle.visibility = View.GONE
+            stateLayout.showEmptyView(R.string.not_login, R.drawable.invitation_blank_icon, R.string.no_login)
+            rightTitleView.visibility = View.GONE
         }
     }
 
     private fun showDeleteDialog(cardId: String) {
         val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-        builder.l(R.color.app_title_bg_color).L(R.color.app_title_bg_color).e(true).g(false).f(false).a(R.string.card_delete_hint).s(R.string.dialog_ok).A(R.string.dialog_cancel).y(R.color.app_theme_main_color).u(R.color.app_theme_main_color).a { dialog, _ ->
+        builder.titleColorRes(R.color.app_title_bg_color).contentColorRes(R.color.app_title_bg_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title(R.string.card_delete_hint).positiveText(R.string.dialog_ok).negativeText(R.string.dialog_cancel).positiveColorRes(R.color.app_theme_main_color).negativeColorRes(R.color.app_theme_main_color).onPositive { dialog, _ ->
             deleteCardDelayed(cardId)
             dialog.dismiss()
-        }.b { dialog, _ -> dialog.dismiss() }
-        builder.i()
+        }.onNegative { dialog, _ -> dialog.dismiss() }
+        builder.show()
     }
 
     private fun deleteCardDelayed(cardId: String) {
@@ -269,17 +269,17 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         notifyDataChanged()
         // With zero cards the guest-response entry is hidden and the empty view is shown.
         if (0 == total) {
-            mTopBarRightTitle.visibility = View.GONE
+            rightTitleView.visibility = View.GONE
             stateLayout.showEmptyView(resources.getString(R.string.please_wait), R.drawable.img_none, "暂无请柬")
         } else {
-            mTopBarRightTitle.text = resources.getString(R.string.friends_recover)
-            mTopBarRightTitle.visibility = View.VISIBLE
-            mTopBarRightTitle.setOnClickListener(object : ClickListener() {
+            rightTitleView.text = resources.getString(R.string.friends_recover)
+            rightTitleView.visibility = View.VISIBLE
+            rightTitleView.setOnClickListener(object : ClickListener() {
                 override fun onViewClick(v: View) {
                     openActivity(GuestRecoverActivity::class.java)
                 }
             })
-            if (getItemsCount() >= cardBeanData.total) {
+            if (getPageIndex() >= cardBeanData.total) {
                 //已经全部加载完成
                 clearItems()
             }
@@ -292,8 +292,8 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
             REQUEST_WEDDING_CARD_DATA -> {
                 // If cards are already shown, a failed page load only stops loading and reports
                 // the error. The base handling runs only when the list is empty.
-                if (getItemsCount() > 0) {
-                    finishLoading(false)
+                if (getPageIndex() > 0) {
+                    refreshDelayed(false)
                     showError(code, message)
                 } else {
                     super.onComplete2(requestTag, code, message, bean)

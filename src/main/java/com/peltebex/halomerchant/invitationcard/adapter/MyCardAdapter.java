@@ -91,8 +91,8 @@ public class MyCardAdapter extends RecyclerView.Adapter {
                 }
                 // Neither background loads unless both URLs are non-empty.
                 if (!TextUtils.isEmpty(firstBgUrl) && !TextUtils.isEmpty(lastBgUrl)) {
-                    requestManager.load(firstBgUrl).e().into(holder.firstBgImage);
-                    requestManager.load(lastBgUrl).e().into(holder.lastBgImage);
+                    requestManager.load(firstBgUrl).crossFade().into(holder.firstBgImage);
+                    requestManager.load(lastBgUrl).crossFade().into(holder.lastBgImage);
                 }
             }
             holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -20,13 +20,13 @@ import com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList;
 
 import library.ui.util.ListUtils;
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 创建请帖的实体
  */
 
-public class NewCardBinder extends e<MyCardBeanDataList, NewCardBinder.NewCardHolder> {
+public class NewCardBinder extends ItemViewBinder<MyCardBeanDataList, NewCardBinder.NewCardHolder> {
 
     /**
      * The listener comes only from the constructor, and there is no setter for it.
@@ -47,12 +47,12 @@ public class NewCardBinder extends e<MyCardBeanDataList, NewCardBinder.NewCardHo
 
     @NonNull
     @Override
-    protected NewCardBinder.NewCardHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected NewCardBinder.NewCardHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull NewCardBinder.NewCardHolder holder, @NonNull MyCardBeanDataList card) {
+    protected void onBindViewHolder(@NonNull NewCardBinder.NewCardHolder holder, @NonNull MyCardBeanDataList card) {
         bindHolder(holder, card);
     }
 

@@ -71,7 +71,7 @@ public class TemplateImageBinder extends ItemViewBinder<CardBean, TemplateImageB
             String cover = item.cover;
             // DiskCacheStrategy.RESULT keeps the transformed image, not the source, in Glide's
             // disk cache.
-            com.bumptech.glide.l.c(itemView.getContext()).a(cover).a(DiskCacheStrategy.RESULT).e().a(bgImage);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(cover).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().into(bgImage);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
