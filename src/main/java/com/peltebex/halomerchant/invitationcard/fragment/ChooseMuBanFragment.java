@@ -147,9 +147,7 @@ public class ChooseMuBanFragment extends BaseRefreshFragment {
     public void onSuccess2(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onSuccess2(tag, code, msg, baseHaloBean);
         if (WEDDING_CARD_REQUEST.equals(tag)) {
-            // showEmpty runs before the data check, so a null data block leaves the empty state
-            // showing.
-            showEmpty();
+            showContent();
             if ("1".equals(baseHaloBean.iRet)) {
                 ChooseMuBanBean cardBean = (ChooseMuBanBean) baseHaloBean;
                 if (cardBean.data == null) return;

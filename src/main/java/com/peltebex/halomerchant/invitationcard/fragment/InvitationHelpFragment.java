@@ -91,7 +91,7 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
     public void onSuccess2(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onSuccess2(tag, code, msg, baseHaloBean);
         if (REQUEST_TAG.equals(tag)) {
-            showEmpty();
+            showContent();
             if ("1".equals(baseHaloBean.iRet)) {
                 InvitationHelpBean helpBean = (InvitationHelpBean) baseHaloBean;
                 if (helpBean.data == null) return;

@@ -137,7 +137,7 @@ class PosterDynamicFragment : BaseRefreshFragment() {
         super.onSuccess2(tag, code, msg, bean)
         when (tag) {
             REQUEST_POSTER_LIST -> {
-                showEmpty()
+                showContent()
                 if ("1" == bean!!.iRet) {
                     val dynamicBean: VideoDynamicBean = bean as VideoDynamicBean
                     if (dynamicBean?.data == null) {

@@ -140,7 +140,7 @@ public class PosterListFragment extends BaseRefreshFragment {
         super.onSuccess2(tag, taskId, message, o);
         switch (tag) {
             case POSTER_LIST_REQUEST_TAG:
-                showEmpty();
+                showContent();
                 if ("1".equals(o.iRet)) {
                     PosterListBean responseBean = (PosterListBean) o;
                     // With no data, pageIndex, items and loading state are all left unchanged.
