@@ -135,4 +135,167 @@ public class InvitationCardTest {
         assertEquals("com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver", comment.getComponent().getClassName());
         assertEquals("comment_halo_merchant_app", comment.getStringExtra("result"));
     }
+
+    /** 请柬管理 → the first invitation → its H5 editor, with the invitation's details loaded. */
+    private EditWebViewCardActivity editor() throws Exception {
+        InvitationCardManageActivity m = manage();
+        row(m, 0).findViewById(R.id.mCardView).performClick();
+        return next(m, EditWebViewCardActivity.class);
+    }
+
+    /** The editor's page asks the app for an edit through its invitationEdit handler. */
+    private static void pageAsks(EditWebViewCardActivity editor, String type) throws Exception {
+        String data = "{\"type\":\"" + type + "\",\"invitationId\":\"101\",\"pageId\":\"p1\",\"imgIndex\":\"0\",\"id\":\"im1\"}";
+        String message = new org.json.JSONObject().put("handlerName", "invitationEdit").put("data", data).toString();
+        new com.github.lzyzsd.jsbridge.BridgeWebViewClient(editor.webView)
+                .shouldOverrideUrlLoading(editor.webView, com.github.lzyzsd.jsbridge.BridgeWebView.SCHEME + android.net.Uri.encode(message));
+        settle();
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) all.append(((TextView) view).getText()).append('|');
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    @Test
+    public void theEditorsPageOpensTheCouplesInfoWhichIsSavedChanged() throws Exception {
+        EditWebViewCardActivity editor = editor();
+        pageAsks(editor, "text");
+        Activity info = next(editor, com.peltebex.halomerchant.invitationcard.activity.CreateCardActivity.class);
+        assertEquals("101", request("GET", "/v1/invitation/user").fields.get("invite_id"));
+        android.widget.EditText groom = info.findViewById(R.id.mEtBoy);
+        assertEquals("李明", groom.getText().toString());
+        assertEquals("已标注", ((TextView) info.findViewById(R.id.mTvLocation)).getText().toString());
+        groom.setText("李明明");
+        info.findViewById(R.id.topBarRightTitle).performClick();
+        settle();
+        StubServer.Recorded save = request("PUT", "/v1/invitation/user/list");
+        assertEquals("李明明", save.fields.get("groom_name"));
+        assertEquals("B00190", save.fields.get("poiid"));
+        assertEquals("2027-05-01 12:00", save.fields.get("wedding_time"));
+        assertEquals(true, info.isFinishing());
+    }
+
+    @Test
+    public void aVenueLeftUnmarkedOnTheMapIsRefusedOnSave() throws Exception {
+        EditWebViewCardActivity editor = editor();
+        pageAsks(editor, "text");
+        Activity info = next(editor, com.peltebex.halomerchant.invitationcard.activity.CreateCardActivity.class);
+        info.findViewById(R.id.llChooseAddress).performClick();
+        Activity map = next(info, com.peltebex.halomerchant.invitationcard.activity.InvitationCardMapActivity.class);
+        assertEquals("金陵饭店", ((TextView) map.findViewById(R.id.et_search)).getText().toString());
+        map.findViewById(R.id.tv_road).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("在地图上标注", ((TextView) info.findViewById(R.id.mTvLocation)).getText().toString());
+        server.clear();
+        info.findViewById(R.id.topBarRightTitle).performClick();
+        settle();
+        assertEquals("您还没有选取酒店位置", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests().size());
+    }
+
+    @Test
+    public void aPageIsAddedFromTheGeneralTemplates() throws Exception {
+        EditWebViewCardActivity editor = editor();
+        editor.findViewById(R.id.tvAddPage).performClick();
+        Activity add = next(editor, com.peltebex.halomerchant.invitationcard.activity.FreeAddNewPage2Activity.class);
+        assertEquals("101", request("GET", "/v1/invitation/page/general").fields.get("invite_id"));
+        row(add, 2).findViewById(R.id.mCardView).performClick();
+        settle();
+        assertEquals("101", request("PUT", "/v1/invitation/page/save/t12").fields.get("invite_id"));
+    }
+
+    @Test
+    public void pagesAreDraggedToANewPlaceOrRemovedAndTheOrderSaved() throws Exception {
+        EditWebViewCardActivity editor = editor();
+        editor.findViewById(R.id.tvSort).performClick();
+        Activity sort = next(editor, com.peltebex.halomerchant.invitationcard.activity.SortDragWeddingCardActivity.class);
+        request("GET", "/v1/invitation/card/data/101");
+        android.widget.GridView grid = sort.findViewById(R.id.mDragView);
+        assertEquals(3, grid.getAdapter().getCount());
+        View to = grid.getChildAt(1);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
+        grid.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, to.getLeft() + 5, to.getTop() + 5, 0));
+        grid.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
+        sort.findViewById(R.id.topBarRightTitle).performClick();
+        settle();
+        StubServer.Recorded save = request("PUT", "/v1/invitation/card/sort");
+        assertEquals("[p1, p3, p2]", save.fields.get("page_ids"));
+        assertEquals("101", save.fields.get("invite_id"));
+    }
+
+    @Test
+    public void aChosenTrackPlaysAndBecomesTheInvitationsMusic() throws Exception {
+        EditWebViewCardActivity editor = editor();
+        editor.findViewById(R.id.tvMusic).performClick();
+        Activity music = next(editor, com.peltebex.halomerchant.invitationcard.activity.ChooseMusicListActivity.class);
+        assertEquals("100", request("GET", "/v1/invitation/music").fields.get("per_page"));
+        RecyclerView list = music.findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llChooseMusic).performClick();
+        settle();
+        music.findViewById(R.id.topBarRightTitle).performClick();
+        settle();
+        StubServer.Recorded save = request("PUT", "/v1/invitation/music/update");
+        assertEquals("m2", save.fields.get("music_id"));
+        assertEquals("音乐已更换", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedPhotoReplacesThePageImageUploadedThroughQiniu() throws Exception {
+        EditWebViewCardActivity editor = editor();
+        AppLauncher.grantRequestedPermissions();
+        pageAsks(editor, "image");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = photo.getPath();
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(item));
+        shadowOf(editor).receiveResult(pick.intent, 1004, new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        Activity image = next(editor, com.peltebex.halomerchant.invitationcard.activity.EditSingleImageActivity.class);
+        image.findViewById(R.id.tvFinish).performClick();
+        settle();
+        settle();
+        StubServer.Recorded save = request("PUT", "/v1/invitation/page/current/p1");
+        assertEquals("101", save.fields.get("invite_id"));
+        assertEquals("im1", save.fields.get("image_id"));
+        assertEquals(true, save.fields.get("image_path").length() > 0);
+    }
+
+    @Test
+    public void guestMessagesAreShown() throws Exception {
+        InvitationCardManageActivity m = manage();
+        m.findViewById(R.id.tv_guest_recover).performClick();
+        Activity guests = next(m, com.peltebex.halomerchant.invitationcard.activity.GuestRecoverActivity.class);
+        request("GET", "/v1/invitation/my");
+        request("GET", "/v1/invitation/guest/messages/101");
+        String shown = texts(guests.getWindow().getDecorView());
+        assertEquals(shown, true, shown.contains("新婚快乐，百年好合！") && shown.contains("一定准时到场"));
+    }
+
+    @Test
+    public void helpIsListedAndFeedbackIsSentButAnEmptyOneIsRefused() throws Exception {
+        InvitationCardManageActivity m = manage();
+        m.findViewById(R.id.tv_help_feedback).performClick();
+        Activity help = next(m, com.peltebex.halomerchant.invitationcard.activity.HelpFeedbackActivity.class);
+        request("GET", "/v1/invitation/help");
+        assertEquals(true, texts(help.getWindow().getDecorView()).contains("如何更换背景音乐？"));
+        android.support.v4.view.ViewPager pager = help.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1, false);
+        settle();
+        View submit = help.findViewById(R.id.topBarRightTitle);
+        submit.performClick();
+        settle();
+        assertEquals("尚未填写反馈意见", ShadowToast.getTextOfLatestToast());
+        ((TextView) help.findViewById(R.id.edittext_remark)).setText("希望多些中式模板");
+        ((TextView) help.findViewById(R.id.edittext_contact)).setText("13912345678");
+        submit.performClick();
+        settle();
+        StubServer.Recorded sent = request("POST", "/v1/invitation/feedback");
+        assertEquals("希望多些中式模板", sent.fields.get("remark"));
+        assertEquals("13912345678", sent.fields.get("phone"));
+    }
 }
