@@ -22,7 +22,7 @@ import okhttp3.Response;
  * thread: onSuccess2 with the bean, or onComplete2 with a code and message when no bean could be
  * had (-1001 no connection, -1002 timed out, otherwise the HTTP status and the text received).
  * Cache types 3001 and 3002 keep each parsed answer under the cache key; 3001 also answers from
- * that copy when the network fails.
+ * that copy when the network fails. A null callback (fire-and-forget callers) hears nothing.
  */
 public class ResponseCallback implements Callback {
     static final String CACHE_FILE = "http_cache";
@@ -59,7 +59,7 @@ public class ResponseCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                httpCallback.onComplete2(requestCode, code, e.getMessage(), null);
+                if (httpCallback != null) httpCallback.onComplete2(requestCode, code, e.getMessage(), null);
             }
         });
     }
@@ -78,7 +78,7 @@ public class ResponseCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                httpCallback.onComplete2(requestCode, code, body, null);
+                if (httpCallback != null) httpCallback.onComplete2(requestCode, code, body, null);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ResponseCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                httpCallback.onSuccess2(requestCode, code, body, bean);
+                if (httpCallback != null) httpCallback.onSuccess2(requestCode, code, body, bean);
             }
         });
         return true;

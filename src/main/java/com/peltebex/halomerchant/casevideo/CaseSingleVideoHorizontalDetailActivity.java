@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
@@ -94,8 +94,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         frameTitle = ViewUtil.findView(rootView, R.id.frameTitle);
         contentLayout = ViewUtil.findView(rootView, R.id.llContent);
         blurView = ViewUtil.findView(rootView, R.id.blurView);
@@ -116,7 +116,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
                 // Without this guard, a page change while items is still empty would make
                 // items.get throw.
                 if (ListUtils.sizeOf(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     loadBlurCover((BaseCaseVideoItem) items.get(position));
                 }
             }
@@ -137,11 +137,11 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
             @Override
             public void onItemClick(JZVideoPlayerStandard videoPlayerStandard, final BaseCaseVideoItem item, int position) {
                 // Tapping a card other than the current one only scrolls to it. Only the current
-                // card's player gets f().
+                // card's player gets startVideo().
                 if (CaseSingleVideoHorizontalDetailActivity.this.position != position) {
                     recyclerView.smoothScrollToPosition(position );
                 } else {
-                    videoPlayerStandard.f();
+                    videoPlayerStandard.startVideo();
                 }
             }
         });
@@ -160,12 +160,12 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         if (Build.VERSION.SDK_INT >= 19) {
             String cover = item.preview_cover;
             if (!isDestroyed()) {
-                l.a(this)
-                        .a(cover)
-                        .f()
-                        .e(R.drawable.img_default_bg)
-                        .a(new BlurTransformation(this, 14, 8))
-                        .a(blurView);
+                Glide.with(this)
+                        .load(cover)
+                        .dontAnimate()
+                        .error(R.drawable.img_default_bg)
+                        .bitmapTransform(new BlurTransformation(this, 14, 8))
+                        .into(blurView);
             } else {
                 contentLayout.setBackground(null);
                 blurView.setImageResource(R.drawable.horizontal_bg);
@@ -192,8 +192,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
                 if (player != null) {
                     // JZVideoPlayer.a() runs only if the detached player's T matches c_2.c().
                     // Detaching any other card calls nothing.
-                    if (cn.jzvd.g.a(player.T, cn.jzvd.c_2.c())) {
-                        JZVideoPlayer.a();
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -259,8 +259,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.b() returns true, the back press is consumed and the page stays open.
-        if (JZVideoPlayer.b()) {
+        // When JZVideoPlayer.backPress() returns true, the back press is consumed and the page stays open.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -270,7 +270,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     protected void onPause() {
         super.onPause();
         // This is the same call made on page change and when the matching card detaches.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.DensityUtil;
@@ -97,8 +97,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     @Override
     public void initView() {
         Debuger.enable();
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         frameTitle = ViewUtil.findView(rootView, R.id.frameTitle);
         contentLayout = ViewUtil.findView(rootView, R.id.llContent);
         blurView = ViewUtil.findView(rootView, R.id.blurView);
@@ -116,7 +116,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
                 // This guard stops items.get from throwing when the page changes while items is
                 // still empty.
                 if (ListUtils.sizeOf(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     loadBlurCover((BaseCaseVideoItem) items.get(position));
                 }
             }
@@ -134,12 +134,12 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         verticalVideoBinder.setClickListener(new VerticalVideoBinder.VerticalVideoClickListener() {
             @Override
             public void onItemClick(JZVideoPlayerStandard videoPlayerStandard, final BaseCaseVideoItem item, int position) {
-                // A tap on a non-current card only scrolls to it. f() is called only for the card
+                // A tap on a non-current card only scrolls to it. startVideo() is called only for the card
                 // already in place.
                 if (CaseSingleVideoVerticalDetailActivity.this.position != position) {
                     recyclerView.smoothScrollToPosition(position );
                 } else {
-                    videoPlayerStandard.f();
+                    videoPlayerStandard.startVideo();
                 }
             }
         });
@@ -157,12 +157,12 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         if (Build.VERSION.SDK_INT >= 19) {
             String cover = item.preview_cover;
             if (!isDestroyed()) {
-                l.a(this)
-                        .a(cover)
-                        .f()
-                        .e(R.drawable.img_default_bg)
-                        .a(new BlurTransformation(this, 14, 8))
-                        .a(blurView);
+                Glide.with(this)
+                        .load(cover)
+                        .dontAnimate()
+                        .error(R.drawable.img_default_bg)
+                        .bitmapTransform(new BlurTransformation(this, 14, 8))
+                        .into(blurView);
             } else {
                 contentLayout.setBackground(null);
                 blurView.setImageResource(R.drawable.case_video_bg);
@@ -189,8 +189,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
                 if (player != null) {
                     // JZVideoPlayer.a() runs only if this player's T matches c_2.c(). Other cards
                     // detaching trigger nothing.
-                    if (cn.jzvd.g.a(player.T, cn.jzvd.c_2.c())) {
-                        JZVideoPlayer.a();
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -256,8 +256,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
 
     @Override
     public void onBackPressed() {
-        // If JZVideoPlayer.b() returns true, the back press is used up and the activity stays.
-        if (JZVideoPlayer.b()) {
+        // If JZVideoPlayer.backPress() returns true, the back press is used up and the activity stays.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -267,7 +267,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     protected void onPause() {
         super.onPause();
         // This matches the call made on page change and when the matching card detaches.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

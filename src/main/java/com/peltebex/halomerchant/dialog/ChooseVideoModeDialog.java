@@ -47,7 +47,7 @@ public class ChooseVideoModeDialog extends DialogHelper {
         adapter.register(ChooseVideoModeItem.class,
                 new ChooseVideoModeAdapter().setOnItemClickListener(new ChooseVideoModeAdapter.ItemClickListener() {
                     @Override public void onItemClick(ChooseVideoModeItem item) {
-                        boolean isCro = "".equals(item.is_cro);
+                        boolean isCro = "1".equals(item.is_cro);
                         if (listener != null) {
                             listener.onVideoModeSelected(item.id, isCro);
                         }

@@ -56,7 +56,7 @@ public class CaseVideoDetailFragment extends BaseFragment {
         FrameLayout.LayoutParams playerLayoutParams = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
         playerLayoutParams.width = screenWidth;
         playerLayoutParams.height = screenHeight;
-        videoPlayer.aq.setVisibility(View.GONE);
-        videoPlayer.av.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
     }
 }

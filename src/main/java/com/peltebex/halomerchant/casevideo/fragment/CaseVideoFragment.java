@@ -246,6 +246,7 @@ public class CaseVideoFragment extends BaseRefreshFragment {
             finishLoading();
             return;
         }
+        showContent();
         addItems(listBean.data.list);
         finishLoading();
         // Loading stops once the accumulated count reaches total. For example, a total of 25 at 10
@@ -263,6 +264,7 @@ public class CaseVideoFragment extends BaseRefreshFragment {
     private void showHorizontalData(CaseVideoHorizontalListBean listBean) {
         // Items are added before the zero-total check here, and a zero total skips
         // notifyDataChanged.
+        showContent();
         addItems(listBean.data.list);
         finishLoading();
         if (listBean.data.total == 0) {

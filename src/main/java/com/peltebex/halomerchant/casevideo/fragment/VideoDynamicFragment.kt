@@ -116,6 +116,7 @@ open class VideoDynamicFragment : BaseRefreshFragment() {
             stateLayout.showState(0, com.peltebex.halomerchant.R.drawable.none_vedio, com.peltebex.halomerchant.R.string.no_video_dynamic)
             finishLoading()
         } else {
+            showContent()
             addItems(bean.data.list)
             finishLoading()
             if (itemCount >= bean.data.total) {

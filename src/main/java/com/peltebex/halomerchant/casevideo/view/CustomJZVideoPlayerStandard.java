@@ -24,8 +24,8 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
         // included.
         super.onClick(v);
         if (v.getId() == R.id.fullscreen) {
-            int screen = G;
+            int screen = currentScreen;
         }
     }
 
@@ -49,58 +49,58 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
     @Override
-    public void a(int widthRatio, int heightRatio) {
-        super.a(widthRatio, heightRatio);
+    public void onInfo(int widthRatio, int heightRatio) {
+        super.onInfo(widthRatio, heightRatio);
     }
 
     @Override
-    public void b(int screen, int videoOrientation) {
-        super.b(screen, videoOrientation);
+    public void onError(int screen, int videoOrientation) {
+        super.onError(screen, videoOrientation);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void startWindowTiny() {
+        super.startWindowTiny();
     }
 
 

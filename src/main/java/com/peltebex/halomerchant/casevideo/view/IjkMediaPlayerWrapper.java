@@ -4,9 +4,9 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-import cn.jzvd.b_2;
-import cn.jzvd.c_2;
-import cn.jzvd.h;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 import java.io.IOException;
 
@@ -18,21 +18,21 @@ import tv.danmaku.ijk.media.player.IjkTimedText;
  * Forwards the same events as SystemMediaPlayer, but through IjkMediaPlayer. The source is
  * a.toString(), given as a path or URL rather than a file descriptor.
  */
-public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnTimedTextListener, IMediaPlayer.OnVideoSizeChangedListener {
+public class IjkMediaPlayerWrapper extends JZMediaInterface implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnTimedTextListener, IMediaPlayer.OnVideoSizeChangedListener {
 
     IjkMediaPlayer mediaPlayer;
 
 
     /**
-     * Every method except e() dereferences mediaPlayer and requires b() first.
+     * Every method except release() dereferences mediaPlayer and requires prepare() first.
      */
     @Override
-    public void a() {
+    public void start() {
         mediaPlayer.start();
     }
 
     @Override
-    public void b() {
+    public void prepare() {
         mediaPlayer = new IjkMediaPlayer();
         // mediacodec set to 0 keeps decoding in software instead of on Android's hardware
         // MediaCodec.
@@ -59,7 +59,7 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
         mediaPlayer.setOnTimedTextListener(this);
         // Only IOException is caught. Other exceptions from these calls propagate to the caller.
         try {
-            mediaPlayer.setDataSource(a.toString());
+            mediaPlayer.setDataSource(currentDataSource.toString());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
@@ -69,58 +69,58 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
     }
 
     @Override
-    public void c() {
+    public void pause() {
         mediaPlayer.pause();
     }
 
     @Override
-    public boolean d() {
+    public boolean isPlaying() {
         return mediaPlayer.isPlaying();
     }
 
     @Override
-    public void a(long time) {
+    public void seekTo(long time) {
         // IjkMediaPlayer seeks in long milliseconds, so no narrowing cast is needed here.
         mediaPlayer.seekTo(time);
     }
 
     @Override
-    public void e() {
+    public void release() {
         if (mediaPlayer != null)
             mediaPlayer.release();
     }
 
     @Override
-    public long f() {
+    public long getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public long g() {
+    public long getDuration() {
         return mediaPlayer.getDuration();
     }
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         mediaPlayer.setSurface(surface);
     }
 
     @Override
-    public void a(float left, float right) {
+    public void setVolume(float left, float right) {
         mediaPlayer.setVolume(left, right);
     }
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         mediaPlayer.start();
-        // An "mp3" source, matched case-insensitively, triggers g() here because no
+        // An "mp3" source, matched case-insensitively, triggers onPrepared() here because no
         // video-rendering-start info will arrive for it.
-        if (a.toString().toLowerCase().contains("mp3")) {
-            c_2.a().n.post(new Runnable() {
+        if (currentDataSource.toString().toLowerCase().contains("mp3")) {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (h.c() != null) {
-                        h.c().g();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -130,14 +130,14 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
     @Override
     public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
         // The size is read from the player itself rather than from the width and height arguments,
-        // and i2 and i3 are ignored. It is stored before posting so w() sees it.
-        c_2.a().j = iMediaPlayer.getVideoWidth();
-        c_2.a().k = iMediaPlayer.getVideoHeight();
-        c_2.a().n.post(new Runnable() {
+        // and i2 and i3 are ignored. It is stored before posting so onVideoSizeChanged() sees it.
+        JZMediaManager.instance().currentVideoWidth = iMediaPlayer.getVideoWidth();
+        JZMediaManager.instance().currentVideoHeight = iMediaPlayer.getVideoHeight();
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().w();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
                 }
             }
         });
@@ -145,11 +145,11 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().o();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
                 }
             }
         });
@@ -157,11 +157,11 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
 
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, final int what, final int extra) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().b(what, extra);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -172,16 +172,16 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, final int what, final int extra) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
                     // This compares against android.media.MediaPlayer's constant, whose value
                     // matches the code ijk reports for the first rendered frame.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        h.c().g();
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     } else {
-                        h.c().a(what, extra);
+                        JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
                     }
                 }
             }
@@ -192,11 +192,11 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
 
     @Override
     public void onBufferingUpdate(IMediaPlayer iMediaPlayer, final int percent) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().setBufferProgress(percent);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -204,11 +204,11 @@ public class IjkMediaPlayerWrapper extends b_2 implements IMediaPlayer.OnBufferi
 
     @Override
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().G();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
                 }
             }
         });

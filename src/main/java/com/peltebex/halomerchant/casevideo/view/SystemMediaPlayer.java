@@ -5,16 +5,16 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-import cn.jzvd.b_2;
-import cn.jzvd.c_2;
-import cn.jzvd.h;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 /**
  * Plays an asset file through MediaPlayer. This object registers itself as every listener. Each
- * event is forwarded by posting a runnable to c_2.a().n, and that runnable rechecks h.c() for null
+ * event is forwarded by posting a runnable to JZMediaManager.instance().mainThreadHandler, and that runnable rechecks JZVideoPlayerManager.getCurrentJzvd() for null
  * because it may be gone by then.
  */
-public class SystemMediaPlayer extends b_2
+public class SystemMediaPlayer extends JZMediaInterface
         implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnSeekCompleteListener {
@@ -22,13 +22,13 @@ public class SystemMediaPlayer extends b_2
     public MediaPlayer mediaPlayer;
 
     /**
-     * Every method except e() dereferences mediaPlayer and so requires b() to have run first.
+     * Every method except release() dereferences mediaPlayer and so requires prepare() to have run first.
      */
-    public void a() {
+    public void start() {
         mediaPlayer.start();
     }
 
-    public void b() {
+    public void prepare() {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -40,10 +40,10 @@ public class SystemMediaPlayer extends b_2
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
-            // The data source a must be an AssetFileDescriptor. The offset and length pick the
+            // The data source must be an AssetFileDescriptor. The offset and length pick the
             // asset out of its containing file. Any other type throws inside the try, is printed,
             // and leaves the player unprepared.
-            AssetFileDescriptor ad = (AssetFileDescriptor) a;
+            AssetFileDescriptor ad = (AssetFileDescriptor) currentDataSource;
             mediaPlayer.setDataSource(ad.getFileDescriptor(), ad.getStartOffset(), ad.getLength());
             // Preparation is asynchronous, so playback starts in onPrepared, not here.
             mediaPlayer.prepareAsync();
@@ -53,46 +53,46 @@ public class SystemMediaPlayer extends b_2
     }
 
     @Override
-    public void c() {
+    public void pause() {
         mediaPlayer.pause();
     }
 
     @Override
-    public boolean d() {
+    public boolean isPlaying() {
         return mediaPlayer.isPlaying();
     }
 
     @Override
-    public void a(long time) {
+    public void seekTo(long time) {
         // MediaPlayer seeks in int milliseconds. Times past Integer.MAX_VALUE (about 24.8 days)
         // wrap when cast.
         mediaPlayer.seekTo((int) time);
     }
 
     @Override
-    public void e() {
+    public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }
 
     @Override
-    public long f() {
+    public long getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public long g() {
+    public long getDuration() {
         return mediaPlayer.getDuration();
     }
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         mediaPlayer.setSurface(surface);
     }
 
     @Override
-    public void a(float left, float right) {
+    public void setVolume(float left, float right) {
         mediaPlayer.setVolume(left, right);
     }
 
@@ -100,15 +100,15 @@ public class SystemMediaPlayer extends b_2
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Playback starts as soon as the player is prepared. For a source whose text contains
-        // "mp3" in any case, g() is called here. An audio-only source never reports
-        // MEDIA_INFO_VIDEO_RENDERING_START, which is the other path to g().
+        // "mp3" in any case, onPrepared() is called here. An audio-only source never reports
+        // MEDIA_INFO_VIDEO_RENDERING_START, which is the other path to onPrepared().
         mp.start();
-        if (a.toString().toLowerCase().contains("mp3")) {
-            c_2.a().n.post(new Runnable() {
+        if (currentDataSource.toString().toLowerCase().contains("mp3")) {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (h.c() != null) {
-                        h.c().g();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -117,11 +117,11 @@ public class SystemMediaPlayer extends b_2
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().o();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
                 }
             }
         });
@@ -129,11 +129,11 @@ public class SystemMediaPlayer extends b_2
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, final int percent) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().setBufferProgress(percent);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -141,11 +141,11 @@ public class SystemMediaPlayer extends b_2
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().G();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
                 }
             }
         });
@@ -153,11 +153,11 @@ public class SystemMediaPlayer extends b_2
 
     @Override
     public boolean onError(MediaPlayer mp, final int what, final int extra) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().b(what, extra);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -167,14 +167,14 @@ public class SystemMediaPlayer extends b_2
 
     @Override
     public boolean onInfo(MediaPlayer mp, final int what, final int extra) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        h.c().g();
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     } else {
-                        h.c().a(what, extra);
+                        JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
                     }
                 }
             }
@@ -184,15 +184,15 @@ public class SystemMediaPlayer extends b_2
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        // The size is stored before posting, so j and k are already set when w() runs.
-        c_2.a().j = width;
-        c_2.a().k = height;
+        // The size is stored before posting, so the width and height are already set when onVideoSizeChanged() runs.
+        JZMediaManager.instance().currentVideoWidth = width;
+        JZMediaManager.instance().currentVideoHeight = height;
 
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (h.c() != null) {
-                    h.c().w();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
 
                 }
             }
