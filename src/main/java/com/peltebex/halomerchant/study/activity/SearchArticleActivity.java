@@ -211,7 +211,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
                     emptyLayout.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
                     showHintLayout();
-                    hideTransparentLoading();
+                    showTransparentLoading();
                 }
             }
 
@@ -429,7 +429,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
             emptyLayout.setVisibility(View.GONE);
             items.addAll(result.data.list);
             multiTypeAdapter.notifyDataSetChanged();
-            hideTransparentLoading();
+            showTransparentLoading();
         }
 
     }
