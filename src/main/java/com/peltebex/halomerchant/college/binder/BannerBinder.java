@@ -28,12 +28,12 @@ import com.youth.banner.listener.OnBannerListener;
 
 import library.ui.util.AspectSizeUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能：学院 Banner 的 Binder
  */
-public class BannerBinder extends e {
+public class BannerBinder extends ItemViewBinder {
 
     /**
      * The most recently bound holder. getBanner reads it, so if there are several banner rows,
@@ -43,12 +43,12 @@ public class BannerBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createBannerHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object bannerBean) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object bannerBean) {
         bindBanner((BannerHolder) viewHolder, (BannerBean) bannerBean);
     }
 

@@ -77,7 +77,7 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 	}
 
 	override fun initImmersionBar() {
-		refreshLayout.autoRefresh(300)
+		requestLiveData(true)
 	}
 
 	override fun dismissLoadingDialog() {
@@ -93,6 +93,7 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 		}
 		finishRefreshing()
 		notifyDataChanged()
+		requestLiveData(true)
 	}
 
 	private fun requestLiveData(isRefresh: Boolean) {

@@ -104,7 +104,7 @@ class CourseDetailFragment : BaseRefreshFragment() {
         super.onSuccess2(requestTag, code, msg, data)
         when (requestTag) {
             COURSE_DETAIL_REQUEST_TAG -> {
-                showEmpty()
+                showContent()
                 val bean: AllCourseVideoBean = data as AllCourseVideoBean
                 if (bean.data != null) {
                     // Same paging rule as the request: a "0" reply resets to page 1 and clears the

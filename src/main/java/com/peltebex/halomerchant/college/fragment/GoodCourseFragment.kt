@@ -150,7 +150,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
                 ToastUtil.showToast(activity, data.info)
             }
             COURSE_REQUEST_TAG -> {
-                showEmpty()
+                showContent()
                 if ("1".contentEquals(data!!.iRet)) {
                     val courseBean: GoodCourseBean = data as GoodCourseBean
                     if (courseBean.data != null) {
