@@ -109,4 +109,23 @@ public class CollegeActivityTest {
         assertEquals("DKP不足，无法收听", ShadowToast.getTextOfLatestToast());
         assertFalse(AudioPlayer.getInstance().isPlaying());
     }
+
+    @Test
+    public void thePlayBarShowsTheTrackAndPausesIt() throws Exception {
+        String mp3 = "https://media.example/wedding/Fu5wBcj_3xdGB4NtU6bNPpEhnXN_.mp3?e=1519992397&token=YOUR_ACCESS_TOKEN";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(10730, 0));
+        service = Robolectric.buildService(PlayService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.get().onBind(null));
+        TestNotifyActivity test = Robolectric.buildActivity(TestNotifyActivity.class).setup().get();
+        AppLauncher.idle();
+        test.findViewById(R.id.tvTest).performClick();
+        AppLauncher.idle();
+        View bar = test.findViewById(R.id.fl_play_bar);
+        assertEquals(Arrays.asList("李四", "你好"), texts(bar));
+        assertTrue(bar.findViewById(R.id.iv_play_bar_play).isSelected());
+        bar.findViewById(R.id.iv_play_bar_play).performClick();
+        assertTrue(AudioPlayer.getInstance().isPaused());
+        assertFalse(bar.findViewById(R.id.iv_play_bar_play).isSelected());
+    }
 }
