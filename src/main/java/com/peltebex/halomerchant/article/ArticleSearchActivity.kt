@@ -71,7 +71,7 @@ class ArticleSearchActivity : HaloBaseHttpAppActivity() {
         hotTags.add("1111")
 
         // tagAdapter reads hotTags directly, so the tags filled in above show after this notify.
-        ftl_hot.adapter = tagAdapter
+        ftl_hot.setAdapter(tagAdapter)
         tagAdapter.notifyDataSetChanged()
 
         // Starts with the result list visible and the hot-tag panel hidden.

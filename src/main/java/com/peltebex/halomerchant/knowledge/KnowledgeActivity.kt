@@ -9,6 +9,7 @@ import com.peltebex.halomerchant.knowledge.bean.KnowledgeGroup
 import com.peltebex.halomerchant.knowledge.bean.KnowledgeItem
 import com.peltebex.halomerchant.knowledge.registry.KnowledgeBinderRegistry
 import me.drakeet.multitype.MultiTypeAdapter
+import kotlinx.android.synthetic.main.activity_knowledge.*
 
 class KnowledgeActivity : KnowledgeBaseRecyclerActivity() {
     /**

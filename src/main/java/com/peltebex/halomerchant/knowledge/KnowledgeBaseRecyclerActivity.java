@@ -19,7 +19,7 @@ import java.util.List;
 import library.ui.util.ListUtils;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Base for knowledge list screens. Subclasses supply item types, data loading and clearing, and
@@ -91,7 +91,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
 
     }
 
-    public abstract void registerItemTypes(g registry);
+    public abstract void registerItemTypes(MultiTypeAdapter registry);
 
     public void stopRefreshing() {
         refreshLayout.finishLoadmoreWithNoMoreData();

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity
+import kotlinx.android.synthetic.main.activity_knowledge_detail.*
 
 class KnowledgeDetailActivity : HaloBaseHttpAppActivity() {
 

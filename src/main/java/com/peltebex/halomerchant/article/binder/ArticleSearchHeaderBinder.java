@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.article.bean.ArticleSearchHeader;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /*
  * 文章搜索结果页Header ViewBinder
  * */
 
-public class ArticleSearchHeaderBinder extends e {
+public class ArticleSearchHeaderBinder extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The cast relies on this binder being registered for ArticleSearchHeader and on holders
         // made by inflateViewHolder.
         bindHeader((HeaderViewHolder) holder, (ArticleSearchHeader) item);
@@ -25,7 +25,7 @@ public class ArticleSearchHeaderBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 

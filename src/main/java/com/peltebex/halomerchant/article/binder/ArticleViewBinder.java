@@ -10,18 +10,18 @@ import android.widget.TextView;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.article.ArticleDetailActivity;
 import com.peltebex.halomerchant.article.bean.ArticleItem;
-import com.peltebex.halomerchant.view.HLRoundLoadingImageView;
+import com.peltebex.halomerchant.view.LoadingRoundImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /*
  * 爆款文章Item ViewBinder
  * */
 
-public class ArticleViewBinder extends e {
+public class ArticleViewBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts assume this binder is only paired with ArticleItem and with holders from
         // inflateViewHolder; any other pairing throws ClassCastException.
         bindArticle((ArticleViewBinder.ArticleViewHolder)holder, (ArticleItem) item);
@@ -29,7 +29,7 @@ public class ArticleViewBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
@@ -42,7 +42,7 @@ public class ArticleViewBinder extends e {
     }
 
     protected void bindArticle(@NonNull final ArticleViewHolder holder, @NonNull ArticleItem article) {
-        holder.image.loadImage("http://img07.tooopen.com/images/20170316/tooopen_sy_201956178977.jpg", HLRoundLoadingImageView.Type.SMALL);
+        holder.image.loadImage("http://img07.tooopen.com/images/20170316/tooopen_sy_201956178977.jpg", LoadingRoundImageView.Type.SMALL);
         // The listener is set again on every bind, so a recycled holder never keeps an earlier
         // row's click handler.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class ArticleViewBinder extends e {
 
     static  class ArticleViewHolder extends RecyclerView.ViewHolder {
 
-        private HLRoundLoadingImageView image;
+        private LoadingRoundImageView image;
         private TextView title;
 
         /**
@@ -63,7 +63,7 @@ public class ArticleViewBinder extends e {
          */
         ArticleViewHolder(View itemView) {
             super(itemView);
-            image = (HLRoundLoadingImageView) itemView.findViewById(R.id.hrliv_main);
+            image = (LoadingRoundImageView) itemView.findViewById(R.id.hrliv_main);
             title = (TextView) itemView.findViewById(R.id.tv_title);
         }
     }

@@ -7,7 +7,7 @@ import com.peltebex.halomerchant.article.bean.ArticleItem;
 import com.peltebex.halomerchant.article.registry.ArticleRegistry;
 import com.peltebex.halomerchant.baserooter.BaseRefreshFragment;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /*
  * 爆款文章
@@ -29,7 +29,7 @@ public class ArticleFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void registerItemTypes(g adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         ArticleRegistry.register(adapter);
     }
 

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.knowledge.bean.KnowledgeMarker;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 业务视图
  */
 
-public class BusinessItemBinder extends e {
+public class BusinessItemBinder extends ItemViewBinder {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -28,7 +28,7 @@ public class BusinessItemBinder extends e {
      * createHolder.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((BusinessViewHolder) holder, (KnowledgeMarker) item);
     }
 

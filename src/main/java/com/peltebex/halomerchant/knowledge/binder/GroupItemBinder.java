@@ -10,22 +10,22 @@ import android.widget.TextView;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.knowledge.bean.KnowledgeIdBean;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 知识分组视图
  */
 
-public class GroupItemBinder extends e {
+public class GroupItemBinder extends ItemViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Unchecked casts: only KnowledgeIdBean items and holders from createHolder may reach
         // here.
         bindItem((GroupViewHolder) holder, (KnowledgeIdBean) item);

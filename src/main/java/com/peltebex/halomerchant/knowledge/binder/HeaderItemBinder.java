@@ -13,21 +13,21 @@ import com.peltebex.halomerchant.knowledge.bean.KnowledgeEmpty;
 
 import library.ui.util.AspectSizeUtils;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 顶部视图
  */
 
-public class HeaderItemBinder extends e {
+public class HeaderItemBinder extends ItemViewBinder {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Unchecked casts: only KnowledgeEmpty items and holders from createHolder may reach here.
         bindItem((HeaderViewHolder) holder, (KnowledgeEmpty) item);
     }

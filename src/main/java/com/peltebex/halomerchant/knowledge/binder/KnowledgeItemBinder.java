@@ -11,22 +11,22 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.knowledge.KnowledgeDetailActivity;
 import com.peltebex.halomerchant.knowledge.bean.KnowledgeIdParam;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 知识视图
  */
 
-public class KnowledgeItemBinder extends e {
+public class KnowledgeItemBinder extends ItemViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Unchecked casts: only KnowledgeIdParam items and holders from createHolder may reach
         // here.
         bindItem((KnowledgeViewHolder) holder, (KnowledgeIdParam) item);

@@ -9,7 +9,7 @@ import com.peltebex.halomerchant.knowledge.binder.GroupItemBinder;
 import com.peltebex.halomerchant.knowledge.binder.HeaderItemBinder;
 import com.peltebex.halomerchant.knowledge.binder.KnowledgeItemBinder;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 知识视图绑定类
@@ -20,10 +20,10 @@ public class KnowledgeBinderRegistry {
      * Each bean class is paired with the binder whose item cast expects exactly that class.
      * Pairing a bean with another binder makes that cast throw ClassCastException.
      */
-    public static void registerBinders(g adapter) {
-        adapter.a(KnowledgeEmpty.class, new HeaderItemBinder());
-        adapter.a(KnowledgeMarker.class, new BusinessItemBinder());
-        adapter.a(KnowledgeIdBean.class, new GroupItemBinder());
-        adapter.a(KnowledgeIdParam.class, new KnowledgeItemBinder());
+    public static void registerBinders(MultiTypeAdapter adapter) {
+        adapter.register(KnowledgeEmpty.class, new HeaderItemBinder());
+        adapter.register(KnowledgeMarker.class, new BusinessItemBinder());
+        adapter.register(KnowledgeIdBean.class, new GroupItemBinder());
+        adapter.register(KnowledgeIdParam.class, new KnowledgeItemBinder());
     }
 }

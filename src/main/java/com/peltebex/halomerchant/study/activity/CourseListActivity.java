@@ -22,7 +22,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 课程列表
@@ -59,8 +59,8 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
-        adapter.a(VideoData.class, new VideoItemBinder());
+    public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(VideoData.class, new VideoItemBinder());
     }
 
     @Override

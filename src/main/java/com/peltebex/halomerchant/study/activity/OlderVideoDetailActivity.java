@@ -44,7 +44,7 @@ import com.peltebex.app.util.AppUtil;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.ListUtils;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 视频详情
@@ -161,7 +161,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         VideoInfoViewBinder infoBinder = new VideoInfoViewBinder();
         videoType = getIntent().getStringExtra(EXTRA_VIDEO_TYPE);
 
@@ -183,10 +183,10 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
                 break;
         }
 
-        adapter.a(VideoBean.class, infoBinder);
-        adapter.a(RecommendHeadItem.class, new VideoRecommendHeadBinder());
+        adapter.register(VideoBean.class, infoBinder);
+        adapter.register(RecommendHeadItem.class, new VideoRecommendHeadBinder());
 
-        adapter.a(VideoData.class, new VideoRecommendBinder(new VideoRecommendBinder.OnVideoClickListener() {
+        adapter.register(VideoData.class, new VideoRecommendBinder(new VideoRecommendBinder.OnVideoClickListener() {
             @Override
             public void onVideoClick(String videoId) {
                 // A tap on a recommended video only stores its id; this listener sends no request.

@@ -19,7 +19,7 @@ import java.util.List;
 import library.ui.util.ListUtils;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 观看记录界面
@@ -49,9 +49,9 @@ public class VideoSeeHistoryActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void setupAdapter(g adapter) {
+    public void setupAdapter(MultiTypeAdapter adapter) {
         // Each VideoSeeHistory row is drawn with AllVideoBinder.
-        adapter.a(VideoSeeHistory.class, new AllVideoBinder());
+        adapter.register(VideoSeeHistory.class, new AllVideoBinder());
     }
 
     @Override

@@ -21,24 +21,24 @@ import com.peltebex.halomerchant.view.LoadingImageView;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 视频条目实例
  */
-public class VideoItemBinder extends e<VideoData, VideoItemBinder.VideoItemViewHolder> {
+public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.VideoItemViewHolder> {
     public static final String TYPE_THREE = "3";
     public static final String TYPE_FOUR = "4";
 
     @Override
     @NonNull
-    protected VideoItemViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected VideoItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_all_video_item, parent, false);
         return new VideoItemViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull VideoItemViewHolder holder, @NonNull VideoData item) {
+    protected void onBindViewHolder(@NonNull VideoItemViewHolder holder, @NonNull VideoData item) {
         if (item != null) {
             holder.bind(item);
         }

@@ -19,7 +19,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 全部课程Fragment
@@ -47,12 +47,12 @@ public class AllCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void registerItemTypes(g multiTypeAdapter) {
+    public void registerItemTypes(MultiTypeAdapter multiTypeAdapter) {
         // Kept in a field because startBannerAutoPlay and stopBannerAutoPlay read the Banner from
         // this binder; they would throw if onStart ran before this registration.
         bannerBinder = new BannerBinder();
-        multiTypeAdapter.a(BannerBean.class, bannerBinder);//添加Banner适配器
-        multiTypeAdapter.a(AllCourseData.class, new AllCourseBinder());//添加全部课程适配器
+        multiTypeAdapter.register(BannerBean.class, bannerBinder);//添加Banner适配器
+        multiTypeAdapter.register(AllCourseData.class, new AllCourseBinder());//添加全部课程适配器
     }
 
     @Override

@@ -16,7 +16,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 热门视频课程Fragment
@@ -37,8 +37,8 @@ public class HotVideoCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void registerItemTypes(g multiTypeAdapter) {
-        multiTypeAdapter.a(VideoData.class, new GoodCourseBinder("type_live"));//热门课程列表
+    public void registerItemTypes(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(VideoData.class, new GoodCourseBinder("type_live"));//热门课程列表
     }
 
     @Override
