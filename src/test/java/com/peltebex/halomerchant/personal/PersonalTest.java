@@ -55,7 +55,7 @@ public class PersonalTest {
 
     /** Starts the screen the last tap on {@code from} asked for, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T started = Robolectric.buildActivity(expected, intent).setup().get();
@@ -64,7 +64,7 @@ public class PersonalTest {
     }
 
     /** Runs the looper on past the lists' one-second load-more finish. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         AppLauncher.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppLauncher.idle();
@@ -77,7 +77,7 @@ public class PersonalTest {
         return into;
     }
 
-    static List<String> texts(Activity a) {
+    public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView(), new ArrayList<String>());
     }
 
@@ -88,13 +88,13 @@ public class PersonalTest {
         return found.fields;
     }
 
-    private static View row(RecyclerView list, int position) throws Exception {
+    public static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         AppLauncher.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(View v) throws Exception {
+    public static void tap(View v) throws Exception {
         v.performClick();
         AppLauncher.idle();
     }
