@@ -7,7 +7,7 @@ import com.peltebex.halomerchant.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.halomerchant.platformbind.bean.PlatformBindItem;
 import com.peltebex.halomerchant.platformbind.binder.PlatformBindItemBinder;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Screen titled 平台绑定 that shows PlatformBindItem rows through PlatformBindItemBinder. It starts no
@@ -30,8 +30,8 @@ public class PlatformBindActivity extends HaloBaseRecyclerActivity {
 
     }
 
-    @Override public void setupAdapter(g adapter) {
-        adapter.a(PlatformBindItem.class, new PlatformBindItemBinder());
+    @Override public void setupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(PlatformBindItem.class, new PlatformBindItemBinder());
     }
 
     @Override public void onLoadMoreData() {

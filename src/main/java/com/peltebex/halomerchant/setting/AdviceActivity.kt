@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import com.peltebex.app.listener.BaseClickListener
+import com.peltebex.app.listener.ClickListener
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity
@@ -30,13 +30,13 @@ class AdviceActivity : HaloBaseHttpAppActivity() {
 
     override fun setupContent() {
         super.setupContent()
-        mTopBarCenterTitle.text = resources.getString(R.string.advice)
-        mTopBarRightTitle.text = resources.getString(R.string.submit)
+        centerTitleView.text = resources.getString(R.string.advice)
+        rightTitleView.text = resources.getString(R.string.submit)
     }
 
     override fun afterInit() {
         super.afterInit()
-        mTopBarRightTitle.setOnClickListener(object : BaseClickListener() {
+        rightTitleView.setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View) {
                 clearItems()
             }

@@ -123,7 +123,7 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
         super.onDestroy();
         if (datePicker != null) {
             // The picker exists only after the header date has been tapped once.
-            datePicker.release();
+            datePicker.dismiss();
         }
     }
 

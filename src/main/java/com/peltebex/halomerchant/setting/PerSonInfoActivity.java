@@ -27,7 +27,9 @@ import com.peltebex.halomerchant.util.ImageLoader2;
 import com.peltebex.halomerchant.util.ImageUploader;
 import com.peltebex.halomerchant.permission.AlwaysFailedPermissionAction;
 import com.peltebex.halomerchant.permission.PermissionDialogHelper;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -82,13 +84,13 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
             @Override
             public void onViewClick(View v) {
                 new MaterialDialog.Builder(PerSonInfoActivity.this)
-                        .a(R.string.exit_login)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .f(false)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color)
-                        .a(new MaterialDialog.i() {
+                        .content(R.string.exit_login)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .cancelable(false)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Logout order: clear the session, broadcast, redirect to login,
@@ -99,13 +101,13 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                                 finish();
                                 dialog.dismiss();
                             }
-                        }).b(new MaterialDialog.i() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                        .i();
+                        .show();
             }
         });
         //修改头像
@@ -200,23 +202,23 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
             return;
         }
         // The picker opens only after both permissions are granted, and reports back under request
-        // code 1001. On denial, the settings dialog appears only when b_2.a(...) returns true.
-        b_2.a(this).a().a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i).a(new AlwaysFailedPermissionAction()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        // code 1001. On denial, the settings dialog appears only for permissions denied for good.
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new AlwaysFailedPermissionAction()).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 Logger.e("permission", "camera:授权拍照权限");
                 com.lzy.imagepicker.ImagePicker.getInstance().setCrop(true);
                 PerSonInfoActivity.this.startActivityForResult(new Intent(PerSonInfoActivity.this, com.lzy.imagepicker.ui.ImageGridActivity.class), 1001);
             }
-        }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(@NonNull List<String> permissions) {
+            public void onAction(@NonNull List<String> permissions) {
                 Logger.e("permission", "camera:拒绝拍照权限");
-                if (b_2.a(PerSonInfoActivity.this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(PerSonInfoActivity.this, permissions)) {
                     PermissionDialogHelper.showAlwaysFailedDialog(PerSonInfoActivity.this, permissions);
                 }
             }
-        }).q_();
+        }).start();
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.listener.ClickListener;
 import com.peltebex.app.util.AppUtil;
 import com.peltebex.app.util.ToastUtil;
@@ -63,19 +63,19 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onViewClick(View v) {
                 new MaterialDialog.Builder(getHostActivity())
-                        .a(R.string.clear_cache)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color)
-                        .e(false)
-                        .g(false)
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.clear_cache)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .canceledOnTouchOutside(false)
+                        .autoDismiss(false)
+                        .cancelable(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    l.b(getHostActivity())
-                                            .k();
+                                    Glide.get(getHostActivity())
+                                            .clearMemory();
                                     // The cache is cleared before the size is re-read on the next
                                     // line, so the label shows the size after clearing.
                                     CacheUtil.clearCache(getHostActivity());
@@ -85,14 +85,14 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 }
                             }
                         )
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }
                         )
-                        .i();
+                        .show();
             }
         });
         findViewById(R.id.rlControlVersion).setOnClickListener(new ClickListener() {
@@ -111,13 +111,13 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onViewClick(View v) {
                 new MaterialDialog.Builder(SettingActivity.this)
-                        .a(R.string.exit_login)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .f(false)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.exit_login)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .cancelable(false)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Local login state is cleared before anything else is
@@ -135,14 +135,14 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 }
                             }
                         )
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }
                         )
-                        .i();
+                        .show();
             }
         });
     }

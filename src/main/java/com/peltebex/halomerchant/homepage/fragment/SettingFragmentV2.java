@@ -16,6 +16,11 @@ import com.peltebex.halomerchant.common.UserPrefs;
 import com.peltebex.halomerchant.homepage.MessageActivity;
 import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
+import com.peltebex.halomerchant.platformbind.PlatformBindActivity;
+import com.peltebex.halomerchant.setting.AdviceActivity;
+import com.peltebex.halomerchant.setting.MyAchievementActivity;
+import com.peltebex.halomerchant.setting.PerSonInfoActivity;
+import com.peltebex.halomerchant.setting.SettingActivity;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
 import library.ui.util.StatusBarUtils;
@@ -68,10 +73,24 @@ public class SettingFragmentV2 extends BaseFragment {
                 startActivityIfLoggedIn(MessageActivity.class);
             }
         });
+        openOnClick(root, R.id.tv_person_info, PerSonInfoActivity.class);
+        openOnClick(root, R.id.tv_my_achievement, MyAchievementActivity.class);
+        openOnClick(root, R.id.tv_advice, AdviceActivity.class);
+        openOnClick(root, R.id.tv_platform_bind, PlatformBindActivity.class);
+        openOnClick(root, R.id.tv_setting, SettingActivity.class);
         logoutView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 confirmLogout();
+            }
+        });
+    }
+
+    private void openOnClick(View root, int id, final Class<?> screen) {
+        root.findViewById(id).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivityIfLoggedIn(screen);
             }
         });
     }

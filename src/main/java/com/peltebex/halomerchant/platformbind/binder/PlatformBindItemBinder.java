@@ -12,22 +12,22 @@ import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.platformbind.bean.PlatformBindItem;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Builds item_platform rows for PlatformBindItem. Each holder looks up its child views once, when
  * the row is created.
  */
-public class PlatformBindItemBinder extends e<PlatformBindItem, PlatformBindItemBinder.ItemHolder> {
+public class PlatformBindItemBinder extends ItemViewBinder<PlatformBindItem, PlatformBindItemBinder.ItemHolder> {
 
     @Override
-    protected void a(@NonNull ItemHolder holder, @NonNull PlatformBindItem item) {
+    protected void onBindViewHolder(@NonNull ItemHolder holder, @NonNull PlatformBindItem item) {
 
     }
 
     @NonNull
     @Override
-    protected ItemHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ItemHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Passing parent lets the root keep its layout params. attachToRoot stays false because
         // RecyclerView attaches the row itself.
         View root = inflater.inflate(R.layout.item_platform, parent, false);

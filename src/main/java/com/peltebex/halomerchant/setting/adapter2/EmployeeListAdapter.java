@@ -19,7 +19,7 @@ import com.peltebex.halomerchant.view.LoadingRoundImageView;
  * Binds EmployeeListItem rows: name, an "account | company" line, a forbid tag, an avatar or
  * two-character name badge, tap to open detail, and delete through the listener.
  */
-public class EmployeeListAdapter extends me.drakeet.multitype.e {
+public class EmployeeListAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private EmployeeActionListener listener;
 
@@ -28,7 +28,7 @@ public class EmployeeListAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         // The cast assumes this binder is registered only for EmployeeListItem; any other type
         // throws ClassCastException.
         bindEmployee((EmployeeViewHolder) viewHolder, (EmployeeListItem) item);
@@ -36,7 +36,7 @@ public class EmployeeListAdapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createEmployeeHolder(inflater, parent);
     }
 

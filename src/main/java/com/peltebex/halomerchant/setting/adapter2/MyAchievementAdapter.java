@@ -16,9 +16,9 @@ import com.peltebex.halomerchant.setting.bean.MyAchievementItem;
  * Binds one row of the achievement list (name, time, paid amount). Tapping the row opens the order
  * detail for item.id.
  */
-public class MyAchievementAdapter extends me.drakeet.multitype.e {
+public class MyAchievementAdapter extends me.drakeet.multitype.ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         // The cast assumes this binder is registered only for MyAchievementItem; any other type
         // throws ClassCastException.
         bindAchievement((AchievementViewHolder) viewHolder, (MyAchievementItem) item);
@@ -26,7 +26,7 @@ public class MyAchievementAdapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAchievementHolder(inflater, parent);
     }
 

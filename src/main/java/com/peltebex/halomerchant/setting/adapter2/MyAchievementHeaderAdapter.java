@@ -16,7 +16,7 @@ import com.peltebex.halomerchant.setting.bean.MyAchievementHeaderItem;
  * Binds the monthly achievement header: the chosen date, done and target amounts, and a status
  * text and icon.
  */
-public class MyAchievementHeaderAdapter extends me.drakeet.multitype.e {
+public class MyAchievementHeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * A public field, so it can also be assigned directly. While it is null, date taps do nothing.
@@ -28,13 +28,13 @@ public class MyAchievementHeaderAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         bindHeader((HeaderViewHolder) viewHolder, (MyAchievementHeaderItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHeaderHolder(inflater, parent);
     }
 

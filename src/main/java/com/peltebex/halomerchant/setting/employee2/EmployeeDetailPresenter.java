@@ -90,7 +90,7 @@ public class EmployeeDetailPresenter extends ItemSink {
                     updateStatusButton();
                     // The MarkerFlag is sent through EventBus only on success, so other
                     // subscribers learn of the change only when it happened.
-                    EventBus.a().d(new MarkerFlag());
+                    EventBus.getDefault().post(new MarkerFlag());
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(),"操作失败，请重试");
                 }
@@ -101,7 +101,7 @@ public class EmployeeDetailPresenter extends ItemSink {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(),"已启用");
                     employeeDetail.data.status = "1";
                     updateStatusButton();
-                    EventBus.a().d(new MarkerFlag());
+                    EventBus.getDefault().post(new MarkerFlag());
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(),"操作失败，请重试");
                 }

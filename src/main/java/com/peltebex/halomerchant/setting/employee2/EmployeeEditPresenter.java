@@ -218,7 +218,7 @@ public class EmployeeEditPresenter {
                 view.showLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), "保存成功");
-                    EventBus.a().d(new PlaceholderFlag());
+                    EventBus.getDefault().post(new PlaceholderFlag());
                     view.finish();
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), result.info);
@@ -228,7 +228,7 @@ public class EmployeeEditPresenter {
                 view.showLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), "保存成功");
-                    EventBus.a().d(new PlaceholderFlag());
+                    EventBus.getDefault().post(new PlaceholderFlag());
                     view.finish();
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), result.info);
