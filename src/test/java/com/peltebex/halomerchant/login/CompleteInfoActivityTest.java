@@ -74,14 +74,14 @@ public class CompleteInfoActivityTest {
         screen.findViewById(R.id.tv_submit_next_finish).performClick();
         AppLauncher.idle();
 
-        List<StubServer.Recorded> sent = server.requests();
-        assertEquals("uc.qbox.me/v2/query", sent.get(0).host + sent.get(0).path);
-        StubServer.Recorded upload = sent.get(1);
+        List<StubServer.Recorded> sent = new java.util.ArrayList<>(server.requests());
+        sent.removeIf(r -> "uc.qbox.me".equals(r.host)); // the SDK asks for its upload hosts once per process
+        StubServer.Recorded upload = sent.get(0);
         assertEquals("POST upload.qiniu.example/", upload.method + " " + upload.host + upload.path);
         assertEquals(bean.data.up_token, upload.fields.get("token"));
         assertEquals("avatar", upload.fields.get("x:module"));
         assertEquals(Integer.valueOf((int) cropped.length()), upload.files.get("file"));
-        StubServer.Recorded save = sent.get(2);
+        StubServer.Recorded save = sent.get(1);
         assertEquals("PUT /v1/user", save.method + " " + save.path);
         assertEquals("Bearer merchant-token-8f2c", save.header("Authorization"));
         assertEquals("王晓婷", save.fields.get("username"));
