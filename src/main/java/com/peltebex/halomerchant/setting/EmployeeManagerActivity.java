@@ -125,8 +125,8 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public void onPullDownRefresh() {
-        super.onPullDownRefresh();
+    public void getPhone() {
+        super.getPhone();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public void showEmptyView() {
+    public void onRetry() {
         stateLayout.showEmpty(0, R.drawable.none_employee, R.string.no_null);
     }
 
@@ -186,11 +186,11 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventA(PlaceholderFlag f) {
-        presenter.onPlaceholderFlag(f);
+        presenter.addItem(f);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventB(MarkerFlag f) {
-        presenter.onMarkerFlag(f);
+        presenter.addItem(f);
     }
 }

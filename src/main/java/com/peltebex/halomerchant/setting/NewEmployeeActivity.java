@@ -137,7 +137,7 @@ public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements Func
     }
 
     @Override
-    public String clearItems() {
+    public String getPasswordInput() {
         return phoneEdit.getText().toString();
     }
 
@@ -147,7 +147,7 @@ public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements Func
     }
 
     @Override
-    public String notifyDataChanged() {
+    public String getAccountInput() {
         return jobEdit.getText().toString();
     }
 

@@ -59,6 +59,11 @@ public class MineScreensTest {
     private static Activity tap(Activity a, int id) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(id).performClick();
+        return follow(a);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Activity a) throws Exception {
         AppLauncher.idle();
         Intent intent = shadowOf(a).getNextStartedActivity();
         if (intent == null) return null;
@@ -146,5 +151,67 @@ public class MineScreensTest {
         Activity bind = open(R.id.tv_platform_bind);
         assertEquals("平台绑定", ((TextView) bind.findViewById(R.id.topBarCenterTitle)).getText().toString());
         assertEquals(0, ((HaloBaseRecyclerActivity) bind).recyclerView.getAdapter().getItemCount());
+    }
+
+    private static android.view.View row(Activity a, int i) {
+        RecyclerView list = ((HaloBaseRecyclerActivity) a).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(i);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void employeesAreListedDeletedAndForbiddenAndEditedFromTheirDetail() throws Exception {
+        Activity list = open(R.id.tv_employee);
+        assertTrue(texts(list.getWindow().getDecorView(), new java.util.ArrayList<String>()).containsAll(
+                Arrays.asList("李晓明", "13611112222 | 幻熊婚礼策划上海店", "陈佳", "已禁用", "周文")));
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        AppLauncher.idle();
+        assertTrue(sent("DELETE", "/v1/merchant/account/2002") != null);
+        assertEquals("the list reloads from the first page", "0", sent("GET", "/v1/merchant/account").fields.get("page"));
+
+        row(list, 0).findViewById(R.id.main).performClick();
+        Activity detail = follow(list);
+        assertEquals("禁用", ((TextView) detail.findViewById(R.id.tv_btn_left)).getText().toString());
+        tap(detail, R.id.tv_btn_left);
+        assertTrue(sent("PATCH", "/v1/merchant/account/2001/forbid") != null);
+        assertEquals("启用", ((TextView) detail.findViewById(R.id.tv_btn_left)).getText().toString());
+
+        Activity edit = tap(detail, R.id.tv_btn_right);
+        assertEquals("策划师", ((EditText) edit.findViewById(R.id.et_job)).getText().toString());
+        type(edit, R.id.et_job, "主策划");
+        tap(edit, R.id.topBarRightTitle);
+        StubServer.Recorded put = sent("PUT", "/v1/merchant/account/2001");
+        assertEquals("主策划", put.fields.get("position"));
+        assertEquals("13611112222", put.fields.get("account"));
+        assertEquals("11", put.fields.get("shop_id"));
+        assertTrue(put.fields.get("auth").contains("\"action\":\"order\",\"status\":\"1\""));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void anEmployeeIsAddedOnceEveryFieldIsFilledAndTheShopChosen() throws Exception {
+        Activity list = open(R.id.tv_employee);
+        Activity add = tap(list, R.id.topBarRightTitle);
+        type(add, R.id.et_name, "吴倩");
+        type(add, R.id.et_phone, "13677778888");
+        type(add, R.id.et_job, "摄影师");
+        type(add, R.id.et_pwd, "abc123");
+        type(add, R.id.et_pwd_comfirm, "abc123");
+        tap(add, R.id.topBarRightTitle);
+        assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("POST", "/v1/merchant/account"));
+        tap(add, R.id.tv_store);
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.nl)).performItemClick(null, 2, 2);
+        tap(add, R.id.topBarRightTitle);
+        StubServer.Recorded post = sent("POST", "/v1/merchant/account");
+        assertEquals("吴倩", post.fields.get("username"));
+        assertEquals("13", post.fields.get("shop_id"));
+        assertEquals("abc123", post.fields.get("password_confirmation"));
+        assertTrue(add.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import com.peltebex.halomerchant.login.LoginActivity;
 import com.peltebex.halomerchant.login.bean.UserData;
 import com.peltebex.halomerchant.platformbind.PlatformBindActivity;
 import com.peltebex.halomerchant.setting.AdviceActivity;
+import com.peltebex.halomerchant.setting.EmployeeManagerActivity;
 import com.peltebex.halomerchant.setting.MyAchievementActivity;
 import com.peltebex.halomerchant.setting.PerSonInfoActivity;
 import com.peltebex.halomerchant.setting.SettingActivity;
@@ -75,6 +76,7 @@ public class SettingFragmentV2 extends BaseFragment {
         });
         openOnClick(root, R.id.tv_person_info, PerSonInfoActivity.class);
         openOnClick(root, R.id.tv_my_achievement, MyAchievementActivity.class);
+        openOnClick(root, R.id.tv_employee, EmployeeManagerActivity.class);
         openOnClick(root, R.id.tv_advice, AdviceActivity.class);
         openOnClick(root, R.id.tv_platform_bind, PlatformBindActivity.class);
         openOnClick(root, R.id.tv_setting, SettingActivity.class);

@@ -48,7 +48,7 @@ public class EmployeeListPresenter extends ItemSink {
                     // before the new ones are added. Any other page value appends.
                     if ("0".equals(employeeList.requestParamsEntity.paramsMap.get("page"))){//开始加载或重新加载
                         view.setPageIndex(1);
-                        view.clearItems();
+                        view.finishRefreshing();
                     }else {//上拉加载更多
                         view.setPageIndex(view.getPageSize() + 1);
                     }
@@ -83,9 +83,9 @@ public class EmployeeListPresenter extends ItemSink {
         }
         view.addItems(employeeList.data.list);
         view.notifyDataChanged();
-        // showNoMoreData is called once the page index reaches data.total.
+        // No more data is shown once the page index reaches data.total.
         if (view.getPageIndex() >= employeeList.data.total){
-            view.showNoMoreData();
+            view.clearItems();
         }
         view.finishLoadingMore();
     }

@@ -35,7 +35,7 @@ public interface FunctionalEditView extends BaseView {
 
     String getPhone2();
 
-    String getEmail();
+    String getName();
 
     void saveEdit();
 
@@ -43,7 +43,7 @@ public interface FunctionalEditView extends BaseView {
 
     void showPicker();
 
-    String notifyDataChanged();
+    String getAccountInput();
 
-    String clearItems();
+    String getPasswordInput();
 }
