@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +103,7 @@ public class MineScreensTest {
     }
 
     @Test
-    public void theProfileNameIsEditedAndSavedAndAnEmptyNameIsRefused() throws Exception {
+    public void theProfileNameAndPositionAreEditedAndSavedAndAnEmptyNameIsRefused() throws Exception {
         Activity profile = open(R.id.tv_person_info);
         assertEquals("婚礼顾问", ((TextView) profile.findViewById(R.id.tvPerPosition)).getText().toString());
         Activity edit = tap(profile, R.id.llEditName);
@@ -113,11 +114,39 @@ public class MineScreensTest {
         tap(edit, R.id.topBarRightTitle);
         shadowOf(profile).receiveResult(new Intent(profile, EditPerSonInfoActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("王晓雯", ((TextView) profile.findViewById(R.id.tvPerName)).getText().toString());
+        edit = tap(profile, R.id.llEditPosition);
+        ((ViewGroup) edit.findViewById(R.id.flagPosition)).getChildAt(2).performClick();
+        tap(edit, R.id.topBarRightTitle);
+        shadowOf(profile).receiveResult(new Intent(profile, EditPerSonInfoActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         tap(profile, R.id.topBarRightTitle);
         StubServer.Recorded put = sent("PUT", "/v1/user");
         assertEquals("王晓雯", put.fields.get("username"));
-        assertEquals("婚礼顾问", put.fields.get("position"));
+        assertEquals("a position tag picked", "策划师", put.fields.get("position"));
         assertEquals("http://images.example/avatar/1024.png", put.fields.get("avatar"));
+    }
+
+    @Test
+    public void aPickedAndCroppedAvatarIsUploadedThenSavedWithTheProfile() throws Exception {
+        AppLauncher.grantRequestedPermissions();
+        Activity profile = open(R.id.tv_person_info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.llChangeIcon).performClick();
+        AppLauncher.idle();
+        ShadowActivity.IntentForResult toGrid = shadowOf(profile).getNextStartedActivityForResult();
+        Activity grid = Robolectric.buildActivity(com.lzy.imagepicker.ui.ImageGridActivity.class, toGrid.intent).setup().get();
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(profile).receiveResult(toGrid.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        ShadowActivity.IntentForResult toCrop = shadowOf(profile).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop.intent).setup().get();
+        crop.findViewById(R.id.topBarRightTitle).performClick();
+        AppLauncher.idle();
+        shadowOf(profile).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        tap(profile, R.id.topBarRightTitle);
+        assertEquals("avatar", sent("POST", "/").fields.get("x:module"));
+        assertEquals("avatar/merchant-1024.png", sent("PUT", "/v1/user").fields.get("avatar"));
+        assertTrue(profile.isFinishing());
     }
 
     @Test
