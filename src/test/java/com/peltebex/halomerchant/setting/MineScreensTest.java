@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,11 @@ public class MineScreensTest {
     private static Activity tap(Activity a, int id) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(id).performClick();
+        return follow(a);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Activity a) throws Exception {
         AppLauncher.idle();
         Intent intent = shadowOf(a).getNextStartedActivity();
         if (intent == null) return null;
@@ -97,7 +103,7 @@ public class MineScreensTest {
     }
 
     @Test
-    public void theProfileNameIsEditedAndSavedAndAnEmptyNameIsRefused() throws Exception {
+    public void theProfileNameAndPositionAreEditedAndSavedAndAnEmptyNameIsRefused() throws Exception {
         Activity profile = open(R.id.tv_person_info);
         assertEquals("婚礼顾问", ((TextView) profile.findViewById(R.id.tvPerPosition)).getText().toString());
         Activity edit = tap(profile, R.id.llEditName);
@@ -108,11 +114,39 @@ public class MineScreensTest {
         tap(edit, R.id.topBarRightTitle);
         shadowOf(profile).receiveResult(new Intent(profile, EditPerSonInfoActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("王晓雯", ((TextView) profile.findViewById(R.id.tvPerName)).getText().toString());
+        edit = tap(profile, R.id.llEditPosition);
+        ((ViewGroup) edit.findViewById(R.id.flagPosition)).getChildAt(2).performClick();
+        tap(edit, R.id.topBarRightTitle);
+        shadowOf(profile).receiveResult(new Intent(profile, EditPerSonInfoActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         tap(profile, R.id.topBarRightTitle);
         StubServer.Recorded put = sent("PUT", "/v1/user");
         assertEquals("王晓雯", put.fields.get("username"));
-        assertEquals("婚礼顾问", put.fields.get("position"));
+        assertEquals("a position tag picked", "策划师", put.fields.get("position"));
         assertEquals("http://images.example/avatar/1024.png", put.fields.get("avatar"));
+    }
+
+    @Test
+    public void aPickedAndCroppedAvatarIsUploadedThenSavedWithTheProfile() throws Exception {
+        AppLauncher.grantRequestedPermissions();
+        Activity profile = open(R.id.tv_person_info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.llChangeIcon).performClick();
+        AppLauncher.idle();
+        ShadowActivity.IntentForResult toGrid = shadowOf(profile).getNextStartedActivityForResult();
+        Activity grid = Robolectric.buildActivity(com.lzy.imagepicker.ui.ImageGridActivity.class, toGrid.intent).setup().get();
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(profile).receiveResult(toGrid.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        ShadowActivity.IntentForResult toCrop = shadowOf(profile).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop.intent).setup().get();
+        crop.findViewById(R.id.topBarRightTitle).performClick();
+        AppLauncher.idle();
+        shadowOf(profile).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        tap(profile, R.id.topBarRightTitle);
+        assertEquals("avatar", sent("POST", "/").fields.get("x:module"));
+        assertEquals("avatar/merchant-1024.png", sent("PUT", "/v1/user").fields.get("avatar"));
+        assertTrue(profile.isFinishing());
     }
 
     @Test
@@ -146,5 +180,67 @@ public class MineScreensTest {
         Activity bind = open(R.id.tv_platform_bind);
         assertEquals("平台绑定", ((TextView) bind.findViewById(R.id.topBarCenterTitle)).getText().toString());
         assertEquals(0, ((HaloBaseRecyclerActivity) bind).recyclerView.getAdapter().getItemCount());
+    }
+
+    private static android.view.View row(Activity a, int i) {
+        RecyclerView list = ((HaloBaseRecyclerActivity) a).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(i);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void employeesAreListedDeletedAndForbiddenAndEditedFromTheirDetail() throws Exception {
+        Activity list = open(R.id.tv_employee);
+        assertTrue(texts(list.getWindow().getDecorView(), new java.util.ArrayList<String>()).containsAll(
+                Arrays.asList("李晓明", "13611112222 | 幻熊婚礼策划上海店", "陈佳", "已禁用", "周文")));
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        AppLauncher.idle();
+        assertTrue(sent("DELETE", "/v1/merchant/account/2002") != null);
+        assertEquals("the list reloads from the first page", "0", sent("GET", "/v1/merchant/account").fields.get("page"));
+
+        row(list, 0).findViewById(R.id.main).performClick();
+        Activity detail = follow(list);
+        assertEquals("禁用", ((TextView) detail.findViewById(R.id.tv_btn_left)).getText().toString());
+        tap(detail, R.id.tv_btn_left);
+        assertTrue(sent("PATCH", "/v1/merchant/account/2001/forbid") != null);
+        assertEquals("启用", ((TextView) detail.findViewById(R.id.tv_btn_left)).getText().toString());
+
+        Activity edit = tap(detail, R.id.tv_btn_right);
+        assertEquals("策划师", ((EditText) edit.findViewById(R.id.et_job)).getText().toString());
+        type(edit, R.id.et_job, "主策划");
+        tap(edit, R.id.topBarRightTitle);
+        StubServer.Recorded put = sent("PUT", "/v1/merchant/account/2001");
+        assertEquals("主策划", put.fields.get("position"));
+        assertEquals("13611112222", put.fields.get("account"));
+        assertEquals("11", put.fields.get("shop_id"));
+        assertTrue(put.fields.get("auth").contains("\"action\":\"order\",\"status\":\"1\""));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void anEmployeeIsAddedOnceEveryFieldIsFilledAndTheShopChosen() throws Exception {
+        Activity list = open(R.id.tv_employee);
+        Activity add = tap(list, R.id.topBarRightTitle);
+        type(add, R.id.et_name, "吴倩");
+        type(add, R.id.et_phone, "13677778888");
+        type(add, R.id.et_job, "摄影师");
+        type(add, R.id.et_pwd, "abc123");
+        type(add, R.id.et_pwd_comfirm, "abc123");
+        tap(add, R.id.topBarRightTitle);
+        assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("POST", "/v1/merchant/account"));
+        tap(add, R.id.tv_store);
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.nl)).performItemClick(null, 2, 2);
+        tap(add, R.id.topBarRightTitle);
+        StubServer.Recorded post = sent("POST", "/v1/merchant/account");
+        assertEquals("吴倩", post.fields.get("username"));
+        assertEquals("13", post.fields.get("shop_id"));
+        assertEquals("abc123", post.fields.get("password_confirmation"));
+        assertTrue(add.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import com.peltebex.halomerchant.setting.MyClientActivity;
 import com.peltebex.halomerchant.setting.bean.GetUserInfoBean;
 import com.peltebex.halomerchant.platformbind.PlatformBindActivity;
 import com.peltebex.halomerchant.setting.AdviceActivity;
+import com.peltebex.halomerchant.setting.EmployeeManagerActivity;
 import com.peltebex.halomerchant.setting.MyAchievementActivity;
 import com.peltebex.halomerchant.setting.PerSonInfoActivity;
 import com.peltebex.halomerchant.setting.SettingActivity;
@@ -122,6 +123,7 @@ public class SettingFragmentV2 extends BaseFragment {
         });
         openOnClick(root, R.id.tv_person_info, PerSonInfoActivity.class);
         openOnClick(root, R.id.tv_my_achievement, MyAchievementActivity.class);
+        openOnClick(root, R.id.tv_employee, EmployeeManagerActivity.class);
         openOnClick(root, R.id.tv_advice, AdviceActivity.class);
         openOnClick(root, R.id.tv_platform_bind, PlatformBindActivity.class);
         openOnClick(root, R.id.tv_setting, SettingActivity.class);
