@@ -185,8 +185,9 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
     }
 
 
+    // uses the web view and share button initView finds, so it runs after initView
     @Override
-    public void initData() {
+    public void afterInit() {
         websiteUrl = getIntent().getStringExtra("web_site");
         // Only the page that is loaded gets the orientation=horizontal parameter, which matches
         // isLandscape(). The share link built on click uses the raw websiteUrl without it.

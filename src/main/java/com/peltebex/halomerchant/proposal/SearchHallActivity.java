@@ -111,7 +111,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(tag, statusCode, info, response);
         switch (tag) {
             case REQUEST_SEARCH_HALL_TAG:
-                hideTransparentLoading();
+                showTransparentLoading();
                 if ("1".equals(response.iRet)) {
                     HallListBean body = (HallListBean) response;
                     if (body.requestParamsEntity.paramsMap.get("page").equals("0")) {

@@ -144,7 +144,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
                 // older text that escaped cancellation is dropped. Example: typing "ab" then "abc"
                 // ignores the "ab" result.
                 if (searchKeyword.equals(response.requestParamsEntity.paramsMap.get("name"))) {
-                    hideTransparentLoading();
+                    showTransparentLoading();
                     if ("1".equals(response.iRet)) {
                         HotelListBean body = (HotelListBean) response;
                         // Page "0" marks a refresh. pageIndex is then reset to 1, and any other
