@@ -219,4 +219,8 @@ public class VideoSeeHistory {
     public void setGuestPosition(String guestPosition) { this.guestPosition = guestPosition; }
 
     public void setPosition(long position) { this.position = position; }
+
+    public long getPosition() { return position; }
+
+    public String getGuestPosition() { return guestPosition; }
 }

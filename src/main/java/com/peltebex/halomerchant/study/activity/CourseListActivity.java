@@ -137,7 +137,7 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
     private void showCourses(AllCourseVideoBean bean) {
         // A total of 0 shows the empty state and skips adding items.
         if (bean.data.total == 0) {//没有数据的情况
-            emptyStateHelper.showEmpty(R.string.no_null, R.drawable.img_no_data_result, R.string.no_course);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_result, R.string.no_course);
             notifyDataChanged();
             return;
         }

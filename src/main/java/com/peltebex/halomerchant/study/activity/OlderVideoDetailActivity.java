@@ -459,20 +459,20 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
         // The record is only built here; it is written to the database in onPause, and only when
         // progress is at least 1.
         videoRecord = new VideoSeeHistory();
-        videoRecord.setVideoId(videoBean.id);
+        videoRecord.setKey(videoBean.id);
         videoRecord.setCategory(videoBean.category);
         videoRecord.setUrl(videoBean.url);
         videoRecord.setTitle(videoBean.title);
-        videoRecord.setCoverUrl(videoBean.cover_url);
+        videoRecord.setImageUrl(videoBean.cover_url);
         videoRecord.setGuestsId(videoBean.guests_id);
         videoRecord.setViews(videoBean.views);
         videoRecord.setTimes(videoBean.times);
-        videoRecord.setCateTitle(videoBean.cate_title);
+        videoRecord.setTags(videoBean.cate_title);
         if (videoBean.guests != null) {
-            videoRecord.setGuestsAvatarUrl(videoBean.guests.id);
-            videoRecord.setGuestsTitle(videoBean.guests.title);
-            videoRecord.setGuestsPosition(videoBean.guests.position);
-            videoRecord.setGuestsAvatarUrl(videoBean.guests.avatar_url);
+            videoRecord.setGuestAvatar(videoBean.guests.id);
+            videoRecord.setSpeaker(videoBean.guests.title);
+            videoRecord.setGuestPosition(videoBean.guests.position);
+            videoRecord.setGuestAvatar(videoBean.guests.avatar_url);
         }
     }
 
@@ -513,10 +513,10 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
             stateDesc = "播放完成";
         }
         if (videoRecord != null) {
-            videoRecord.setSeeTime(System.currentTimeMillis());
+            videoRecord.setTimestamp(System.currentTimeMillis());
             videoRecord.setProgress(progress);
             // Play duration is always stored as 0 by this method.
-            videoRecord.setPlayDuration(0L);
+            videoRecord.setPosition(0L);
             if (progress >= 1) {
                 DatabaseManager.getInstance().saveVideoSeeHistory(videoRecord);
             }

@@ -317,16 +317,16 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
     //显示清除历史记录弹窗
     private void showClearHistoryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a("确定要删除历史记录吗")
-                .c("确定").e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title("确定要删除历史记录吗")
+                .positiveText("确定").negativeText("取消")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         // Deletes from storage before refreshing, so the history section is hidden
@@ -335,13 +335,13 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
                         refreshHistory();
                         materialDialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
             }
         });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 

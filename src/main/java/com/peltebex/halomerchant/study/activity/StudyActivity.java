@@ -156,6 +156,6 @@ public class StudyActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -90,17 +90,17 @@ public class AllVideoBinder extends ItemViewBinder {
         }
 
         public void bind(final VideoSeeHistory bean) {
-            bean.getTime();
+            bean.getTimestamp();
             final String title = bean.getTitle();
-            bean.getGuests();
+            bean.getSpeaker();
             bean.getPosition();
-            final String coverUrl = bean.getCoverUrl();
-            final String introTitle = bean.getIntroTitle();//简介
-            final String introPosition = bean.getIntroPosition();
+            final String coverUrl = bean.getImageUrl();
+            final String introTitle = bean.getSpeaker();//简介
+            final String introPosition = bean.getGuestPosition();
 
-            final int watchedInt = bean.getSchedule();// 观看总进度
+            final int watchedInt = (int) bean.getProgress();// 观看总进度
             // Kept final so the click listener below opens the video this row was bound with.
-            final String videoId = bean.getVideoId();
+            final String videoId = bean.getKey();
 
             coverImage.loadImage(coverUrl, LoadingImageView.Type.SMALL);
             if (!TextUtils.isEmpty(title)) titleText.setText(title);

@@ -153,7 +153,7 @@ public class AllCourseFragment extends BaseRefreshFragment {
                     AllCourseBean allCourseBean = (AllCourseBean) baseHaloBean;
                     // Rebuilt from scratch on each success, banner first so it stays the top row.
                     clearItems();
-                    showEmpty();
+                    showContent();
                     if (bannerData != null) {
                         addItem(bannerData);
                     }

@@ -100,7 +100,7 @@ public class GoodCourseFragment extends BaseRefreshFragment {
         switch (requestTag) {
             case GOOD_COURSE_REQUEST_TAG://精品课程列表
                 // Runs before the iRet check, so it also runs when the request fails.
-                showEmpty();
+                showContent();
                 if ("1".equals(baseHaloBean.iRet)) {
                     GoodCourseBean goodCourseBeanBean = (GoodCourseBean) baseHaloBean;
                     // Returns before pageIndex changes, so the next load-more asks for the same

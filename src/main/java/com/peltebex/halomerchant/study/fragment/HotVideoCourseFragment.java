@@ -100,7 +100,7 @@ public class HotVideoCourseFragment extends BaseRefreshFragment {
         switch (requestTag) {
             case HOT_COURSE_REQUEST_TAG://热门课程列表
                 // Called before the iRet check, on failures as well.
-                showEmpty();
+                showContent();
                 if ("1".equals(baseHaloBean.iRet)) {
                     // Parsed as GoodCourseBean, the same response type as the good-course list.
                     GoodCourseBean hotCourseBean = (GoodCourseBean) baseHaloBean;

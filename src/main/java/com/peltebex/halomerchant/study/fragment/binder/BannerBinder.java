@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.util.ViewUtil;
@@ -207,12 +207,12 @@ public class BannerBinder extends ItemViewBinder {
 
         public void loadImage(Context context, Object path, ImageView imageView) {
             BannerItem data = (BannerItem) path;
-            l.c(imageView.getContext()).a(data.img)
-                    .a(DiskCacheStrategy.ALL)
-                    .c()
-                    .e()
-                    .e(R.color.app_theme_img_loading_bg)
-                    .a(imageView);
+            Glide.with(imageView.getContext()).load(data.img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .crossFade()
+                    .error(R.color.app_theme_img_loading_bg)
+                    .into(imageView);
         }
     }
 
