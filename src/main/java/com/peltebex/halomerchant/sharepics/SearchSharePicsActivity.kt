@@ -196,7 +196,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
         })
 
         listPicRecord.setOnItemClickListener { _, _, position, _ ->
-            searchKeyword = searchRecords[position].searchContent
+            searchKeyword = searchRecords[position].key
             setTextAndSelectEnd(etSearch, searchKeyword)
             saveSearchHistory(searchKeyword)
         }
@@ -208,22 +208,22 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
      */
     private fun clearItems() {
         MaterialDialog.Builder(this)
-                .l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a("确定要删除历史记录吗")
-                .c("确定")
-                .e("取消").y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                .titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title("确定要删除历史记录吗")
+                .positiveText("确定")
+                .negativeText("取消").positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                     DatabaseManager.getInstance().deleteAllPicRecords()
                     // Reloads the history after deleting, which hides the history panel because no
                     // records remain.
                     getPhone()
                     dialog.dismiss()
-                }).b(DismissClickListener).h().show()
+                }).onNegative(DismissClickListener).build().show()
     }
 
     /**
@@ -251,7 +251,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
     private fun saveSearchHistory(s: String) {
         if (!TextUtils.isEmpty(s)) {
             val record = PicRecord()
-            record.searchContent = s
+            record.key = s
             // The record stores the time it was saved, in epoch milliseconds.
             record.timestamp = System.currentTimeMillis()
             DatabaseManager.getInstance().savePicRecord(record)

@@ -15,20 +15,20 @@ import com.peltebex.app.util.ToastUtil
 import com.peltebex.halomerchant.HaloMerchantApplication
 import com.peltebex.halomerchant.R
 import com.peltebex.halomerchant.baserooter.HaloBaseHttpAppActivity
-import com.peltebex.halomerchant.common.ApiPaths
-import com.peltebex.halomerchant.article.adapter.FlowTagAdapter
-import com.peltebex.halomerchant.sharepics.bean.SearchHeaderBean
+import com.peltebex.halomerchant.common.ApiConfig
+import com.peltebex.halomerchant.article.adapter.SearchTagAdapter
+import com.peltebex.halomerchant.sharepics.bean.SharePicsMarker
 import com.peltebex.halomerchant.sharepics.bean.ShareListBean
 import com.peltebex.halomerchant.sharepics.bean.SharePicsItem
 import com.peltebex.halomerchant.sharepics.bean.ShareTagListBean
-import com.peltebex.halomerchant.sharepics.binder.SearchHeaderBinder
-import com.peltebex.halomerchant.sharepics.binder.SharePicsBinder
+import com.peltebex.halomerchant.sharepics.adapter2.SharePicsSearchHeaderAdapter
+import com.peltebex.halomerchant.sharepics.adapter2.SharePicsListAdapter
 
 import kotlinx.android.synthetic.main.activity_share_pics_search.*
 
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpRequestClient
+import library.http.HaloHttpClient
 import library.view.flowtag.FlowTagLayout
 import library.view.flowtag.OnTagClickListener
 
@@ -55,7 +55,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
     /**
      * 标签适配器
      */
-    private var tagAdapter = FlowTagAdapter(this, tags)
+    private var tagAdapter = SearchTagAdapter(this, tags)
     /**
      * 列表数据
      */
@@ -88,14 +88,14 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         }
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_share_pics_search)
     }
 
     /**
      * 初始化
      */
-    override fun initViews() {
+    override fun initView() {
         tv_back.setOnClickListener { finish() }
         val layoutManager: GridLayoutManager = GridLayoutManager(this, 2)
         // Grid of two columns. The lookup gives position 0, the search header, a full row.
@@ -103,10 +103,10 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         recyclerview.setLayoutManager(layoutManager)
         recyclerview.setItemAnimator(DefaultItemAnimator())
         recyclerview.setHasFixedSize(true)
-        adapter.register(SharePicsItem().javaClass, SharePicsBinder())
-        adapter.register(SearchHeaderBean().javaClass, SearchHeaderBinder())
+        adapter.register(SharePicsItem().javaClass, SharePicsListAdapter())
+        adapter.register(SharePicsMarker().javaClass, SharePicsSearchHeaderAdapter())
         adapter.setItems(items)
-        recyclerview.addItemDecoration(GridSpaceDecoration(this, DensityUtil.dp2px(this, 20f), DensityUtil.dp2px(this, 15f), DensityUtil.dp2px(this, 15f), R.color.white))
+        recyclerview.addItemDecoration(ShareSearchDecoration(this, DensityUtil.dp2px(this, 20f), DensityUtil.dp2px(this, 15f), DensityUtil.dp2px(this, 15f), R.color.white))
         recyclerview.setAdapter(adapter)
         ftl_hot.setAdapter(tagAdapter)
         et_search.addTextChangedListener(object : TextWatcher {
@@ -122,7 +122,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                 } else {
                     showHotTags()
                     //无内容=显示热搜标签
-                    showContent()
+                    showTransparentLoading()
                 }
             }
 
@@ -140,8 +140,8 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         })
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         // A reload repeats whatever view is current: the search when text is present, otherwise
         // the hot tags.
         if (!TextUtils.isEmpty(keyword)) {
@@ -171,7 +171,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
      * 请求列表
      */
     private fun requestShareList(isRefresh: Boolean) {
-        showLoading()
+        hideTransparentLoading()
         val entity = HLRequestParamsEntity()
                 .add("isRefresh", if (isRefresh) "1" else "0")
                 .add("page", if (isRefresh) "0" else (pageIndex + 1).toString())
@@ -180,18 +180,18 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                 .build()
         // requestShareListKey comes back as the type in onSuccess2 and selects the branch that
         // handles this response.
-        HttpRequestClient.with(this).request(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareListKey, entity, ApiPaths.SHARE_PICS_LIST, ShareListBean::class.java, this)
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareListKey, entity, ApiConfig.SHARE_IMAGES_URL, ShareListBean::class.java, this)
     }
 
     /**
      * 请求热门标签/热搜
      */
     private fun requestShareTag(isRefresh: Boolean) {
-        showLoading()
+        hideTransparentLoading()
         val entity = HLRequestParamsEntity()
                 .add("isRefresh", if (isRefresh) "1" else "0")
                 .build()
-        HttpRequestClient.with(this).request(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareTagKey, entity, ApiPaths.SHARE_PICS_TAGS, ShareTagListBean::class.java, this)
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareTagKey, entity, ApiConfig.SHARE_IMAGES_KEYWORDS_URL, ShareTagListBean::class.java, this)
     }
 
     override fun onComplete2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
@@ -214,7 +214,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                     }
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), bean!!.info)
-                    showError()
+                    hideLoading()
                 }
             }
             requestShareTagKey -> {
@@ -225,10 +225,10 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                     tags.clear()
                     tags.addAll(shareTagListBean.data.list)
                     tagAdapter.notifyDataSetChanged()
-                    showContent()
+                    showTransparentLoading()
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), bean!!.info)
-                    showError()
+                    hideLoading()
                 }
             }
         }
@@ -238,15 +238,15 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         items.clear()
         // The header is always item 0, which SharePicsSearchSpanSizeLookup stretches across both
         // columns. Results follow from position 1.
-        items.add(SearchHeaderBean())
+        items.add(SharePicsMarker())
         // An empty result shows the no-data state instead of the list.
         if (shareListBean.data.list.size == 0) {
             //无数据
-            showNoData(R.drawable.none_share, "无搜索结果")
+            showStateMessage(R.drawable.none_share, "无搜索结果")
         } else {
             items.addAll(shareListBean.data.list)
             adapter.notifyDataSetChanged()
-            showContent()
+            showTransparentLoading()
         }
     }
 }

@@ -1,0 +1,101 @@
+package com.peltebex.halomerchant.sharepics;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.homepage.HomePageActivity;
+import com.peltebex.halomerchant.homepage.fragment.SettingFragmentV2Test;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.peltebex.halomerchant.entirerent.EntireRentTest.last;
+import static com.peltebex.halomerchant.entirerent.EntireRentTest.launch;
+import static com.peltebex.halomerchant.entirerent.EntireRentTest.next;
+import static com.peltebex.halomerchant.entirerent.EntireRentTest.row;
+import static com.peltebex.halomerchant.entirerent.EntireRentTest.tap;
+import static com.peltebex.halomerchant.entirerent.EntireRentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePicsTest {
+    /** The list row (a direct child of a RecyclerView) showing the text. */
+    static View rowShowing(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            View v = root;
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = rowShowing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void categoriesPageTheirPicturesAndASetIsPreviewedAndCopiedSharingNeedsWeChat() throws Exception {
+        HomePageActivity home = SettingFragmentV2Test.logInToHome();
+        tap(row((RecyclerView) home.findViewById(R.id.recyclerItems), "分享图片"));
+        StubServer.start().clear();
+        SharePicsListActivity list = launch(next(home, SharePicsListActivity.class));
+        last("GET", "/v1/share/cate");
+        last("GET", "/v1/share/images");
+        StringBuilder cates = new StringBuilder();
+        for (StubServer.Recorded r : StubServer.start().requests()) if (r.path.equals("/v1/share/images")) cates.append(r.fields.get("cate_id"));
+        assertEquals("123", cates.toString());
+        tap(rowShowing(list.getWindow().getDecorView(), "森系草坪婚礼"));
+
+        SharePicsPreviewActivity preview = launch(next(list, SharePicsPreviewActivity.class));
+        assertEquals("森系草坪婚礼", text(preview, R.id.tv_title));
+        tap(preview.findViewById(R.id.tv_copy));
+        assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) preview.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("草坪上的誓言，风里都是花香。", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        RecyclerView pictures = preview.findViewById(R.id.recyclerView);
+        tap(pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_main));
+        assertEquals(1, next(preview, PhotoViewActivity.class).getIntExtra("image_position", -1));
+
+        tap(preview.findViewById(R.id.ll_share));
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchNeedsWordsThenHotTagsAndTypedWordsFindPictureSets() throws Exception {
+        SettingFragmentV2Test.logInToHome();
+        StubServer.start().clear();
+        SearchSharePicsActivity search = launch(SearchSharePicsActivity.class);
+        last("GET", "/v1/share/images/keywords");
+        EditText words = search.findViewById(R.id.etSearch);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup tags = search.findViewById(R.id.ftl_hot);
+        assertEquals(3, tags.getChildCount());
+        tap(tags.getChildAt(2));
+        assertEquals("星空", last("GET", "/v1/share/images").fields.get("keyword"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.llSearPicHistory).getVisibility());
+        RecyclerView found = search.findViewById(R.id.recyclerPicView);
+        tap(row(found, "中式喜宴布置"));
+        assertEquals("702", ((com.peltebex.halomerchant.sharepics.bean.SharePicsItem) next(search, SharePicsPreviewActivity.class)
+                .getSerializableExtra("bean")).id);
+
+        SharePicsSearchActivity other = launch(SharePicsSearchActivity.class);
+        StubServer.start().clear();
+        ((EditText) other.findViewById(R.id.et_search)).setText("中式");
+        assertEquals("中式", last("GET", "/v1/share/images").fields.get("keyword"));
+        assertTrue(com.peltebex.halomerchant.entirerent.EntireRentTest.has(other.findViewById(R.id.recyclerview), "星空主题婚礼"));
+    }
+}
