@@ -51,7 +51,7 @@ public class InvitationCardTest {
     }
 
     /** Runs the looper on, past the screens' short delays, until the answers are in. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         AppLauncher.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppLauncher.idle();
@@ -59,7 +59,7 @@ public class InvitationCardTest {
 
     /** Starts the screen the last tap asked for, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T a = Robolectric.buildActivity(expected, intent).setup().get();
@@ -67,7 +67,7 @@ public class InvitationCardTest {
         return a;
     }
 
-    static View row(Activity a, int position) throws Exception {
+    public static View row(Activity a, int position) throws Exception {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -152,7 +152,7 @@ public class InvitationCardTest {
         settle();
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) all.append(((TextView) view).getText()).append('|');
         for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
