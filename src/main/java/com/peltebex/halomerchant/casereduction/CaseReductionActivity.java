@@ -139,6 +139,12 @@ public class CaseReductionActivity extends HaloBaseHttpAppActivity {
                 SearchCaseActivity.start(CaseReductionActivity.this);
             }
         });
+        findViewById(R.id.tvRule).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                startActivity(new Intent(CaseReductionActivity.this, ReductionRoleActivity.class));
+            }
+        });
         findViewById(R.id.tvSubmit).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import com.peltebex.halomerchant.R;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CaseTypeLeftTitle rows that show only the inflated item_case_type_left layout.
  */
-public class CaseTypeLeftTitleBinder extends e {
+public class CaseTypeLeftTitleBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     @Override
     @NonNull

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.peltebex.halomerchant.R;
 
 import library.ui.util.TextViewHelper;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds ReductionRole rows, one text line each.
  */
-public class ReductionRoleBinder extends e {
+public class ReductionRoleBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     @Override
     @NonNull

@@ -1,0 +1,153 @@
+package com.peltebex.halomerchant.casereduction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.peltebex.halomerchant.AppLauncher;
+import com.peltebex.halomerchant.R;
+import com.peltebex.halomerchant.TestLogin;
+import com.peltebex.halomerchant.homepage.fragment.bean.CaseReductionStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaseReductionActivityTest {
+    private StubServer server;
+    private Activity host;
+
+    private static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppLauncher.idle();
+    }
+
+    /** Logs in; the home screen's place that starts the case screens. */
+    private Activity logIn() throws Exception {
+        server = StubServer.start();
+        TestLogin.logIn("13800138000", "secret");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        return host;
+    }
+
+    private static CaseReductionStatus status(int checked) {
+        CaseReductionStatus status = new CaseReductionStatus();
+        status.total = 4;
+        status.uncheck = 1;
+        status.refuse = 1;
+        status.checked = checked;
+        return status;
+    }
+
+    private StubServer.Recorded last(String path) {
+        StubServer.Recorded found = null;
+        for (StubServer.Recorded r : server.requests()) if (r.path.equals(path)) found = r;
+        return found;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static int count(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static void tap(Activity activity, int list, int row) {
+        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @Test
+    public void aCaseAndItsPhotosAreSentForReviewTheRulesAreOneTapAway() throws Exception {
+        CaseReductionActivity.startWithStatus(logIn(), status(0));
+        CaseReductionActivity upload = next(host, CaseReductionActivity.class);
+        assertEquals("4", ((TextView) upload.findViewById(R.id.tv_total)).getText().toString());
+        upload.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请选择案例", ShadowToast.getTextOfLatestToast());
+        assertNull(last("/v1/case/recover/upload"));
+        upload.findViewById(R.id.tvRule).performClick();
+        assertEquals(3, count(next(upload, ReductionRoleActivity.class), R.id.recyclerView));
+        settle();
+        // 选择案例: the search answers the goods tapped
+        upload.findViewById(R.id.tvChooseCase).performClick();
+        ShadowActivity.IntentForResult toSearch = shadowOf(upload).getNextStartedActivityForResult();
+        SearchCaseActivity search = Robolectric.buildActivity(SearchCaseActivity.class, toSearch.intent).setup().get();
+        settle();
+        tap(search, R.id.recyclerView, 0);
+        shadowOf(upload).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("森系草坪婚礼", ((TextView) upload.findViewById(R.id.tvChooseCase)).getText().toString());
+        // the add tile: the picker stand-in gets a photo from the system's pick
+        settle();
+        ((RecyclerView) upload.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_image).performClick();
+        ShadowActivity.IntentForResult toGrid = shadowOf(upload).getNextStartedActivityForResult();
+        Activity grid = Robolectric.buildActivity(ImageGridActivity.class, toGrid.intent).setup().get();
+        File photo = File.createTempFile("case", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(upload).receiveResult(toGrid.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        assertEquals(2, count(upload, R.id.recyclerView));
+        settle();
+        upload.findViewById(R.id.tvSubmit).performClick();
+        for (int i = 0; i < 5 && last("/v1/case/recover/upload") == null; i++) settle();
+        StubServer.Recorded sent = last("/v1/case/recover/upload");
+        assertEquals("701", sent.fields.get("goods_id"));
+        assertTrue(sent.fields.get("images").length() > 0);
+        settle();
+        assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(CaseReviewListActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoriesListTheirGoodsWhosePhotosOpenTheDetail() throws Exception {
+        CaseTypeActivity.start(logIn(), status(8));
+        CaseTypeActivity types = next(host, CaseTypeActivity.class);
+        assertEquals("31", last("/v1/case/recover/goods").fields.get("cate_id"));
+        assertEquals(2, count(types, R.id.recyclerView));
+        tap(types, R.id.recyclerView, 0);
+        CaseTypeListActivity photos = next(types, CaseTypeListActivity.class);
+        assertEquals("701", last("/v1/case/recover/save").fields.get("goods_id"));
+        assertEquals(2, count(photos, R.id.recyclerView));
+        tap(photos, R.id.recyclerView, 0);
+        next(photos, CaseReductionDetailActivity.class);
+    }
+
+    @Test
+    public void myUploadsShowTheirReviewARefusedOneIsUploadedAgain() throws Exception {
+        CaseReviewListActivity.start(logIn(), status(8));
+        CaseReviewListActivity list = next(host, CaseReviewListActivity.class);
+        assertEquals(3, count(list, R.id.recyclerView));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        TextView refused = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_review_status);
+        assertEquals("已驳回", refused.getText().toString());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_edit_dian).performClick();
+        settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_case_upload).performClick();
+        CaseReTryUpReductionActivity again = next(list, CaseReTryUpReductionActivity.class);
+        assertTrue(again.getIntent().getExtras().toString().contains("802"));
+    }
+}
