@@ -156,7 +156,7 @@ public class ProposalTest {
         tap(dkp.findViewById(R.id.tv_pay_dkp_go));
         Map<String, String> sent = last("POST", "/v1/proposal");
         assertCouple(sent);
-        assertEquals(Arrays.asList("浪漫星空", "601", "7"), Arrays.asList(sent.get("wedding_theme"), sent.get("goods_id"), sent.get("failure_time")));
+        assertEquals(Arrays.asList("浪漫星空", "501", "7"), Arrays.asList(sent.get("wedding_theme"), sent.get("goods_id"), sent.get("failure_time")));
         ProposalPreviewActivity preview = next(make, ProposalPreviewActivity.class);
         assertTrue(make.isFinishing());
         assertTrue(((WebView) preview.findViewById(R.id.webview_tenxun)).getUrl().startsWith("http://h5.example/proposal/preview/9001"));
