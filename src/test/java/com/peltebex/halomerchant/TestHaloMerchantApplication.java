@@ -9,7 +9,8 @@ import library.ui.util.ClickUtils;
 /**
  * Robolectric creates the Application once per test in one process, where the app expects one
  * per process: Glide's one-time tag id and the last click ClickUtils keeps (timed on a clock that
- * starts again each test) are cleared first, then the app's own set-up runs.
+ * starts again each test) and the upload zones Qiniu's AutoZone has looked up are cleared first,
+ * then the app's own set-up runs.
  */
 public class TestHaloMerchantApplication extends HaloMerchantApplication {
     @Override
@@ -23,6 +24,11 @@ public class TestHaloMerchantApplication extends HaloMerchantApplication {
             Field lastClick = ClickUtils.class.getDeclaredField("lastClick");
             lastClick.setAccessible(true);
             lastClick.set(null, 0L);
+            if (System.getProperty("javax.net.ssl.trustStore") != null) { // not before the server stand-in set its trust store
+                Field zones = com.qiniu.android.common.AutoZone.class.getDeclaredField("zones");
+                zones.setAccessible(true);
+                ((java.util.Map<?, ?>) zones.get(com.qiniu.android.common.AutoZone.autoZone)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
