@@ -48,7 +48,8 @@ public class ResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, final IOException e) {
-        if (call.isCanceled()) {
+        // A fire-and-forget request (no callback) is answered to no one.
+        if (call.isCanceled() || httpCallback == null) {
             return;
         }
         String cached = cacheType == 3001 ? cache().getString(cacheKey, null) : null;
@@ -69,6 +70,9 @@ public class ResponseCallback implements Callback {
         final int code = response.code();
         final String body = response.body() == null ? "" : response.body().string();
         Logger.e("http", requestCode + " " + code + "\n" + body);
+        if (httpCallback == null) {
+            return;
+        }
         if (response.isSuccessful() && deliver(code, body)) {
             if (cacheType == 3001 || cacheType == 3002) {
                 cache().edit().putString(cacheKey, body).apply();

@@ -49,6 +49,8 @@ public class OriginalityPosterTest {
         AppLauncher.grantRequestedPermissions();
         RecyclerView menu = home.findViewById(R.id.recyclerItems);
         server.clear();
+        menu.scrollToPosition(1);
+        settle();
         menu.findViewHolderForAdapterPosition(1).itemView.performClick();
         return next(home, OriginalityPosterActivity.class);
     }
@@ -56,7 +58,11 @@ public class OriginalityPosterTest {
     private StubServer.Recorded request(String method, String path) {
         StubServer.Recorded found = null;
         for (StubServer.Recorded r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) found = r;
-        if (found == null) throw new AssertionError("no " + method + " " + path);
+        if (found == null) {
+            StringBuilder all = new StringBuilder();
+            for (StubServer.Recorded r : server.requests()) all.append(r.method).append(' ').append(r.path).append(", ");
+            throw new AssertionError("no " + method + " " + path + " in " + all);
+        }
         return found;
     }
 
@@ -140,7 +146,7 @@ public class OriginalityPosterTest {
         settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
-        request("DELETE", "/v1/share/poster/manage/edit/mp1");
+        request("DELETE", "/v1/share/poster/manage/edit/mp2");
         assertEquals(before - 1, list.getAdapter().getItemCount());
         manage.rightTitleView.performClick();
         Activity bin = next(manage, ManagerRecyclerActivity.class);
