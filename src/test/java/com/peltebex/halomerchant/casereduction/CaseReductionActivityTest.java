@@ -46,6 +46,8 @@ public class CaseReductionActivityTest {
     /** Logs in; the home screen's place that starts the case screens. */
     private Activity logIn() throws Exception {
         server = StubServer.start();
+        // the system creates the manifest's providers (Picasso's) as the app starts
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         TestLogin.logIn("13800138000", "secret");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         return host;
@@ -133,7 +135,14 @@ public class CaseReductionActivityTest {
         assertEquals("701", last("/v1/case/recover/save").fields.get("goods_id"));
         assertEquals(2, count(photos, R.id.recyclerView));
         tap(photos, R.id.recyclerView, 0);
-        next(photos, CaseReductionDetailActivity.class);
+        CaseReductionDetailActivity detail = next(photos, CaseReductionDetailActivity.class);
+        assertEquals("静安香格里拉 森系草坪婚礼", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        // 保存 asks first whether to spend DKP; 取消 closes the question and sends nothing
+        detail.findViewById(R.id.llSave).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_continue).performClick();
+        assertNull(last("/v1/case/recover/detail/901/dkp"));
     }
 
     @Test
