@@ -159,4 +159,18 @@ public class CaseReductionActivityTest {
         CaseReTryUpReductionActivity again = next(list, CaseReTryUpReductionActivity.class);
         assertTrue(again.getIntent().getExtras().toString().contains("802"));
     }
+
+    @Test
+    public void aProposalsCaseIsSearchedAmongTheProposalGoods() throws Exception {
+        com.peltebex.halomerchant.proposal.MakeProposalActivity.startWithAction(logIn(), com.peltebex.halomerchant.proposal.MakeProposalActivity.ACTION_CREATE);
+        Activity proposal = next(host, com.peltebex.halomerchant.proposal.MakeProposalActivity.class);
+        proposal.findViewById(R.id.ll_choose_case).performClick();
+        ShadowActivity.IntentForResult toSearch = shadowOf(proposal).getNextStartedActivityForResult();
+        SearchCaseActivity search = Robolectric.buildActivity(SearchCaseActivity.class, toSearch.intent).setup().get();
+        settle();
+        assertEquals("1", last("/v1/goods").fields.get("is_proposal"));
+        assertEquals(3, count(search, R.id.recyclerView));
+        tap(search, R.id.recyclerView, 2);
+        assertEquals("703", ((com.peltebex.halomerchant.order.bean.CaseBeanDataList) shadowOf(search).getResultIntent().getSerializableExtra("goods")).id);
+    }
 }
