@@ -46,6 +46,8 @@ public class CaseReductionActivityTest {
     /** Logs in; the home screen's place that starts the case screens. */
     private Activity logIn() throws Exception {
         server = StubServer.start();
+        // the system creates the manifest's providers (Picasso's) as the app starts
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         TestLogin.logIn("13800138000", "secret");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         return host;
@@ -133,7 +135,14 @@ public class CaseReductionActivityTest {
         assertEquals("701", last("/v1/case/recover/save").fields.get("goods_id"));
         assertEquals(2, count(photos, R.id.recyclerView));
         tap(photos, R.id.recyclerView, 0);
-        next(photos, CaseReductionDetailActivity.class);
+        CaseReductionDetailActivity detail = next(photos, CaseReductionDetailActivity.class);
+        assertEquals("静安香格里拉 森系草坪婚礼", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        // 保存 asks first whether to spend DKP; 取消 closes the question and sends nothing
+        detail.findViewById(R.id.llSave).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_continue).performClick();
+        assertNull(last("/v1/case/recover/detail/901/dkp"));
     }
 
     @Test
@@ -149,5 +158,19 @@ public class CaseReductionActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_case_upload).performClick();
         CaseReTryUpReductionActivity again = next(list, CaseReTryUpReductionActivity.class);
         assertTrue(again.getIntent().getExtras().toString().contains("802"));
+    }
+
+    @Test
+    public void aProposalsCaseIsSearchedAmongTheProposalGoods() throws Exception {
+        com.peltebex.halomerchant.proposal.MakeProposalActivity.startWithAction(logIn(), com.peltebex.halomerchant.proposal.MakeProposalActivity.ACTION_CREATE);
+        Activity proposal = next(host, com.peltebex.halomerchant.proposal.MakeProposalActivity.class);
+        proposal.findViewById(R.id.ll_choose_case).performClick();
+        ShadowActivity.IntentForResult toSearch = shadowOf(proposal).getNextStartedActivityForResult();
+        SearchCaseActivity search = Robolectric.buildActivity(SearchCaseActivity.class, toSearch.intent).setup().get();
+        settle();
+        assertEquals("1", last("/v1/goods").fields.get("is_proposal"));
+        assertEquals(3, count(search, R.id.recyclerView));
+        tap(search, R.id.recyclerView, 2);
+        assertEquals("703", ((com.peltebex.halomerchant.order.bean.CaseBeanDataList) shadowOf(search).getResultIntent().getSerializableExtra("goods")).id);
     }
 }
