@@ -12,19 +12,19 @@ import com.peltebex.halomerchant.basebean.ImageBean;
 import com.peltebex.halomerchant.sharepics.PhotoViewActivity;
 import com.peltebex.halomerchant.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ShareImageAdapter extends e {
+public class ShareImageAdapter extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Unchecked casts: the item must be an ImageBean.
         bind((ShareImageHolder) holder, (ImageBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

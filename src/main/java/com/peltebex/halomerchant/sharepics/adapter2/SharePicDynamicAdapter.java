@@ -27,14 +27,14 @@ import java.util.List;
 import library.ui.util.AspectSizeUtils;
 import library.ui.util.TextViewHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 import razerdp.github.com.widget.PhotoContents;
 
 /**
  * 分享图片动态
  *
  */
-public class SharePicDynamicAdapter extends e {
+public class SharePicDynamicAdapter extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     public interface ShareDynamicListener {
         void onShare(SharePicDynamicBeanList item);
@@ -47,13 +47,13 @@ public class SharePicDynamicAdapter extends e {
      * createHolder, or a ClassCastException is thrown.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bind((SharePicDynamicHolder) holder, (SharePicDynamicBeanList) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
