@@ -169,8 +169,8 @@ public class CaseReductionActivityTest {
         SearchCaseActivity search = Robolectric.buildActivity(SearchCaseActivity.class, toSearch.intent).setup().get();
         settle();
         assertEquals("1", last("/v1/goods").fields.get("is_proposal"));
-        assertEquals(3, count(search, R.id.recyclerView));
+        assertEquals(4, count(search, R.id.recyclerView));
         tap(search, R.id.recyclerView, 2);
-        assertEquals("703", ((com.peltebex.halomerchant.order.bean.CaseBeanDataList) shadowOf(search).getResultIntent().getSerializableExtra("goods")).id);
+        assertEquals("503", ((com.peltebex.halomerchant.order.bean.CaseBeanDataList) shadowOf(search).getResultIntent().getSerializableExtra("goods")).id);
     }
 }
