@@ -475,7 +475,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         }
         caseAdapter.notifyDataSetChanged();
         for (int i = 0; i < ruleBean.data.rule.size(); i++) {
-            if (ruleBean.data.rule.get(i).failure_time.equals(editingProposal.failure_time)) {
+            if (ruleBean.data.rule.get(i).failure_time.equals(String.valueOf(editingProposal.failure_time))) {
                 selectedLinkTimeIndex = i;
                 break;
             }
