@@ -72,8 +72,23 @@ public class InvitationCardTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private StubServer.Recorded request(String method, String path) {
+    /** Qiniu's SDK keeps the upload hosts it queried; later tests start without them, as the app does. */
+    @org.junit.After
+    public void forgetQiniuHosts() throws Exception {
+        java.lang.reflect.Field zones = com.qiniu.android.common.AutoZone.class.getDeclaredField("zones");
+        zones.setAccessible(true);
+        ((java.util.Map<?, ?>) zones.get(com.qiniu.android.common.AutoZone.autoZone)).clear();
+    }
+
+    /** Whether the request has reached the server stand-in yet. */
+    public static boolean sent(StubServer server, String method, String path) {
+        for (StubServer.Recorded r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) return true;
+        return false;
+    }
+
+    private StubServer.Recorded request(String method, String path) throws Exception {
         StubServer.Recorded found = null;
+        for (int i = 0; i < 20 && !sent(server, method, path); i++) settle();
         for (StubServer.Recorded r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) found = r;
         if (found == null) throw new AssertionError("no " + method + " " + path + " in " + server.requests().size());
         return found;

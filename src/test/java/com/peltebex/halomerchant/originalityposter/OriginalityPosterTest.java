@@ -30,12 +30,15 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import com.peltebex.halomerchant.invitationcard.InvitationCardTest;
+
 import static com.peltebex.halomerchant.invitationcard.InvitationCardTest.next;
 import static com.peltebex.halomerchant.invitationcard.InvitationCardTest.row;
 import static com.peltebex.halomerchant.invitationcard.InvitationCardTest.settle;
 import static com.peltebex.halomerchant.invitationcard.InvitationCardTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OriginalityPosterTest {
@@ -55,8 +58,14 @@ public class OriginalityPosterTest {
         return next(home, OriginalityPosterActivity.class);
     }
 
-    private StubServer.Recorded request(String method, String path) {
+    @org.junit.After
+    public void forgetQiniuHosts() throws Exception {
+        new InvitationCardTest().forgetQiniuHosts();
+    }
+
+    private StubServer.Recorded request(String method, String path) throws Exception {
         StubServer.Recorded found = null;
+        for (int i = 0; i < 20 && !InvitationCardTest.sent(server, method, path); i++) settle();
         for (StubServer.Recorded r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) found = r;
         if (found == null) {
             StringBuilder all = new StringBuilder();
@@ -121,6 +130,7 @@ public class OriginalityPosterTest {
         settle();
         StubServer.Recorded upload = request("POST", "/");
         assertTrue(upload.files.values().iterator().next() > 0);
+        for (int i = 0; i < 20 && shadowOf(preview).peekNextStartedActivity() == null; i++) settle();
         SharePosterActivity share = next(preview, SharePosterActivity.class);
         share.findViewById(R.id.tvSavePhoto).performClick();
         settle();
