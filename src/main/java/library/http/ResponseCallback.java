@@ -60,7 +60,7 @@ public class ResponseCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (httpCallback != null) httpCallback.onComplete2(requestCode, code, e.getMessage(), null);
+                httpCallback.onComplete2(requestCode, code, e.getMessage(), null);
             }
         });
     }
@@ -82,7 +82,7 @@ public class ResponseCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (httpCallback != null) httpCallback.onComplete2(requestCode, code, body, null);
+                httpCallback.onComplete2(requestCode, code, body, null);
             }
         });
     }
@@ -104,7 +104,7 @@ public class ResponseCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (httpCallback != null) httpCallback.onSuccess2(requestCode, code, body, bean);
+                httpCallback.onSuccess2(requestCode, code, body, bean);
             }
         });
         return true;

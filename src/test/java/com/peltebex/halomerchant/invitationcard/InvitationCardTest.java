@@ -72,14 +72,6 @@ public class InvitationCardTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Qiniu's SDK keeps the upload hosts it queried; later tests start without them, as the app does. */
-    @org.junit.After
-    public void forgetQiniuHosts() throws Exception {
-        java.lang.reflect.Field zones = com.qiniu.android.common.AutoZone.class.getDeclaredField("zones");
-        zones.setAccessible(true);
-        ((java.util.Map<?, ?>) zones.get(com.qiniu.android.common.AutoZone.autoZone)).clear();
-    }
-
     /** Whether the request has reached the server stand-in yet. */
     public static boolean sent(StubServer server, String method, String path) {
         for (StubServer.Recorded r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) return true;
