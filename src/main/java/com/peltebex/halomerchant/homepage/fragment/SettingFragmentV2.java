@@ -82,24 +82,9 @@ public class SettingFragmentV2 extends BaseFragment {
                 }
             }
         });
-        root.findViewById(R.id.tv_message).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(MessageActivity.class);
-            }
-        });
-        root.findViewById(R.id.tv_my_client).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(MyClientActivity.class);
-            }
-        });
-        root.findViewById(R.id.tv_black_list).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(BlackListActivity.class);
-            }
-        });
+        openOnClick(root, R.id.tv_message, MessageActivity.class);
+        openOnClick(root, R.id.tv_my_client, MyClientActivity.class);
+        openOnClick(root, R.id.tv_black_list, BlackListActivity.class);
         root.findViewById(R.id.tv_my_card).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -109,18 +94,8 @@ public class SettingFragmentV2 extends BaseFragment {
                         new HLRequestParamsEntity().build(), ApiConfig.USER_V2_URL, GetUserInfoBean.class, SettingFragmentV2.this);
             }
         });
-        root.findViewById(R.id.tv_entire_order).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(EntireOrderActivity.class);
-            }
-        });
-        root.findViewById(R.id.tv_lease).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                startActivityIfLoggedIn(LeaseActivity.class);
-            }
-        });
+        openOnClick(root, R.id.tv_entire_order, EntireOrderActivity.class);
+        openOnClick(root, R.id.tv_lease, LeaseActivity.class);
         openOnClick(root, R.id.tv_person_info, PerSonInfoActivity.class);
         openOnClick(root, R.id.tv_my_achievement, MyAchievementActivity.class);
         openOnClick(root, R.id.tv_employee, EmployeeManagerActivity.class);
