@@ -58,11 +58,6 @@ public class OriginalityPosterTest {
         return next(home, OriginalityPosterActivity.class);
     }
 
-    @org.junit.After
-    public void forgetQiniuHosts() throws Exception {
-        new InvitationCardTest().forgetQiniuHosts();
-    }
-
     private StubServer.Recorded request(String method, String path) throws Exception {
         StubServer.Recorded found = null;
         for (int i = 0; i < 20 && !InvitationCardTest.sent(server, method, path); i++) settle();
