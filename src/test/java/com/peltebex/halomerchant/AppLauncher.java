@@ -1,13 +1,19 @@
 package com.peltebex.halomerchant;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start (not a test): does the host's part. Starts the server stand-in, lets Robolectric
  * create the Application from the manifest, launches the manifest's launcher activity (or the one
  * named by -Dstart.activity, with string extras from -Dstart.extras=key=value,key=value), runs the
- * main looper until the app is idle (the user allowing its permission prompts), follows each activity the app starts, and for each screen
+ * main looper until the app is idle (the user allowing its permission prompts, the system binding
+ * the download service), follows each activity the app starts, and for each screen
  * prints its class and visible texts and writes a PNG under target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher
  */
@@ -38,6 +45,7 @@ public class AppLauncher {
     public void start() throws Exception {
         StubServer.start();
         grantRequestedPermissions();
+        bindDownloadService();
         Intent intent = launchIntent();
         for (int screen = 1; intent != null && screen <= 12; screen++) {
             Class<? extends Activity> cls = activityClass(intent);
@@ -58,6 +66,24 @@ public class AppLauncher {
         String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (requested != null) shadowOf(app).grantPermissions(requested);
+    }
+
+    private static IBinder downloadService;
+
+    /**
+     * The system binds FileDownloader's download service, which runs in its own process on a
+     * device. Here one process holds both sides and the library's state lives on from test to
+     * test, so the service is made once, and the library's message flow, which making it turns to
+     * the service's end, is handed back to the app's end. The library hands each result to the
+     * main looper a few milliseconds on: a test waiting for a download moves the looper's clock.
+     */
+    public static void bindDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
+            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloadService);
     }
 
     private static Intent launchIntent() {

@@ -1,8 +1,6 @@
 package com.peltebex.halomerchant.casevideo;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.peltebex.halomerchant.AppLauncher;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.TestLogin;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +47,7 @@ public class CaseVideoActivityTest {
     /** Logs in and opens 案例视频 as home's menu does. */
     private CaseVideoActivity open() throws Exception {
         server = StubServer.start();
-        // the system binds FileDownloader's service (its own process on a device)
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        AppLauncher.bindDownloadService();
         TestLogin.logIn("13800138000", "secret");
         CaseVideoActivity activity = Robolectric.buildActivity(CaseVideoActivity.class).setup().get();
         settle();

@@ -2,6 +2,10 @@ package com.peltebex.halomerchant.sharepics;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +13,20 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.peltebex.halomerchant.AppLauncher;
+import com.peltebex.halomerchant.LegacyMediaStore;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.homepage.HomePageActivity;
 import com.peltebex.halomerchant.homepage.fragment.SettingFragmentV2Test;
+import com.sch.share.WXShareMultiImageHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -28,6 +38,7 @@ import static com.peltebex.halomerchant.entirerent.EntireRentTest.tap;
 import static com.peltebex.halomerchant.entirerent.EntireRentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePicsTest {
@@ -97,5 +108,32 @@ public class SharePicsTest {
         ((EditText) other.findViewById(R.id.et_search)).setText("中式");
         assertEquals("中式", last("GET", "/v1/share/images").fields.get("keyword"));
         assertTrue(com.peltebex.halomerchant.entirerent.EntireRentTest.has(other.findViewById(R.id.recyclerview), "星空主题婚礼"));
+    }
+
+    @Test
+    public void withWeChatTheSetIsDownloadedSavedToTheGalleryAndSharedToMoments() throws Exception {
+        LegacyMediaStore.install();
+        AppLauncher.bindDownloadService();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionName = "7.0.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        HomePageActivity home = SettingFragmentV2Test.logInToHome();
+        tap(row((RecyclerView) home.findViewById(R.id.recyclerItems), "分享图片"));
+        SharePicsListActivity list = launch(next(home, SharePicsListActivity.class));
+        tap(rowShowing(list.getWindow().getDecorView(), "森系草坪婚礼"));
+        SharePicsPreviewActivity preview = launch(next(list, SharePicsPreviewActivity.class));
+        tap(preview.findViewById(R.id.ll_share));
+        for (int i = 0; i < 100 && WXShareMultiImageHelper.getLastImages().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(3, WXShareMultiImageHelper.getLastImages().size());
+        assertTrue(WXShareMultiImageHelper.getLastImages().get(0) != null);
+        assertEquals(text(preview, R.id.tv_content), WXShareMultiImageHelper.getLastOptions().getText());
+        try (Cursor gallery = preview.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(3, gallery.getCount());
+        }
+        assertEquals("wx", last("POST", "/v1/share/images/dkp").fields.get("channel"));
     }
 }
