@@ -2,7 +2,6 @@ package com.peltebex.halomerchant.casereduction;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,17 +12,16 @@ import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.peltebex.halomerchant.AppLauncher;
-import com.peltebex.halomerchant.LegacyMediaStore;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.TestLogin;
 import com.peltebex.halomerchant.homepage.fragment.bean.CaseReductionStatus;
 import com.peltebex.halomerchant.pickture.PhotoBrowseActivity;
+import com.peltebex.halomerchant.sharepics.SharePicsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,22 +150,9 @@ public class CaseReductionActivityTest {
         assertNull(last("/v1/case/recover/detail/901/dkp"));
     }
 
-    /** Runs the main looper, its clock going on, until the condition holds (downloads in between). */
-    private static void awaitDownloads(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     public void theDetailsPhotosAreBrowsedSavedAndSharedEachAfterItsDkpQuestion() throws Exception {
-        LegacyMediaStore.install();
-        AppLauncher.bindDownloadService();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.versionName = "7.0.0";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        SharePicsTest.deviceWithWeChat();
         CaseReductionDetailActivity.startDetail(logIn(), "901");
         CaseReductionDetailActivity detail = next(host, CaseReductionDetailActivity.class);
         ViewGroup photos = detail.findViewById(R.id.photoPreviewContent);
@@ -182,7 +167,7 @@ public class CaseReductionActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_dkp_go).performClick();
         settle();
         assertEquals("save", last("/v1/case/recover/detail/901/dkp").fields.get("type"));
-        awaitDownloads(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        SharePicsTest.awaitDownloads(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         try (Cursor gallery = detail.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(3, gallery.getCount());
@@ -193,7 +178,7 @@ public class CaseReductionActivityTest {
         settle();
         assertEquals("share", last("/v1/case/recover/detail/901/dkp").fields.get("type"));
         Intent[] toWeChat = new Intent[1];
-        awaitDownloads(() -> (toWeChat[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        SharePicsTest.awaitDownloads(() -> (toWeChat[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm", toWeChat[0].getComponent().getPackageName());
         assertEquals(3, toWeChat[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(((TextView) detail.findViewById(R.id.tvContent)).getText().toString().trim(), toWeChat[0].getStringExtra("Kdescription"));

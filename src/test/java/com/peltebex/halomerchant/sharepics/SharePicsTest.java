@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -110,24 +111,34 @@ public class SharePicsTest {
         assertTrue(com.peltebex.halomerchant.entirerent.EntireRentTest.has(other.findViewById(R.id.recyclerview), "星空主题婚礼"));
     }
 
-    @Test
-    public void withWeChatTheSetIsDownloadedSavedToTheGalleryAndSharedToMoments() throws Exception {
+    /** A device with WeChat, a gallery and the download service, as the picture shares need. */
+    public static void deviceWithWeChat() {
         LegacyMediaStore.install();
         AppLauncher.bindDownloadService();
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.versionName = "7.0.0";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (downloads in between). */
+    public static void awaitDownloads(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void withWeChatTheSetIsDownloadedSavedToTheGalleryAndSharedToMoments() throws Exception {
+        deviceWithWeChat();
         HomePageActivity home = SettingFragmentV2Test.logInToHome();
         tap(row((RecyclerView) home.findViewById(R.id.recyclerItems), "分享图片"));
         SharePicsListActivity list = launch(next(home, SharePicsListActivity.class));
         tap(rowShowing(list.getWindow().getDecorView(), "森系草坪婚礼"));
         SharePicsPreviewActivity preview = launch(next(list, SharePicsPreviewActivity.class));
         tap(preview.findViewById(R.id.ll_share));
-        for (int i = 0; i < 100 && WXShareMultiImageHelper.getLastImages().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        awaitDownloads(() -> !WXShareMultiImageHelper.getLastImages().isEmpty());
         assertEquals(3, WXShareMultiImageHelper.getLastImages().size());
         assertTrue(WXShareMultiImageHelper.getLastImages().get(0) != null);
         assertEquals(text(preview, R.id.tv_content), WXShareMultiImageHelper.getLastOptions().getText());
