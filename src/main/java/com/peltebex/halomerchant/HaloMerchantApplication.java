@@ -39,6 +39,7 @@ import com.umeng.socialize.PlatformConfig;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import library.ui.util.PreferenceUtil;
 import okhttp3.OkHttpClient;
 
 /**
@@ -188,6 +189,8 @@ public class HaloMerchantApplication extends MultiDexApplication {
                     if (notification.getGroupReceiveMsgOpt() == TIMGroupReceiveMessageOpt.ReceiveAndNotify) {
                         //消息被设置为需要提醒
                         notification.doNotify(getApplicationContext(), R.mipmap.ic_launcher);
+                        // the app opened from it goes on from home to the conversation list
+                        PreferenceUtil.getInstance().putString(getApplicationContext(), "tim_page", "conversation");
                     }
                 }
             });

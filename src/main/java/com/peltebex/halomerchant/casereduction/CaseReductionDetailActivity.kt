@@ -164,7 +164,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                                 }
                             },
                             resources.getString(R.string.save_case_reduction),
-                            share_score,
+                            save_score,
                             "save"
                         )
                         shareDialog?.show(false, true, true,
@@ -209,7 +209,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                                 }
                             },
                             resources.getString(R.string.share_case_reduction),
-                            save_score,
+                            share_score,
                             "share"
                         )
                         shareDialog?.show(false, true, true,

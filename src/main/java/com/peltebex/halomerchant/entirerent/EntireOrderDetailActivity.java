@@ -370,7 +370,6 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.llEntire) {
-            orderId = "346";
             EntireOrderDetailPreviewActivity.start(this, orderId);
         }
     }

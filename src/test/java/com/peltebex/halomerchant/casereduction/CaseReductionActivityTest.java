@@ -142,12 +142,22 @@ public class CaseReductionActivityTest {
         tap(photos, R.id.recyclerView, 0);
         CaseReductionDetailActivity detail = next(photos, CaseReductionDetailActivity.class);
         assertEquals("静安香格里拉 森系草坪婚礼", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
-        // 保存 asks first whether to spend DKP; 取消 closes the question and sends nothing
+    }
+
+    @Test
+    public void saveAndShareEachAskForTheirOwnDkpScore() throws Exception {
+        CaseReductionDetailActivity.startDetail(logIn(), "901");
+        CaseReductionDetailActivity detail = next(host, CaseReductionDetailActivity.class);
+        server.clear();
+        // the case's save_score is 1 and share_score 2; 取消 closes the question and sends nothing
         detail.findViewById(R.id.llSave).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
+        assertEquals("-1", ((TextView) ask.findViewById(R.id.tv_pay_dkp_number)).getText().toString());
         ask.findViewById(R.id.tv_continue).performClick();
         assertNull(last("/v1/case/recover/detail/901/dkp"));
+        detail.findViewById(R.id.llShare).performClick();
+        ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("-2", ((TextView) ask.findViewById(R.id.tv_pay_dkp_number)).getText().toString());
     }
 
     @Test

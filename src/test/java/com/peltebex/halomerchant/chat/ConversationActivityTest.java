@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import library.ui.util.PreferenceUtil;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -58,13 +57,20 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void aStoredImPageOpensTheConversationsTheImHolds() throws Exception {
+    public void theAppOpenedFromAnImNotificationShowsTheConversationsTheImHolds() throws Exception {
         StubServer.start();
-        Intent home = TestLogin.logIn("13800138000", "secret");
+        TestLogin.logIn("13800138000", "secret");
+        AppLauncher.grantRequestedPermissions();
         receive("bride_lin", "请问五月还有档期吗");
         receive("bride_lin", "我们想看看案例");
         receive("groom_zhao", "报价收到了，谢谢");
-        PreferenceUtil.getInstance().putString(RuntimeEnvironment.getApplication(), "tim_page", "conversation");
+        TIMManager.getInstance().getOfflinePushListener().handleNotification(
+                new TIMOfflinePushNotification("groom_zhao", "报价收到了，谢谢", TIMGroupReceiveMessageOpt.ReceiveAndNotify));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, open).setup().get();
+        AppLauncher.idle();
+        Intent home = shadowOf(splash).getNextStartedActivity();
         HomePageActivity homePage = Robolectric.buildActivity(HomePageActivity.class, home).setup().get();
         AppLauncher.idle();
         Intent next;

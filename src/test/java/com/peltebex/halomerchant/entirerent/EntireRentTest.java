@@ -169,7 +169,7 @@ public class EntireRentTest {
         assertEquals(View.VISIBLE, dialogView().findViewById(R.id.tvSubmitTrack).getVisibility());
         tap(detail.findViewById(R.id.llEntire));
         EntireOrderDetailPreviewActivity preview = launch(next(detail, EntireOrderDetailPreviewActivity.class));
-        assertEquals("/api/v1/group/lease/list/346", last("GET", "/api/v1/group/lease/list/346").path);
+        assertEquals("/api/v1/group/lease/list/9303", last("GET", "/api/v1/group/lease/list/9303").path);
         row((RecyclerView) preview.findViewById(R.id.mXRecyclerView), "白色花艺拱门");
     }
 
