@@ -60,7 +60,7 @@ public class DistrictPickerView extends BasePickerView implements
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DistrictPickerView);
         // The default 1 matches none of the type constants, so without a district_type attribute
-        // no controller is created and districtController stays null.
+        // no controller is created until setType is called.
         district_type = array
                 .getInt(R.styleable.DistrictPickerView_district_type,
                         1);
@@ -139,6 +139,10 @@ public class DistrictPickerView extends BasePickerView implements
     }
 
     public void setType(Type type) {
+        if (districtController == null) {
+            districtController = new DistrictWheelController(findViewById(R.id.district_picker), type);
+            districtController.initViews();
+        }
         districtController.setType(type);
     }
 
@@ -154,7 +158,9 @@ public class DistrictPickerView extends BasePickerView implements
      * @param cyclic
      */
     public void setCyclicRolling(boolean cyclic) {
-        districtController.setCyclic(cyclic);
+        if (districtController != null) {
+            districtController.setCyclic(cyclic);
+        }
     }
 
     /**
