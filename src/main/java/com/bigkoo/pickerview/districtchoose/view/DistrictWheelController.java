@@ -131,14 +131,14 @@ public class DistrictWheelController implements OnWheelChangedListener{
 		// falls back to the first entry.
 		if (wheel == provinceWheel) {
 			updateCityWheel();
-			selectedDistrict = districtMap.get(selectedCity)[0];
+			selectedDistrict = districts[0];
 		} else if (wheel == cityWheel) {
 			updateDistrictWheel();
-			selectedDistrict = districtMap.get(selectedCity)[0];
+			selectedDistrict = districts[0];
 		} else if (wheel == districtWheel) {
 			// newValue indexes the current city's district array, the same array districtWheel is
 			// showing.
-			selectedDistrict = districtMap.get(selectedCity)[newValue];
+			selectedDistrict = districts[newValue];
 		}
 	}
 
@@ -221,7 +221,7 @@ public class DistrictWheelController implements OnWheelChangedListener{
 		selectedProvince = provinces[pCurrent];
 		cities = cityMap.get(selectedProvince);
 		// A single empty item keeps the wheel non-empty when a province has no cities.
-		if (cities == null) {
+		if (cities == null || cities.length == 0) {
 			cities = new String[] { "" };
 		}
 
@@ -237,10 +237,10 @@ public class DistrictWheelController implements OnWheelChangedListener{
 	 */
 	private void updateDistrictWheel() {
 		int cCurrent = cityWheel.getCurrentItem();
-		selectedCity = cityMap.get(selectedProvince)[cCurrent];
+		selectedCity = cities[cCurrent];
 		districts = districtMap.get(selectedCity);
 
-		if (districts == null) {
+		if (districts == null || districts.length == 0) {
 			districts = new String[] { "" };
 		}
 
