@@ -194,9 +194,23 @@ public class TimeWheelManager {
                     if (year_num == parseIntSafe(y.format(maxDate))) {
                         maxMonth = parseIntSafe(M.format(maxDate));
                     }
+                    int monthItem = TimeWheelManager.this.month.getCurrentItem();
+                    if (monthItem > maxMonth - 1) {
+                        monthItem = maxMonth - 1;
+                        if (list_big.contains(String.valueOf(maxMonth))) {
+                            day_num = 31;
+                        } else if (list_little.contains(String.valueOf(maxMonth))) {
+                            day_num = 30;
+                        } else if (((year_num % 4 == 0) && (year_num % 100 != 0))
+                                || (year_num % 400 == 0)) {
+                            day_num = 29;
+                        } else {
+                            day_num = 28;
+                        }
+                    }
                     TimeWheelManager.this.month.setAdapter(new NumericWheelAdapter(1, maxMonth));
-                    TimeWheelManager.this.month.setCurrentItem(maxMonth-1);
-                    if (year_num == parseIntSafe(y.format(maxDate)) && maxMonth == parseIntSafe(M.format(maxDate))) {
+                    TimeWheelManager.this.month.setCurrentItem(monthItem);
+                    if (year_num == parseIntSafe(y.format(maxDate)) && monthItem + 1 == parseIntSafe(M.format(maxDate))) {
                         if (day_num > parseIntSafe(d.format(maxDate))) {
                             day_num = parseIntSafe(d.format(maxDate));
                         }
