@@ -85,7 +85,6 @@ public class HaloMerchantApplication extends MultiDexApplication {
         initSingletonHelper();
         //初始化 X5
         initX5();
-        initStatistics();
 
     }
 
@@ -158,9 +157,9 @@ public class HaloMerchantApplication extends MultiDexApplication {
         Beta.canShowUpgradeActs.add(HomePageActivity.class);
         Beta.showInterruptedStrategy = true;
         Beta.canShowApkInfo = false;
-        // Both the development-device flag and the init debug flag follow isOfficialHost.
-        Bugly.setIsDevelopmentDevice(instance, ApiConfig.isOfficialHost());
-        Bugly.init(instance, "YOUR_BUGLY_APP_ID", ApiConfig.isOfficialHost());
+        // Both the development-device flag and the init debug flag are the inverse of isOfficialHost.
+        Bugly.setIsDevelopmentDevice(instance, !ApiConfig.isOfficialHost());
+        Bugly.init(instance, "YOUR_BUGLY_APP_ID", !ApiConfig.isOfficialHost());
     }
 
     private void initUmeng() {
