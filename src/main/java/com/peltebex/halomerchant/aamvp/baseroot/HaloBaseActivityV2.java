@@ -98,6 +98,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
     protected void showMessageDialog(String message) {
         // Each call replaces the dialog field with a new instance; errors while showing are
         // logged, not rethrown.
+        dismissDialog();
         dialog = DialogHelper.createDialog(this, message);
         try {
             if (dialog == null || (dialog != null && dialog.isShowing())) {
@@ -111,6 +112,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
     }
 
     protected void showMessageDialogCancelable(String message, boolean cancelable) {
+        dismissDialog();
         dialog = DialogHelper.createDialogWithCancelable(this, message, cancelable);
         try {
             if (dialog == null || (dialog != null && dialog.isShowing())) {
@@ -132,6 +134,7 @@ public abstract class HaloBaseActivityV2 extends AppCompatActivity {
 
     protected void showWaitingDialog() {
         // Same flow as showMessageDialog, with the shared please-wait text.
+        dismissDialog();
         dialog = DialogHelper.createDialog(this, this.getResources().getString(R.string.common_please_wait));
         try {
             if (dialog == null || (dialog != null && dialog.isShowing())) {
