@@ -202,8 +202,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     public void showEmpty() {
         if (stateLayout != null) {
             stateLayout.showEmptyView();
-            // Set only when a state layout exists. Nothing in this class sets it back to false,
-            // not even showContent.
+            // Set only when a state layout exists. showContent sets it back to false.
             emptyShown = true;
         }
     }
@@ -227,6 +226,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     public void showContent() {
         if (stateLayout != null) {
             stateLayout.showContentView();
+            emptyShown = false;
         }
     }
 
@@ -267,6 +267,9 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         // finishing. Each call makes a new dialog and overwrites loadingDialog2.
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
+            if (loadingDialog2 != null) {
+                loadingDialog2.dismiss();
+            }
             loadingDialog2 = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog2.showStyled(true,
                     R.style.CustomDialog, false, false, false);
@@ -305,6 +308,9 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     public void showTransparentDialog() {
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
+            if (transparentDialog != null) {
+                transparentDialog.dismiss();
+            }
             transparentDialog = new LoadingDialog(getActivity(), R.layout.layout_transparent_dialog);
             transparentDialog.showCustom(true,
                     true, false, 0, false, false, Gravity.CENTER, false);
