@@ -581,7 +581,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SINA)
                                     .setCallback(shareListener)
                                     .withText(editedTitle + "-" + subtitle + url)
-                                    .withMedia(image)
+                                    .withMedia(web)
                                     .share();
                         } else {
                             new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
