@@ -158,7 +158,10 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
     }
 
     private fun requestRightList(showLoading: Boolean) {
-        if (cateId == null) return
+        if (cateId.isEmpty()) {
+            autoRefreshAfter(0)
+            return
+        }
         val paramsEntity = HLRequestParamsEntity()
                 .add("page", if (showLoading) "0" else (pageIndex + 1).toString())
                 .add("per_page", "" + pageSize)
