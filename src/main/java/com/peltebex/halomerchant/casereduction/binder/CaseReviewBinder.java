@@ -123,6 +123,8 @@ public class CaseReviewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
             if (data.goods != null) {
                 String caseNameString = data.goods.title;
                 TextViewHelper.setTextOrHide(caseName, caseNameString);
+            } else {
+                TextViewHelper.setTextOrHide(caseName, null);
             }
             // 酒店名称
             String hotelNameString = data.hotel_name;
