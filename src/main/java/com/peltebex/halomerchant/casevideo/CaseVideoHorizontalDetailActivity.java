@@ -206,6 +206,9 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         ViewUtil.findView(rootView, R.id.imagePreview).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (currentPosition < 0 || currentPosition >= ListUtils.sizeOf(items)) {
+                    return;
+                }
                 BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
                 // This changes the shared list item in place: the preview opens in non-edit mode
                 // with a blank dynamaic_id and with is_cro "1", which selects the crop layout.
@@ -219,6 +222,9 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         ViewUtil.findView(rootView, R.id.imageModification).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (currentPosition < 0 || currentPosition >= ListUtils.sizeOf(items)) {
+                    return;
+                }
                 CaseVideoEditActivity.launch(CaseVideoHorizontalDetailActivity.this, (BaseCaseVideoItem) items.get(currentPosition));
             }
         });
