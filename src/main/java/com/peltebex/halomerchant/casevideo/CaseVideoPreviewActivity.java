@@ -290,6 +290,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
 
     private void bindEditItem(BaseCaseVideoItem item) {
         videoId = item.id;
+        videoTitle = item.title;
         dynamicId = item.dynamaic_id;
         if (TextUtils.isEmpty(dynamicId)) dynamicId = "";
         if ("1".equals(item.is_cro)) previewImage.setLayoutParams(cropLayoutParams);
