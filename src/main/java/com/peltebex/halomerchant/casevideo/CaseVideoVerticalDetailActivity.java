@@ -195,6 +195,9 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         ViewUtil.findView(rootView, R.id.imagePreview).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
+                if (currentPosition >= ListUtils.sizeOf(items)) {
+                    return;
+                }
                 BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
                 // These writes change the item object held in items, so later preview and edit
                 // taps on it see the changed values.
@@ -207,6 +210,9 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         ViewUtil.findView(rootView, R.id.imageModification).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
+                if (currentPosition >= ListUtils.sizeOf(items)) {
+                    return;
+                }
                 CaseVideoEditActivity.launch(CaseVideoVerticalDetailActivity.this, (BaseCaseVideoItem) items.get(currentPosition));
             }
         });
