@@ -116,9 +116,12 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
 
 
         private void loadVideo(JZVideoPlayerStandard videoController, String videoUrl) {
-            // With an empty or null URL, the player is given no source at all.
+            // With an empty or null URL, the player is given an empty source, so a recycled
+            // holder never keeps an old video.
             if (!TextUtils.isEmpty(videoUrl)) {
                 videoController.setUp(videoUrl, 1, "");
+            } else {
+                videoController.setUp("", 1, "");
             }
 
         }
