@@ -134,9 +134,12 @@ public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, Verti
 
 
         private void loadVideo(JZVideoPlayerStandard videoController, String videoUrl) {
-            // With an empty or null URL, the player is given no source at all.
+            // With an empty or null URL, the player is given an empty source, so a reused holder drops
+            // the previous video.
             if (!TextUtils.isEmpty(videoUrl)) {
                 videoController.setUp(videoUrl, 1, "");
+            } else {
+                videoController.setUp("", 1, "");
             }
         }
 
