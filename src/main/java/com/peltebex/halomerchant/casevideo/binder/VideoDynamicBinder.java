@@ -173,6 +173,11 @@ public class VideoDynamicBinder extends ItemViewBinder<VideoDynamicList, VideoDy
                                 JZVideoPlayerStandard.class, video_src, "");
                     }
                 });
+            } else {
+                videoImage.loadImage(item.cover, LoadingRoundImageView.Type.MIDDLE);
+                videoImage.setLayoutParams(normalLayoutParams);
+                videoImage.setOnClickListener(null);
+                shareButton.setOnClickListener(null);
             }
 
 
@@ -193,12 +198,17 @@ public class VideoDynamicBinder extends ItemViewBinder<VideoDynamicList, VideoDy
                 String avatar = item.account.avatar_url;
                 avatarImage.loadImage(avatar, LoadingImageView.Type.SMALL);
                 TextViewHelper.setTextWithFallbackVisibility(usernameText, name, false);
+            } else {
+                avatarImage.loadImage(null, LoadingImageView.Type.SMALL);
+                TextViewHelper.setTextWithFallbackVisibility(usernameText, null, false);
             }
 
 
             if (item.forward != null) {
                 String sharePerson = item.forward.username;
                 TextViewHelper.setTextOrHide(sharePersonText, sharePerson + "分享");
+            } else {
+                TextViewHelper.setTextOrHide(sharePersonText, null);
             }
 
         }
