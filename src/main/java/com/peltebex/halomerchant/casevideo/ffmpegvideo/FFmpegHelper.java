@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class FFmpegHelper {
     /**
-     * Single shared helper: getInstance creates it once, and later calls return it with the first
+     * Single shared helper: getInstance creates it once, and later calls return it with the
      * Context they were given.
      */
     private static FFmpegHelper instance;
@@ -67,13 +67,12 @@ public class FFmpegHelper {
      */
     public FFmpegHelper(Context context) {
         this.context = context;
-        ffmpeg = FFmpeg.getInstance(context);
+        ffmpeg = FFmpeg.getInstance(context.getApplicationContext());
         loadFFmpeg();
     }
 
     /**
-     * Only the first caller's Context is kept for dialogs and MediaPlayer; Context arguments
-     * passed later are ignored.
+     * The latest caller's Context is kept for dialogs and MediaPlayer.
      */
     public static FFmpegHelper getInstance(Context context) {
         if (instance == null) {
@@ -83,6 +82,7 @@ public class FFmpegHelper {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 
@@ -144,12 +144,19 @@ public class FFmpegHelper {
         //从文件中读取视频时长
         File videoFile = new File(srcPath);
         MediaPlayer mp = MediaPlayer.create(context, Uri.fromFile(videoFile));
+        if (mp == null) {
+            Message msg = new Message();
+            msg.what = MSG_FAILURE;
+            handler.sendMessage(msg);
+            return;
+        }
         // getDuration is in milliseconds. It is final so the callbacks below can read it.
         final long duration = mp.getDuration();
+        mp.release();
 
         String[] command = FFmpegCommandBuilder.buildCommand(bmpPath, srcPath, outPath, esPath, duration);
-        // A compress started while another runs throws and is swallowed below, so that call sends
-        // no message at all.
+        // A compress started while another runs throws and is caught below, where that call sends
+        // MSG_FAILURE.
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
@@ -182,8 +189,8 @@ public class FFmpegHelper {
                         String[] timeGroup = out.split(":");
                         if (timeGroup.length == 3) {
                             String[] timeGroup_ss = timeGroup[2].split("\\.");
-                            // For "00:01:02.50" this gives 0 + 60000 + 2000 + 50 = 62050.
-                            long totalTime = Long.parseLong(timeGroup[0]) * 60 * 60 * 1000 + Long.parseLong(timeGroup[1]) * 60 * 1000 + Long.parseLong(timeGroup_ss[0]) * 1000 + Long.parseLong(timeGroup_ss[1]);
+                            // For "00:01:02.50" this gives 0 + 60000 + 2000 + 500 = 62500.
+                            long totalTime = Long.parseLong(timeGroup[0]) * 60 * 60 * 1000 + Long.parseLong(timeGroup[1]) * 60 * 1000 + Long.parseLong(timeGroup_ss[0]) * 1000 + Long.parseLong(timeGroup_ss[1]) * 10;
                             Message msg = new Message();
                             msg.what = MSG_PROGRESS;
                             msg.arg1 = (int) totalTime;
@@ -210,6 +217,9 @@ public class FFmpegHelper {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             // Handle if FFmpeg is already running
+            Message msg = new Message();
+            msg.what = MSG_FAILURE;
+            handler.sendMessage(msg);
         }
     }
 
@@ -222,11 +232,14 @@ public class FFmpegHelper {
         // Returns null without touching the view when the path is empty or the file does not
         // exist.
         if (!TextUtils.isEmpty(path) && FileUtil.exists(path)) {
-            media.setDataSource(path);
-            bitmap = media.getFrameAtTime();
-            imageView.setImageBitmap(bitmap);
-            // release() declares IOException from API 29 on.
-            try { media.release(); } catch (Exception ignored) { }
+            try {
+                media.setDataSource(path);
+                bitmap = media.getFrameAtTime();
+                imageView.setImageBitmap(bitmap);
+            } finally {
+                // release() declares IOException from API 29 on.
+                try { media.release(); } catch (Exception ignored) { }
+            }
         }
         return bitmap;
     }
@@ -239,9 +252,12 @@ public class FFmpegHelper {
         Bitmap bitmap = null;
         // Returns null for an empty path or a missing file.
         if (!TextUtils.isEmpty(path) && FileUtil.exists(path)) {
-            media.setDataSource(path);
-            bitmap = media.getFrameAtTime();
-            try { media.release(); } catch (Exception ignored) { }
+            try {
+                media.setDataSource(path);
+                bitmap = media.getFrameAtTime();
+            } finally {
+                try { media.release(); } catch (Exception ignored) { }
+            }
         }
         return bitmap;
     }
@@ -249,5 +265,6 @@ public class FFmpegHelper {
     public void release() {
         // Guarded because ffmpeg stays null until a helper has been constructed.
         if (ffmpeg != null) ffmpeg.killRunningProcesses();
+        context = null;
     }
 }
