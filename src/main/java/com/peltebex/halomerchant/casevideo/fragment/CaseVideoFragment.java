@@ -193,9 +193,11 @@ public class CaseVideoFragment extends BaseRefreshFragment {
         super.onSuccess2(tag, code, head_info, data);
         switch (tag) {
             case VERTICAL_REQUEST_TAG://请求竖屏
-                // The empty state is set before the reply is checked, so a null data field or an
-                // error reply leaves it showing.
-                showEmpty();
+                // The empty state is set before the reply is checked only when no items are listed,
+                // so a null data field or an error reply leaves it showing.
+                if (getItemCount() == 0) {
+                    showEmpty();
+                }
                 if ("1".equals(data.iRet)) {
                     CaseVideoVerticalListBean verticalListBean = (CaseVideoVerticalListBean) data;
                     if (null == verticalListBean.data) {
@@ -207,6 +209,7 @@ public class CaseVideoFragment extends BaseRefreshFragment {
                         // Reset to 1 because page "0" counts as the first page.
                         pageIndex = 1;
                         clearItems();
+                        showEmpty();
                     } else {
                         pageIndex++;
                     }
@@ -216,7 +219,9 @@ public class CaseVideoFragment extends BaseRefreshFragment {
                 }
                 break;
             case HORIZONTAL_REQUEST_TAG://请求横屏
-                showEmpty();
+                if (getItemCount() == 0) {
+                    showEmpty();
+                }
                 if ("1".equals(data.iRet)) {
                     CaseVideoHorizontalListBean horizontalListBean = (CaseVideoHorizontalListBean) data;
                     if (null == horizontalListBean.data) {
@@ -279,8 +284,9 @@ public class CaseVideoFragment extends BaseRefreshFragment {
 
     @Override
     public void onComplete2(String tag, int code, String info, BaseHaloBean data) {
-        // Only vertical failures are handled; horizontal failures get no action here.
+        // Vertical and horizontal failures are handled the same way.
         switch (tag) {
+            case HORIZONTAL_REQUEST_TAG:
             case VERTICAL_REQUEST_TAG:
                 // When items are already listed, the error is shown and load-more ends as failed.
                 // An empty list gets the base handling.
