@@ -116,6 +116,9 @@ public class ImageSaver {
                     out.write(buffer, 0, n);
                 }
             } catch (IOException e) {
+                close(out);
+                // Only a copy that was started here is deleted.
+                if (out != null) target.delete();
                 return;
             } finally {
                 close(in);
