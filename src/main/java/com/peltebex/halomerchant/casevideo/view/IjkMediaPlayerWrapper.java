@@ -65,6 +65,7 @@ public class IjkMediaPlayerWrapper extends JZMediaInterface implements IMediaPla
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
