@@ -259,16 +259,17 @@ class CollegeDetailActivity : HaloBaseHttpAppActivity() {
                         navigatorAdapter?.notifyDataSetChanged()
                         pagerAdapter?.notifyDataSetChanged()
 
-                        // The start extra (default 0) indexes straight into the new list, so it
-                        // must be below the number of tags returned; an empty list or a larger
-                        // index throws.
+                        // The start extra (default 0) indexes straight into the new list; it is
+                        // applied only when it is below the number of tags returned.
                         selectedPosition = intent.getIntExtra(KEY_SELECTED_POSITION, 0)
-                        collegeViewPager.setCurrentItem(selectedPosition)
-                        // The selection is marked both on the bean and in the adapter's
-                        // selectedPosition.
-                        hotTags[selectedPosition].isSelected = true
-                        TextViewHelper.setTextOrHide(tvChoose, "当前选择:\t${hotTags[selectedPosition].tag_name}")
-                        tagAdapter?.setSelectedPosition(selectedPosition)
+                        if (selectedPosition in hotTags.indices) {
+                            collegeViewPager.setCurrentItem(selectedPosition)
+                            // The selection is marked both on the bean and in the adapter's
+                            // selectedPosition.
+                            hotTags[selectedPosition].isSelected = true
+                            TextViewHelper.setTextOrHide(tvChoose, "当前选择:\t${hotTags[selectedPosition].tag_name}")
+                            tagAdapter?.setSelectedPosition(selectedPosition)
+                        }
                         tagAdapter?.notifyDataSetChanged()
                     }
                 } else {
