@@ -125,6 +125,7 @@ public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewH
             itemView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
+                    String isUseScore = live.is_use_score;
                     // A null or empty is_use_score makes the tap do nothing, as does any value
                     // other than "0" or "1".
                     if (!TextUtils.isEmpty(isUseScore)) {
@@ -203,6 +204,7 @@ public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewH
                     // The returned URL is written into the live's mp3 field before playback, so
                     // later loads of this same object use it.
                     selectedLive.mp3 = resultBean.data.mp3_url;
+                    selectedLive.is_use_score = "1";
                     playAudio(selectedLive);
                 } else {
                     ToastUtil.show(itemView.getContext(), result.info);
