@@ -110,18 +110,24 @@ public class CourseViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
             final String id = data.id;
             String score=data.score;
 
-            // Because of the suffix this text is never empty; a null score reads "null DKP".
-            TextViewHelper.setTextOrHide(scoreView, score + " DKP");
+            // An empty or null score hides the view; otherwise the suffix is appended.
+            TextViewHelper.setTextOrHide(scoreView, TextUtils.isEmpty(score) ? "" : score + " DKP");
             coverImage.loadImage(coverImageUrl, LoadingImageView.Type.BIG);
-            // Guest name, title and tag are only written when non-empty. Otherwise a recycled row
-            // keeps the previous item's text.
+            // Guest name, title and tag are cleared when empty, so a recycled row keeps no
+            // previous item's text.
             if (data.guests!=null&&!TextUtils.isEmpty(data.guests.title))
                 guestNameView.setText(data.guests.title);
+            else
+                guestNameView.setText("");
 
             if (!TextUtils.isEmpty(data.title))
                 titleView.setText(data.title);
+            else
+                titleView.setText("");
             if(!TextUtils.isEmpty(data.course_title))
                 tagView.setText(data.course_title);
+            else
+                tagView.setText("");
 
             // Only the first standard entry is shown. Price and tips are always reset, so no stale
             // values survive recycling. For example, price "99" and note "vip" show "99元" and
@@ -142,12 +148,14 @@ public class CourseViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
             if(!TextUtils.isEmpty(data.times)) {
                 // A value starting with "0" is shown whole, e.g. "05:10" gives "05:10分钟". Any
                 // other value keeps its first two characters, e.g. "45:30" gives "45分钟". A value
-                // of one character not starting with "0" throws StringIndexOutOfBoundsException.
+                // of one character not starting with "0" is shown whole.
                 if (data.times.toString().substring(0, 1).equals("0")) {
                     durationView.setText(data.times.toString().substring(0, data.times.length()) + "分钟");
                 } else {
-                    durationView.setText(data.times.toString().substring(0, 2) + "分钟");
+                    durationView.setText(data.times.toString().substring(0, Math.min(2, data.times.toString().length())) + "分钟");
                 }
+            } else {
+                durationView.setText("");
             }
             // A null type throws NullPointerException. A type matching neither case leaves
             // statusIcon unchanged.
