@@ -24,6 +24,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
 
     private var hotTag: HotTagBean? = null
     private var refreshing = false
+    private var hotTagAdded = false
 
     companion object {
         /** 好教程数据请求 */
@@ -197,20 +198,22 @@ class GoodCourseFragment : BaseRefreshFragment() {
      * 显示好教程数据
      */
     private fun showCourses(courseBean: GoodCourseBean) {
-        // With a total of 0, the empty text is shown and the method returns before finishLoading
-        // and notifyDataChanged.
+        // With a total of 0, the empty text is shown, loading is finished and the method returns
+        // before notifyDataChanged.
         if (courseBean.data.total == 0) {
             stateLayout.showEmptyView(
                 resources.getString(R.string.please_wait),
                 R.drawable.img_none,
                 "暂无精品课程"
             )
+            finishLoading()
             return
         }
         // On page 1 the hot tag row goes before the third course. For example, 5 courses give c0,
         // c1, tag, c2, c3, c4. With fewer than 3 courses the tag row is left out.
         if (pageIndex == 1) {
             val size = courseBean.data.list.size
+            hotTagAdded = ListUtils.sizeOf(courseBean.data.list) >= 3
             for (i in 0 until size) {
                 if (ListUtils.sizeOf(courseBean.data.list) >= 3) {
                     if (i == 2) {
@@ -227,9 +230,9 @@ class GoodCourseFragment : BaseRefreshFragment() {
             addItems(courseBean.data.list)
         }
         finishLoading()
-        // finishRefreshing is called once itemCount reaches total. itemCount also counts the hot
-        // tag row when one was added.
-        if (itemCount >= courseBean.data.total) {
+        // finishRefreshing is called once the course count reaches total. The hot tag row is not
+        // counted as a course.
+        if (itemCount - (if (hotTagAdded) 1 else 0) >= courseBean.data.total) {
             finishRefreshing()
         }
         // 刷新数据
