@@ -103,6 +103,7 @@ public class AudioPlayer {
         } catch (IOException | IllegalStateException | IllegalArgumentException e) {
             Logger.e("audio", "can't play " + music.getPath() + ": " + e.getMessage());
             release();
+            for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onPlayerPause();
         }
     }
 
