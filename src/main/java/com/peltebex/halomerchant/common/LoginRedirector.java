@@ -42,7 +42,7 @@ public class LoginRedirector {
     /**
      * Until this runs, every later redirect request is ignored.
      */
-    public void reset(){
+    public synchronized void reset(){
         redirecting = false;
     }
 }
