@@ -187,6 +187,9 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         if(xuyuanDialog!=null){
             xuyuanDialog.dismiss();
         }
+        if(huanyuanDialog!=null){
+            huanyuanDialog.dismiss();
+        }
     }
 
     private void getGroomName() {
