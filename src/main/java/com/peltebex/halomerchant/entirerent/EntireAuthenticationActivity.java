@@ -409,6 +409,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                                 }
                                 // Reruns loadData, which only switches the layout when step is
                                 // "1".
+                                step = "1";
                                 loadData();
                             }
                         });
