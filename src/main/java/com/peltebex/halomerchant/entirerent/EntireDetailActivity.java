@@ -181,12 +181,15 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_submit:
+                if (detailBean == null)
+                    break;
                 ArrayList<ThreeStringBean> list = new ArrayList<>();
-                // Each data.optionalItems goods item is sent with its type's service_type, its goodsNum as
+                // Each checked data.optionalItems goods item is sent with its type's service_type, its goodsNum as
                 // text and its id.
                 for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
                     for (EntireDetailGoodsItem item2 : item.item) {
-                        list.add(new ThreeStringBean(item.service_type, "" + item2.goodsNum, item2.id));
+                        if (item2.ischecked)
+                            list.add(new ThreeStringBean(item.service_type, "" + item2.goodsNum, item2.id));
                     }
                 }
                 WriteEntireOrderInfoActivity.start(this, detailBean.data.header.id, new Gson().toJson(list));
