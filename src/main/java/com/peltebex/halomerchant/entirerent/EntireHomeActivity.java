@@ -183,6 +183,7 @@ public class EntireHomeActivity extends HaloBaseXRPullToRefreshActivity {
 
     private void addListItems() {
         dataList.addAll(listBean.data.list);
+        adapter.notifyDataSetChanged();
     }
 
     private void registerCityReceiver() {
