@@ -154,7 +154,7 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
     @Override
     public void loadData() {
         super.loadData();
-        loadOrderList(false);
+        loadOrderList(true);
     }
 
     private void loadOrderList(boolean showLoading) {
@@ -238,7 +238,7 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
                         4001,
                         TAG_CONFIRM_DETAIL,
                         requestParamsEntity,
-                        ApiConfig.cangBaseUrl + "",
+                        ApiConfig.cangBaseUrl + "/mapi/licheng/v1/order",
                         BaseHaloBean.class,
                         this);
     }
