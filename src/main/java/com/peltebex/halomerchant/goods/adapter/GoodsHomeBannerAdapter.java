@@ -40,9 +40,10 @@ public class GoodsHomeBannerAdapter extends me.drakeet.multitype.ItemViewBinder 
     }
 
     protected void bindBanner(@NonNull final BannerViewHolder viewHolder, @NonNull final GoodsHomeData item) {
-        // With an empty or null banner list nothing is set, so a recycled holder keeps the pages
-        // and listener from its previous item.
+        // With an empty or null banner list the banner is stopped, hidden and its listener cleared,
+        // so a recycled holder shows nothing from its previous item.
         if (!ListUtils.isEmpty(item.banner)) {
+            viewHolder.banner.setVisibility(View.VISIBLE);
             viewHolder.banner
                     .setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<WareroomBannerHolder>() {
                         // Each call returns a new instance.
@@ -75,6 +76,10 @@ public class GoodsHomeBannerAdapter extends me.drakeet.multitype.ItemViewBinder 
                     }
                 }
             });
+        } else {
+            viewHolder.banner.stopTurning();
+            viewHolder.banner.setOnItemClickListener(null);
+            viewHolder.banner.setVisibility(View.GONE);
         }
     }
 }
