@@ -110,6 +110,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 }
             }
             holder.phone.setText(sb.toString());
+        } else {
+            holder.phone.setText("");
         }
 
         TextViewHelper.setTextOrHide(holder.name, name);
@@ -146,7 +148,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 if (ClickUtils.isFastClick(800)) return;
                 // Already-default addresses do not call onSetDefault; only a non-default row
                 // reports the tap.
-                if (!isDefault && listener != null) {
+                if (!v.isSelected() && listener != null) {
                     listener.onSetDefault(addresses.get(position), position);
                 }
             }
