@@ -83,19 +83,23 @@ public class MyOrderItemAdapter extends BaseAdapter {
 
         hodler.cover.loadImage(cover, LoadingImageView.Type.SMALL);
         TextViewHelper.setTextOrHide(hodler.name, name);
-        // The label prefix makes the text passed here non-empty even when goods_spec is null.
-        TextViewHelper.setTextOrHide(hodler.spec, "口味:\t" + paramName);
+        // The label prefix is only added when goods_spec is present; otherwise the view is hidden.
+        TextViewHelper.setTextOrHide(hodler.spec, TextUtils.isEmpty(paramName) ? "" : "口味:\t" + paramName);
         // The quantity prefers num and falls back to goods_num. If both are empty, the count view
-        // is left as it was bound before.
+        // is hidden.
         if (!TextUtils.isEmpty(paramCount2))
             TextViewHelper.setTextOrHide(hodler.count, "x\t" + paramCount2);
         else if(!TextUtils.isEmpty(paramCount))
             TextViewHelper.setTextOrHide(hodler.count, "x\t" + paramCount);
+        else
+            TextViewHelper.setTextOrHide(hodler.count, "");
         // The price uses the opposite order: goods_price first, then sell_price.
         if (!TextUtils.isEmpty(paramPrice))
             TextViewHelper.setTextOrHide(hodler.price, "¥\t" + paramPrice);
         else if (!TextUtils.isEmpty(paramPrice2))
             TextViewHelper.setTextOrHide(hodler.price, "¥\t" + paramPrice2);
+        else
+            TextViewHelper.setTextOrHide(hodler.price, "");
 
         // The divider is hidden on the last position by index, not by a bean flag as in
         // PayMethodAdapter.
