@@ -81,10 +81,10 @@ public class OrderItemAdapter extends BaseAdapter {
         // or text.
         hodler.cover.loadImage(cover, LoadingImageView.Type.SMALL);
         TextViewHelper.setTextOrHide(hodler.name, name);
-        // Each text has a fixed prefix, so the string passed to setTextOrHide is never empty.
-        TextViewHelper.setTextOrHide(hodler.spec, "道具规格:\t" + paramName);
-        TextViewHelper.setTextOrHide(hodler.count, "x\t" + paramCount);
-        TextViewHelper.setTextOrHide(hodler.price, "¥\t" + paramPrice);
+        // Each text has a fixed prefix; a null field is passed as null so setTextOrHide hides it.
+        TextViewHelper.setTextOrHide(hodler.spec, null == paramName ? null : "道具规格:\t" + paramName);
+        TextViewHelper.setTextOrHide(hodler.count, null == paramCount ? null : "x\t" + paramCount);
+        TextViewHelper.setTextOrHide(hodler.price, null == paramPrice ? null : "¥\t" + paramPrice);
 
         return view;
     }
