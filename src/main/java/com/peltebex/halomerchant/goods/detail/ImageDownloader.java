@@ -197,7 +197,7 @@ public class ImageDownloader {
         }
         if (bitmaps != null) {
             for (int i = 0; i < bitmaps.size(); i++) {
-                if (!bitmaps.get(i).isRecycled()) {
+                if (bitmaps.get(i) != null && !bitmaps.get(i).isRecycled()) {
                     bitmaps.get(i).recycle();
                 }
             }
