@@ -83,6 +83,9 @@ public class ChooseGoodsDialog implements View.OnClickListener {
         // Each show() builds a new Dialog and reruns bindContent, so listeners, image and texts
         // are set again from the current detail and presenter state.
         dialog = new Dialog(activity, R.style.ViewDialog);
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         Window win = dialog.getWindow();
