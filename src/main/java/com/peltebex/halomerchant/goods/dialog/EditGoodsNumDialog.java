@@ -72,10 +72,11 @@ public class EditGoodsNumDialog extends DialogHelper {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps the text within 1..max. Empty or non-positive text becomes "1", and a
                 // value above the selector's max becomes the max, for example 8 with max 5 becomes
-                // "5". Each setText re-enters this method with the clamped text.
+                // "5"; a sold-out max of 0 holds the text at "0". Each setText re-enters this
+                // method with the clamped text.
                 String value = "";
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if (ConvertUtil.parseInt(s.toString()) <= 0) {
+                    if (ConvertUtil.parseInt(s.toString()) <= 0 && numSelector.getMaxCount() > 0) {
                         value = "1";
                         numInput.setText(value);
                         return;
