@@ -142,7 +142,7 @@ public class GoodsHomeDividerGridItemDecoration extends RecyclerView.ItemDecorat
                               int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            childCount = (childCount - childCount % spanCount) == 0 ? spanCount : childCount % spanCount;
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
