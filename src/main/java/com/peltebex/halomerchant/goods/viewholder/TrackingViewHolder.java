@@ -71,6 +71,7 @@ public class TrackingViewHolder extends RecyclerView.ViewHolder {
             // the expander, which reports phone numbers through onPhoneClick.
             timeLineView.setVisibility(View.VISIBLE);
             dotView.setSelected(false);
+            itemView.setPadding(0, 0, 0, 0);
             stationView.setTextColor(Color.parseColor("#333333"));
             textExpander.bindText(activity, acceptStation, stationView, true, new HalobearTextView.TextClickListener() {
                 @Override
@@ -126,7 +127,7 @@ public class TrackingViewHolder extends RecyclerView.ViewHolder {
 
         // The last entry hides the line below its dot and adds 20dp bottom padding. This block
         // runs after the branch above, so its visibility overrides the one set there.
-        if (!isFirst && isLast) {
+        if (isLast) {
             timeLineView.setVisibility(View.GONE);
             itemView.setPadding(0, 0, 0, DensityUtil.dp2px(activity, 20));
         }
