@@ -153,6 +153,7 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
                             addressList.scrollToPosition(0);
                         } else {
                             // 无地址，给出相应的提示
+                            addressAdapter.notifyDataSetChanged();
                             stateLayout.showEmpty(R.string.no_address, R.drawable.ico_default_address, R.string.no_null);
                         }
 
