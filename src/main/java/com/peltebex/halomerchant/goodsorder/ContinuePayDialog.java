@@ -21,6 +21,7 @@ public class ContinuePayDialog extends DialogHelper {
     private TextView payTimeView;
     private OnContinuePayListener listener;
     private long remainingMillis;
+    private CountDownTimer countDownTimer;
 
     public ContinuePayDialog(Activity context, OnContinuePayListener listener, long millis) {
         super(context, R.layout.dialog_is_continue_pay);
@@ -41,7 +42,7 @@ public class ContinuePayDialog extends DialogHelper {
     @Override
     protected void startCountdown() {
         // Ticks once a second, rewriting the remaining time shown in minutes and seconds.
-        new CountDownTimer(remainingMillis, 1000) {
+        countDownTimer = new CountDownTimer(remainingMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 payTimeView.setText("您的订单在" + CountdownTimer.formatMinutesSecondsCn(millisUntilFinished) + "内未支付将被关闭,请尽快完成支付");
             }
@@ -60,6 +61,7 @@ public class ContinuePayDialog extends DialogHelper {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tvContinue:
+                cancelCountdown();
                 if (listener != null) {
                     // The listener decides when to dismiss; PayCenterActivity dismisses after
                     // starting payment.
@@ -69,9 +71,17 @@ public class ContinuePayDialog extends DialogHelper {
                 break;
             case R.id.tvGo:
                 // Leaving closes the dialog and the page together.
+                cancelCountdown();
                 dismiss();
                 activity.finish();
                 break;
+        }
+    }
+
+    private void cancelCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
