@@ -217,6 +217,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                 break;
             //确认收货
             case REQUEST_CONFIRM_DETAIL:
+                hideDialog();
                 btnSeeOrder.setEnabled(true);
                 if ("1".equals(bean.iRet)) {
                     // Confirming receipt also closes the page after the list refresh broadcast.
@@ -258,6 +259,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
             case REQUEST_CANCEL_ORDER:
             case REQUEST_CONFIRM_DETAIL:
                 // Delete, cancel and confirm share one no-network message.
+                hideDialog();
                 ToastUtil.show(this, HaloMerchantApplication
                         .getInstance().getString(R.string.no_network_please_check));
                 break;
@@ -435,6 +437,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                btnSeeOrder.setEnabled(true);
                 dialog.dismiss();
             }
         });
