@@ -431,6 +431,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
             case REQUEST_PAY_ORDER_TAG:
                 // For the pay request this path re-enables the button and shows the no network
                 // toast.
+                hideLoadingDialog();
                 confirmPayView.setEnabled(true);
                 ToastUtil.show(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
                 break;
