@@ -88,8 +88,8 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
     }
 
     /**
-     * Full bind. The click handlers capture the position and isDefault from this bind, and read
-     * the bean again only when clicked.
+     * Full bind. The click handlers capture the position from this bind, set-default checks the
+     * label's selected state when clicked, and the bean is read again only when clicked.
      */
     public void bindHolder(final ChooseAddressHolder holder, final int position) {
         Log.d("TAG", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
@@ -143,7 +143,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick(800)) {
                     // Tapping the label on the address that is already default does nothing.
-                    if (!isDefault) {
+                    if (!v.isSelected()) {
                         if (listener != null) {
                             listener.onSetDefault(addresses.get(position), position);
                         }
@@ -173,8 +173,8 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
 
     /**
      * Empty payloads mean a full rebind. Otherwise only the first payload is read, and it must be
-     * a Bundle. Only KEY_BOOLEAN changes the default label and its selected state, and the click
-     * handlers still hold isDefault from the last full bind.
+     * a Bundle. Only KEY_BOOLEAN changes the default label and its selected state, which the
+     * set-default handler reads when clicked.
      */
     public void bindPayload(@NonNull ChooseAddressAdapter.ChooseAddressHolder holder, int position, @NonNull List<Object> payloads) {
         Log.d("TAG", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "], payloads = [" + payloads + "]");
