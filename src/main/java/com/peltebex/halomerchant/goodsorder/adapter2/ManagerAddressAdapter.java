@@ -87,7 +87,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter<ManagerAddressAd
     }
 
     /**
-     * Full bind. The click handlers capture the position and isDefault from this bind.
+     * Full bind. The click handlers capture the position from this bind.
      */
     public void bindHolder(final ManagerAddressHolder holder, final int position) {
         Log.d("TAG", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
@@ -138,7 +138,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter<ManagerAddressAd
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick(800)) {
                     // Tapping the label on the current default does nothing.
-                    if (!isDefault) {
+                    if (!v.isSelected()) {
                         if (listener != null) {
                             listener.onSetDefault(addresses.get(position), position);
                         }
