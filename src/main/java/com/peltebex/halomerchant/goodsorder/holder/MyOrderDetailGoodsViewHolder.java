@@ -43,14 +43,12 @@ public class MyOrderDetailGoodsViewHolder extends RecyclerView.ViewHolder {
     public void bind(Activity activity, MyOrderBean model) {
         // Emptied on each bind so a reused holder drops the goods from its earlier order.
         items.clear();
-        if (model.wareroom != null) {
-            String name = model.wareroom.name;
-            TextViewHelper.setTextOrHide(warehouseNameText, name);
-        }
+        String name = model.wareroom != null ? model.wareroom.name : null;
+        TextViewHelper.setTextOrHide(warehouseNameText, name);
         if (!ListUtils.isEmpty(model.goods)) {
             items.addAll(model.goods);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // The divider is left off the final group.
         divider.setVisibility(model.isLast ? View.GONE : View.VISIBLE);
     }
