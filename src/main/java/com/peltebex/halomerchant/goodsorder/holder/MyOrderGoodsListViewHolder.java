@@ -46,11 +46,13 @@ public class MyOrderGoodsListViewHolder extends RecyclerView.ViewHolder {
         if (model.wareroom != null) {
             String name = model.wareroom.name;
             TextViewHelper.setTextOrHide(warehouseNameText, name);
+        } else {
+            warehouseNameText.setVisibility(View.GONE);
         }
         if (!ListUtils.isEmpty(model.goods)) {
             items.addAll(model.goods);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // The last group in the list has no divider below it.
         divider.setVisibility(model.isLast ? View.GONE : View.VISIBLE);
     }
