@@ -97,8 +97,10 @@ public class PayMethodViewHolder extends RecyclerView.ViewHolder {
         // isShowMore lives on the bean, so a rebind after expanding still shows every method.
         if (isShowMore) {
             chooseMethods.addAll(bean.data);
+            seeMoreFrame.setVisibility(View.GONE);
         } else {
             chooseMethods.add(bean.data.get(0));
+            seeMoreFrame.setVisibility(View.VISIBLE);
         }
 
         seeMoreFrame.setOnClickListener(new View.OnClickListener() {
