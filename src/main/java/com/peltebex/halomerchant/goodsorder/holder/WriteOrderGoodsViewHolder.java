@@ -46,11 +46,13 @@ public class WriteOrderGoodsViewHolder extends RecyclerView.ViewHolder {
         if (model.wareroom != null) {
             String name = model.wareroom.name;
             TextViewHelper.setTextOrHide(warehouseNameText, name);
+        } else {
+            warehouseNameText.setVisibility(View.GONE);
         }
         if (!ListUtils.isEmpty(model.goods)) {
             items.addAll(model.goods);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // No divider after the last warehouse group.
         divider.setVisibility(model.isLast ? View.GONE : View.VISIBLE);
     }
