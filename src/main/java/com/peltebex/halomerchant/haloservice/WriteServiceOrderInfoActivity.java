@@ -187,7 +187,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date) {
-				selectedDate = TimeUtils.format(date, TimeUtils.PATTERN_FULL);
+				String pickedDate = TimeUtils.format(date, TimeUtils.PATTERN_FULL);
 				// The earliest bound is worked out again from the current clock at selection time,
 				// using the same midnight-plus-(offset + 1)-days rule as the picker title.
 				long mindate = TimeUtils.toDate(TimeUtils.parseMillis(TimeUtils.format(new Date(), TimeUtils.PATTERN_DAY), TimeUtils.PATTERN_DAY) + (minDayOffset + 1) * 24L * 3600 * 1000).getTime();
@@ -197,6 +197,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 				if (dateTime >= mindate) {
 					//选择的时间不早于最早可选时间
 					timeEffective = true;
+					selectedDate = pickedDate;
 					if (!TextUtils.isEmpty(selectedDate)) {
 						if (dateView != null) {
 							dateView.setDate(selectedDate);
@@ -270,10 +271,11 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 				if ("1".equals(entityBean.iRet)) {
 					AddressBean addressBean = (AddressBean) entityBean;
 					if (addressBean != null && addressBean.data != null) {
+						addressId = null;
 						if (addressBean.data.def != null) {
 							if ("1".equals(addressBean.data.def.is_default)) {
 								// addressId is set only for a default address. Otherwise it stays
-								// as before, and submitting needs a receiver broadcast to supply
+								// empty, and submitting needs a receiver broadcast to supply
 								// one.
 								addressId = addressBean.data.def.id;
 								OrderAddressStore.getInstance().saveAddress(addressBean.data.def);
