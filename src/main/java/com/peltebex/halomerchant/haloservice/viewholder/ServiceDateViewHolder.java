@@ -53,6 +53,7 @@ public class ServiceDateViewHolder extends RecyclerView.ViewHolder {
             });
         } else { //服务日期已选
             arrowIcon.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
             TextViewHelper.setTextOrHide(dateText,service_date);
         }
     }
