@@ -44,6 +44,10 @@ public class ServiceOrderViewHolder extends RecyclerView.ViewHolder {
      * 备注
      */
     private EditText remarkEdit;
+    /**
+     * 当前绑定的备注监听
+     */
+    private TextWatcher remarkWatcher;
 
 
     public ServiceOrderViewHolder(View itemView) {
@@ -97,7 +101,11 @@ public class ServiceOrderViewHolder extends RecyclerView.ViewHolder {
         /**
          * 服务项目备注
          */
-        remarkEdit.addTextChangedListener(new TextWatcher() {
+        if (remarkWatcher != null) {
+            remarkEdit.removeTextChangedListener(remarkWatcher);
+        }
+        remarkEdit.setText(bean.remark);
+        remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -116,7 +124,8 @@ public class ServiceOrderViewHolder extends RecyclerView.ViewHolder {
                 bean.remark = remark;
 
             }
-        });
+        };
+        remarkEdit.addTextChangedListener(remarkWatcher);
 
     }
 
