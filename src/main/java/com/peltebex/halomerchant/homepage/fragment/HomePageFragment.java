@@ -201,6 +201,9 @@ public class HomePageFragment extends BaseFragment {
         getView().findViewById(R.id.layout_my_card).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (userInfoBean == null) {
+                    return;
+                }
                 MyCardActivity.start(getActivity(), userInfoBean.data.user);
             }
         });
@@ -428,8 +431,9 @@ public class HomePageFragment extends BaseFragment {
         // 设置 indicator 数量
         int num = menuItems.size() / (columnCount * 3);
         //如果之前页数大于现在页数
-        if (currentPage > num) {
-            currentPage = num;
+        int lastPage = Math.max(0, (menuItems.size() - 1) / (columnCount * 3));
+        if (currentPage > lastPage) {
+            currentPage = lastPage;
             menuRecyclerView.scrollBy(-1, 0);
         }
         // These are the items left over for a last, partial page. A nonzero remainder adds one
