@@ -143,6 +143,7 @@ public class SettingFragmentV2 extends BaseFragment {
             companyView.setText(TextUtils.isEmpty(user.position) ? user.company : user.company + "  " + user.position);
             logoutView.setVisibility(View.VISIBLE);
         } else {
+            avatarView.loadImage("", LoadingImageView.Type.SMALL);
             nameView.setText("未登录");
             companyView.setText("点击登录");
             logoutView.setVisibility(View.GONE);
