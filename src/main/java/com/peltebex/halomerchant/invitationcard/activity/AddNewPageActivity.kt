@@ -148,10 +148,10 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
                     // Set to 1 so the next load-more asks for page 2.
                     pageIndex = 1
                     cards.clear()
-                    if (ListUtils.sizeOf(dataBean.data.invite) > 1) {
+                    if (ListUtils.sizeOf(dataBean.data.invite) > 0) {
                         cards.addAll(dataBean.data.invite)
-                        adapter3!!.notifyDataSetChanged()
                     }
+                    adapter3!!.notifyDataSetChanged()
                     // 是否有通用模板 显示“通用”标题
                     if (ListUtils.sizeOf(dataBean.data.general) > 0) {
                         val llOther = findViewById<View>(R.id.llOther) as LinearLayout
@@ -179,6 +179,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         addItems(dataBean.general)
         notifyDataChanged()
         if (dataBean.general_total == 0) {
+            finishLoadingMore()
             return
         }
         if (getPageIndex() >= dataBean.general_total) {
