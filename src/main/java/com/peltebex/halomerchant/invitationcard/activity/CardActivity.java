@@ -118,12 +118,10 @@ public class CardActivity extends HaloBaseHttpAppActivity {
         cardAdapter = new MyCardAdapter(this, cardList, new MyCardAdapter.MyCardActionListener() {
             @Override
             public void onCardDelete(MyCardBeanDataList cardBean) {
-                // A null bean is ignored. An empty id keeps the previous selectedCardId. The
+                // A null bean is ignored. selectedCardId takes the card's id, even an empty one. The
                 // delete success handler uses that field to find the row to remove.
                 if (cardBean != null) {
-                    if (!TextUtils.isEmpty(cardBean.id)) {
-                        selectedCardId = cardBean.id;
-                    }
+                    selectedCardId = cardBean.id;
                     showDeleteConfirmDialog(selectedCardId);
 
                 }
@@ -267,12 +265,15 @@ public class CardActivity extends HaloBaseHttpAppActivity {
             }
         };
         countDownTimer.start();
-        // The request goes out 50 ms later on this thread's Handler. An empty id sends nothing.
+        // The request goes out 50 ms later on this thread's Handler. An empty id sends nothing and
+        // stops the timer.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(selectedCardId)) {
                     requestDeleteCard(selectedCardId);
+                } else {
+                    countDownTimer.cancel();
                 }
             }
         }, 50);
@@ -424,6 +425,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
                         }
                     }
                 } else {
+                    countDownTimer.cancel();
                     ToastUtil.showToast(this, baseBean.info);
                 }
                 break;
