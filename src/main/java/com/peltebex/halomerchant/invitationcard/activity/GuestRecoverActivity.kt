@@ -181,8 +181,9 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                     "1".contentEquals(bean!!.iRet) -> {
                         cardInfo = bean as MyCardBean
                         if (ListUtils.sizeOf(cardInfo!!.data.list) > 0) {
-                            // Picks the card at selectedIndex. This requires selectedIndex to be
-                            // below the list size.
+                            // Picks the card at selectedIndex, or the first card when a shorter
+                            // list came back.
+                            if (selectedIndex >= cardInfo!!.data.list.size) selectedIndex = 0
                             cardId = cardInfo!!.data.list[selectedIndex].id
                             // Reset before loading the first page of replies for the chosen card.
                             pageIndex = 0
@@ -198,8 +199,9 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                 when {
                     "1".contentEquals(bean!!.iRet) -> {
                         val dataBean = bean as NewGuestRecoverBean
-                        // A null data field ends handling without changing the list.
+                        // A null data field ends the refresh without changing the list.
                         if (dataBean.data == null) {
+                            refreshDelayed(false)
                             return
                         }
                         val entity = bean.requestParamsEntity
@@ -220,7 +222,10 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                         }
                         bindGuests(dataBean.data)
                     }
-                    else -> ToastUtil.show(this@GuestRecoverActivity, bean.info)
+                    else -> {
+                        refreshDelayed(false)
+                        ToastUtil.show(this@GuestRecoverActivity, bean.info)
+                    }
                 }
             }
             REQUEST_DELETE_CARD -> {
@@ -282,7 +287,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         // base handler.
         when (url) {
             REQUEST_GUEST_RESPONSE ->
-                if (getPageIndex() > 1) {
+                if (getPageIndex() >= 1) {
                     // 已有数据时只结束加载更多
                     refreshDelayed(false)
                 } else {
