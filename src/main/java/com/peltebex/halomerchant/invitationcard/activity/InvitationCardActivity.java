@@ -80,12 +80,10 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         cardBinder.setListener(new MyCardBinder.MyCardActionListener() {
             @Override
             public void onDeleteClick(MyCardBeanDataList cardBeanDataList) {
-                // selectedCardId is only overwritten by a non-empty id. The dialog receives
-                // whatever it holds at that point.
+                // selectedCardId always takes the clicked card's id, even an empty one. The dialog
+                // receives that id.
                 if (cardBeanDataList != null) {
-                    if (!TextUtils.isEmpty(cardBeanDataList.id)) {
-                        selectedCardId = cardBeanDataList.id;
-                    }
+                    selectedCardId = cardBeanDataList.id;
                     showDeleteConfirm(selectedCardId);
                 }
             }
@@ -158,6 +156,8 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                 // An empty id is dropped here without a request or a toast.
                 if (!TextUtils.isEmpty(cardId)) {
                     requestDeleteCard(cardId);
+                } else {
+                    countDownTimer.cancel();
                 }
             }
         }, 50L);
@@ -290,17 +290,20 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                             pageIndex++;
                         }
                         renderCards(bean);
+                    } else {
+                        refreshDelayed(false);
                     }
                 } else {
+                    refreshDelayed(false);
                     ToastUtil.show(this, baseHaloBean.info);
                 }
                 break;
             case DELETE_CARD_REQUEST:
                 hideDialog();
+                // Stops the pending 500 ms timer so the loading dialog does not appear after
+                // the reply has arrived.
+                countDownTimer.cancel();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    // Stops the pending 500 ms timer so the loading dialog does not appear after
-                    // the delete is done.
-                    countDownTimer.cancel();
                     ToastUtil.show(this, baseHaloBean.info);
                     if (!TextUtils.isEmpty(selectedCardId)) {
                         // Only the first row matching selectedCardId is removed. The break ends
