@@ -159,6 +159,7 @@ public class InvitationCardMapActivity extends HaloBaseHttpAppActivity implement
                 longitude = tipList.get(position).getPoint().getLongitude();
                 address=tipList.get(position).getDistrict()+tipList.get(position).getAddress();
                 poiId=tipList.get(position).getPoiID();
+                poiName=tipList.get(position).getName();
                 addressListView.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
