@@ -195,7 +195,10 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                 if ("1".contentEquals(iRet)) {
                     val responseBean = bean as MyCardBean
                     // With no data, this returns before pageIndex or the list change.
-                    if (responseBean.data == null) return
+                    if (responseBean.data == null) {
+                        refreshDelayed(false)
+                        return
+                    }
                     Logger.e("page", "page:" + pageIndex + "size:" + items.size)
                     // The page is read from the request that produced this response, not from
                     // current state. So a refresh is recognised by the page "0" it sent.
@@ -210,6 +213,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     renderCardData(cardBeanData)
 
                 } else {
+                    refreshDelayed(false)
                     ToastUtil.show(this, bean.info)
                 }
             }
@@ -299,8 +303,9 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     super.onComplete2(requestTag, code, message, bean)
                 }
             }
-            // The deleting dialog is closed only on the success path, in onSuccess2.
+            // The deleting dialog is also closed when the delete fails.
             REQUEST_DELETE_WEDDING_CARD -> {
+                hideDialog()
                 showError(code, message)
             }
             REQUEST_GUEST_RESPONSE -> {
