@@ -299,6 +299,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
             }
 
         } else if (REQUEST_CREATE_CARD.equals(url)) {
+            hideDialog();
             rightTitleView.setEnabled(true);
             if (bean.iRet.equals("1")) {
                 ToastUtil.show(this, bean.info);
