@@ -102,9 +102,11 @@ public class CardChooseAdapter extends BaseAdapter {
                 TextViewHelper.setTextOrHide(holder.contentText, card.img_number + "张拼图");
             }
             String url = card.cover;
-            // An empty cover skips the load and leaves bgImage as it was.
+            // An empty cover skips the load and clears bgImage.
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader2.loadImage(activity, url, holder.bgImage);
+            } else {
+                holder.bgImage.setImageDrawable(null);
             }
             // The listener is set again on every bind, so a recycled view reports the card and
             // position it now shows. With no listener, taps do nothing.
