@@ -36,9 +36,10 @@ public class CardFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE for every page makes notifyDataSetChanged destroy and re-add all pages, so
-        // edits to the fragments list take effect. getItem then returns the instances held in that
-        // list.
-        return FragmentStatePagerAdapter.POSITION_NONE;
+        // Pages no longer in the fragments list get POSITION_NONE, so notifyDataSetChanged destroys
+        // them and edits to the list take effect; pages still in the list keep their instance at
+        // their current index. getItem returns the instances held in that list.
+        int index = fragments == null ? -1 : fragments.indexOf(object);
+        return index >= 0 ? index : FragmentStatePagerAdapter.POSITION_NONE;
     }
 }
