@@ -100,15 +100,16 @@ public class MusicAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selection moves only when a previous one exists and a different row is
-                // tapped. The old row is cleared and the new one is set, each with a Bundle
-                // payload, so only its icon updates. Tapping the selected row, or any row while
-                // selectedPosition is -1, changes nothing but still calls the listener.
-                if (selectedPosition != -1 && selectedPosition != position) {
-                    musics.get(selectedPosition).setSelected(false);
-                    Bundle unSelectPayload = new Bundle();
-                    unSelectPayload.putBoolean("KEY_BOOLEAN", false);
-                    notifyItemChanged(selectedPosition, unSelectPayload);
+                // The selection moves only when a different row is tapped. Any previous row is
+                // cleared and the new one is set, each with a Bundle payload, so only its icon
+                // updates. Tapping the selected row changes nothing but still calls the listener.
+                if (selectedPosition != position) {
+                    if (selectedPosition != -1) {
+                        musics.get(selectedPosition).setSelected(false);
+                        Bundle unSelectPayload = new Bundle();
+                        unSelectPayload.putBoolean("KEY_BOOLEAN", false);
+                        notifyItemChanged(selectedPosition, unSelectPayload);
+                    }
                     selectedPosition = position;
                     musics.get(selectedPosition).setSelected(true);
                     Bundle selectPayload = new Bundle();
