@@ -75,6 +75,8 @@ public class MyCardAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final MyCardViewHolder holder, int position) {
         final MyCardBeanDataList card = cards.get(position);
+        Glide.clear(holder.firstBgImage);
+        Glide.clear(holder.lastBgImage);
         if (card != null) {
             if (ListUtils.sizeOf(card.pages) > 0) {
                 InvitationCardRenderer.renderMyCardPreview(context, holder.firstContent, holder.firstImageContent, holder.firstTextContent, -4, 24, card);
