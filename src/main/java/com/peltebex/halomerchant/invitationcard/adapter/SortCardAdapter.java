@@ -116,7 +116,7 @@ public class SortCardAdapter extends DraggableCardAdapter {
         if (cardBean != null) {
             InvitationCardRenderer.renderCardPreview(activity, holder.contentFrame, holder.imageContent, holder.textContent, 3, 16, cardBean);
         }
-        String bgUrl = cardBean.cover;
+        String bgUrl = cardBean != null ? cardBean.cover : null;
         if (!TextUtils.isEmpty(bgUrl)) {
             holder.bgImage.setTag(R.id.imageid, bgUrl);
             if (holder.bgImage.getTag(R.id.imageid) != null && bgUrl.equals(holder.bgImage.getTag(R.id.imageid))) {
