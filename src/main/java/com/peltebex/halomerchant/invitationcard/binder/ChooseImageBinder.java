@@ -69,6 +69,8 @@ public class ChooseImageBinder extends ItemViewBinder<CardBean, ChooseImageBinde
             // A null or empty cover skips the image load entirely.
             if (!TextUtils.isEmpty(cover)) {
                 ImageLoader2.loadImage(holder.itemView.getContext(), cover, holder.imageBg);
+            } else {
+                holder.imageBg.setImageDrawable(null);
             }
             // The field is read at click time, so a listener set after binding still takes effect.
             holder.cardView.setOnClickListener(new View.OnClickListener() {
