@@ -90,6 +90,8 @@ public class ChooseImageCardBinder extends ItemViewBinder<CardBean, ChooseImageC
             String cover = item.cover;
             if (!TextUtils.isEmpty(cover)) {
                 ImageLoader2.loadImage(itemView.getContext(), cover, imageBg);
+            } else {
+                imageBg.setImageDrawable(null);
             }
             // The click goes on itemView here, whereas ChooseImageBinder uses the CardView.
             itemView.setOnClickListener(new ClickListener() {
