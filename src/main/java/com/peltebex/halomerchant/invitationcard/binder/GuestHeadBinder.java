@@ -75,7 +75,7 @@ public class GuestHeadBinder extends ItemViewBinder<MyCardBeanDataList, GuestHea
         }
 
         public void bind(final MyCardBeanDataList card, final OnGuestHeadClickListener listener) {
-            // Null entries, or entries with no pages, skip all binding, including the click
+            // Null entries, or entries with no pages, are left with no preview, cover or click
             // handler.
             if (card != null && ListUtils.sizeOf(card.pages) > 0) {
                 // Only the first page is laid out. The 5 and 16 are passed to InvitationCardRenderer as
@@ -113,6 +113,11 @@ public class GuestHeadBinder extends ItemViewBinder<MyCardBeanDataList, GuestHea
                         }
                     }
                 });
+            } else {
+                imageContentFirst.removeAllViews();
+                textContentFirst.removeAllViews();
+                coverImage.setImageDrawable(null);
+                itemView.setOnClickListener(null);
             }
         }
     }
