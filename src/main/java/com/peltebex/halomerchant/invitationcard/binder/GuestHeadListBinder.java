@@ -166,6 +166,13 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
         public void bind(final MyCardBean item) {
             pages.clear();
             pages.addAll(item.data.list);
+            if (selectedIndex >= pages.size()) {
+                selectedIndex = 0;
+            }
+            if (pages.isEmpty()) {
+                adapter.notifyDataSetChanged();
+                return;
+            }
             pages.get(selectedIndex).isSelected = true;
             adapter.notifyDataSetChanged();
             // Background and text come from the entry selected at bind time. The selection
