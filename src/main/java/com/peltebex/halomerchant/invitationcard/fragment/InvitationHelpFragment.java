@@ -130,6 +130,10 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
     }
 
     private void bindHelpData(InvitationHelpBean helpBean) {
+        // The service row of the page before is dropped, so the one appended below stays last.
+        if (getItemCount() > 0 && items.get(getItemCount() - 1) instanceof InvitationHelpServiceBean) {
+            items.remove(getItemCount() - 1);
+        }
         addItems(helpBean.data.list);
         finishLoading();
         int dataSize = helpBean.data.list.size();
@@ -143,8 +147,7 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
         if (getItemCount() >= ListUtils.sizeOf(helpBean.data.list)) {
             finishRefreshing();
         }
-        // A service row with the company phone is appended after every bound page, on refresh and
-        // on load-more alike.
+        // A service row with the company phone ends the list after every bound page.
         InvitationHelpServiceBean serviceBean = new InvitationHelpServiceBean();
         serviceBean.phone = getActivity().getString(R.string.company_phone);
         addItem(serviceBean);
