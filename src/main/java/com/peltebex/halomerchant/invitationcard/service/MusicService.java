@@ -22,6 +22,7 @@ public class MusicService extends Service {
     private final MusicBinder binder = new MusicBinder();
     private MediaPlayer mediaPlayer;
     private String currentUrl;
+    private boolean prepared;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,7 +39,7 @@ public class MusicService extends Service {
 
         public void play(String url, Context context) {
             if (mediaPlayer != null && url.equals(currentUrl)) {
-                if (!mediaPlayer.isPlaying()) {
+                if (prepared && !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
                 return;
@@ -51,6 +52,7 @@ public class MusicService extends Service {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     mp.start();
                 }
             });
@@ -80,6 +82,7 @@ public class MusicService extends Service {
                 mediaPlayer = null;
             }
             currentUrl = null;
+            prepared = false;
         }
     }
 }
