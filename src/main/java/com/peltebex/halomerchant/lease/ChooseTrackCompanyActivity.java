@@ -193,10 +193,11 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
     }
 
     private void showResults(List<TrackCompanyBean> results) {
-        // Null or empty results only show the empty view and leave the adapter's previous list in
-        // place.
+        // Null or empty results show the empty view and hide the result list, leaving the
+        // adapter's previous list in place.
         if (results == null || results.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+            searchResultList.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
             searchAdapter.updateCompanies(results);
