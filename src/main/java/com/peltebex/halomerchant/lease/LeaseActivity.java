@@ -60,6 +60,10 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
             @Override
             public void onLeaseBack(LeaseBeanDataList bean) {
                 orderId = bean.order_id;
+                LeaseActivity.this.expressNumber = null;
+                LeaseActivity.this.expressCompanyName = null;
+                LeaseActivity.this.remark = null;
+                LeaseActivity.this.expressCompanyId = null;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
                     public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
@@ -183,9 +187,10 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
 
     private void showLeaseList(LeaseBean bean) {
         if (bean != null && bean.data != null) {
-            // An empty page shows the empty-order state and leaves dataList and the adapter as
-            // they were.
+            // An empty page shows the empty-order state and tells the adapter about the current
+            // dataList.
             if (bean.data.list.size() == 0) {
+                adapter.notifyDataSetChanged();
                 stateLayout.showEmpty(
                         R.string.no_order,
                         R.drawable.my_ico_default_order,
