@@ -280,6 +280,7 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
                             // A null or empty note list shows the no-track layout. trackingList
                             // was already cleared above.
                             noTrackLayout.setVisibility(View.VISIBLE);
+                            trackingAdapter.notifyDataSetChanged();
                         }
 
 
