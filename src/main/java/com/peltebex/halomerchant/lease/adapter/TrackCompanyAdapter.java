@@ -75,6 +75,8 @@ public class TrackCompanyAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(companies.get(position).name)) {
             holder.nameView.setText(companies.get(position).name);
+        } else {
+            holder.nameView.setText("");
         }
 
         return convertView;
