@@ -105,7 +105,9 @@ public class TrackingLogisticAdapter extends BaseAdapter {
             TextViewHelper.setTextWithFallbackVisibility(holder.stationView, AcceptStation, false);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
+            holder.dotView.setImageResource(R.drawable.selector_track);
             holder.dotView.setSelected(false);
+            holder.itemView.setPadding(0, 0, 0, 0);
             holder.stationView.setTextColor(Color.parseColor("#333333"));
             holder.timeView.setTextColor(Color.parseColor("#333333"));
             // 点击站点信息中的电话号码时，弹窗确认后拨号
