@@ -364,7 +364,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
         requestParams.add("company", company);
 
         String position = etCompanyPosition.getText().toString().trim();
-        if (TextUtils.isEmpty(company)) {
+        if (TextUtils.isEmpty(position)) {
             ToastUtil.show(this, "请输入职务");
             return;
         }
