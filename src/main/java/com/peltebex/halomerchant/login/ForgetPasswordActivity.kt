@@ -74,6 +74,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
                 return@setOnClickListener
             }
             findViewById<EditText>(R.id.et_phone).isEnabled = false
+            findViewById<TextView>(R.id.tvGetVerCode).isEnabled = false
             clearItems()
         }
 
@@ -182,6 +183,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
                 finish()
             } else {
                 ToastUtil.showToast(this, baseHaloBean.info)
+                findViewById<EditText>(R.id.et_phone).isEnabled = true
             }
         } else if (CHECK_VER_CODE_METHOD.contentEquals(methodName)) {
             showLoading()
