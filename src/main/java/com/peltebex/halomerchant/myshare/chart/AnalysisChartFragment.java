@@ -177,6 +177,8 @@ public class AnalysisChartFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (chartData == null || chartData.data == null)
+                    return;
                 try {
                     Date enableDate = dayFormat.parse(chartData.data.enable_time);
                     int dayRange = 7;
@@ -204,6 +206,8 @@ public class AnalysisChartFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (chartData == null || chartData.data == null)
+                    return;
                 try {
                     // The end picker is passed enable_time itself.
                     showDatePicker(typeFour, endDate, dayFormat.parse(chartData.data.enable_time));
@@ -528,7 +532,7 @@ public class AnalysisChartFragment extends BaseFragment {
                 float val = chartData.data.item.get(i).item_y.get(j).intValue();
                 // Each point gets its own ring icon stroked in its series colour.
                 // setDrawIcons(true) below is what shows it.
-                GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_ring_red);
+                GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_ring_red).mutate();
                 shape.setStroke(DensityUtil.dip2px(getActivity(), 1f), color);
                 //圆环外环的属性
                 values.add(new Entry(j, val, shape));
@@ -642,6 +646,8 @@ public class AnalysisChartFragment extends BaseFragment {
         super.onDestroy();
         if (filterDialog != null)
             filterDialog.dismissDialog();
+        if (timePickerDialog != null)
+            timePickerDialog.dismissDialog();
     }
 
     //请求图表的筛选类型
@@ -789,7 +795,7 @@ public class AnalysisChartFragment extends BaseFragment {
                     updateToggle(typeButtonThreeOne, typeButtonThreeTwo, lineSelectedType);
                     updateToggle(typeButtonTwoOne, typeButtonTwoTwo, barSelectedType);
 
-                    showEmpty();
+                    showContent();
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), "数据格式异常");
                     showNoNetwork();
