@@ -156,6 +156,9 @@ public class TrendChartFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (chartBean == null) {
+                    return;
+                }
                 try {
                     // This needs a loaded chartBean. A parse failure is only logged and no picker
                     // opens.
@@ -183,6 +186,9 @@ public class TrendChartFragment extends BaseFragment {
         tvEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (chartBean == null) {
+                    return;
+                }
                 try {
                     Date lastDay = dateFormat.parse(chartBean.data.enable_time);
                     showDateRangePicker(actionEndDate, endDate, lastDay);
@@ -311,7 +317,7 @@ public class TrendChartFragment extends BaseFragment {
                     int color = Color.parseColor(chartBean.data.item.get(j).color);
                     for (int i = 0; i < chartBean.data.item.get(j).item_y.size(); i++) {
                         float val = (float) (chartBean.data.item.get(j).item_y.get(i));
-                        Drawable drawable = ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_ring_red);
+                        Drawable drawable = ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_ring_red).mutate();
                         // The cast needs shape_chart_ring_red to be a shape drawable.
                         GradientDrawable gradientDrawable = (GradientDrawable) drawable;
                         gradientDrawable.setStroke(DensityUtil.dp2px(getActivity(), 1), color);
@@ -469,9 +475,12 @@ public class TrendChartFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the chart type dialog is dismissed here.
+        // The chart type and date range dialogs are dismissed here.
         if (chartTypeDialog != null) {
             chartTypeDialog.dismissDialog();
+        }
+        if (dateRangeDialog != null) {
+            dateRangeDialog.dismissDialog();
         }
     }
 
@@ -542,7 +551,7 @@ public class TrendChartFragment extends BaseFragment {
                     chartType = ConvertUtil.toInt(m.requestParamsEntity.paramsMap.get("type"));
                     updateDayRangeButtons();
                     dismissLoadingDialog();
-                    showEmpty();
+                    showContent();
                 } else {
                     // An unparseable end date is reported like a failed load.
                     ToastUtil.show(HaloMerchantApplication.getInstance(), "数据格式异常");
@@ -560,7 +569,7 @@ public class TrendChartFragment extends BaseFragment {
         int color = Color.parseColor(color1);
         // Like the ring icons, this needs a shape drawable. Its fill is replaced with the series
         // colour.
-        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red);
+        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red).mutate();
         gradientDrawable.setColor(color);
         iconView.setImageDrawable(gradientDrawable);
         textView.setText(color2);
