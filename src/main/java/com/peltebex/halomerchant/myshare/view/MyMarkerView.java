@@ -141,7 +141,7 @@ public class MyMarkerView extends MarkerView {
         // parseColor throws IllegalArgumentException for strings it cannot read, such as one
         // without the leading #.
         int circleColor = Color.parseColor(colorStr);
-        GradientDrawable circleDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red);
+        GradientDrawable circleDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red).mutate();
         circleDrawable.setColor(circleColor);
         circleIcon.setImageDrawable(circleDrawable);
         circleText.setText(title);
