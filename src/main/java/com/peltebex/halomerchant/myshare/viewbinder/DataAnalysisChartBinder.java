@@ -115,7 +115,7 @@ public class DataAnalysisChartBinder extends ItemViewBinder {
     private void applyCircleStyle(ImageView circleIcon, TextView circleText, String colorStr, String title) {
         int circleColor = Color.parseColor(colorStr);
         // shape_chart_exp_red must inflate to a GradientDrawable, or this cast fails.
-        GradientDrawable circleDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red);
+        GradientDrawable circleDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red).mutate();
         circleDrawable.setColor(circleColor);
         circleIcon.setImageDrawable(circleDrawable);
         circleText.setText(title);
@@ -238,9 +238,9 @@ public class DataAnalysisChartBinder extends ItemViewBinder {
 
             // 配置X轴标签
             XAxis xAxis = chart.getXAxis();
-            // Seven labels are forced only when there are at most seven x values; with more, seven
-            // is only an upper hint.
-            xAxis.setLabelCount(7, data.item_x.size() <= 7);
+            // Seven is only an upper hint; a granularity of 1 keeps labels on whole x indexes.
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(7, false);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -269,7 +269,7 @@ public class DataAnalysisChartBinder extends ItemViewBinder {
                     float val = data.item.get(i).item_y.get(j).intValue();
                     // Each point carries its own ring icon stroked 1dp in the line colour; the
                     // icon shows because setDrawIcons is true below.
-                    GradientDrawable circleDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_ring_red);
+                    GradientDrawable circleDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_ring_red).mutate();
                     circleDrawable.setStroke(DensityUtil.dp2px(itemView.getContext(), 1.0F), lineColor);
                     // x is the index j, which the axis formatter maps back into item_x.
                     values.add(new Entry(j, val, circleDrawable));
