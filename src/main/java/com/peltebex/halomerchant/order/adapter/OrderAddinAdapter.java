@@ -76,12 +76,14 @@ public class OrderAddinAdapter extends BaseAdapter {
         String price = bean.price;
         TextViewHelper.setTextOrHide(holder.titleText, title);
         TextViewHelper.setTextOrHide(holder.remarkText, remark);
-        // Price text is set only for "discount" ("- ¥") and "addition" ("+ ¥"). Other types leave
-        // a recycled row's previous text.
+        // Price text is set only for "discount" ("- ¥") and "addition" ("+ ¥"). Other types get
+        // an empty price.
         if ("discount".equals(type)) {
             TextViewHelper.setTextOrHide(holder.priceText, "- ¥" + price);
         } else if ("addition".equals(type)) {
             TextViewHelper.setTextOrHide(holder.priceText, "+ ¥" + price);
+        } else {
+            TextViewHelper.setTextOrHide(holder.priceText, "");
         }
         // Hidden on every bind, not only at inflation, so recycled rows also never show the delete
         // icon.
