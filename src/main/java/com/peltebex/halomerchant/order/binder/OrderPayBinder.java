@@ -86,6 +86,7 @@ public class OrderPayBinder extends ItemViewBinder {
             // Only a status of "0" counts as unpaid. Null or any other value is treated as paid.
             if ("0".equals(status)) {
                 TextViewHelper.setTextOrHide(amountText, "+¥\t" + amount);
+                TextViewHelper.setTextOrHide(payTimeText, "");
                 TextViewHelper.setTextOrHide(statusText, "未支付");
                 // Tapping an unpaid step passes this step's id, order_id, amount and remark to the
                 // collection screen.
