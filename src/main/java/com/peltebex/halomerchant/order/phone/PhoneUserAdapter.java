@@ -120,7 +120,7 @@ public class PhoneUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         vh.title.setText(name + "");
 
         //check icon selected status
-        vh.checkIcon.setSelected(isItemSelected(position));
+        vh.checkIcon.setSelected(users.get(position).isSelected);
 
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
