@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Layout;
@@ -138,7 +139,17 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                                     ToastUtil.show(ManagerPosterActivity.this, "保存失败");
                                                 }
                                             });
+                                        } else {
+                                            hideDialog();
+                                            ToastUtil.show(ManagerPosterActivity.this, "保存失败");
                                         }
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        super.onLoadFailed(e, errorDrawable);
+                                        hideDialog();
+                                        ToastUtil.show(ManagerPosterActivity.this, "保存失败");
                                     }
                                 });
                     }
