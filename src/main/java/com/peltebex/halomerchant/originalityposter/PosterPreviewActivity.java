@@ -503,10 +503,13 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
      * The no-argument constructor binds to the looper of the thread that creates the activity.
      * Upload results come back through this same handler.
      */
+    private boolean destroyed;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) return;
             switch (msg.what) {
                 case MSG_GENERATE_POSTER:
                     // This reads currentItem when the message fires, not when save was tapped.
@@ -590,8 +593,8 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the upload trigger is removed. The delayed showLoading runnable and result messages
-        // are not.
-        handler.removeMessages(MSG_GENERATE_POSTER);
+        // All pending messages and runnables are removed, and later upload results are ignored.
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 }
