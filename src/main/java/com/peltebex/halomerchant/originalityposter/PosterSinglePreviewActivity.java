@@ -188,10 +188,13 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
     }
 
 
+    private boolean destroyed;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) return;
             switch (msg.what) {
                 case MSG_GENERATE_POSTER:
                     // The uploader receives this handler, and its result cases are handled below.
@@ -268,7 +271,8 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the upload trigger is removed. The delayed showLoading runnable is not.
-        handler.removeMessages(MSG_GENERATE_POSTER);
+        // All pending messages and runnables are removed, and later upload results are ignored.
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 }
