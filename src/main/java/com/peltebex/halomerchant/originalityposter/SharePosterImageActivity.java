@@ -3,6 +3,7 @@ package com.peltebex.halomerchant.originalityposter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,8 +84,8 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
         ViewUtil.findView(rootView,R.id.tvSavePhoto).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                // The dialog opened here is closed only by the save callbacks' onSuccess or
-                // onFailed.
+                // The dialog opened here is closed by the save callbacks' onSuccess or
+                // onFailed, or when the bitmap cannot be loaded.
                 showLoadingDialog("正在保存图片...");
                 // Each tap downloads preview_url again as a bitmap instead of reading the
                 // ImageView on screen.
@@ -112,7 +113,17 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
                                     ToastUtil.show(SharePosterImageActivity.this,"保存失败");
                                 }
                             });
+                        } else {
+                            hideDialog();
+                            ToastUtil.show(SharePosterImageActivity.this,"保存失败");
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        hideDialog();
+                        ToastUtil.show(SharePosterImageActivity.this,"保存失败");
                     }
                 });
             }
