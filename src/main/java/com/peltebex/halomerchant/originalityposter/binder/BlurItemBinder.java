@@ -84,6 +84,7 @@ public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
         private ImageView qrImage;//二维码
         private ImageView coverImage;
         private EditText titleEdit;
+        private TextWatcher titleWatcher;
         private FrameLayout rootContent;
 
         private int width;
@@ -129,6 +130,7 @@ public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
          * load are the QR picker, title colour and title text set up.
          */
         public void bind(PosterItem item, List<QrCodeItem> qrCodes) {
+            titleEdit.removeTextChangedListener(titleWatcher);
             String drawable = item.image;
             String colorString = item.color;
             String title = UserPrefs.getUserValue("user_company");
@@ -183,7 +185,8 @@ public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
                                 e.printStackTrace();
                             }
 
-                            titleEdit.addTextChangedListener(new TextWatcher() {
+                            titleEdit.removeTextChangedListener(titleWatcher);
+                            titleWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -199,7 +202,8 @@ public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
                                 @Override
                                 public void afterTextChanged(Editable s) {
                                 }
-                            });
+                            };
+                            titleEdit.addTextChangedListener(titleWatcher);
 
                             // The company name is pre-filled only when the item has a non-zero
                             // title position; the cursor goes to its end.
