@@ -109,10 +109,12 @@ public class ManagePosterBinder extends me.drakeet.multitype.ItemViewBinder {
             TextViewHelper.setTextWithFallbackVisibility(titleView, title, false);
             TextViewHelper.setTextWithFallbackVisibility(dateView, "时间：" + date, false);
 
-            // Without a user, the subtitle is left untouched.
+            // Without a user, the subtitle is hidden.
             if (item.user != null) {
                 final String username = item.user.username;
                 TextViewHelper.setTextOrHide(subtitleView, "作者：" + username);
+            } else {
+                subtitleView.setVisibility(View.GONE);
             }
             // Built once per bind from the share id, url and init_cover, then handed to the share
             // screen on a row tap.
