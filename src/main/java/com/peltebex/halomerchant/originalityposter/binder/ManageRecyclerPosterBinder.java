@@ -130,10 +130,12 @@ public class ManageRecyclerPosterBinder extends me.drakeet.multitype.ItemViewBin
             TextViewHelper.setTextWithFallbackVisibility(titleView, title, false);
             TextViewHelper.setTextWithFallbackVisibility(dateView, "时间：" + date, false);
 
-            // Without a user, the subtitle is left untouched.
+            // Without a user, the subtitle is cleared and hidden.
             if (item.user != null) {
                 final String username = item.user.username;
                 TextViewHelper.setTextOrHide(subtitleView, "作者：" + username);
+            } else {
+                TextViewHelper.setTextOrHide(subtitleView, "");
             }
         }
     }
