@@ -71,6 +71,7 @@ public class PosterBinder extends ItemViewBinder<PosterItem, RecyclerView.ViewHo
     static class PosterViewHolder extends RecyclerView.ViewHolder {
         private LoadingRoundImageView coverImage;
         private ImageView newBadge;
+        private PosterItem boundItem;
 
         PosterViewHolder(View itemView) {
             super(itemView);
@@ -94,10 +95,15 @@ public class PosterBinder extends ItemViewBinder<PosterItem, RecyclerView.ViewHo
             newBadge.setVisibility("1".equals(new_) ? View.VISIBLE : View.INVISIBLE);
 
             // The click listener is attached only after the cover loads. onFailed attaches none.
+            boundItem = item;
+            itemView.setOnClickListener(null);
             coverImage.loadImageWithCallback(coverUrl, LoadingRoundImageView.Type.MIDDLE, new ImageLoadCallback() {
 
                 @Override
                 public void onLoaded(Bitmap bitmap) {
+                    if (boundItem != item) {
+                        return;
+                    }
                     itemView.setOnClickListener(new ClickListener() {
                         @Override
                         public void onViewClick(View v) {
