@@ -67,6 +67,7 @@ public class PosterCaseBinder extends ItemViewBinder<PosterItem, RecyclerView.Vi
 
     static class PosterCaseViewHolder extends RecyclerView.ViewHolder {
         private LoadingRoundImageView coverImage;
+        private PosterItem boundItem;
 
         PosterCaseViewHolder(View itemView) {
             super(itemView);
@@ -82,12 +83,17 @@ public class PosterCaseBinder extends ItemViewBinder<PosterItem, RecyclerView.Vi
         }
 
         public void bind(final PosterItem item, final String cate, final GetUserInfoBean userInfo) {
+            boundItem = item;
+            itemView.setOnClickListener(null);
             String coverUrl = item.cover;
             coverImage.loadImageWithCallback(coverUrl, LoadingRoundImageView.Type.SMALL, new ImageLoadCallback() {
 
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     // Taps are wired only after a successful cover load.
+                    if (boundItem != item) {
+                        return;
+                    }
                     itemView.setOnClickListener(new ClickListener() {
                         @Override
                         public void onViewClick(View v) {
