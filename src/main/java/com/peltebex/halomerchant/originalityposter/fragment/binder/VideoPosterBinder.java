@@ -125,17 +125,22 @@ public class VideoPosterBinder extends ItemViewBinder<VideoDynamicList, Recycler
             TextViewHelper.setTextWithFallbackVisibility(shareNumText, "已转发" + num + "次", false);
             TextViewHelper.setTextOrHide(subTitleText, shareTitle);
             TextViewHelper.setTextOrHide(formAtText, formAt);
-            // Avatar, title and sharer are only updated when account or forward is present.
-            // Otherwise those views keep whatever this holder showed last.
+            // Avatar, title and sharer are filled from account or forward when present.
+            // Otherwise those views are cleared.
             if (item.account != null) {
                 String avatarUrl = item.account.avatar_url;
                 String title = item.account.username;
                 avatarImage.loadImage(avatarUrl, LoadingImageView.Type.SMALL);
                 TextViewHelper.setTextWithFallbackVisibility(titleText, title, false);
+            } else {
+                avatarImage.loadImage(null, LoadingImageView.Type.SMALL);
+                titleText.setText(null);
             }
             if (item.forward != null) {
                 String sharePersonStr = item.forward.username;
                 TextViewHelper.setTextOrHide(sharePersonText, sharePersonStr + "\t\t分享");
+            } else {
+                TextViewHelper.setTextOrHide(sharePersonText, null);
             }
             // 分享
             shareButton.setOnClickListener(new ClickListener() {
