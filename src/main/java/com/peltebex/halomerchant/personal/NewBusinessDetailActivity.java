@@ -322,11 +322,12 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
         recordInfo = info;
         if (recordInfo != null) {
             nameText.setText(info.name);
-            // Optional rows are only ever made visible here. An empty value leaves the row as it
-            // already was.
+            // Optional rows are shown when they have a value and hidden when it is empty.
             if (!TextUtils.isEmpty(info.from)) {
                 fromPlatformText.setVisibility(View.VISIBLE);
                 fromPlatformText.setText("来源：" + info.from);
+            } else {
+                fromPlatformText.setVisibility(View.GONE);
             }
 
             phoneText.setText("号码：" + info.phone);
@@ -354,15 +355,21 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
             if (!TextUtils.isEmpty(info.wechat)) {
                 wechatText.setVisibility(View.VISIBLE);
                 wechatText.setText("微信号：" + info.wechat);
+            } else {
+                wechatText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(info.address)) {
                 weddingLocationText.setVisibility(View.VISIBLE);
                 weddingLocationText.setText("地址：" + info.address);
+            } else {
+                weddingLocationText.setVisibility(View.GONE);
             }
             // "0000-00-00" is treated the same as having no wedding date.
             if (!TextUtils.isEmpty(info.marry_date) && !info.marry_date.equals("0000-00-00")) {
                 weddingDayText.setVisibility(View.VISIBLE);
                 weddingDayText.setText("婚期：" + info.marry_date);
+            } else {
+                weddingDayText.setVisibility(View.GONE);
             }
 
             remarkText.setText(info.remark);
