@@ -221,6 +221,9 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                             if ((bean.requestParamsEntity.paramsMap["page"] as String?) == "0") {
                                 pageIndex = 1
                                 clearItems()
+                                headItems.clear()
+                                headItems.addAll(it.banner)
+                                headAdapter?.notifyDataSetChanged()
                                 var url : String?
                                 if (it.banner.size>0){
                                     url = it.banner[0].url
