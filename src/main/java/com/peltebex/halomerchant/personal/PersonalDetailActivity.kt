@@ -248,9 +248,9 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
     //回复工作详情
     private fun sendReply(isFirstLoad: Boolean, reply: String) {
         val id = detailId ?: return
-        // Disabling the talk button blocks a second reply until the response handlers re-enable
+        // Disabling the talk bar blocks a second reply until the response handlers re-enable
         // it.
-        findViewById<ImageView>(R.id.btnTalk).isEnabled = false
+        llTalk.isEnabled = false
         val entity = HLRequestParamsEntity().add("case_id", id).add("parent_id", parentId)
             .add("content", reply).build()
         HaloHttpClient.getInstance(this)
@@ -297,7 +297,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
                 }
             }
             REQUEST_REPLY_COMMENT -> {
-                findViewById<ImageView>(R.id.btnTalk).isEnabled = true
+                llTalk.isEnabled = true
                 if ("1".contentEquals(baseHaloBean!!.iRet)) {
                     ToastUtil.show(this, baseHaloBean.info)
                     refreshCommentCount(true)
@@ -371,7 +371,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
             REQUEST_WORK_DETAIL -> super.onComplete2(url, id, cache, baseHaloBean)
             REQUEST_REPLY_COMMENT -> {
                 showError(id, cache)
-                findViewById<ImageView>(R.id.btnTalk).isEnabled = true
+                llTalk.isEnabled = true
             }
             REQUEST_PRAISE_WORK_DETAIL -> {
                 showError(id, cache)
@@ -491,7 +491,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
                     } else {
                         photoContent.visibility = View.GONE
                     }
-                    photoContent.visibility = View.VISIBLE
+                    if (data.src != null) photoContent.visibility = View.VISIBLE
                 }
             }
         }
