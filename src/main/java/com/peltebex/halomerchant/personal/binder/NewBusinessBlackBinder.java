@@ -97,10 +97,11 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
 
         private NewBusinessBlackData data;
         private OnBlackRemoveListener removeListener;
+        private NewBusinessBlackData removingData;
 
         /**
-         * The current item and listener are kept in fields, so the async reply acts on what the
-         * row shows when it arrives.
+         * The current item and listener are kept in fields; the async reply acts on the item whose
+         * removal was confirmed.
          */
         public void bind(final NewBusinessBlackData data, OnBlackRemoveListener listener) {
             this.data = data;
@@ -108,9 +109,11 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
             // customer must be non-null, or this throws NullPointerException.
             this.nameText.setText(data.customer.name);
             this.phoneText.setText(data.customer.phone);
-            // An empty remark leaves remarkText unchanged.
+            // An empty remark clears remarkText.
             if (!TextUtils.isEmpty(data.remark)) {
                 this.remarkText.setText(data.remark);
+            } else {
+                this.remarkText.setText("");
             }
 
             this.removeText.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +136,7 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    removingData = data;
                                     requestRemove(false, data.id);
                                     dialog.dismiss();
                                 }
@@ -171,7 +175,9 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
 
         @Override
         public void onFailure(String tag, int code, String info) {
-
+            if (REMOVE_BLACK_TAG.equals(tag)) {
+                ToastUtil.show(itemView.getContext(), info);
+            }
         }
 
         @Override
@@ -181,7 +187,7 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
                 // must be non-null here.
                 if (baseHaloBean.iRet.equals("1")) {
                     ToastUtil.show(itemView.getContext(), baseHaloBean.info);
-                    removeListener.onRemoved(itemView, data);
+                    removeListener.onRemoved(itemView, removingData);
                 } else {
                     ToastUtil.show(itemView.getContext(), baseHaloBean.info);
                 }
@@ -192,7 +198,8 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
         public void onComplete2(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
             switch (tag) {
                 case REMOVE_BLACK_TAG:
-                    ToastUtil.show(itemView.getContext(), baseHaloBean.info);
+                    ToastUtil.show(itemView.getContext(), baseHaloBean != null ? baseHaloBean.info
+                            : itemView.getContext().getString(R.string.no_network_please_check));
                     break;
             }
 
