@@ -216,6 +216,10 @@ public class PersonWorkBinder extends me.drakeet.multitype.ItemViewBinder {
                         photoContents.setVisibility(View.GONE);
                         videoContainer.setVisibility(View.VISIBLE);
 
+                        if (v3DynamicBeanDataList.src == null || v3DynamicBeanDataList.src.isEmpty()) {
+                            videoContainer.setVisibility(View.GONE);
+                            break;
+                        }
                         // A video uses only the first src entry for its cover, path and duration.
                         String cover = v3DynamicBeanDataList.src.get(0).cover_url;
                         final String videoUrl = v3DynamicBeanDataList.src.get(0).path;
