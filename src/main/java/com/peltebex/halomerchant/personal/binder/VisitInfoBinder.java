@@ -97,7 +97,7 @@ public class VisitInfoBinder extends me.drakeet.multitype.ItemViewBinder {
                 }
             });
 
-            // Name, phone and the call action are set only when customer is present.
+            // Name, phone and the call action come from customer; without one they are cleared.
             if(data.customer != null){
                 tvName.setText(data.customer.name);
                 tvPhone.setText(data.customer.phone);
@@ -108,6 +108,10 @@ public class VisitInfoBinder extends me.drakeet.multitype.ItemViewBinder {
                         PhoneFormatUtils.callPhone(v.getContext(), data.customer.phone);
                     }
                 });
+            } else {
+                tvName.setText("");
+                tvPhone.setText("");
+                tvPhone.setOnClickListener(null);
             }
 
 
