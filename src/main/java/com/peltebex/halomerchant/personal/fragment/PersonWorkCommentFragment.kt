@@ -217,12 +217,13 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
 
 
     private fun renderComments(commentData: WorkCommentBeanData) {
-        // A total of zero shows the empty state and returns before notifyListChanged and
-        // finishRefreshAndLoad.
+        // A total of zero shows the empty state, finishes the refresh and returns before
+        // notifyListChanged.
         if (commentData.total == 0) {
             mLoadingLayout.showEmpty(resources.getString(R.string.please_wait),
                     R.drawable.team_none,
                     "还没有发布作品哦")
+            finishRefreshAndLoad()
             return
         }
         addItems(commentData.list)
