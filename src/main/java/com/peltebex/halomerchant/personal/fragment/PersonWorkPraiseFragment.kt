@@ -134,12 +134,13 @@ class PersonWorkPraiseFragment : PersonBaseListFragment() {
     }
 
     private fun renderPraises(commentData: WorkLikeBeanData) {
-        // A total of zero shows the empty state and returns before notifyListChanged and
-        // finishRefreshAndLoad.
+        // A total of zero shows the empty state, finishes the refresh and returns before
+        // notifyListChanged.
         if (commentData.total == 0) {
             mLoadingLayout.showEmpty(resources.getString(R.string.please_wait),
                     R.drawable.img_none,
                     "暂无点赞")
+            finishRefreshAndLoad()
             return
         }
         addItems(commentData.list)
