@@ -28,6 +28,7 @@ public class ClickLikeButton extends AppCompatTextView implements HttpCallback {
 
     private Activity activity;
     private V3DynamicBeanDataList work;
+    private V3DynamicBeanDataList pendingWork;
     private LikeListener listener;
 
     public interface LikeListener {
@@ -73,6 +74,7 @@ public class ClickLikeButton extends AppCompatTextView implements HttpCallback {
             return;
         }
         setEnabled(false);
+        pendingWork = work;
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("case_id", work.id)
                 .add("to_user_id", work.user_id)
@@ -88,12 +90,15 @@ public class ClickLikeButton extends AppCompatTextView implements HttpCallback {
         }
         setEnabled(true);
         if ("1".equals(bean.iRet)) {
-            boolean liked = !isLiked();
-            work.is_like = liked ? "1" : "0";
-            work.like_num = Math.max(0, work.like_num + (liked ? 1 : -1));
-            showState();
+            V3DynamicBeanDataList target = pendingWork;
+            boolean liked = !"1".equals(target.is_like);
+            target.is_like = liked ? "1" : "0";
+            target.like_num = Math.max(0, target.like_num + (liked ? 1 : -1));
+            if (target == work) {
+                showState();
+            }
             if (listener != null) {
-                listener.onLike(work);
+                listener.onLike(target);
             }
         } else {
             ToastUtil.show(getContext(), bean.info);
