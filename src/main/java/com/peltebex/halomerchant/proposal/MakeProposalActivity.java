@@ -339,6 +339,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
     // 选择提案链接失效时间
     private void showLinkTimePicker() {
         KeyboardUtils.hideKeyboard(llLinkTime);
+        if (linkTimeOptions.isEmpty()) return;
         if (selectedLinkTimeIndex == -1) { // 如果未选中，则默认选中一个
             // With no prior choice the middle option is preselected, e.g. index 2 of 5 or of 4; at
             // least one option is needed.
@@ -482,7 +483,8 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         }
         // A rule whose failure_time equals the proposal's is expected here; with no match the
         // index is still -1 from the reset in onSuccess2.
-        tvLinkTime.setText(linkTimeOptions.get(selectedLinkTimeIndex));
+        if (selectedLinkTimeIndex != -1)
+            tvLinkTime.setText(linkTimeOptions.get(selectedLinkTimeIndex));
     }
 
     private void initRecyclerView() {
@@ -744,6 +746,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
                 selectedCase = (CaseBeanDataList) data.getSerializableExtra("goods");
                 // Marks only the list item whose id matches; selectedCase is kept even when none
                 // does.
+                if (caseBean != null)
                 for (CaseBeanDataList c : caseBean.data.list) {
                     if (selectedCase.id.equals(c.id)) {
                         c.is_selected = true;
@@ -751,7 +754,8 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
                         c.is_selected = false;
                     }
                 }
-                caseAdapter.notifyDataSetChanged();
+                if (caseAdapter != null)
+                    caseAdapter.notifyDataSetChanged();
                 clearItems();
             }
         } else if (requestCode == 9 && resultCode == 8198) {
