@@ -115,8 +115,8 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
                     addItems(myProposalBean.data.list);
                     notifyDataChanged();
 
-                    // An empty page shows the empty state and skips finishLoadingMore.
-                    if (myProposalBean.data.list.size() == 0) {
+                    // An empty first page shows the empty state and skips finishLoadingMore.
+                    if (myProposalBean.data.list.size() == 0 && pageIndex == 1) {
                         stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
                     } else {
                         if (getPageIndex() >= myProposalBean.data.list.size()) {
