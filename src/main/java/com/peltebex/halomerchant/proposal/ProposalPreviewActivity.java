@@ -132,18 +132,20 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
                     if (webJsBean!=null){
                         String action = webJsBean.action;
                         WebJsBeanData webJsBeanData = webJsBean.data;
-                        String title = webJsBeanData.title;
-                        String content = webJsBeanData.content;
-                        String link = webJsBeanData.link;
-                        String logo = webJsBeanData.logo;
-                        String desc = webJsBeanData.desc;
-                        String image = webJsBeanData.image;
-                        String landUrl = webJsBeanData.webpageUrl;
-                        String uName = webJsBeanData.userName;
-                        String uPath = webJsBeanData.path;
-                        String isWhite = webJsBeanData.isWhite;
-                        String userBack = webJsBeanData.backgroundColor;
-                        switch (action) {
+                        if (webJsBeanData != null) {
+                            String title = webJsBeanData.title;
+                            String content = webJsBeanData.content;
+                            String link = webJsBeanData.link;
+                            String logo = webJsBeanData.logo;
+                            String desc = webJsBeanData.desc;
+                            String image = webJsBeanData.image;
+                            String landUrl = webJsBeanData.webpageUrl;
+                            String uName = webJsBeanData.userName;
+                            String uPath = webJsBeanData.path;
+                            String isWhite = webJsBeanData.isWhite;
+                            String userBack = webJsBeanData.backgroundColor;
+                        }
+                        switch (action == null ? "" : action) {
                             case SHARE_MINI_APP_KEY:
                                 break;
 
