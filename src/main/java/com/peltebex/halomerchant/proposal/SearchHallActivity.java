@@ -123,7 +123,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
                     }
                     addItems(body.data.hall);
                     notifyDataChanged();
-                    if (body.data.hall.size() == 0) {
+                    if (body.data.hall.size() == 0 && pageIndex == 1) {
                         // An empty hall list shows the empty state instead of rows.
                         stateLayout.showEmpty("", R.drawable.none_hotel, "");
                     } else {
