@@ -401,6 +401,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
         items.add(new SharePicsMarker());
         if (proposalHomeBean.data.list.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            multiTypeAdapter.notifyDataSetChanged();
         } else {
             emptyLayout.setVisibility(View.GONE);
             items.addAll(proposalHomeBean.data.list);
