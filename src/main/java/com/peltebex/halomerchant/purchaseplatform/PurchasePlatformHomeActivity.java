@@ -265,7 +265,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case TAG_WAREROOM_DETAIL:
-                hideTransparentLoading();
+                showTransparentLoading();
                 if ("1".equals(bean.iRet)) {
                     // A successful detail response opens the spec dialog with click type 0.
                     showSpecDialog((GoodsDetailBean) bean, 0);
@@ -275,7 +275,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case TAG_ADD_TO_CART + FLAG_NO:
-                hideTransparentLoading();
+                showTransparentLoading();
                 if ("1".equals(bean.iRet)) {
                     ToastUtil.showToast(this, bean.info);
                     AddCarBean carBean = (AddCarBean) bean;
@@ -403,6 +403,11 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(showCartTask);
+        handler.removeCallbacks(hideCartTask);
+        if (cartAnimator != null) {
+            cartAnimator.cancel();
+        }
         // The dialog is dismissed here so its window does not outlive the activity.
         if (specDialog != null) {
             specDialog.dismiss();
