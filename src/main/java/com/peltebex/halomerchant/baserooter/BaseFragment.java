@@ -283,6 +283,9 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         // The only difference from showLoadingDialog is that finish is passed as the fourth flag.
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
+            if (loadingDialog2 != null) {
+                loadingDialog2.dismiss();
+            }
             loadingDialog2 = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog2.showStyled(true,
                     R.style.CustomDialog, false, finish, false);

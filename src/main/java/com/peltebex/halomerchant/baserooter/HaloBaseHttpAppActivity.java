@@ -387,6 +387,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showLoadingDialog() {
         if (!isFinishing()) {
+            if (loadingDialog != null) loadingDialog.dismiss();
             loadingDialog = new LoadingDialog(this, R.layout.layout_loading_dialog);
             loadingDialog.show(false, 0, true, false, false);
         }
@@ -407,6 +408,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showNoNetwork() {
         if (!isFinishing()) {
+            if (transparentDialog != null) transparentDialog.dismiss();
             transparentDialog = new LoadingDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.show(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
@@ -414,6 +416,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showTransparentDialogCancelable(boolean isCancelable) {
         if (!isFinishing()) {
+            if (transparentDialog != null) transparentDialog.dismiss();
             transparentDialog = new LoadingDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.show(true, true, false, 0, isCancelable, Gravity.CENTER, false);
         }
