@@ -201,8 +201,9 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         ViewUtil.findView(rootView, R.id.imagePreview).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Precondition: items is non-empty. onSuccess2 stores exactly one entry, so only
-                // position 0 is valid.
+                // A tap before the list arrives does nothing. onSuccess2 stores exactly one entry,
+                // so only position 0 is valid.
+                if (position >= ListUtils.sizeOf(items)) return;
                 BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(position);
                 item.dynamaic_id = dynamicId;
                 // This mutates the shared list entry in place, so dynamicId and is_cro "1" remain
@@ -214,6 +215,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         ViewUtil.findView(rootView, R.id.imageModification).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (position >= ListUtils.sizeOf(items)) return;
                 BaseCaseVideoItem myCaseVideoItem = (BaseCaseVideoItem) items.get(position);
                 // This overwrites the entry's own id with cateId, and the change stays in items.
                 myCaseVideoItem.id = cateId;

@@ -198,8 +198,9 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         ViewUtil.findView(rootView, R.id.imagePreview).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Precondition: items is filled. onSuccess2 stores one entry, so position 0 is the
-                // only valid index.
+                // A tap before the list arrives does nothing. onSuccess2 stores one entry, so
+                // position 0 is the only valid index.
+                if (position >= ListUtils.sizeOf(items)) return;
                 BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(position);
                 item.dynamaic_id = dynamicId;
                 // This changes the shared entry in place, and is_cro "0" stays on it after
@@ -211,6 +212,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         ViewUtil.findView(rootView, R.id.imageModification).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (position >= ListUtils.sizeOf(items)) return;
                 BaseCaseVideoItem myCaseVideoItem = (BaseCaseVideoItem) items.get(position);
                 // This replaces the entry's id with cateId, and the change persists in items.
                 myCaseVideoItem.id = cateId;
