@@ -41,14 +41,15 @@ public class SystemMediaPlayer extends JZMediaInterface
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
             // The data source must be an AssetFileDescriptor. The offset and length pick the
-            // asset out of its containing file. Any other type throws inside the try, is printed,
-            // and leaves the player unprepared.
+            // asset out of its containing file. Any other type throws inside the try and is
+            // reported to the player as an error.
             AssetFileDescriptor ad = (AssetFileDescriptor) currentDataSource;
             mediaPlayer.setDataSource(ad.getFileDescriptor(), ad.getStartOffset(), ad.getLength());
             // Preparation is asynchronous, so playback starts in onPrepared, not here.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
