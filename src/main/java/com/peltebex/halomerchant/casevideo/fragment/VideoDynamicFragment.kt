@@ -87,7 +87,7 @@ open class VideoDynamicFragment : BaseRefreshFragment() {
         super.onSuccess2(tag, what, message, bean)
         when (tag) {
             REQUEST_TAG -> {
-                showEmpty()
+                if (itemCount == 0) showEmpty()
                 if ("1" == bean!!.iRet) {
                     val base = bean as VideoDynamicBean
                     if (base.data == null) {
