@@ -94,7 +94,7 @@ public class VideoListAdapter extends BaseAdapter {
             if (video.times.toString().substring(0, 1).equals("0")) {
                 holder.duration.setText(video.times.toString().substring(1, 2) + "分钟");
             } else {
-                holder.duration.setText(video.times.toString().substring(0, 2) + "分钟");
+                holder.duration.setText(video.times.toString().substring(0, Math.min(2, video.times.toString().length())) + "分钟");
             }
 
         } else {

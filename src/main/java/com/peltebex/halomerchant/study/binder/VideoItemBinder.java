@@ -93,7 +93,7 @@ public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.V
                 if (timeStr.toString().substring(0, 1).equals("0")) {
                     timeText.setText(timeStr.toString().substring(1, 2) + "分钟");
                 } else {
-                    timeText.setText(timeStr.toString().substring(0, 2) + "分钟");
+                    timeText.setText(timeStr.toString().substring(0, Math.min(2, timeStr.toString().length())) + "分钟");
                 }
             } else {
                 timeText.setVisibility(View.GONE);

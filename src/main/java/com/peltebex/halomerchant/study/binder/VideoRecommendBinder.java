@@ -108,11 +108,12 @@ public class VideoRecommendBinder extends ItemViewBinder {
             // 时间
             if (!TextUtils.isEmpty(bean.times)) {
                 // Only the first two characters are used and a leading zero is dropped: "05..."
-                // gives "5分钟", "12..." gives "12分钟". A one-character value throws here.
+                // gives "5分钟", "12..." gives "12分钟". One character not starting with "0" is
+                // shown whole.
                 if (bean.times.toString().substring(0, 1).equals("0")) {
                     timeText.setText(bean.times.toString().substring(1, 2) + "分钟");
                 } else {
-                    timeText.setText(bean.times.toString().substring(0, 2) + "分钟");
+                    timeText.setText(bean.times.toString().substring(0, Math.min(2, bean.times.toString().length())) + "分钟");
                 }
             } else {
                 timeText.setVisibility(View.GONE);

@@ -104,11 +104,11 @@ public class CourseVideoAdapter extends BaseAdapter {
         //视频时长
         if (!TextUtils.isEmpty(videoData.times)) {
             // A leading zero is dropped: "05..." shows "5分钟" and "12..." shows "12分钟". Only the
-            // first two characters are read, so times needs at least two.
+            // first two characters are read; one character not starting with "0" is shown whole.
             if ((videoData.times.toString().substring(0, 1).equals("0"))) {
                 holder.durationView.setText(videoData.times.toString().substring(1, 2) + "分钟");
             } else {
-                holder.durationView.setText(videoData.times.toString().substring(0, 2) + "分钟");
+                holder.durationView.setText(videoData.times.toString().substring(0, Math.min(2, videoData.times.toString().length())) + "分钟");
             }
         }
         if (!TextUtils.isEmpty(videoData.views))

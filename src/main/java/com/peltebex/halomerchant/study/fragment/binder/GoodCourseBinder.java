@@ -158,8 +158,8 @@ public class GoodCourseBinder extends ItemViewBinder {
                     // For example, "05:30" shows "05:30分钟", while "12:30" shows "12分钟".
                     this.durationView.setText(data.times.toString().substring(0, data.times.length()) + "分钟");
                 } else {
-                    // This branch needs at least two characters.
-                    this.durationView.setText(data.times.toString().substring(0, 2) + "分钟");
+                    // One character is shown whole.
+                    this.durationView.setText(data.times.toString().substring(0, Math.min(2, data.times.toString().length())) + "分钟");
                 }
             }
             switch (typeCode) {
