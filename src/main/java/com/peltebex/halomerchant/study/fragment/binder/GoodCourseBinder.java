@@ -122,15 +122,15 @@ public class GoodCourseBinder extends ItemViewBinder {
 
             //封面
             this.coverImage.loadImage(coverUrl, LoadingImageView.Type.BIG);
-            if (data.guests != null) {
-                //嘉宾名字
-                if (!TextUtils.isEmpty(data.guests.title))
-                    this.guestView.setText(data.guests.title);
-            }
+            //嘉宾名字
+            if (data.guests != null && !TextUtils.isEmpty(data.guests.title))
+                this.guestView.setText(data.guests.title);
+            else
+                this.guestView.setText("");
             //课程标题
-            if (!TextUtils.isEmpty(data.title)) this.titleView.setText(data.title);
+            this.titleView.setText(TextUtils.isEmpty(data.title) ? "" : data.title);
             //课程标签
-            if (!TextUtils.isEmpty(data.course_title)) this.tagView.setText(data.course_title);
+            this.tagView.setText(TextUtils.isEmpty(data.course_title) ? "" : data.course_title);
             //课程价格
             if (!ListUtils.isEmpty(data.standard)) {
                 // Only the first charge standard is shown.
@@ -161,6 +161,8 @@ public class GoodCourseBinder extends ItemViewBinder {
                     // One character is shown whole.
                     this.durationView.setText(data.times.toString().substring(0, Math.min(2, data.times.toString().length())) + "分钟");
                 }
+            } else {
+                this.durationView.setText("");
             }
             switch (typeCode) {
                 case TYPE_LIVE:
