@@ -143,6 +143,7 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 		if (bean!!.data.total == 0) {
 			stateLayout!!.showEmptyView(resources.getString(R.string.please_wait), R.drawable.img_none,
 				"暂无精品课程")
+			finishLoading()
 			return
 		}
 		addItems(bean.data.list)

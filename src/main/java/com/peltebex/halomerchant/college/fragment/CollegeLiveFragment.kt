@@ -246,11 +246,11 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 	}
 
 	private fun appendLiveList(bean: CollegeLiveBean) {
-		// A total of 0 shows the empty view and returns, so nothing is appended and no loading
-		// state changes.
+		// A total of 0 shows the empty view, ends the loading and returns, so nothing is appended.
 		if (bean.data.total == 0) {
 			stateLayout.showEmptyView(resources.getString(R.string.please_wait), R.drawable.img_none,
 				"暂无直播课程")
+			finishLoading()
 			return
 		}
 		liveList.addAll(bean.data.list)
