@@ -500,6 +500,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                 }
                 break;
             case REQUEST_CONFIRM_DETAIL:
+                hideDialog();
                 seeOrderButton.setEnabled(true);
                 if ("1".equals(objResult.iRet)) {
                     BroadcastManager.getInstance().sendBroadcast(this, "halo_houseorder_list_is_changed");
@@ -526,6 +527,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
             case REQUEST_DELETE_ORDER:
             case REQUEST_CANCEL_ORDER:
             case REQUEST_CONFIRM_DETAIL:
+                hideDialog();
                 ToastUtil.show(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
                 break;
             case REQUEST_PURCHASE_CAR_LIST:
