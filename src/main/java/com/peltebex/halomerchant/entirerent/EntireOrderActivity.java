@@ -246,7 +246,7 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
     @Override
     public void onSuccess2(String tag, int totalTime, String inputTime, BaseHaloBean bean) {
         super.onSuccess2(tag, totalTime, inputTime, bean);
-        // Only the list request is handled here; other tags get only the base class handling.
+        // The list request is handled here; an order action's reply closes its waiting dialog.
         switch (tag) {
             case TAG_ENTIRE_LIST_DATA:
                 EntireOrderBean listBean = (EntireOrderBean) bean;
@@ -263,7 +263,16 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
                 }
                 showOrders(listBean);
                 break;
+            default:
+                hideDialog();
+                break;
         }
+    }
+
+    @Override
+    public void onComplete2(String tag, int code, String msg, BaseHaloBean bean) {
+        hideDialog();
+        super.onComplete2(tag, code, msg, bean);
     }
 
     private void showOrders(EntireOrderBean bean) {
