@@ -280,6 +280,7 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
         if (bean == null || bean.data == null) return;
         // A total of zero shows the empty state and adds nothing.
         if (bean.data.total == 0) {
+            adapter.notifyDataSetChanged();
             stateLayout.showEmpty(R.string.no_order, R.drawable.my_ico_default_order, R.string.no_null);
             return;
         }
