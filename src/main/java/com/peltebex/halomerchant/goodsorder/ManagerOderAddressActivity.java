@@ -278,6 +278,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
                             adapter.markSelected(addressList);
                             recyclerView.scrollToPosition(0);
                         } else {
+                            adapter.notifyDataSetChanged();
                             stateLayout.showEmpty(R.string.no_address, R.drawable.ico_default_address, R.string.no_null);
                         }
                         // Keeps the stored default in step with the server. With no default, or a
