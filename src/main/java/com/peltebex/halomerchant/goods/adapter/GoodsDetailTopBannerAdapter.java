@@ -44,9 +44,10 @@ public class GoodsDetailTopBannerAdapter extends me.drakeet.multitype.ItemViewBi
     }
 
     protected void bindBanner(@NonNull final ShortBannerViewHolder viewHolder, @NonNull final GoodsDetailTopBannerItem item) {
-        // An empty or null thumb list leaves the holder untouched, including any earlier pages and
-        // click listener.
+        // An empty or null thumb list stops and hides the banner and clears its click listener, so
+        // no earlier pages stay.
         if (!ListUtils.isEmpty(item.thumb)) {
+            viewHolder.banner.setVisibility(View.VISIBLE);
             viewHolder.banner
                     .setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<GoodsDetailImageHolder>() {
                         @Override
@@ -83,6 +84,10 @@ public class GoodsDetailTopBannerAdapter extends me.drakeet.multitype.ItemViewBi
                     }
                 }
             });
+        } else {
+            viewHolder.banner.stopTurning();
+            viewHolder.banner.setOnItemClickListener(null);
+            viewHolder.banner.setVisibility(View.GONE);
         }
     }
 }
