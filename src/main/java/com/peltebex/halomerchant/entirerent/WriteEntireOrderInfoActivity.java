@@ -362,14 +362,14 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
             String phone = bean.phone; // 收货人电话
             String region_name = bean.region_name; // 地址
             String address = bean.address; // 详细地址
-            // addressId changes only when a bean is given. A null bean leaves the previous id in
-            // place.
+            // addressId follows the bean; a null bean clears it.
             addressId = bean.id;
             // 地址赋值
             TextViewHelper.setTextWithFallbackVisibility(recipientView, name + "\t\t\t" + phone, false);
             TextViewHelper.setTextOrHide(addressView, region_name + "\t" + address);
         } else {
             // 没有地址，需要填写地址
+            addressId = null;
             chooseAddressLayout.setVisibility(View.VISIBLE);
             addressLayout.setVisibility(View.GONE);
             // An address list that exists but has no stored default leads to choosing an address;
