@@ -72,9 +72,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onDeleteClick(MyCardBeanDataList item) {
                 if (item != null) {
-                    if (!TextUtils.isEmpty(item.id)) {
-                        selectedCardId = item.id;
-                    }
+                    selectedCardId = item.id;
                     appendShareCode(selectedCardId);
                 }
             }
@@ -132,11 +130,14 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 showMessageDialog("正在删除请稍等···", true);
             }
         }.start();
-        // The request goes out 50 ms later on the main thread. An empty id sends nothing.
+        // The request goes out 50 ms later on the main thread. An empty id sends nothing and
+        // stops the timer.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (!TextUtils.isEmpty(cardId)) {
                     requestDeleteCard(cardId);//请求删除请柬
+                } else {
+                    countDownTimer.cancel();
                 }
             }
         }, 50);
@@ -249,9 +250,10 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 showTransparentLoading();
                 if ("1".equals(baseBean.iRet)) {
                     MyCardBean myCardBean = (MyCardBean) baseBean;
-                    // Without data, only the loading indicator is hidden. pageIndex and the list
-                    // stay unchanged.
+                    // Without data, the loading indicator is hidden and the refresh ended. pageIndex
+                    // and the list stay unchanged.
                     if (myCardBean.data == null) {
+                        refreshDelayed(false);
                         return;
                     }
                     // The page is read back from the params sent with this request, and
@@ -265,14 +267,15 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                     }
                     handleCardList(myCardBean);
                 } else {
+                    refreshDelayed(false);
                     ToastUtil.showToast(this, baseBean.info);
                 }
                 break;
 
             case REQUEST_DELETE_CARD:
                 hideDialog();
+                countDownTimer.cancel();
                 if ("1".equals(baseBean.iRet)) {
-                    countDownTimer.cancel();
                     ToastUtil.showToast(this, baseBean.info);
                     if (!TextUtils.isEmpty(selectedCardId)) {
                         // Removes only the first card whose id matches. The break stops the loop
