@@ -170,7 +170,7 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                 // 3 = 1, a middle cell with 7dp on all four sides.
                 int itemRight = DensityUtil.dip2px(HaloMerchantApplication.getInstance(), 15.0F);
                 int itemLeft = DensityUtil.dip2px(HaloMerchantApplication.getInstance(), 7.0F);
-                if (ListUtils.sizeOf(pageData.data.invite) > 1) {
+                if (ListUtils.sizeOf(pageData.data.invite) > 0) {
                     for (int i = 0; i < pageData.data.invite.size(); i++) {
                         CardBean bean = pageData.data.invite.get(i);
                         // i % 3 is the column in the 3-span grid. This only holds because the list

@@ -164,10 +164,10 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
                 // Clearing first makes a reload replace the cards instead of appending to them.
                 invitationCards.clear();
                 generalCards.clear();
-                if (ListUtils.sizeOf(otherBean.data.invite) > 1) {
+                if (ListUtils.sizeOf(otherBean.data.invite) > 0) {
                     invitationCards.addAll(otherBean.data.invite);
-                    invitationAdapter.notifyDataSetChanged();
                 }
+                invitationAdapter.notifyDataSetChanged();
 
                 if (ListUtils.sizeOf(otherBean.data.general) > 0) {
                     emptyView.setVisibility(View.VISIBLE);
