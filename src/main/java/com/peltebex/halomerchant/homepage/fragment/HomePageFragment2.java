@@ -412,10 +412,11 @@ public class HomePageFragment2 extends BaseFragment {
         // A page holds ten items, matching the 2 and 5 given to HorizontalPageLayoutManager.
         // pageCount counts only full pages.
         int pageCount = chooseItems.size() / 10; //完整页数
-        // If the menu shrank, the saved page index is clamped to pageCount. Example: index 3 with
-        // 15 items gives pageCount 1, so the index becomes 1, which is the partial second page.
-        if (currentPageIndex > pageCount) {
-            currentPageIndex = pageCount;
+        // If the menu shrank, the saved page index is clamped to the last page. Example: index 3
+        // with 15 items gives last page 1, the partial second page; 20 items give last page 1 too.
+        int lastPage = Math.max(0, (chooseItems.size() - 1) / 10);
+        if (currentPageIndex > lastPage) {
+            currentPageIndex = lastPage;
             itemsRecycler.scrollBy(-1, 0);
         }
         int restCount = chooseItems.size() % 10; //剩余个数
