@@ -78,12 +78,14 @@ public class OrderEditAddinAdapter extends BaseAdapter {
         String price = bean.price;
         TextViewHelper.setTextOrHide(holder.titleText, title);
         TextViewHelper.setTextOrHide(holder.remarkText, remark);
-        // Only "discount" and "addition" set the price text, with a "- ¥" or "+ ¥" prefix. For
-        // other types a recycled row keeps its previous price text.
+        // Only "discount" and "addition" set the price text, with a "- ¥" or "+ ¥" prefix. Other
+        // types get an empty price.
         if ("discount".equals(type)) {
             TextViewHelper.setTextOrHide(holder.priceText, "- ¥" + price);
         } else if ("addition".equals(type)) {
             TextViewHelper.setTextOrHide(holder.priceText, "+ ¥" + price);
+        } else {
+            TextViewHelper.setTextOrHide(holder.priceText, "");
         }
         // The listener is recreated on each bind to capture this row's position. That position is
         // fixed at bind time, so the list must be rebound after a deletion for later rows to

@@ -140,6 +140,8 @@ public class OrderPlanAdapter extends SwipeMenuAdapter<OrderPlanAdapter.OrderPla
                     TextViewHelper.setTextOrHide(discountPriceText, "- ¥" + price);
                 } else if ("addition".equals(type)) {
                     TextViewHelper.setTextOrHide(discountPriceText, "+ ¥" + price);
+                } else {
+                    TextViewHelper.setTextOrHide(discountPriceText, "");
                 }
                 // The delete listener is reset on each bind so it closes over the current bean's
                 // id. Its position is read at click time through getAdapterPosition, not fixed at

@@ -84,12 +84,13 @@ public class OrderEditAddinBinder extends ItemViewBinder {
             TextViewHelper.setTextOrHide(titleText, title);
             TextViewHelper.setTextOrHide(remarkText, remark);
             // Only "discount" and "addition" set the price, with a minus or plus sign before "¥".
-            // Any other type, null included, sets no price text here.
+            // Any other type, null included, gets an empty price.
             if ("discount".equals(type)) {
                 TextViewHelper.setTextOrHide(priceText, "- ¥" + price);
-            }
-            if ("addition".equals(type)) {
+            } else if ("addition".equals(type)) {
                 TextViewHelper.setTextOrHide(priceText, "+ ¥" + price);
+            } else {
+                TextViewHelper.setTextOrHide(priceText, "");
             }
             // With a null listener the tap does nothing. The id is read from the bean when the
             // icon is tapped.

@@ -114,13 +114,14 @@ public class OrderPlanBinder extends ItemViewBinder {
                 final String price = bean.price;
                 TextViewHelper.setTextOrHide(discountTitleText, title);
                 TextViewHelper.setTextOrHide(discountRemarkText, remark);
-                // The sign depends on the type. A type other than "discount" or "addition" sets no
-                // price text here.
+                // The sign depends on the type. A type other than "discount" or "addition" gets an
+                // empty price.
                 if ("discount".equals(type)) {
                     TextViewHelper.setTextOrHide(discountPriceText, "- ¥" + price);
-                }
-                if ("addition".equals(type)) {
+                } else if ("addition".equals(type)) {
                     TextViewHelper.setTextOrHide(discountPriceText, "+ ¥" + price);
+                } else {
+                    TextViewHelper.setTextOrHide(discountPriceText, "");
                 }
                 // The delete icon sits in the discount block, so only non-goods rows get a click
                 // handler here. A tap sends bean.id and is ignored when the listener is null.
