@@ -3,6 +3,7 @@ package com.peltebex.halomerchant.casevideo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -316,6 +317,12 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                                         ToastUtil.showToast(CaseVideoEditActivity.this, "保存失败");
                                     }
                                 });
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                getPhone();
+                                ToastUtil.showToast(CaseVideoEditActivity.this, "保存失败");
                             }
                         });
                     }
