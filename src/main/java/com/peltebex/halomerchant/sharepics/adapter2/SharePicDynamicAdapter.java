@@ -132,19 +132,24 @@ public class SharePicDynamicAdapter extends ItemViewBinder<Object, RecyclerView.
             TextViewHelper.setTextOrHide(subTitleText, text);
             TextViewHelper.setTextOrHide(formatAtText, format_at);
 
-            // With no account, the avatar and nickname are left untouched, so a recycled row keeps
+            // With no account, the avatar and nickname are cleared, so a recycled row keeps none of
             // the earlier item's values.
             if (item.account != null) {
                 String headImage = item.account.avatar_url;
                 String nickName = item.account.username;
                 avatarImage.loadImage(headImage, LoadingImageView.Type.SMALL);
                 TextViewHelper.setTextWithFallbackVisibility(nameText, nickName, false);
+            } else {
+                avatarImage.loadImage(null, LoadingImageView.Type.SMALL);
+                nameText.setText(null);
             }
 
             // The same holds for sharePersonText when forward is null.
             if (item.forward != null) {
                 String name = item.forward.username;
                 TextViewHelper.setTextOrHide(sharePersonText, name + "\t\t" + "分享");
+            } else {
+                TextViewHelper.setTextOrHide(sharePersonText, null);
             }
 
             if (item.src != null) {
