@@ -307,10 +307,9 @@ public class NewBusinessBinder extends me.drakeet.multitype.ItemViewBinder {
         public void onComplete2(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
             switch (tag) {
                 case TAKE_OUT_DKP_TAG:
-                    ToastUtil.show(rootView.getContext(), baseHaloBean.info);
-                    break;
                 case TAKE_IN_BLACKLIST_TAG:
-                    ToastUtil.show(rootView.getContext(), baseHaloBean.info);
+                    ToastUtil.show(rootView.getContext(), baseHaloBean != null ? baseHaloBean.info
+                            : rootView.getContext().getString(R.string.no_network_please_check));
                     break;
             }
 
