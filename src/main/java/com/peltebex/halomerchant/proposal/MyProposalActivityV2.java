@@ -117,9 +117,9 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
                     addItems(myProposalBean.data.list);
                     notifyDataChanged();
 
-                    // An empty page shows the empty state; clearItems and finishLoadingMore run
-                    // only for a non-empty page.
-                    if (myProposalBean.data.list.size() == 0) {
+                    // An empty first page shows the empty state; clearItems and finishLoadingMore
+                    // run otherwise.
+                    if (myProposalBean.data.list.size() == 0 && pageIndex == 1) {
                         stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
                     } else {
                         clearItems();
