@@ -417,7 +417,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
 
     /**
      * The header marker is always the first item, so items is never empty after a refresh. On an
-     * empty result only the empty layout is shown and the adapter is not notified.
+     * empty result the empty layout is shown over the emptied list.
      */
     private void refreshResultList() {
         items.clear();
@@ -425,6 +425,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
         List<CollegeHomeItem> res = result.data.list;
         if (res.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            multiTypeAdapter.notifyDataSetChanged();
         } else {
             emptyLayout.setVisibility(View.GONE);
             items.addAll(result.data.list);
