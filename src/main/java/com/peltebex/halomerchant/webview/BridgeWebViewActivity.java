@@ -285,7 +285,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             }
 
             if (webJsBean != null) {
-                WebJsBeanData data1 = webJsBean.data;
+                WebJsBeanData data1 = webJsBean.data != null ? webJsBean.data : new WebJsBeanData();
                 String title = data1.title;
                 String content = data1.content;
                 String link = data1.link;
@@ -302,7 +302,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 String payNo = data1.pay_no;
                 String payment = data1.payment;
                 String charge = data1.charge;
-                switch (action) {
+                switch (action == null ? "" : action) {
                     case "setTitle":
                         centerTitleView.setText("" + title);
                         break;
