@@ -92,6 +92,8 @@ public class NewCardBinder extends ItemViewBinder<MyCardBeanDataList, NewCardBin
                     String cover = card.pages.get(0).cover;
                     if (!TextUtils.isEmpty(cover)) {
                         ImageLoader2.loadImageWithLoadingBg(itemView.getContext(), cover, bgImage);
+                    } else {
+                        bgImage.setImageDrawable(null);
                     }
                 }
                 // Card taps are only wired when card is non-null. bindHolder filters out null, so
