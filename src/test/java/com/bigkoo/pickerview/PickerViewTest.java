@@ -99,6 +99,23 @@ public class PickerViewTest {
         assertEquals("2025-02-28 08:35", format.format(time));
     }
 
+    @Test
+    public void aYearChangedUnderAMaximumDateKeepsTheChosenMonth() throws Exception {
+        TimePickerView picker = new TimePickerView(activity);
+        picker.setYearRange(2020, 2030);
+        picker.setTimeWithMax(format.parse("2024-02-10 08:00"), format.parse("2030-06-15 00:00"));
+        picker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date) {
+                time = date;
+            }
+        });
+        show(picker);
+        drag(picker, R.id.year, 1, 7);
+        submit(picker);
+        assertEquals("2025-02-10 08:00", format.format(time));
+    }
+
     private void show(BasePickerView picker) {
         if (picker.getParent() == null) {
             activity.setContentView(picker);

@@ -160,6 +160,9 @@ public class EntireRentTest {
         tap(unpaid.findViewById(R.id.tvBtnOne));
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         assertEquals("PATCH", last("PATCH", "/mapi/licheng/v1/order/9301/cancel").method);
+        tap(row(list, "待签收").findViewById(R.id.tvBtnSecond));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        assertEquals("PATCH", last("PATCH", "/mapi/licheng/v1/order/9302/confirm").method);
 
         tap(row(list, "待寄回"));
         EntireOrderDetailActivity detail = launch(next(orders, EntireOrderDetailActivity.class));

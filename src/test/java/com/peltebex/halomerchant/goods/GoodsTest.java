@@ -1,6 +1,7 @@
 package com.peltebex.halomerchant.goods;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -141,6 +142,22 @@ public class GoodsTest {
         chooseSpecAndSubmit(0);
         assertEquals("101#7", last(server, "POST", "/api/v1/cart").fields.get("sku"));
         assertEquals(".goods.GoodsCarActivity", next(detail));
+    }
+
+    @Test
+    public void aSoldOutGoodsHoldsTheQuantityEditorAtZeroAndIsRefused() throws Exception {
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("id", "103").putExtra("name", "签到台"));
+        detail.findViewById(R.id.tv_buy).performClick();
+        AppLauncher.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_selector_num).performClick();
+        AppLauncher.idle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.tv_num_add).performClick();
+        assertEquals("0", ((TextView) editor.findViewById(R.id.et_main)).getText().toString());
+        editor.findViewById(R.id.tv_btn_sure).performClick();
+        sheet.findViewById(R.id.btn_submit2).performClick();
+        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
