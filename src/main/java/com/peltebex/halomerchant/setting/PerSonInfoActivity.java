@@ -122,8 +122,11 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
             @Override
             public void onViewClick(View v) {
                 // Copies unsaved on-screen name and position into userData so the editor starts
-                // from them. userData is set only in showUserData, so this assumes the profile has
-                // loaded.
+                // from them. userData is set only in showUserData, so nothing opens before the
+                // profile has loaded.
+                if (userData == null) {
+                    return;
+                }
                 PerSonInfoActivity.this.getGroomName();
                 EditPerSonInfoActivity.start(PerSonInfoActivity.this, "edit_name", userData, 4112);
             }
@@ -132,6 +135,9 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
         ViewUtil.findView(rootView, R.id.llEditPosition).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (userData == null) {
+                    return;
+                }
                 PerSonInfoActivity.this.getGroomName();
                 EditPerSonInfoActivity.start(PerSonInfoActivity.this, "edit_position", userData, 4112);
             }
