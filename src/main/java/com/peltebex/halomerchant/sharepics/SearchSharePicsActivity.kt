@@ -148,7 +148,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                     notifyDataChanged()
                 } else {
                     // When the text is cleared, the hot tag panel replaces the result grid.
-                    llNoSearchResult.visibility = View.VISIBLE
+                    llNoSearchResult.visibility = View.GONE
                     ivCancel.visibility = View.GONE
                     showHotTagPanel()
                     showTransparentLoading()
@@ -429,6 +429,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
         items.add(SharePicsMarker())
         if (shareListBean!!.data.list.size == 0) {
             llNoSearchResult.visibility = View.VISIBLE
+            multiTypeAdapter.notifyDataSetChanged()
         } else {
             llNoSearchResult.visibility = View.GONE
             items.addAll(shareListBean!!.data.list)
