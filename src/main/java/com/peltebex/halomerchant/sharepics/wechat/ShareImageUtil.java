@@ -33,6 +33,7 @@ import com.sch.share.WXShareMultiImageHelper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,8 +206,17 @@ public class ShareImageUtil {
         String fileName = "wechat" + "_" + MD5.toMD5(src) + ".jpg";
         String filepa = filePath + File.separator + fileName;
         File file = new File(filepa);
-        // If a file with this name already exists, nothing is inserted and null is returned.
-        if (file.exists()) return null;
+        // A file with this name that is already in the gallery is shared through its own row.
+        if (file.exists()) {
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID}, MediaStore.MediaColumns.DATA + " = ?", new String[]{filepa}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+                cursor.close();
+                return uri;
+            }
+            if (cursor != null) cursor.close();
+        }
 
         int w = saveBitmap.getWidth();
         int h = saveBitmap.getHeight();
@@ -243,6 +253,8 @@ public class ShareImageUtil {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (external != null) resolver.delete(external, null, null);
+            throw new RuntimeException(e);
         }
 
         // After the write, only SIZE is updated, taken from the file length at filepa.
@@ -293,6 +305,7 @@ public class ShareImageUtil {
         } catch (Exception e) {
             if (callback != null) callback.onError();
             ToastUtil.show(context, "分享失败，存储空间不足");
+            return;
         }
 
         // Only the string "1" enables the version check. Any other value, including null, shares
@@ -403,6 +416,7 @@ public class ShareImageUtil {
     public static void clearShareTemp(Context context) {
         File path = new File(ShareImageUtil.getShareTempDir(context));
         File[] picFiles = path.listFiles();
+        if (picFiles == null) return;
 
         for (File pic : picFiles) {
             // Media store rows whose DATA matches each file are removed first, so the gallery
@@ -487,6 +501,14 @@ public class ShareImageUtil {
             bitmap.recycle();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -556,7 +578,7 @@ public class ShareImageUtil {
         }
 
         // 检查哪个版本号仍然还有剩余的部分
-        if (index1 == v1.length() && index2 == v2.length()) {
+        if (index1 >= v1.length() && index2 >= v2.length()) {
             return 0;
         } else if (index1 < v1.length()) {
             return 1;
