@@ -249,8 +249,11 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
     public void onError(int errorCode, String errorMsg) {
         Log.e(TAG,"login error : code " + errorCode + " " + errorMsg);
         switch (errorCode){
-            // Code 6208 is ignored: no toast and no navigation, so the splash stays as it is.
+            // Code 6208 means the account was logged in on another device: a toast is shown and
+            // the login screen opens.
             case  6208:
+                ToastUtil.show(this, "该账号已在其他设备登录");
+                navToLogin();
                 break;
             // 6200 gets its own timeout message. Every other code shows the generic error. Both
             // then go to the login screen.
