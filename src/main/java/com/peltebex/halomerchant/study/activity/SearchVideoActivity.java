@@ -382,6 +382,10 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
                 }
                 break;
             case REQUEST_SEARCH_VIDEO:
+                // A field emptied since the request was sent keeps the hint view.
+                if (TextUtils.isEmpty(keyword)) {
+                    break;
+                }
                 if ("1".equals(result.iRet)) {
                     SearchVideoResultBean resultBean = (SearchVideoResultBean) result;
                     if (resultBean != null && resultBean.data != null) {
