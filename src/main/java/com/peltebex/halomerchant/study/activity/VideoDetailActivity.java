@@ -366,7 +366,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                 }
                 coverUrl = videoBean.cover_url;
                 shareUrl = videoBean.share_url;
-                collectView.setSelected("1".endsWith(isFavorite));
+                collectView.setSelected("1".equals(isFavorite));
                 //分享
                 shareView.setOnClickListener(new ClickListener() {
                     @Override
@@ -542,7 +542,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         int playState = buriedPoint.getPlayState();//播放状态
         long watchPosition;//当前播放进度
         long totalDuration = 0;//总时长
-        int percent = 100;
+        int percent = 0;
         if (playState == StudyBuriedPoint.STATE_INITIAL) {//播放初始状态
             watchPosition = 0;
         } else {
