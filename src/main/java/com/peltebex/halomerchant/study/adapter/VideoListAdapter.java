@@ -91,6 +91,7 @@ public class VideoListAdapter extends BaseAdapter {
         // The first two characters of times are read as minutes, so times needs at least two
         // characters. A leading zero is dropped: "05" shows 5分钟 and "12" shows 12分钟.
         if (!TextUtils.isEmpty(video.times)) {
+            holder.duration.setVisibility(View.VISIBLE);
             if (video.times.toString().substring(0, 1).equals("0")) {
                 holder.duration.setText(video.times.toString().substring(1, 2) + "分钟");
             } else {
@@ -105,6 +106,8 @@ public class VideoListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(video.title)) {
             holder.title.setText(video.title);
+        } else {
+            holder.title.setText("");
         }
 
         // INVISIBLE keeps the line's space when there are no guests, so the row height stays the
@@ -118,6 +121,8 @@ public class VideoListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(video.views)) {
             holder.plays.setText(video.views + "次观看");
 
+        } else {
+            holder.plays.setText("");
         }
         // The bottom line is hidden only on the last row. It is set back to VISIBLE otherwise,
         // because rows are recycled.
