@@ -104,7 +104,8 @@ public class VideoInfoViewBinder extends ItemViewBinder<VideoBean, VideoInfoView
         }
 
         /**
-         * Fills the title, guest line, avatar, intro text and view count. Guest views are touched
+         * Fills the title, type layout, course tags, city, date, guest line, avatar, intro text
+         * and view count. Guest views are touched
          * only when bean.guests is present.
          */
         public void bind(VideoBean bean, Type viewType) {
@@ -114,6 +115,11 @@ public class VideoInfoViewBinder extends ItemViewBinder<VideoBean, VideoInfoView
             final String courseDate = bean.course_date;
             final String play_times = bean.views;
             TextViewHelper.setTextOrHide(titleText, title);
+            openCourseLayout.setVisibility(viewType == Type.OPEN_COURSE ? View.VISIBLE : View.GONE);
+            goldenVideoLayout.setVisibility(viewType == Type.GOLDEN_BEAR ? View.VISIBLE : View.GONE);
+            setTypeTags(courseType);
+            TextViewHelper.setTextOrHide(locationText, courseLocation);
+            TextViewHelper.setTextOrHide(videoTime, courseDate);
             final Guest guests = bean.guests;
             if (bean.guests != null) {
                 final String guestName = bean.guests.title;
