@@ -90,6 +90,7 @@ public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.V
             // times must have at least two characters, with minutes in the first two. "05:30"
             // shows "5分钟" and "12:00" shows "12分钟".
             if (!TextUtils.isEmpty(timeStr)) {
+                timeText.setVisibility(View.VISIBLE);
                 if (timeStr.toString().substring(0, 1).equals("0")) {
                     timeText.setText(timeStr.toString().substring(1, 2) + "分钟");
                 } else {
@@ -108,7 +109,11 @@ public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.V
                 // height.
                 introText.setVisibility(View.INVISIBLE);
             }
-            TextViewHelper.setTextOrHide(playsText, playTimes + "次观看");
+            if (TextUtils.isEmpty(playTimes)) {
+                playsText.setVisibility(View.GONE);
+            } else {
+                TextViewHelper.setTextOrHide(playsText, playTimes + "次观看");
+            }
 
 
             itemView.setOnClickListener(new ClickListener() {
