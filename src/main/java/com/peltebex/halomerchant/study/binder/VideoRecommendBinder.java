@@ -95,6 +95,7 @@ public class VideoRecommendBinder extends ItemViewBinder {
 
             coverImage.loadImage(coverUrl, LoadingImageView.Type.MIDDLE);
             if (!TextUtils.isEmpty(bean.title)) titleText.setText(bean.title);
+            else titleText.setText("");
             // 介绍 短
             if (bean.guests != null) {
                 // Set back to VISIBLE because a recycled holder may have been hidden by an earlier
@@ -107,6 +108,7 @@ public class VideoRecommendBinder extends ItemViewBinder {
             }
             // 时间
             if (!TextUtils.isEmpty(bean.times)) {
+                timeText.setVisibility(View.VISIBLE);
                 // Only the first two characters are used and a leading zero is dropped: "05..."
                 // gives "5分钟", "12..." gives "12分钟". One character not starting with "0" is
                 // shown whole.
@@ -120,6 +122,7 @@ public class VideoRecommendBinder extends ItemViewBinder {
             }
             // 次数
             if (!TextUtils.isEmpty(views)) playsText.setText(views + "次观看");
+            else playsText.setText("");
             // The divider is hidden under the item flagged isLast by whoever builds the list.
             bottomLine.setVisibility(isLast ? View.GONE : View.VISIBLE);
             itemView.setOnClickListener(new ClickListener() {
