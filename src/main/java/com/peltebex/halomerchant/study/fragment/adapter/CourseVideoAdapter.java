@@ -92,6 +92,10 @@ public class CourseVideoAdapter extends BaseAdapter {
         VideoData videoData = videos.get(position);
         //封面
         holder.cover.loadImage(videoData.cover_url, LoadingImageView.Type.SMALL);
+        holder.nameView.setText("");
+        holder.companyView.setText("");
+        holder.durationView.setText("");
+        holder.viewCountView.setText("");
 
         if (videoData.guests != null) {
             //主讲老师姓名
