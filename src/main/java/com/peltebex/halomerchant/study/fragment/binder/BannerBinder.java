@@ -147,6 +147,9 @@ public class BannerBinder extends ItemViewBinder {
             String url = item.url;
             String id = item.id;
             BannerItem.BannerDataItem data = item.type_item;
+            if (clickListener != null) {
+                clickListener.onBannerClick(item);
+            }
             switch (bannerType) {
                 case "1":
                     Logger.e("banner", "bannerTYpe:H5页面");
