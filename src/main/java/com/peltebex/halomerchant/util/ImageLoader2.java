@@ -173,7 +173,7 @@ public class ImageLoader2 {
                 // Runs after the callback, so the loading background colour replaces whatever the
                 // view showed.
                 image.setImageResource(R.color.app_theme_img_loading_bg);
-                return false;
+                return true;
             }
 
             @Override
