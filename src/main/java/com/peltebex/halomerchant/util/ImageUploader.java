@@ -163,6 +163,9 @@ public class ImageUploader {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
                 }
             }, uploadOptions);
@@ -218,6 +221,9 @@ public class ImageUploader {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
                 }
             }, uploadOptions);
@@ -418,6 +424,8 @@ public class ImageUploader {
      */
     private int completedCount = 0; // 已经完成的上传进度
 
+    private int respondedCount = 0;
+
     /**
      * 批量图片上传：上传成功以后返回图片id
      *
@@ -431,6 +439,7 @@ public class ImageUploader {
         // The count is reset before any early return, so even a batch that uploads nothing clears
         // the shared counter.
         completedCount = 0;
+        respondedCount = 0;
         List<ImageItem> localImgs = new ArrayList<>();     // 仅仅保存本地(没有id)的图片文件
         try {
             // 图片路径—id集合（有序）
@@ -439,6 +448,7 @@ public class ImageUploader {
             // 判断网络是否可用
             if (!NetworkUtil.isAvailable(context)) {
                 ToastUtil.show(context, context.getResources().getString(R.string.no_network_please_check));
+                return;
             }
             // A null or empty list returns before onStart, so the listener is never called.
             if (ListUtils.sizeOf(imgList) == 0) {
@@ -496,6 +506,7 @@ public class ImageUploader {
      */
     public void uploadPaths(Context context, String module, ArrayList<String> localPathList, UploadListener uploadCallback) {
         completedCount = 0;
+        respondedCount = 0;
         try {
             // 图片路径—序号集合（有序）
             Map<String, String> pathIdMap = new LinkedHashMap<>();
@@ -549,6 +560,7 @@ public class ImageUploader {
         UploadOptions uploadOptions = new UploadOptions(params, null, false, progressHandler, cancelSignal);
 
         // 上传
+        upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
         if (uploadManager != null && !TextUtils.isEmpty(upToken)) {
             uploadManager.put(localPath, null, upToken, completeHandler, uploadOptions);
         }
@@ -606,7 +618,8 @@ public class ImageUploader {
                         // Only the completion that finds the counter equal to the batch size sends
                         // onSuccess, so the listener gets the joined ids once. The other
                         // completions only record their id in the map.
-                        if (totalCount == completedCount) {
+                        respondedCount++;
+                        if (totalCount == respondedCount) {
                             List<String> resultIds = new ArrayList<>();
                             for (String path1 : imgids.keySet()) {
                                 resultIds.add(imgids.get(path1));
@@ -648,6 +661,7 @@ public class ImageUploader {
 
         UploadOptions uploadOptions = new UploadOptions(params, null, false, progressHandler, upCancellationSignal);
         // 上传
+        upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
         if ((uploadManager != null) && !TextUtils.isEmpty(upToken)) {
             uploadManager.put(imgurl, null, upToken, completeHandler, uploadOptions);
         }
@@ -744,6 +758,7 @@ public class ImageUploader {
         byte[] imageBytes = BitmapUtil.toBytes(bitmap, Bitmap.CompressFormat.PNG);
 
         // 上传
+        upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
         if ((uploadManager != null) && !TextUtils.isEmpty(upToken)) {
             // An empty token skips the upload, and the listener stays in the started state with no
             // further callback.
@@ -834,6 +849,7 @@ public class ImageUploader {
         UploadOptions uploadOptions = new UploadOptions(params, null, false, upProgressHandler, upCancellationSignal);
 
         // 上传
+        upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
         if ((uploadManager != null) && !TextUtils.isEmpty(upToken)) {
             uploadManager.put(imageBytes, null, upToken, upCompletionHandler, uploadOptions);
         }
@@ -916,12 +932,11 @@ public class ImageUploader {
                 .build();
 
         completedCount = 0;
-        // The token is read from preferences only once, when the singleton is first built. The
-        // instance methods reuse this stored token, while the static methods read "up_token" again
-        // on every call.
+        // The token is first read from preferences here. The instance methods read "up_token"
+        // again before each upload, like the static methods do on every call.
         upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
-        // The upload manager and token are static fields, but only this constructor assigns them.
-        // They stay null until getInstance() has been called at least once.
+        // The upload manager is a static field, but only this constructor assigns it.
+        // It stays null until getInstance() has been called at least once.
         uploadManager = new UploadManager(config);
     }
 
