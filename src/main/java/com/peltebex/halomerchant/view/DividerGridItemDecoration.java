@@ -43,10 +43,19 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        int span = spanCount(parent);
+        int count = state.getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerSize, child.getBottom() + dividerSize, paint);
-            canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + dividerSize, paint);
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastRow = position >= count - ((count - 1) % span + 1);
+            int bottom = child.getBottom() + (lastRow ? 0 : dividerSize);
+            if (position % span != span - 1) {
+                canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerSize, bottom, paint);
+            }
+            if (!lastRow) {
+                canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), bottom, paint);
+            }
         }
     }
 }
