@@ -21,8 +21,8 @@ import java.util.List;
 public class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> extends BaseListAdapter implements GestureDetector.OnGestureListener {
 
     /**
-     * Every header position reports 101 and every footer position 102 to RecyclerView, whatever
-     * viewType its TypedHolder was registered with.
+     * Header and footer viewType constants. Every header and footer position reports to
+     * RecyclerView the viewType its TypedHolder was registered with.
      */
     public static final int headerViewType = 101;
     public static final int footerViewType = 102;
@@ -217,9 +217,9 @@ public class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> extends Base
 
     @Override
     public final int getItemViewType(int position) {
-        if (position < headers.size()) return headerViewType;
+        if (position < headers.size()) return headers.get(position).viewType;
         if (position >= headers.size() + dataList.size()) {
-            return footerViewType;
+            return footers.get(position - headers.size() - dataList.size()).viewType;
         }
 
         // The base adapter sees data indexes, not adapter positions. With 2 headers, position 5 is
@@ -230,22 +230,18 @@ public class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> extends Base
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.e("viewType", viewType + "");
-        // Header and footer holders are returned as the instances passed in, not inflated. Only a
-        // TypedHolder whose own viewType is 101 or 102 matches here; otherwise the base adapter
+        // Header and footer holders are returned as the instances passed in, not inflated. A
+        // TypedHolder whose own viewType matches is returned; otherwise the base adapter
         // creates the holder.
-        if (viewType == headerViewType) {
-            for (TypedHolder header : headers) {
-                if (viewType == header.viewType) {
-                    return header.holder;
-                }
+        for (TypedHolder header : headers) {
+            if (viewType == header.viewType) {
+                return header.holder;
             }
         }
 
-        if (viewType == footerViewType) {
-            for (TypedHolder footer : footers) {
-                if (viewType == footer.viewType) {
-                    return footer.holder;
-                }
+        for (TypedHolder footer : footers) {
+            if (viewType == footer.viewType) {
+                return footer.holder;
             }
         }
 
