@@ -111,6 +111,7 @@ public class VerticalTextView extends View {
                 line2TextMargin = (float) textHorizontalMargin / 2 + lineWidth / 2 - typedArray.getDimension(index, 0);
             }
         }
+        typedArray.recycle();
 
         initPaint();
     }
@@ -202,6 +203,7 @@ public class VerticalTextView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        paint.setTextSize(textSize);
         invalidate();
     }
 
