@@ -90,7 +90,7 @@ public abstract class GroupRecyclerAdapter<Parent, Child> extends BaseRecyclerAd
         if(num <= 0)
         {
             isLastChild = true;
-            groups.remove(groupIndex);
+            groupChildren.remove(groups.remove(groupIndex));
         }
         return isLastChild;
     }
