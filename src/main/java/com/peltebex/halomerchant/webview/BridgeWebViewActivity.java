@@ -300,7 +300,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 String backgroundColor = data1.backgroundColor;
                 String recordId = data1.record_id;
                 String payNo = data1.pay_no;
-                String payment = data1.payment;
+                String payment = data1.payment == null ? "" : data1.payment;
                 String charge = data1.charge;
                 switch (action == null ? "" : action) {
                     case "setTitle":
@@ -373,7 +373,11 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                         }
                         rightImageView.setVisibility(View.INVISIBLE);
                         if (!TextUtils.isEmpty(backgroundColor)) {
-                            titleLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+                            try {
+                                titleLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+                            } catch (IllegalArgumentException ex) {
+                                titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                            }
                         } else {
                             titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                         }
