@@ -182,6 +182,7 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
         // A total of 0 shows the empty state and adds no rows.
         if (data.total == 0) {
             stateLayout.showEmpty(resources.getString(R.string.please_wait), R.drawable.img_none, "暂无评论")
+            finishRefreshAndLoad()
         } else {
             addData(data.list)
             refreshAdapter()
@@ -198,10 +199,11 @@ class PersonWorkAllCommentActivity:HaloBaseRecyclerActivity() {
     override fun onComplete2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
         when (type) {
             requestReplyCommentKey -> showHttpError(httpCode, code)
-            // A failed list request with rows already on screen keeps them and only ends the
-            // load-more as failed. With nothing shown, the base class handles the error.
+            // A failed list request with rows already on screen keeps them, ends the load-more
+            // as failed and stops any refresh. With nothing shown, the base class handles the error.
             requestDynamicCommentDataKey -> if (getDataCount() > 0) {
                 finishLoadMore(false)
+                finishRefreshAndLoad()
                 showHttpError(httpCode, code)
             } else {
                 super.onComplete2(type, httpCode, code, bean)
