@@ -201,6 +201,7 @@ class PersonWorkCommentFragment : BaseListFragment() {
             }
             // A failed reply only reports the error; the list is not reloaded.
             requestReplyTag ->{
+                dismissProgressDialog()
                 showError(requestId, status)
             }
         }
