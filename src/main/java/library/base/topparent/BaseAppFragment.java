@@ -107,8 +107,8 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Nothing is dismissed here when the fragment is detached or the host is finishing.
-        dismissDialogIfAttached();
+        // Any showing dialog is dismissed here, even when the host is finishing.
+        dismissLoadingDialog();
     }
 
     /**
@@ -127,7 +127,8 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
-            // Replaces loadingDialog. Only the latest dialog can be dismissed later.
+            // Closes any dialog already showing, then replaces loadingDialog.
+            dismissLoadingDialog();
             loadingDialog = DialogHelper.createDialog(getActivity(), msg);
             try {
                 if (loadingDialog != null && !loadingDialog.isShowing()) {
