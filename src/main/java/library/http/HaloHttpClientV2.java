@@ -46,7 +46,7 @@ public class HaloHttpClientV2 {
     private static final String merchantId = "merchant";
     private static final String bearerPrefix = "Bearer ";
 
-    private static HaloHttpClientV2 instance;
+    private static volatile HaloHttpClientV2 instance;
     private OkHttpClient okHttpClient;
     private static String loginToken;
     private Context context;
