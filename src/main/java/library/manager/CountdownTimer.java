@@ -11,7 +11,8 @@ import android.text.format.DateUtils;
 public class CountdownTimer {
 	private long endTime;
 	private Listener listener;
-	private boolean running;
+	private volatile boolean running;
+	private volatile Thread ticker;
 
 	private static final int INTERVAL_MS = 70;
 
@@ -46,27 +47,31 @@ public class CountdownTimer {
 
 	private void startTicking() {
 		running = true;
-		new Thread(new Runnable() {
+		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while ((endTime - System.currentTimeMillis()) > 0 && running) {
+				while ((endTime - System.currentTimeMillis()) > 0 && running && ticker == Thread.currentThread()) {
 					try {
 						// The sleep comes before the tick, so the first tick arrives about 70 ms
 						// after start.
 						Thread.sleep(INTERVAL_MS);
-						handler.sendEmptyMessage(1);
+						if (ticker == Thread.currentThread()) {
+							handler.sendEmptyMessage(1);
+						}
 					} catch (Exception e) {
 
 					}
 				}
 				// Finish is posted only when the deadline passed while still running; stop, pause
 				// and release end the loop without it.
-				if (running) {
+				if (running && ticker == Thread.currentThread()) {
 					handler.sendEmptyMessage(2);
 					running = false;
 				}
 			}
-		}).start();
+		});
+		ticker = t;
+		t.start();
 	}
 
 	public interface Listener {
