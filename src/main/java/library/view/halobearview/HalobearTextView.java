@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +69,12 @@ public class HalobearTextView {
         }
         view.setText(span);
         view.setMovementMethod(LinkMovementMethod.getInstance());
+        view.setOnTouchListener((v, e) -> {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                linkClicked = false;
+            }
+            return false;
+        });
         view.setOnClickListener(v -> {
             if (linkClicked) {
                 linkClicked = false;
