@@ -177,7 +177,7 @@ public class CourseViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
                         statusIcon.setVisibility(View.GONE);
                     break;
             }
-            viewCountView.setText(data.views + "次观看");
+            viewCountView.setText(TextUtils.isEmpty(data.views) ? "" : data.views + "次观看");
 
             // Each bind replaces the listener, so a click always opens the id bound last.
             itemView.setOnClickListener(new ClickListener() {

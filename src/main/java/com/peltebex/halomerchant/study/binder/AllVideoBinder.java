@@ -107,6 +107,7 @@ public class AllVideoBinder extends ItemViewBinder {
             TextViewHelper.setTextWithFlag(titleText, title, false);
             // 介绍 短
             if (!TextUtils.isEmpty(introTitle) && !TextUtils.isEmpty(introPosition)) {
+                introText.setVisibility(View.VISIBLE);
                 TextViewHelper.setText(introText, introTitle + " | " + introPosition);
             } else {
                 // INVISIBLE rather than GONE keeps the line's space, so rows keep the same height

@@ -183,7 +183,7 @@ public class GoodCourseBinder extends ItemViewBinder {
                     break;
             }
             //观看人数
-            this.viewCountView.setText(data.views + "次观看");
+            this.viewCountView.setText(TextUtils.isEmpty(data.views) ? "" : data.views + "次观看");
             // videoId is captured at bind time, so the click opens the course shown in this row.
             View.OnClickListener clickListener = new ClickListener() {
                 @Override
