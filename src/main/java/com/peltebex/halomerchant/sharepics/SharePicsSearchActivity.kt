@@ -242,6 +242,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         // An empty result shows the no-data state instead of the list.
         if (shareListBean.data.list.size == 0) {
             //无数据
+            adapter.notifyDataSetChanged()
             showStateMessage(R.drawable.none_share, "无搜索结果")
         } else {
             items.addAll(shareListBean.data.list)
