@@ -146,13 +146,14 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         super.onDestroy();
         unregisterReceiver(activitiesReceiver);
         unregisterEventBus();
+        hideDialog();
     }
 
     /**
-     * Replaces progressDialog with a new dialog. hideDialog only reaches the latest one, so hide a
-     * shown dialog before opening another.
+     * Closes any dialog already showing, then replaces progressDialog with a new dialog.
      */
     protected void showLoadingDialog(String msg) {
+        hideDialog();
         progressDialog = DialogHelper.createDialog(this, msg);
         try {
             // Failures from show() are logged, not rethrown.
@@ -165,6 +166,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     protected void showMessageDialog(String msg, boolean cancelable) {
+        hideDialog();
         progressDialog = DialogHelper.createDialogWithCancelable(this, msg, cancelable);
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {
@@ -186,6 +188,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     protected void showWaitDialog() {
         // Same as showLoadingDialog with the shared "please wait" string.
+        hideDialog();
         progressDialog = DialogHelper.createDialog(this, this.getResources().getString(R.string.common_please_wait));
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {

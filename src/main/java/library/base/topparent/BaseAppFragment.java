@@ -145,6 +145,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = DialogHelper.createDialog(getActivity(), this.getResources().getString(R.string.common_please_wait));
             try {
                 if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -161,6 +162,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = DialogHelper.createDialogWithCancelable(getActivity(), msg, cancelable);
             try {
                 if (loadingDialog != null && !loadingDialog.isShowing()) {
