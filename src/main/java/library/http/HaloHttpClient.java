@@ -45,7 +45,7 @@ public class HaloHttpClient {
     private static final String merchantId = "merchant";
     private static final String bearerPrefix = "Bearer ";
 
-    private static HaloHttpClient instance;
+    private static volatile HaloHttpClient instance;
     private OkHttpClient okHttpClient;
     private static String loginToken;
     private Context context;
