@@ -184,6 +184,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         // A total of 0 shows the empty state and adds no items.
         if (0 == bean.total) {
             this.stateLayout.showEmptyState(resources.getString(R.string.please_wait), R.drawable.img_none, "暂无评论")
+            notifyDataChanged()
             return
         }
         val list = bean.list
