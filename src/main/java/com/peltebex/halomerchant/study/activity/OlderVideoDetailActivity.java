@@ -379,7 +379,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
             weiboImageUrl = videoData.cover_url;
             shareSubtitle = videoData.share_url;
 
-            collectButton.setSelected("1".endsWith(favoriteState));
+            collectButton.setSelected("1".equals(favoriteState));
 
             shareButton.setOnClickListener(new ClickListener() {
                 @Override
