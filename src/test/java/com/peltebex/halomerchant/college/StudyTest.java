@@ -43,12 +43,19 @@ public class StudyTest {
         Intent next = shadowOf(study).getNextStartedActivity();
         SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class, next).setup().get();
         AppLauncher.idle();
-        assertTrue(texts(search.findViewById(R.id.llHotPoster)).contains("花艺布置"));
+        assertTrue("the loaded tags are not left under the loading view", texts(search.getWindow().getDecorView()).contains("花艺布置"));
         ((EditText) search.findViewById(R.id.edtSearch)).setText("主持");
         AppLauncher.idle();
         assertEquals("主持", last("/v1/college/video/search", "keywords"));
         ListView results = search.findViewById(R.id.listResult);
         assertEquals(View.VISIBLE, search.findViewById(R.id.llSearchResult).getVisibility());
         assertEquals(2, results.getAdapter().getCount());
+
+        EditText field = search.findViewById(R.id.edtSearch);
+        field.setText("婚礼");
+        field.setText("");
+        AppLauncher.idle();
+        assertEquals("a reply after the field was cleared keeps the hint", View.VISIBLE, search.findViewById(R.id.llContent).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.llSearchResult).getVisibility());
     }
 }

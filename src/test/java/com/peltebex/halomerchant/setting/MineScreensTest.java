@@ -126,6 +126,15 @@ public class MineScreensTest {
     }
 
     @Test
+    public void theNameTappedBeforeTheProfileHasLoadedOpensNothing() throws Exception {
+        StubServer.start();
+        TestLogin.logIn("13800138000", "secret");
+        Activity profile = Robolectric.buildActivity(PerSonInfoActivity.class).create().get();
+        profile.findViewById(R.id.llEditName).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void aPickedAndCroppedAvatarIsUploadedThenSavedWithTheProfile() throws Exception {
         AppLauncher.grantRequestedPermissions();
         Activity profile = open(R.id.tv_person_info);

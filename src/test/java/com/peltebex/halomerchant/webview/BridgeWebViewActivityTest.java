@@ -1,6 +1,7 @@
 package com.peltebex.halomerchant.webview;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class BridgeWebViewActivityTest {
     /** The page calls the "commonAction" handler the way jsbridge carries it; answers the last message sent to the page. */
     private static JSONObject pageCalls(BridgeWebViewActivity web, String action, String data) throws Exception {
         String message = new JSONObject().put("handlerName", "commonAction").put("callbackId", "cb_" + action)
-                .put("data", action == null ? "" : new JSONObject().put("action", action).put("data", new JSONObject(data)).toString()).toString();
+                .put("data", action == null ? "" : new JSONObject().put("action", action).putOpt("data", data == null ? null : new JSONObject(data)).toString()).toString();
         WebView view = platform(web);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, BridgeWebView.SCHEME + Uri.encode(message));
         AppLauncher.idle();
@@ -91,5 +92,16 @@ public class BridgeWebViewActivityTest {
         pageCalls(web, "goLogin", "{}");
         assertFalse(UserPrefs.isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHeaderColourThatIsNoColourAndAPaymentWithNoDataLeaveThePageOpen() throws Exception {
+        BridgeWebViewActivity web = openDkpPage();
+        pageCalls(web, "settingHeader", "{title:'我的DKP',backgroundColor:'blue-ish'}");
+        assertEquals("我的DKP", ((TextView) web.findViewById(R.id.topBarCenterTitle)).getText().toString());
+        assertEquals(web.getResources().getColor(R.color.white),
+                ((ColorDrawable) web.findViewById(R.id.frameTitle).getBackground()).getColor());
+        pageCalls(web, "callAliPay", null);
+        assertFalse(web.isFinishing());
     }
 }
