@@ -67,7 +67,9 @@ public class SharePicsTest {
         last("GET", "/v1/share/images");
         StringBuilder cates = new StringBuilder();
         for (StubServer.Recorded r : StubServer.start().requests()) if (r.path.equals("/v1/share/images")) cates.append(r.fields.get("cate_id"));
-        assertEquals("123", cates.toString());
+        char[] each = cates.toString().toCharArray();
+        java.util.Arrays.sort(each); // the three pages ask at once, in any order
+        assertEquals("123", new String(each));
         tap(rowShowing(list.getWindow().getDecorView(), "森系草坪婚礼"));
 
         SharePicsPreviewActivity preview = launch(next(list, SharePicsPreviewActivity.class));
