@@ -61,7 +61,9 @@ public class DailySignTest {
         last("GET", "/v1/sign");
         StringBuilder types = new StringBuilder();
         for (StubServer.Recorded r : StubServer.start().requests()) if (r.path.equals("/v1/sign")) types.append(r.fields.get("type"));
-        assertEquals("01", types.toString());
+        char[] each = types.toString().toCharArray();
+        java.util.Arrays.sort(each); // the two pages ask at once, in any order
+        assertEquals("01", new String(each));
         View content = pager.getWindow().getDecorView();
         assertTrue(has(content, "新客户周末来店里定方案"));
         assertTrue(has(content, "客户定了森系草坪"));
