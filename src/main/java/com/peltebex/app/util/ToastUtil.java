@@ -33,10 +33,6 @@ public class ToastUtil {
         show(context, message);
     }
 
-    public static void a(Context context, String message) {
-        show(context, message);
-    }
-
     private static void showNow(Context context, String message) {
         if (toast != null) toast.cancel();
         toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);

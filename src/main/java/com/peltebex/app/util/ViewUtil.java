@@ -15,8 +15,4 @@ public class ViewUtil {
     public static <T extends View> T find(View root, int id) {
         return findView(root, id);
     }
-
-    public static <T extends View> T b(View root, int id) {
-        return findView(root, id);
-    }
 }

@@ -16,7 +16,7 @@ public abstract class HaloBaseSmartActivity extends HaloBaseShareActivity {
     public void initView(){
         // super.initView is not called, so only this lookup and the two settings below run for
         // this class.
-        refreshLayout = (RefreshLayout) ViewUtil.b(this.rootView, R.id.refreshLayout);
+        refreshLayout = ViewUtil.findView(this.rootView, R.id.refreshLayout);
         refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setEnableLoadmore(false);
     }

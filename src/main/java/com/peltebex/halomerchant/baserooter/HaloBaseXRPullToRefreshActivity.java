@@ -37,7 +37,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
         // The list must exist before the adapter is built, because the adapter is created with
         // this list.
         dataList = new ArrayList();
-        recyclerView = (XRecyclerView) ViewUtil.b(rootView, R.id.mXRecyclerView);
+        recyclerView = ViewUtil.findView(rootView, R.id.mXRecyclerView);
         // Despite the name, this only configures the recycler and removes no items. It runs before
         // setAdapter.
         clearItems();
@@ -74,7 +74,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
         // When setRefreshEnabled(false) has been called, the recycler is left untouched on
         // success.
         if (recyclerView != null && refreshEnabled) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
     }
 
@@ -86,17 +86,17 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
         // any other code shows the server msg.
         showLoading();
         if (recyclerView != null && refreshEnabled) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (dataList.size() == 0) {
             super.onComplete2(methodName, code, msg, data);
         } else {
             if (code == -1001) {
-                ToastUtil.a(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
+                ToastUtil.show(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
             } else if (code == -1002) {
-                ToastUtil.a(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
+                ToastUtil.show(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
             } else {
-                ToastUtil.a(this, msg);
+                ToastUtil.show(this, msg);
             }
 
         }
@@ -112,7 +112,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
      */
     public void getGroomName() {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
     }
 

@@ -133,13 +133,13 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Passing true requests page "0", which onSuccess2 treats as a full reload.
                 loadOrderList(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadOrderList(false);
             }
         });
@@ -409,7 +409,7 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
                 // Reacts only to the entire-order list-changed action; any other action or an
                 // empty action is ignored.
                 if ("halo_houseentire_order_list_is_changed".equals(action)) {
-                    recyclerView.b();
+                    recyclerView.refresh();
                 }
             }
         }

@@ -104,14 +104,14 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
             }
         });
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.c_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestLeaseList(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -163,7 +163,7 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                 hideLoadingDialog();
                 if ("1".equals(result.iRet)) {
                     ToastUtil.show(LeaseActivity.this,result.info);
-                    recyclerView.b();
+                    recyclerView.refresh();
                 } else {
                     ToastUtil.show(LeaseActivity.this, result.info);
                 }
