@@ -120,7 +120,7 @@ public class PickerViewTest {
         if (picker.getParent() == null) {
             activity.setContentView(picker);
         }
-        picker.d();
+        picker.show();
         idle();
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bigkoo.pickerview.timechoose.b.a_2;
+import com.bigkoo.pickerview.timechoose.b.OnDismissListener;
 
 /**
  * A picker laid over its page: the subclass inflates its bar and wheels into contentContainer,
- * which slides up from the bottom over a shade when shown. It starts hidden; with a(false) it is
+ * which slides up from the bottom over a shade when shown. It starts hidden; with setFloating(false) it is
  * part of its page instead (in a dialog), shown at once and left in place by its buttons.
  */
 public abstract class BasePickerView extends FrameLayout {
@@ -21,7 +21,7 @@ public abstract class BasePickerView extends FrameLayout {
     private boolean cancelable = true;
     private boolean floating = true;
     private boolean showing;
-    private a_2 onDismissListener;
+    private OnDismissListener onDismissListener;
 
     public BasePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -40,7 +40,7 @@ public abstract class BasePickerView extends FrameLayout {
     }
 
     /** Shows the picker, sliding it up from the bottom. */
-    public void d() {
+    public void show() {
         if (showing) {
             return;
         }
@@ -51,23 +51,23 @@ public abstract class BasePickerView extends FrameLayout {
     }
 
     /** Whether the picker is shown. */
-    public boolean e() {
+    public boolean isShowing() {
         return showing;
     }
 
     /** Whether a touch on the shade outside the picker closes it. */
-    public void b(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
     /** false: the picker is part of its page, shown at once and not hidden by its buttons. */
-    public void a(boolean floating) {
+    public void setFloating(boolean floating) {
         this.floating = floating;
         showing = !floating;
         setVisibility(floating ? GONE : VISIBLE);
     }
 
-    public void a(a_2 onDismissListener) {
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
     }
 
@@ -86,7 +86,7 @@ public abstract class BasePickerView extends FrameLayout {
                     }
                 }).start();
         if (onDismissListener != null) {
-            onDismissListener.a(this);
+            onDismissListener.onDismiss(this);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class BasePickerView extends FrameLayout {
         if (floating) {
             dismiss();
         } else if (onDismissListener != null) {
-            onDismissListener.a(this);
+            onDismissListener.onDismiss(this);
         }
     }
 

@@ -132,7 +132,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
         timePicker.setYearRange(cal.get(Calendar.YEAR), cal.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(true);
+        timePicker.setCancelable(true);
         timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
@@ -167,7 +167,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
             @Override
             public void onViewClick(View view) {
                 // The picker only opens when e() is false, so repeated taps do not reopen it.
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(timePicker);
                     String str = dateText.getText().toString().trim();
                     if (!TextUtils.isEmpty(str)) {
@@ -179,7 +179,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                             timePicker.setTime(TimeUtils.toDate(TimeUtils.parseTime(str, TimeUtils.dotDateFormat)));
                         }
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         });

@@ -148,7 +148,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
         timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
@@ -423,7 +423,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
         switch (v.getId()) {
             case R.id.llChooseTime:
                 // 选择时间
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(timePicker);
                     String time = dateView.getText().toString().trim(); // 取出选择的时间
                     // The placeholder text is skipped so that the picker only starts from a time
@@ -432,7 +432,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
                         long timeTmp = TimeUtils.parseTime(time, TimeUtils.dateTimeMinuteFormat);
                         timePicker.setTime(TimeUtils.toDate(timeTmp));
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
                 break;
         }

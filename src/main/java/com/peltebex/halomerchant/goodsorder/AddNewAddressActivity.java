@@ -111,8 +111,8 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 // Closes the keyboard of an edit field before the picker calls below.
                 KeyboardUtils.hideKeyboard(chooseAddressLayout);
-                if (!districtPicker.e()) {
-                    districtPicker.d();
+                if (!districtPicker.isShowing()) {
+                    districtPicker.show();
                 }
             }
         });
@@ -135,7 +135,7 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
      * 配置好地址选择器布局的样式
      */
     private void getGroomName() {
-        districtPicker.b(false);
+        districtPicker.setCancelable(false);
         districtPicker.setConfirmAndCancelText("完成", "取消");                           // 确认按钮以及取消按钮的文字
         districtPicker.setConfirmAndCancelTextSize(14);                       // 确认按钮以及取消按钮的字体的大小
         districtPicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);   // 确认按钮以及取消按钮的背景

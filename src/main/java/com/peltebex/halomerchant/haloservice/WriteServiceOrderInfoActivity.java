@@ -143,7 +143,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 				// Stored before the early return so the time-select listener checks against the
 				// offset of the row most recently tapped.
 				WriteServiceOrderInfoActivity.this.minDayOffset = ConvertUtil.toInt(minDayOffset);
-				if (timePicker.e()) return;
+				if (timePicker.isShowing()) return;
 				KeyboardUtils.hideKeyboard(timePicker);
 				String currentDate = TimeUtils.format(new Date(), TimeUtils.PATTERN_DAY);
 				if (!TextUtils.isEmpty(serviceDate)) {
@@ -156,7 +156,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 				}
 				String minDate = TimeUtils.format(TimeUtils.toDate(TimeUtils.parseMillis(currentDate, TimeUtils.PATTERN_DAY) + (WriteServiceOrderInfoActivity.this.minDayOffset + 1) * 24L * 3600 * 1000), TimeUtils.PATTERN_DAY);
 				timePicker.setMiddleTitle("最早可选" + minDate);
-				timePicker.d();
+				timePicker.show();
 			}
 		});
 
@@ -177,7 +177,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);//设置年份范围啊
 		timePicker.setTime(new Date());
 		timePicker.setCyclicRolling(true);
-		timePicker.b(false);
+		timePicker.setCancelable(false);
 		timePicker.setConfirmAndCancelText("确认", "取消");
 		timePicker.setConfirmAndCancelTextSize(14);
 		timePicker.setWheelViewContentTextSize(18);

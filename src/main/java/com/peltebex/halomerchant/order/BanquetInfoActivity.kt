@@ -87,7 +87,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
         findViewById<TimePickerView>(R.id.pickBanquetTime).setYearRange(calendar.get(Calendar.YEAR), max)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setTime(Date())
         findViewById<TimePickerView>(R.id.pickBanquetTime).setCyclicRolling(true)
-        findViewById<TimePickerView>(R.id.pickBanquetTime).b(false)
+        findViewById<TimePickerView>(R.id.pickBanquetTime).setCancelable(false)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setConfirmAndCancelText("确认", "取消")
         findViewById<TimePickerView>(R.id.pickBanquetTime).setConfirmAndCancelTextSize(14)
         findViewById<TimePickerView>(R.id.pickBanquetTime).setWheelViewContentTextSize(17)
@@ -115,10 +115,10 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
         findViewById<TextView>(R.id.tvChooseBanquetTime).setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View?) {
                 //选择时间
-                if (!findViewById<TimePickerView>(R.id.pickBanquetTime).e()) {
+                if (!findViewById<TimePickerView>(R.id.pickBanquetTime).isShowing()) {
                     //软键盘隐藏
                     KeyboardUtils.hideKeyboard(findViewById<TimePickerView>(R.id.pickBanquetTime))
-                    findViewById<TimePickerView>(R.id.pickBanquetTime).d()
+                    findViewById<TimePickerView>(R.id.pickBanquetTime).show()
                 }
             }
         })

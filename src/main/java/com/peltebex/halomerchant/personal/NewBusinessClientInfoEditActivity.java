@@ -97,7 +97,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        districtPicker.d();
+                        districtPicker.show();
                     }
                 }, 400);
             }
@@ -107,7 +107,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
         weddingDayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (timePicker.e()) {
+                if (timePicker.isShowing()) {
                     return;
                 } else {
                     KeyboardUtils.hideKeyboard(timePicker);
@@ -118,7 +118,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
                         timePicker.setTime(TimeUtils.toDate(TimeUtils.parseTime(string, TimeUtils.dateFormat)));
                     }
 
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         });
@@ -131,7 +131,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
      * 选择省市区
      */
     private void initDistrictPicker() {
-        districtPicker.b(true);
+        districtPicker.setCancelable(true);
         districtPicker.setConfirmAndCancelText("完成", "取消");
         districtPicker.setConfirmAndCancelTextSize(14);
         districtPicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
@@ -168,7 +168,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
         timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(true);
+        timePicker.setCancelable(true);
         timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);

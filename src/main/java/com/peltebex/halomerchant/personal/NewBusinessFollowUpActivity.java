@@ -120,7 +120,7 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
         remindTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(timePicker);
                     // Non-empty text moves the picker to the time chosen before. Empty text leaves
                     // the picker where it was, which is the current time from initTimePicker.
@@ -132,7 +132,7 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
                                 .dateTimeMinuteFormat);
                         timePicker.setTime(TimeUtils.toDate(timeMillis));
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
 
             }

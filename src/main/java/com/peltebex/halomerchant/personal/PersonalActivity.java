@@ -185,7 +185,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
         timePicker.setYearRange(calendar.get(Calendar.YEAR) - 4, calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
@@ -564,11 +564,11 @@ public class PersonalActivity extends HaloBaseShareActivity {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if ("halo_housechoose_time".equals(action)) {//选择档期的返回值
-                    if (!timePicker.e()) {
+                    if (!timePicker.isShowing()) {
                         KeyboardUtils.hideKeyboard(timePicker);
                         timePicker.setTime(new Date(Long.parseLong(intent.getStringExtra
                                 ("result"))));
-                        timePicker.d();
+                        timePicker.show();
                     }
                 }
             }

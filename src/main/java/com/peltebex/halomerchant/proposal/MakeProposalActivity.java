@@ -363,7 +363,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         timePicker.setYearRange(calendar.get(Calendar.YEAR) - 8, calendar.get(Calendar.YEAR) + 8);
         timePicker.setTime(new Date());// 设置当前时间
         timePicker.setCyclicRolling(true);// 设置是否循环滚动
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         timePicker.setConfirmAndCancelText("确认", "取消");// 设置 PickView 上显示的按钮文字
         timePicker.setConfirmAndCancelTextSize(14);// 设置PickView中顶部按钮文字的大小
         timePicker.setWheelViewContentTextSize(18);// 设置PickView中WheelView 的Item文字的大小
@@ -392,11 +392,11 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
      * 显示结婚日期选择器
      */
     public void getGroomName() {
-        if (!timePicker.e()) {
+        if (!timePicker.isShowing()) {
             KeyboardUtils.hideKeyboard(timePicker);
             // Reopens on the date already chosen, or today if none.
             timePicker.setTime(weddingDate == null ? new Date() : weddingDate);
-            timePicker.d();
+            timePicker.show();
         }
     }
 

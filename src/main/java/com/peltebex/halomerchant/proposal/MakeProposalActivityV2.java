@@ -270,7 +270,7 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
         timePicker.setYearRange(calendar.get(Calendar.YEAR) - 8, calendar.get(Calendar.YEAR) + 8);//设置时间显示范围
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
@@ -291,10 +291,10 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
     }
 
     public void getGroomName() {
-        if (!timePicker.e()) {
+        if (!timePicker.isShowing()) {
             KeyboardUtils.hideKeyboard(timePicker);
             timePicker.setTime(selectedDate == null ? new Date() : selectedDate);
-            timePicker.d();
+            timePicker.show();
         }
     }
 

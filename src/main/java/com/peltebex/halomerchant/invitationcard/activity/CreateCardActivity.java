@@ -98,7 +98,7 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
         findViewById(R.id.ll_choose_time).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
 
                     KeyboardUtils.hideKeyboard(timePicker);
 
@@ -111,7 +111,7 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
                         timePicker.setTime(TimeUtils.toDate(TimeUtils.parseTime(timeStr, TimeUtils.dateTimeMinuteFormat)));
                     }
 
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
         timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);

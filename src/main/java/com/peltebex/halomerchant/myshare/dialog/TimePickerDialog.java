@@ -87,7 +87,7 @@ public class TimePickerDialog extends DialogHelper {
 
         //去掉循环滚动
         pickerView.setCyclicRolling(false);
-        pickerView.b(false);
+        pickerView.setCancelable(false);
         pickerView.setConfirmAndCancelText("确认", "取消");
         //设置取消和确认按钮字体大小
         pickerView.setConfirmAndCancelTextSize(14);
@@ -107,13 +107,13 @@ public class TimePickerDialog extends DialogHelper {
 
         // This second listener only closes the dialog. It is registered separately from
         // selectListener.
-        pickerView.a(new com.bigkoo.pickerview.timechoose.b.a_2() {
+        pickerView.setOnDismissListener(new com.bigkoo.pickerview.timechoose.b.OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 dismissDialog();
             }
         });
-        pickerView.a(false);
+        pickerView.setFloating(false);
         // When endDate is set, both dates go to the range call. Otherwise only startDate is
         // passed, as the initial time.
         if (null != endDate) {

@@ -48,7 +48,7 @@ public class MonthPickerDialog extends DialogHelper {
         // Selectable years: the current one and the next four
         timePicker.setYearRange(currentYear, currentYear + 4);
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         // OK is wired as the picker's submit button, so a confirmed choice arrives through the
         // time-select callback, not through onClick.
         timePicker.setBtnSubmit(okView);
@@ -57,7 +57,7 @@ public class MonthPickerDialog extends DialogHelper {
         timePicker.setWheelViewContentTextSize(17);
         timePicker.setType(TimePickerView.Type.YEAR_MONTH);
         timePicker.setBackGroundColor(activity.getResources().getColor(R.color.my_transparent_color));
-        timePicker.a(false);
+        timePicker.setFloating(false);
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
