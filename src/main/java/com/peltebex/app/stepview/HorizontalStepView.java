@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Steps in a row, each an icon above its name, joined by lines; a line and name take the
- * completed colour once the step is completed. Setters return the view so they can be chained;
- * the one-letter ones are the short names some callers use.
+ * completed colour once the step is completed. Setters return the view so they can be chained.
  */
 public class HorizontalStepView extends View {
     private final List<StepBean> steps = new ArrayList<>();
@@ -99,42 +98,6 @@ public class HorizontalStepView extends View {
         attentionIcon = icon;
         invalidate();
         return this;
-    }
-
-    public HorizontalStepView a(List<? extends StepBean> steps) {
-        return setSteps(steps);
-    }
-
-    public HorizontalStepView e(int sp) {
-        return setTextSize(sp);
-    }
-
-    public HorizontalStepView d(int color) {
-        return setCompletedLineColor(color);
-    }
-
-    public HorizontalStepView c(int color) {
-        return setUncompletedLineColor(color);
-    }
-
-    public HorizontalStepView b(int color) {
-        return setCompletedTextColor(color);
-    }
-
-    public HorizontalStepView a(int color) {
-        return setUncompletedTextColor(color);
-    }
-
-    public HorizontalStepView b(Drawable icon) {
-        return setCompletedIcon(icon);
-    }
-
-    public HorizontalStepView a(Drawable icon) {
-        return setDefaultIcon(icon);
-    }
-
-    public HorizontalStepView c(Drawable icon) {
-        return setAttentionIcon(icon);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.stepview.HorizontalStepView;
+import com.peltebex.app.stepview.bean.StepBean;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.halomerchant.R;
@@ -110,13 +111,13 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
      */
     private void updateStatus(String status) {
 
-        List<com.peltebex.app.stepview.a.a_2> stepsBeanList = new ArrayList<>();
+        List<StepBean> stepsBeanList = new ArrayList<>();
 
 
-        com.peltebex.app.stepview.a.a_2 stepsBean0 = new com.peltebex.app.stepview.a.a_2("未寄回");
-        com.peltebex.app.stepview.a.a_2 stepsBean1 = new com.peltebex.app.stepview.a.a_2("寄回");
-        com.peltebex.app.stepview.a.a_2 stepsBean2 = new com.peltebex.app.stepview.a.a_2("验收");
-        com.peltebex.app.stepview.a.a_2 stepsBean3 = new com.peltebex.app.stepview.a.a_2("入库");
+        StepBean stepsBean0 = new StepBean("未寄回");
+        StepBean stepsBean1 = new StepBean("寄回");
+        StepBean stepsBean2 = new StepBean("验收");
+        StepBean stepsBean3 = new StepBean("入库");
 
 
         stepsBeanList.add(stepsBean0);
@@ -174,33 +175,33 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
      * Steps whose index is below progress get 1 and the rest get -1. Progress 2 marks indices 0
      * and 1, and progress 4 marks all four.
      */
-    private void setStepProgress(List<com.peltebex.app.stepview.a.a_2> stepsBeanList, int progress) {
+    private void setStepProgress(List<StepBean> stepsBeanList, int progress) {
         for (int i = 0; i < stepsBeanList.size(); i++) {
             if (i < progress) {
                 //已完成的
-                stepsBeanList.get(i).a(1);
+                stepsBeanList.get(i).setState(StepBean.STATE_COMPLETED);
             } else {
                 //未完成的
-                stepsBeanList.get(i).a(-1);
+                stepsBeanList.get(i).setState(StepBean.STATE_UNDO);
             }
         }
-        stepView.a(stepsBeanList).
+        stepView.setSteps(stepsBeanList).
 
-                e(13).
+                setTextSize(13).
 
-                d(ContextCompat.getColor(getBaseContext(), R.color.white)).
+                setCompletedLineColor(ContextCompat.getColor(getBaseContext(), R.color.white)).
 
-                c(ContextCompat.getColor(getBaseContext(), R.color.uncompleted_line_color)).
+                setUncompletedLineColor(ContextCompat.getColor(getBaseContext(), R.color.uncompleted_line_color)).
 
-                b(ContextCompat.getColor(getBaseContext(), R.color.completed_text_color)).
+                setCompletedTextColor(ContextCompat.getColor(getBaseContext(), R.color.completed_text_color)).
 
-                a(ContextCompat.getColor(getBaseContext(), R.color.uncompleted_text_color)).
+                setUncompletedTextColor(ContextCompat.getColor(getBaseContext(), R.color.uncompleted_text_color)).
 
-                b(ContextCompat.getDrawable(getBaseContext(), R.drawable.ico_success)).
+                setCompletedIcon(ContextCompat.getDrawable(getBaseContext(), R.drawable.ico_success)).
 
-                a(ContextCompat.getDrawable(getBaseContext(), R.drawable.ico_acquiescence)).
+                setDefaultIcon(ContextCompat.getDrawable(getBaseContext(), R.drawable.ico_acquiescence)).
 
-                c(ContextCompat.getDrawable(getBaseContext(), R.drawable.ico_acquiescence));
+                setAttentionIcon(ContextCompat.getDrawable(getBaseContext(), R.drawable.ico_acquiescence));
     }
 
     /**
