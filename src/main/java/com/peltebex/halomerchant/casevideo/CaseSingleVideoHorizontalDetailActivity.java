@@ -188,9 +188,9 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
             public void onChildViewDetachedFromWindow(View view) {
                 // This runs when a card leaves the list. A child without R.id.videoPlayer gives
                 // null and is skipped.
-                JZVideoPlayer player = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
+                JZVideoPlayer player = ViewUtil.findView(view, R.id.videoPlayer);
                 if (player != null) {
-                    // JZVideoPlayer.a() runs only if the detached player's T matches c_2.c().
+                    // releaseAllVideos runs only if the detached player holds the source now playing.
                     // Detaching any other card calls nothing.
                     if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer.releaseAllVideos();

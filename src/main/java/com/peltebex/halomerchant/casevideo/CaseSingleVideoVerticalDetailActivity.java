@@ -185,9 +185,9 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
             public void onChildViewDetachedFromWindow(View view) {
                 // This fires as a card leaves the list. A child without R.id.videoPlayer returns
                 // null and is ignored.
-                JZVideoPlayer player = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
+                JZVideoPlayer player = ViewUtil.findView(view, R.id.videoPlayer);
                 if (player != null) {
-                    // JZVideoPlayer.a() runs only if this player's T matches c_2.c(). Other cards
+                    // releaseAllVideos runs only if this player holds the source now playing. Other cards
                     // detaching trigger nothing.
                     if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer.releaseAllVideos();
