@@ -59,8 +59,8 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     @Override
     public void initData() {
         // Both views are optional and each is null when the layout lacks its id.
-        stateLayout = (StateLayout) ViewUtil.findView(getView(), R.id.mStateLayout);
-        titleBar = (TitleBar) ViewUtil.findView(getView(), R.id.titleBar);
+        stateLayout = ViewUtil.findView(getView(), R.id.mStateLayout);
+        titleBar = ViewUtil.findView(getView(), R.id.titleBar);
         if (titleBar != null) {
             titleBar.setImmersive(true);
         }

@@ -49,8 +49,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     @Override
     public void initView2() {
-        recyclerView = (RecyclerView) ViewUtil.findView(getView(), R.id.recyclerView);
-        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), R.id.refreshLayout);
+        recyclerView = ViewUtil.findView(getView(), R.id.recyclerView);
+        refreshLayout = ViewUtil.findView(getView(), R.id.refreshLayout);
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
     }

@@ -13,7 +13,7 @@ public abstract class BaseSmartRefreshFragment extends BaseFragment {
     @Override
     public void initView2() {
         // The layout must contain this view, because it is used without a null check.
-        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), 2131297244);
+        refreshLayout = ViewUtil.findView(getView(), 2131297244);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(false);
     }

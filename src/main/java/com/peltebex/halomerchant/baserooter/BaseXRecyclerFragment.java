@@ -32,7 +32,7 @@ public abstract class BaseXRecyclerFragment extends BaseFragment {
 
     @Override
     public void initView2() {
-        xRecyclerView = (XRecyclerView) ViewUtil.findView(getView(), R.id.mXRecyclerView);
+        xRecyclerView = ViewUtil.findView(getView(), R.id.mXRecyclerView);
         initRecyclerView();
         // Built over items after the list is configured, but it is not set on xRecyclerView here.
         adapter = new RecyclerAdapter<>(getActivity(), items);

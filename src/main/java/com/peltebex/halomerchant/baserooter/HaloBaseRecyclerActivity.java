@@ -47,8 +47,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
-        refreshLayout = (RefreshLayout) ViewUtil.findView(rootView, R.id.refreshLayout);
+        recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
+        refreshLayout = ViewUtil.findView(rootView, R.id.refreshLayout);
         setupRecyclerView(recyclerView); // init recyclerView
         setupRefreshLayout(refreshLayout); // init refreshLayout
     }

@@ -86,11 +86,11 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
         // they are set before any page creates one.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
         JZVideoPlayer.NORMAL_ORIENTATION = 7;
-        viewPager = (ViewPager) ViewUtil.findView(rootView, R.id.view_pager);
+        viewPager = ViewUtil.findView(rootView, R.id.view_pager);
         // Keeps three pages on each side of the current one alive, so swiping between nearby tabs
         // does not rebuild their fragments.
         viewPager.setOffscreenPageLimit(3);
-        magicIndicator = (MagicIndicator) ViewUtil.findView(rootView, R.id.magic_indicator);
+        magicIndicator = ViewUtil.findView(rootView, R.id.magic_indicator);
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         navigator = new CommonNavigator(this);

@@ -116,12 +116,12 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     @Override
     public void initView() {
         super.initView();
-        timePicker = (TimePickerView) ViewUtil.findView(rootView, R.id.pickc_view_groom_dadaline);
-        companyEdit = (EditText) ViewUtil.findView(rootView, R.id.etCompanyName);
-        titleEdit = (EditText) ViewUtil.findView(rootView, R.id.etTitle);
-        subTitleEdit = (EditText) ViewUtil.findView(rootView, R.id.etArticle);
-        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        dateText = (TextView) ViewUtil.findView(rootView, R.id.tvGroomDaddLineDate);
+        timePicker = ViewUtil.findView(rootView, R.id.pickc_view_groom_dadaline);
+        companyEdit = ViewUtil.findView(rootView, R.id.etCompanyName);
+        titleEdit = ViewUtil.findView(rootView, R.id.etTitle);
+        subTitleEdit = ViewUtil.findView(rootView, R.id.etArticle);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
+        dateText = ViewUtil.findView(rootView, R.id.tvGroomDaddLineDate);
         getGroomName();
     }
 

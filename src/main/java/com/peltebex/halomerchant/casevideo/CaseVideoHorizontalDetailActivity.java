@@ -112,10 +112,10 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
         JZVideoPlayer.NORMAL_ORIENTATION = 7;
 
-        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
-        blurView = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
+        contentLayout = ViewUtil.findView(rootView, R.id.llContent);
+        blurView = ViewUtil.findView(rootView, R.id.blurView);
+        recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
         layoutManager = new CarouselLayoutManager(this, DensityUtil.dp2px(100.0f));
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setInfinite(true);
@@ -193,7 +193,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                JZVideoPlayer player = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
+                JZVideoPlayer player = ViewUtil.findView(view, R.id.videoPlayer);
                 if (player != null) {
                     if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer.releaseAllVideos();

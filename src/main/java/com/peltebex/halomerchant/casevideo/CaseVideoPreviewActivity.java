@@ -90,8 +90,8 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
         super.initView();
         JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
         JZVideoPlayer.NORMAL_ORIENTATION = 7;
-        previewImage = (ImageView) ViewUtil.findView(rootView, R.id.imagePreview);
-        contentText = (TextView) ViewUtil.findView(rootView, R.id.textTitle);
+        previewImage = ViewUtil.findView(rootView, R.id.imagePreview);
+        contentText = ViewUtil.findView(rootView, R.id.textTitle);
 
         // With a 1080 px wide screen: 1080 * 495 / 1125 = 475.2, truncated to 475 px.
         int previewWidth = (int) (DensityUtil.getScreenWidth(this) * 495f / 1125f);

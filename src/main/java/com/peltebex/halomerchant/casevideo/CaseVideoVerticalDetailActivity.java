@@ -105,10 +105,10 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
     public void initView() {
         JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
         JZVideoPlayer.NORMAL_ORIENTATION = 7;
-        titleLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        contentLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llContent);
-        blurImage = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerCaseVideo);
+        titleLayout = ViewUtil.findView(rootView, R.id.frameTitle);
+        contentLayout = ViewUtil.findView(rootView, R.id.llContent);
+        blurImage = ViewUtil.findView(rootView, R.id.blurView);
+        recyclerView = ViewUtil.findView(rootView, R.id.recyclerCaseVideo);
         layoutManager = new ScaleLayoutManager(this, DensityUtil.dp2px(25.0f));
         // Values in dp are converted to px above; 25dp becomes 75px at density 3.
         layoutManager.setMoveSpeed(3.0f);
@@ -185,7 +185,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
             public void onChildViewDetachedFromWindow(View view) {
                 // Runs for every card leaving the window. Cards with no videoPlayer view are
                 // skipped by the null check.
-                JZVideoPlayer videoPlayer = (JZVideoPlayer) ViewUtil.findView(view, R.id.videoPlayer);
+                JZVideoPlayer videoPlayer = ViewUtil.findView(view, R.id.videoPlayer);
                 if (videoPlayer != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer.releaseAllVideos();
                 }

@@ -140,14 +140,14 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(false);
-        shareButton = (ImageView) ViewUtil.findView(rootView, R.id.iv_video_share);
-        videoTopLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.videoTop);
-        collectButton = (ImageView) ViewUtil.findView(rootView, R.id.iv_video_collect);
+        shareButton = ViewUtil.findView(rootView, R.id.iv_video_share);
+        videoTopLayout = ViewUtil.findView(rootView, R.id.videoTop);
+        collectButton = ViewUtil.findView(rootView, R.id.iv_video_collect);
 
-        detailPlayer = (LandLayoutVideo) ViewUtil.findView(rootView, R.id.detail_player);
+        detailPlayer = ViewUtil.findView(rootView, R.id.detail_player);
         //配置视频播放器
         initPlayer();
-        playerContainer = (FrameLayout) ViewUtil.findView(rootView, R.id.fl_videoPlayer);
+        playerContainer = ViewUtil.findView(rootView, R.id.fl_videoPlayer);
 
         int screenWidth = DensityUtil.getScreenWidth(this);
         // Height is derived from the screen width with 16 and 9, so the top area scales with the

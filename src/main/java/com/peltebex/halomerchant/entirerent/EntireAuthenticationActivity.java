@@ -83,18 +83,18 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        stepOneLayout = (LinearLayout) ViewUtil.findView(rootView,R.id.llStepOne);
-        stepTwoLayout = (LinearLayout) ViewUtil.findView(rootView,R.id.llStepSecond);
-        successLayout = (LinearLayout) ViewUtil.findView(rootView,R.id.llEntireSuccess);
-        failedLayout = (LinearLayout) ViewUtil.findView(rootView,R.id.llEntireFailed);
-        codeView = (TextView) ViewUtil.findView(rootView,R.id.tvGetCode);
-        moneyView = (TextView) ViewUtil.findView(rootView,R.id.tvMoney);
-        failedWriteView = (TextView) ViewUtil.findView(rootView,R.id.tvEntireFailedWrite);
-        successSeeView = (TextView) ViewUtil.findView(rootView,R.id.tvEntireSuccessSee);
-        phoneInput = (EditText) ViewUtil.findView(rootView,R.id.etPartnerPhone);
-        codeInput = (EditText) ViewUtil.findView(rootView,R.id.etCode);
+        stepOneLayout = ViewUtil.findView(rootView,R.id.llStepOne);
+        stepTwoLayout = ViewUtil.findView(rootView,R.id.llStepSecond);
+        successLayout = ViewUtil.findView(rootView,R.id.llEntireSuccess);
+        failedLayout = ViewUtil.findView(rootView,R.id.llEntireFailed);
+        codeView = ViewUtil.findView(rootView,R.id.tvGetCode);
+        moneyView = ViewUtil.findView(rootView,R.id.tvMoney);
+        failedWriteView = ViewUtil.findView(rootView,R.id.tvEntireFailedWrite);
+        successSeeView = ViewUtil.findView(rootView,R.id.tvEntireSuccessSee);
+        phoneInput = ViewUtil.findView(rootView,R.id.etPartnerPhone);
+        codeInput = ViewUtil.findView(rootView,R.id.etCode);
         ViewUtil.findView(rootView,R.id.tvEntire).setOnClickListener(this);
-        payView = (TextView) ViewUtil.findView(rootView,R.id.tvPayEntire);
+        payView = ViewUtil.findView(rootView,R.id.tvPayEntire);
         payView.setOnClickListener(this);
         ViewUtil.findView(rootView,R.id.tvEntireSuccessSee).setOnClickListener(this);
         ViewUtil.findView(rootView,R.id.tvEntireFailedWrite).setOnClickListener(this);

@@ -93,14 +93,14 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
 
-        nameEditText = (EditText) ViewUtil.findView(rootView, R.id.etName);  //获取收货人
-        phoneEditText = (EditText) ViewUtil.findView(rootView, R.id.etPhone);  //获取收货人电话
-        addressEditText = (EditText) ViewUtil.findView(rootView, R.id.etAddress);  //获取所选详细地址
-        chooseAddressLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llChooseAddress);   //获取地理位置选择布局控件
-        regionText = (TextView) ViewUtil.findView(rootView, R.id.tvAddress);            //获取地理位置显示用控件
-        defaultCheckView = (TextView) ViewUtil.findView(rootView, R.id.tvSetDefault);          //获取是否设为默认地址控件
-        saveButton = (TextView) ViewUtil.findView(rootView, R.id.tvSave);                //获取保存按钮控件
-        districtPicker = (DistrictPickerView) ViewUtil.findView(rootView, R.id.districtPickerView); //地址选择器
+        nameEditText = ViewUtil.findView(rootView, R.id.etName);  //获取收货人
+        phoneEditText = ViewUtil.findView(rootView, R.id.etPhone);  //获取收货人电话
+        addressEditText = ViewUtil.findView(rootView, R.id.etAddress);  //获取所选详细地址
+        chooseAddressLayout = ViewUtil.findView(rootView, R.id.llChooseAddress);   //获取地理位置选择布局控件
+        regionText = ViewUtil.findView(rootView, R.id.tvAddress);            //获取地理位置显示用控件
+        defaultCheckView = ViewUtil.findView(rootView, R.id.tvSetDefault);          //获取是否设为默认地址控件
+        saveButton = ViewUtil.findView(rootView, R.id.tvSave);                //获取保存按钮控件
+        districtPicker = ViewUtil.findView(rootView, R.id.districtPickerView); //地址选择器
 
         // Handled by onClick below, which reacts only to the tvSave id.
         ViewUtil.findView(rootView, R.id.tvSave).setOnClickListener(this);  //点击保存按钮

@@ -72,11 +72,11 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
         centerTitleView.setText("收货地址");
         rightTitleView.setText("管理");
 
-        addressList = (RecyclerView) ViewUtil.findView(rootView, R.id.mRecyclerView);
+        addressList = ViewUtil.findView(rootView, R.id.mRecyclerView);
         addressList.setLayoutManager(getGroomName()); // 这里用线性显示 类似于listview
         addressList.setItemAnimator(new DefaultItemAnimator());
 
-        addAddressButton = (TextView) ViewUtil.findView(rootView, R.id.tvAddNewAddress);//获取新增地址按钮控件
+        addAddressButton = ViewUtil.findView(rootView, R.id.tvAddNewAddress);//获取新增地址按钮控件
 
         addressAdapter = new ChooseAddressAdapter(this, addresses, addressList);   //创建列表适配器
         addressList.setAdapter(addressAdapter);    //适配器绑定RecyclerView控件

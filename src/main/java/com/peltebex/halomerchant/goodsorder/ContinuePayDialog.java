@@ -32,9 +32,9 @@ public class ContinuePayDialog extends DialogHelper {
 
     @Override
     protected void initViews(View rootView) {
-        continueView = (TextView) ViewUtil.findView(rootView, R.id.tvContinue);
-        goView = (TextView) ViewUtil.findView(rootView, R.id.tvGo);
-        payTimeView = (TextView) ViewUtil.findView(rootView, R.id.tvPayTime);
+        continueView = ViewUtil.findView(rootView, R.id.tvContinue);
+        goView = ViewUtil.findView(rootView, R.id.tvGo);
+        payTimeView = ViewUtil.findView(rootView, R.id.tvPayTime);
         continueView.setOnClickListener(this);
         goView.setOnClickListener(this);
     }

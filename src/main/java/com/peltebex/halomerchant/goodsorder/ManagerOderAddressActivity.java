@@ -69,11 +69,11 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.mRecyclerView); // RecyclerView
+        recyclerView = ViewUtil.findView(rootView, R.id.mRecyclerView); // RecyclerView
         recyclerView.setLayoutManager(getGroomName()); // layout manager
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        addNewAddressButton = (TextView) ViewUtil.findView(rootView, R.id.tvAddNewAddress); // add button
+        addNewAddressButton = ViewUtil.findView(rootView, R.id.tvAddNewAddress); // add button
         adapter = new ManagerAddressAdapter(this, addressList, recyclerView); // adapter
         recyclerView.setAdapter(adapter);
         addNewAddressButton.setOnClickListener(this);

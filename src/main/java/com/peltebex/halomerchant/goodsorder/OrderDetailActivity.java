@@ -102,9 +102,9 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
     @Override
     public void initView() {
         super.initView();
-        llBottom = (LinearLayout) ViewUtil.findView(rootView, R.id.llBottom);
-        btnCancel = (TextView) ViewUtil.findView(rootView, R.id.tvCancel);
-        btnSeeOrder = (TextView) ViewUtil.findView(rootView, R.id.tvSeeOrder);
+        llBottom = ViewUtil.findView(rootView, R.id.llBottom);
+        btnCancel = ViewUtil.findView(rootView, R.id.tvCancel);
+        btnSeeOrder = ViewUtil.findView(rootView, R.id.tvSeeOrder);
         // The page shows a single order, so pull to refresh and paging are turned off.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -118,10 +118,10 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     private void initHeaderViews(View headerView) {
-        llHeadData = (LinearLayout) ViewUtil.findView(headerView, R.id.llHeadData);
-        tvOrderStatus = (TextView) ViewUtil.findView(headerView, R.id.tvOrderStatus);
-        tvRecipients = (TextView) ViewUtil.findView(headerView, R.id.tvRecipients);
-        tvReceiveAddress = (TextView) ViewUtil.findView(headerView, R.id.tvReceiveAddress);
+        llHeadData = ViewUtil.findView(headerView, R.id.llHeadData);
+        tvOrderStatus = ViewUtil.findView(headerView, R.id.tvOrderStatus);
+        tvRecipients = ViewUtil.findView(headerView, R.id.tvRecipients);
+        tvReceiveAddress = ViewUtil.findView(headerView, R.id.tvReceiveAddress);
 
     }
 

@@ -102,14 +102,14 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
     @Override
     public void initView() {
         super.initView();
-        confirmPayView = (TextView) ViewUtil.findView(rootView, R.id.tvConfirmPay);
-        seeOrderView = (TextView) ViewUtil.findView(rootView, R.id.tvSeeOrder);
-        failedSeeOrderView = (TextView) ViewUtil.findView(rootView, R.id.tvFailedSeeOrder);
+        confirmPayView = ViewUtil.findView(rootView, R.id.tvConfirmPay);
+        seeOrderView = ViewUtil.findView(rootView, R.id.tvSeeOrder);
+        failedSeeOrderView = ViewUtil.findView(rootView, R.id.tvFailedSeeOrder);
         // Single fixed page, so pull to refresh and load more are both off.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
-        paySuccessLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llPaySuccess);
-        payFailedLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llPayFailed);
+        paySuccessLayout = ViewUtil.findView(rootView, R.id.llPaySuccess);
+        payFailedLayout = ViewUtil.findView(rootView, R.id.llPayFailed);
         GoodsOrderRegistry.registerPayOrderItems(adapter, this, new PayMethodAdapter.PayMethodCallback() {
             @Override
             public void onItemClick(int position, View view) {

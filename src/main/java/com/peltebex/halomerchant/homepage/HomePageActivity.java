@@ -159,7 +159,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         // Registered once here and released in onDestroy; the null check in registerReceiver2
         // prevents a second registration.
         registerReceiver2();
-        tabLayout = (CommonTabLayout) ViewUtil.findView(rootView, R.id.commonTabLayout);
+        tabLayout = ViewUtil.findView(rootView, R.id.commonTabLayout);
         setupTabs();
         setTitleBarVisible(true);
     }

@@ -39,7 +39,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
     public Items items = new Items();     //数据源
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recyclerView);
+        recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
         // Subclasses may override notifyDataChanged to return a different layout manager. It is
         // set before the onRecyclerViewCreated hook runs.
         recyclerView.setLayoutManager(notifyDataChanged());
@@ -59,7 +59,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
         StickyRecyclerHeadersDecoration decor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(decor);
 
-        refreshLayout = (RefreshLayout) ViewUtil.findView(rootView, R.id.refreshLayout);
+        refreshLayout = ViewUtil.findView(rootView, R.id.refreshLayout);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -108,17 +108,17 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        searchInput = (EditText) ViewUtil.findView(rootView, R.id.etSearch);
-        searchResultList = (ListView) ViewUtil.findView(rootView, R.id.listViewSearchResult);
-        clearButton = (ImageView) ViewUtil.findView(rootView, R.id.ivSearchClear);
+        searchInput = ViewUtil.findView(rootView, R.id.etSearch);
+        searchResultList = ViewUtil.findView(rootView, R.id.listViewSearchResult);
+        clearButton = ViewUtil.findView(rootView, R.id.ivSearchClear);
 
-        emptyView = (ViewGroup) ViewUtil.findView(rootView, R.id.empty_view);
+        emptyView = ViewUtil.findView(rootView, R.id.empty_view);
 
         // Starts with no data; showResults fills it once a search finds matches.
         searchAdapter = new TrackCompanyAdapter(this, null);
         searchResultList.setAdapter(searchAdapter);
 
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.recycleTrackInfo);
+        recyclerView = ViewUtil.findView(rootView, R.id.recycleTrackInfo);
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -73,14 +73,14 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        trackingListView = (NestListView) ViewUtil.findView(rootView, R.id.listView);
-        goodsListView = (NestListView) ViewUtil.findView(rootView, R.id.listGoodView);
+        trackingListView = ViewUtil.findView(rootView, R.id.listView);
+        goodsListView = ViewUtil.findView(rootView, R.id.listGoodView);
         noTrackLayout=(LinearLayout)ViewUtil.findView(rootView,R.id.llNoTrack);
-        stepView = (HorizontalStepView) ViewUtil.findView(rootView, R.id.stepView);
-        stepFrameLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.frameStep);
-        dropStatusIcon = (ImageView) ViewUtil.findView(rootView, R.id.imageDropStatus);
-        dropStatusTip = (TextView) ViewUtil.findView(rootView, R.id.tvDropStatusTip);
-        entireStatusLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llEntireStatus);
+        stepView = ViewUtil.findView(rootView, R.id.stepView);
+        stepFrameLayout = ViewUtil.findView(rootView, R.id.frameStep);
+        dropStatusIcon = ViewUtil.findView(rootView, R.id.imageDropStatus);
+        dropStatusTip = ViewUtil.findView(rootView, R.id.tvDropStatusTip);
+        entireStatusLayout = ViewUtil.findView(rootView, R.id.llEntireStatus);
 
         trackingAdapter = new TrackingLogisticAdapter(this, trackingList);
 

@@ -149,22 +149,22 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         //输入姓名
-        llInfoFirst = (LinearLayout) ViewUtil.findView(rootView, R.id.ll_complete_info_first);
+        llInfoFirst = ViewUtil.findView(rootView, R.id.ll_complete_info_first);
         // Only the first panel is visible at start; onClick moves forward one panel at a time.
         llInfoFirst.setVisibility(View.VISIBLE);
-        llInfoSecond = (LinearLayout) ViewUtil.findView(rootView, R.id.ll_complete_info_second);
-        llInfoFinish = (LinearLayout) ViewUtil.findView(rootView, R.id.ll_complete_info_finish);
+        llInfoSecond = ViewUtil.findView(rootView, R.id.ll_complete_info_second);
+        llInfoFinish = ViewUtil.findView(rootView, R.id.ll_complete_info_finish);
 
-        etName = (EditText) ViewUtil.findView(rootView, R.id.et_info_name);//姓名输入框
-        etCompany = (EditText) ViewUtil.findView(rootView, R.id.et_info_company);// 公司
-        etCompanyPosition = (EditText) ViewUtil.findView(rootView, R.id.et_info_company_position);// 职务
-        tvNextFirst = (TextView) ViewUtil.findView(rootView, R.id.tv_submit_next_first);//下一步第一步
-        tvNextSecond = (TextView) ViewUtil.findView(rootView, R.id.tv_submit_next_second);//下一步第二步
-        tvNextFinish = (TextView) ViewUtil.findView(rootView, R.id.tv_submit_next_finish);//完成
+        etName = ViewUtil.findView(rootView, R.id.et_info_name);//姓名输入框
+        etCompany = ViewUtil.findView(rootView, R.id.et_info_company);// 公司
+        etCompanyPosition = ViewUtil.findView(rootView, R.id.et_info_company_position);// 职务
+        tvNextFirst = ViewUtil.findView(rootView, R.id.tv_submit_next_first);//下一步第一步
+        tvNextSecond = ViewUtil.findView(rootView, R.id.tv_submit_next_second);//下一步第二步
+        tvNextFinish = ViewUtil.findView(rootView, R.id.tv_submit_next_finish);//完成
         tvNextFirst.setOnClickListener(this);
         tvNextSecond.setOnClickListener(this);
         tvNextFinish.setOnClickListener(this);
-        ivUserIcon = (CircleImageView) ViewUtil.findView(rootView, R.id.iv_user_icon);
+        ivUserIcon = ViewUtil.findView(rootView, R.id.iv_user_icon);
 
         ivUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class ChooseQrCodeDialog extends DialogHelper {
 
     @Override
     protected void initView(View rootView) {
-        gridView = (GridView) ViewUtil.findView(rootView,R.id.listView);
+        gridView = ViewUtil.findView(rootView,R.id.listView);
     }
 
     @Override

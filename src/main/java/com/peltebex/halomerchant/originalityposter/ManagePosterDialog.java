@@ -42,14 +42,14 @@ public class ManagePosterDialog extends DialogHelper {
 
     @Override
     protected void initView(View rootView) {
-        posterImage = (LoadingRoundImageView) ViewUtil.findView(rootView,R.id.posterImage);
-        titleView = (TextView) ViewUtil.findView(rootView,R.id.tvTitle);
-        subtitleView = (TextView) ViewUtil.findView(rootView,R.id.tv_subtitle);
-        dateView = (TextView) ViewUtil.findView(rootView,R.id.tvDate);
-        deleteView = (TextView) ViewUtil.findView(rootView,R.id.tvDelete);
-        savePhotoView = (TextView) ViewUtil.findView(rootView,R.id.tvSavePhoto);
-        shareWeChatView = (TextView) ViewUtil.findView(rootView,R.id.tvShareWeiChat);
-        shareWeiboView = (TextView) ViewUtil.findView(rootView,R.id.tvShareWeiBo);
+        posterImage = ViewUtil.findView(rootView,R.id.posterImage);
+        titleView = ViewUtil.findView(rootView,R.id.tvTitle);
+        subtitleView = ViewUtil.findView(rootView,R.id.tv_subtitle);
+        dateView = ViewUtil.findView(rootView,R.id.tvDate);
+        deleteView = ViewUtil.findView(rootView,R.id.tvDelete);
+        savePhotoView = ViewUtil.findView(rootView,R.id.tvSavePhoto);
+        shareWeChatView = ViewUtil.findView(rootView,R.id.tvShareWeiChat);
+        shareWeiboView = ViewUtil.findView(rootView,R.id.tvShareWeiBo);
         LinearLayout.LayoutParams posterImageLp = (LinearLayout.LayoutParams) posterImage.getLayoutParams();
         // The thumbnail is 150/1125 of the screen width, and its height follows 150:265. On a 1080
         // px screen that is 144 by about 254.

@@ -84,7 +84,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         // Registered here and unregistered in onDestroy. The null check prevents a second
         // registration if initView runs again.
         registerReceiver5();
-        countView = (TextView) ViewUtil.findView(rootView, R.id.tv_count);
+        countView = ViewUtil.findView(rootView, R.id.tv_count);
         rightTitleView.setText("回收站");
     }
 

@@ -71,10 +71,10 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         pageSize = 999;//回收最多999张数据
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(false);
-        countText = (TextView) ViewUtil.findView(rootView, R.id.tv_count);
-        bottomLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.frBottom);
-        restoreAllButton = (TextView) ViewUtil.findView(rootView, R.id.tvOneReduction);
-        recyclerButton = (ImageView) ViewUtil.findView(rootView, R.id.btnRecycler);
+        countText = ViewUtil.findView(rootView, R.id.tv_count);
+        bottomLayout = ViewUtil.findView(rootView, R.id.frBottom);
+        restoreAllButton = ViewUtil.findView(rootView, R.id.tvOneReduction);
+        recyclerButton = ViewUtil.findView(rootView, R.id.btnRecycler);
 
         rightTitleView.setVisibility(View.INVISIBLE);
     }

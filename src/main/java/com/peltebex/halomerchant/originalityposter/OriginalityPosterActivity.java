@@ -85,13 +85,13 @@ public class OriginalityPosterActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        searchButton = (ImageView) ViewUtil.findView(rootView, R.id.btnSearch);//查找
+        searchButton = ViewUtil.findView(rootView, R.id.btnSearch);//查找
         //viewpage
-        viewPager = (ViewPager) ViewUtil.findView(rootView, R.id.viewpage);
+        viewPager = ViewUtil.findView(rootView, R.id.viewpage);
         //设置当前显示页面的左右两边预加载的页面个数
         viewPager.setOffscreenPageLimit(3);
         //标题
-        magicIndicator = (MagicIndicator) ViewUtil.findView(rootView, R.id.magic_indicator);
+        magicIndicator = ViewUtil.findView(rootView, R.id.magic_indicator);
         //标题和ViewPager的适配器赋值给ViewPager
         viewPager.setAdapter(pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments));
         //导航和标题的适配器赋值给magicIndicator

@@ -145,19 +145,19 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        rootLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.rootStatic);
-        blurView = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
+        rootLayout = ViewUtil.findView(rootView, R.id.rootStatic);
+        blurView = ViewUtil.findView(rootView, R.id.blurView);
 
-        recyclerContainer = (LinearLayout) ViewUtil.findView(rootView, R.id.llRecycler);
+        recyclerContainer = ViewUtil.findView(rootView, R.id.llRecycler);
 
-        chooseMoreButton = (ImageView) ViewUtil.findView(rootView, R.id.imageChooseMore);
-        chooseMoreHideButton = (ImageView) ViewUtil.findView(rootView, R.id.imageChooseMoreNo);
+        chooseMoreButton = ViewUtil.findView(rootView, R.id.imageChooseMore);
+        chooseMoreHideButton = ViewUtil.findView(rootView, R.id.imageChooseMoreNo);
         int screenWidth = DensityUtil.getScreenWidth(this);
 
         // RecyclerView
-        blurRecyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.blurRecyclerView);
-        thumbRecyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.thumbRecyclerView);
+        blurRecyclerView = ViewUtil.findView(rootView, R.id.blurRecyclerView);
+        thumbRecyclerView = ViewUtil.findView(rootView, R.id.thumbRecyclerView);
 
         // 顶部图片预览
         galleryLayoutManager = new GalleryLayoutManager(this, DensityUtil.toPx(0f));

@@ -93,13 +93,13 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        rootLayout = (FrameLayout) ViewUtil.findView(rootView, R.id.rootStatic);
-        blurView = (ImageView) ViewUtil.findView(rootView, R.id.blurView);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
+        rootLayout = ViewUtil.findView(rootView, R.id.rootStatic);
+        blurView = ViewUtil.findView(rootView, R.id.blurView);
 
 
         // RecyclerView
-        blurRecyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.blurRecyclerView);
+        blurRecyclerView = ViewUtil.findView(rootView, R.id.blurRecyclerView);
 
         // 顶部图片预览
         galleryLayoutManager = new GalleryLayoutManager(this, DensityUtil.toPx(0f));

@@ -59,8 +59,8 @@ public class SharePosterActivity extends HaloBaseShareActivity {
     @Override
     public void initView() {
         super.initView();
-        staticRoot = (FrameLayout) ViewUtil.findView(rootView,R.id.rootStatic);
-        contentRoot = (FrameLayout) ViewUtil.findView(rootView,R.id.rootContent);
+        staticRoot = ViewUtil.findView(rootView,R.id.rootStatic);
+        contentRoot = ViewUtil.findView(rootView,R.id.rootContent);
 
         // fit the 756x1338 poster into the space left on screen
         FrameLayout.LayoutParams contentRootLp = (FrameLayout.LayoutParams) contentRoot.getLayoutParams();

@@ -60,8 +60,8 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
     @Override
     public void initView() {
         super.initView();
-        contentRoot = (FrameLayout) ViewUtil.findView(rootView,R.id.rootContent);
-        posterImage = (ImageView) ViewUtil.findView(rootView,R.id.posterImage);
+        contentRoot = ViewUtil.findView(rootView,R.id.rootContent);
+        posterImage = ViewUtil.findView(rootView,R.id.posterImage);
         // fit the 756x1338 poster into the space left on screen
         FrameLayout.LayoutParams contentRootLp = (FrameLayout.LayoutParams) contentRoot.getLayoutParams();
         int w = DensityUtil.getScreenWidth(this);

@@ -80,14 +80,14 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        timePicker = (TimePickerView) ViewUtil.findView(rootView, R.id.timePicker);
-        districtPicker = (DistrictPickerView) ViewUtil.findView(rootView, R.id.district_picker);
-        nameEdit = (EditText) ViewUtil.findView(rootView, R.id.et_client_name);
-        phoneEdit = (EditText) ViewUtil.findView(rootView, R.id.et_client_phone);
-        fromView = (TextView) ViewUtil.findView(rootView, R.id.tv_client_from);
-        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        wechatEdit = (EditText) ViewUtil.findView(rootView, R.id.et_client_wechat);
-        regionView = (TextView) ViewUtil.findView(rootView, R.id.tv_client_region);
+        timePicker = ViewUtil.findView(rootView, R.id.timePicker);
+        districtPicker = ViewUtil.findView(rootView, R.id.district_picker);
+        nameEdit = ViewUtil.findView(rootView, R.id.et_client_name);
+        phoneEdit = ViewUtil.findView(rootView, R.id.et_client_phone);
+        fromView = ViewUtil.findView(rootView, R.id.tv_client_from);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
+        wechatEdit = ViewUtil.findView(rootView, R.id.et_client_wechat);
+        regionView = ViewUtil.findView(rootView, R.id.tv_client_region);
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,8 +102,8 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
                 }, 400);
             }
         });
-        addressEdit = (EditText) ViewUtil.findView(rootView, R.id.et_client_address);
-        weddingDayView = (TextView) ViewUtil.findView(rootView, R.id.et_client_wedding_day);
+        addressEdit = ViewUtil.findView(rootView, R.id.et_client_address);
+        weddingDayView = ViewUtil.findView(rootView, R.id.et_client_wedding_day);
         weddingDayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
                 }
             }
         });
-        remarkEdit = (EditText) ViewUtil.findView(rootView, R.id.et_client_remark);
+        remarkEdit = ViewUtil.findView(rootView, R.id.et_client_remark);
         initTimePicker();
         initDistrictPicker();
     }

@@ -82,10 +82,10 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         contentEdit = (EditText) findViewById(R.id.et_communication_record);
-        titleBar2 = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
-        timePicker = (TimePickerView) ViewUtil.findView(rootView, R.id.timePickerView);
+        titleBar2 = ViewUtil.findView(rootView, R.id.frameTitle);
+        timePicker = ViewUtil.findView(rootView, R.id.timePickerView);
 
-        remindTimeText = (TextView) ViewUtil.findView(rootView, R.id.tv_follow_remind_time);
+        remindTimeText = ViewUtil.findView(rootView, R.id.tv_follow_remind_time);
 
         ViewUtil.findView(rootView, R.id.topBarRightTitle).setOnClickListener(new ClickListener() {
             @Override

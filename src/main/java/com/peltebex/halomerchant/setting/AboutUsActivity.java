@@ -41,9 +41,9 @@ public class AboutUsActivity extends HaloBaseSmartActivity {
     @Override
     public void initView() {
         super.initView();
-        appNameView = (TextView) ViewUtil.findView(rootView, R.id.tv_app_name);
-        appVersionView = (TextView) ViewUtil.findView(rootView, R.id.tv_app_version);
-        appDescriptionView = (TextView) ViewUtil.findView(rootView, R.id.tv_app_description);
+        appNameView = ViewUtil.findView(rootView, R.id.tv_app_name);
+        appVersionView = ViewUtil.findView(rootView, R.id.tv_app_version);
+        appDescriptionView = ViewUtil.findView(rootView, R.id.tv_app_description);
 
     }
 

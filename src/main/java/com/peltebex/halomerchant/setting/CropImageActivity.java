@@ -49,7 +49,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
 	
 	@Override
 	public void initView() {
-		clipLayout = (ClipImageLayout) ViewUtil.findView(rootView,
+		clipLayout = ViewUtil.findView(rootView,
 				R.id.id_clipImageLayout);
 	}
 	

@@ -73,11 +73,11 @@ public class EditPerSonInfoActivity extends HaloBaseSmartActivity {
     @Override
     public void initView() {
         super.initView();
-        editText = (EditText) ViewUtil.findView(rootView, R.id.editName);
-        positionText = (TextView) ViewUtil.findView(rootView, R.id.etPosition);
-        clearButton = (ImageView) ViewUtil.findView(rootView, R.id.imageDelete);
-        positionLayout = (LinearLayout) ViewUtil.findView(rootView, R.id.llPosition);
-        flowTagLayout = (FlowTagLayout) ViewUtil.findView(rootView, R.id.flagPosition);
+        editText = ViewUtil.findView(rootView, R.id.editName);
+        positionText = ViewUtil.findView(rootView, R.id.etPosition);
+        clearButton = ViewUtil.findView(rootView, R.id.imageDelete);
+        positionLayout = ViewUtil.findView(rootView, R.id.llPosition);
+        flowTagLayout = ViewUtil.findView(rootView, R.id.flagPosition);
         positionAdapter = new PositionAdapter(this, positions);
         flowTagLayout.setAdapter(positionAdapter);
 

@@ -68,10 +68,10 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
     @Override
     public void initView() {
         super.initView();
-        avatarView = (CircleImageView) ViewUtil.findView(rootView, R.id.ciPerAvatar);
-        nameView = (TextView) ViewUtil.findView(rootView, R.id.tvPerName);
-        positionView = (TextView) ViewUtil.findView(rootView, R.id.tvPerPosition);
-        companyView = (EditText) ViewUtil.findView(rootView, R.id.etCompanyName);
+        avatarView = ViewUtil.findView(rootView, R.id.ciPerAvatar);
+        nameView = ViewUtil.findView(rootView, R.id.tvPerName);
+        positionView = ViewUtil.findView(rootView, R.id.tvPerPosition);
+        companyView = ViewUtil.findView(rootView, R.id.etCompanyName);
         // Company is display-only, yet it is still required non-empty and sent on save.
         companyView.setEnabled(false);
     }

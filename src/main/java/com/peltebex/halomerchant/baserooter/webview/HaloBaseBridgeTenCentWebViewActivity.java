@@ -77,7 +77,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     private void getGroomName() {
 
         titleLayout = (FrameLayout) findViewById(R.id.frameTitle);
-        webView = (BridgeWebView) ViewUtil.findView(rootView, R.id.webview_tenxun);
+        webView = ViewUtil.findView(rootView, R.id.webview_tenxun);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class CaseTypeAdapter extends RecyclerView.Adapter<CaseTypeAdapter.CaseTy
 
         public CaseTypeViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) ViewUtil.findView(itemView, R.id.tv_case_type);
+            titleView = ViewUtil.findView(itemView, R.id.tv_case_type);
         }
     }
 

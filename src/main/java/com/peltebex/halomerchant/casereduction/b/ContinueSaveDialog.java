@@ -38,10 +38,10 @@ public class ContinueSaveDialog extends DialogHelper {
 
     @Override
     protected void initView(View view) {
-        descText = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_desc);
-        numberText = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_number);
-        continueButton = (TextView) ViewUtil.findView(view, R.id.tv_continue);
-        goButton = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_go);
+        descText = ViewUtil.findView(view, R.id.tv_pay_dkp_desc);
+        numberText = ViewUtil.findView(view, R.id.tv_pay_dkp_number);
+        continueButton = ViewUtil.findView(view, R.id.tv_continue);
+        goButton = ViewUtil.findView(view, R.id.tv_pay_dkp_go);
         continueButton.setOnClickListener(this);
         goButton.setOnClickListener(this);
 

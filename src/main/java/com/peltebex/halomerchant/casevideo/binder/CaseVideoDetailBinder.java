@@ -73,7 +73,7 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
 
         CaseVideoDetailViewHolder(View v) {
             super(v);
-            videoPlayer = (JZVideoPlayerStandard) ViewUtil.findView(v, R.id.videoPlayer);
+            videoPlayer = ViewUtil.findView(v, R.id.videoPlayer);
 
             // Width is 1035/1125 of the screen width. On a 1080 px screen that is 993.6, which the
             // int cast truncates to 993.

@@ -86,7 +86,7 @@ public class VerticalVideoBinder extends ItemViewBinder<BaseCaseVideoItem, Verti
 
         VerticalVideoViewHolder(View v) {
             super(v);
-            videoPlayer = (JZVideoPlayerStandard) ViewUtil.findView(v, R.id.videoPlayer);
+            videoPlayer = ViewUtil.findView(v, R.id.videoPlayer);
 
             // Height is what is left of the screen after 258 dp and the status bar. For example,
             // on a 1920 px screen where 258 dp comes to 774 px and the status bar is 72 px, 1074

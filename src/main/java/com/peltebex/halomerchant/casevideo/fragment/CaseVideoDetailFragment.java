@@ -45,7 +45,7 @@ public class CaseVideoDetailFragment extends BaseFragment {
 
     @Override
     public void initView2() {
-        videoPlayer = (JZVideoPlayerStandard) ViewUtil.findView(getView(), R.id.videoPlayer);
+        videoPlayer = ViewUtil.findView(getView(), R.id.videoPlayer);
         // Width is 1035/1125 of the screen, so a 1080 px screen gives 993 px.
         int screenWidth = (int) (DensityUtil.getScreenWidth(getActivity()) * 1035.0F / 1125.0F);
         // The height comes from AspectSizeUtils with 1035, 582 and the computed width. 1035 by 582

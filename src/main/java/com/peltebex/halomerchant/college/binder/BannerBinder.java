@@ -104,7 +104,7 @@ public class BannerBinder extends ItemViewBinder {
 
         BannerHolder(@NonNull View rootView) {
             super(rootView);
-            banner = (Banner) ViewUtil.findView(rootView, R.id.college_banner);
+            banner = ViewUtil.findView(rootView, R.id.college_banner);
             banner.setImageLoader(new BannerImageLoader());
             // Pages advance on their own every 2500 ms, with the indicator centred.
             banner.isAutoPlay(true);

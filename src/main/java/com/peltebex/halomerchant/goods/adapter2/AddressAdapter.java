@@ -193,12 +193,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
         public AddressViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) ViewUtil.findView(itemView, R.id.tvName);
-            phone = (TextView) ViewUtil.findView(itemView, R.id.tvRecipients);
-            address = (TextView) ViewUtil.findView(itemView, R.id.tvReceiveAddress);
-            setDefaultButton = (TextView) ViewUtil.findView(itemView, R.id.tvSetDefault);
-            editButton = (TextView) ViewUtil.findView(itemView, R.id.tvEdit);
-            deleteButton = (TextView) ViewUtil.findView(itemView, R.id.tvDelete);
+            name = ViewUtil.findView(itemView, R.id.tvName);
+            phone = ViewUtil.findView(itemView, R.id.tvRecipients);
+            address = ViewUtil.findView(itemView, R.id.tvReceiveAddress);
+            setDefaultButton = ViewUtil.findView(itemView, R.id.tvSetDefault);
+            editButton = ViewUtil.findView(itemView, R.id.tvEdit);
+            deleteButton = ViewUtil.findView(itemView, R.id.tvDelete);
             divider = ViewUtil.findView(itemView, R.id.line);
         }
     }

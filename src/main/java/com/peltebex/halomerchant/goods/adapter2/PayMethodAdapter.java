@@ -69,9 +69,9 @@ public class PayMethodAdapter extends BaseAdapter {
             hodler = new PayMethodViewHolder();
             view = inflater.inflate(R.layout.item_choose_pay, parent, false);
 
-            hodler.layout = (LinearLayout) ViewUtil.findView(view, R.id.llPay);
-            hodler.icon = (ImageView) ViewUtil.findView(view, R.id.ivCover);
-            hodler.title = (TextView) ViewUtil.findView(view, R.id.tvPay);
+            hodler.layout = ViewUtil.findView(view, R.id.llPay);
+            hodler.icon = ViewUtil.findView(view, R.id.ivCover);
+            hodler.title = ViewUtil.findView(view, R.id.tvPay);
             hodler.divider = ViewUtil.findView(view, R.id.line);
 
             view.setTag(hodler);

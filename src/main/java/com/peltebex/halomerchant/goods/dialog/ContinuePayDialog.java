@@ -32,9 +32,9 @@ public class ContinuePayDialog extends DialogHelper {
 
     @Override
     protected void initViews(View contentView) {
-        tvContinue = (TextView) ViewUtil.find(contentView, R.id.tvContinue);
-        tvGo = (TextView) ViewUtil.find(contentView, R.id.tvGo);
-        tvPayTime = (TextView) ViewUtil.find(contentView, R.id.tvPayTime);
+        tvContinue = ViewUtil.find(contentView, R.id.tvContinue);
+        tvGo = ViewUtil.find(contentView, R.id.tvGo);
+        tvPayTime = ViewUtil.find(contentView, R.id.tvPayTime);
         tvContinue.setOnClickListener(this);
         tvGo.setOnClickListener(this);
     }

@@ -40,7 +40,7 @@ public class GoodsParamDialog extends DialogHelper {
     @Override
     protected void initViews(View contentView) {
         sureText = (TextView) contentView.findViewById(R.id.tv_sure);
-        maxHeightFrame = (MaxHeightView) ViewUtil.find(contentView, R.id.max_height_frame);
+        maxHeightFrame = ViewUtil.find(contentView, R.id.max_height_frame);
     }
 
     /**

@@ -21,8 +21,8 @@ public class LogisticsViewHolder extends RecyclerView.ViewHolder {
 
     public LogisticsViewHolder(View itemView) {
         super(itemView);
-        dotView = (ImageView) ViewUtil.findView(itemView, R.id.ivDot);
-        stationView = (TextView) ViewUtil.findView(itemView, R.id.tvAcceptStation);
+        dotView = ViewUtil.findView(itemView, R.id.ivDot);
+        stationView = ViewUtil.findView(itemView, R.id.tvAcceptStation);
     }
 
     public void bind(final Activity activity, final NoTrackingLogisticBean bean) {

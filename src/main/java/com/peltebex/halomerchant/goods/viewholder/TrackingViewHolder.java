@@ -39,9 +39,9 @@ public class TrackingViewHolder extends RecyclerView.ViewHolder {
 
     public TrackingViewHolder(View itemView) {
         super(itemView);
-        dotView = (ImageView) ViewUtil.findView(itemView, R.id.ivDot);
-        timeView = (NoPaddingTextView) ViewUtil.findView(itemView, R.id.tvAcceptTime);
-        stationView = (TextView) ViewUtil.findView(itemView, R.id.tvAcceptStation);
+        dotView = ViewUtil.findView(itemView, R.id.ivDot);
+        timeView = ViewUtil.findView(itemView, R.id.tvAcceptTime);
+        stationView = ViewUtil.findView(itemView, R.id.tvAcceptStation);
         timeLineView = ViewUtil.findView(itemView, R.id.timeLine);
         // One expander per holder, reused on every bind since holders are recycled.
         textExpander = new HalobearTextView();

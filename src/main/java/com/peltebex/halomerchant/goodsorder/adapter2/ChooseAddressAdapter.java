@@ -210,12 +210,12 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
 
         public ChooseAddressHolder(@NonNull View itemView) {
             super(itemView);
-            isDefaultView = (TextView) ViewUtil.findView(itemView, R.id.tvIsDefault);
-            recipientsView = (TextView) ViewUtil.findView(itemView, R.id.tvRecipients);
-            addressView = (TextView) ViewUtil.findView(itemView, R.id.tvReceiveAddress);
-            setDefaultView = (TextView) ViewUtil.findView(itemView, R.id.tvSetDefault);
-            editView = (TextView) ViewUtil.findView(itemView, R.id.tvEdit);
-            deleteView = (TextView) ViewUtil.findView(itemView, R.id.tvDelete);
+            isDefaultView = ViewUtil.findView(itemView, R.id.tvIsDefault);
+            recipientsView = ViewUtil.findView(itemView, R.id.tvRecipients);
+            addressView = ViewUtil.findView(itemView, R.id.tvReceiveAddress);
+            setDefaultView = ViewUtil.findView(itemView, R.id.tvSetDefault);
+            editView = ViewUtil.findView(itemView, R.id.tvEdit);
+            deleteView = ViewUtil.findView(itemView, R.id.tvDelete);
             divider = ViewUtil.findView(itemView, R.id.line);
         }
     }

@@ -193,11 +193,11 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter<ManagerAddressAd
 
         public ManagerAddressHolder(@NonNull View itemView) {
             super(itemView);
-            recipientsView = (TextView) ViewUtil.findView(itemView, R.id.tvRecipients);
-            addressView = (TextView) ViewUtil.findView(itemView, R.id.tvReceiveAddress);
-            setDefaultView = (TextView) ViewUtil.findView(itemView, R.id.tvSetDefault);
-            editView = (TextView) ViewUtil.findView(itemView, R.id.tvEdit);
-            deleteView = (TextView) ViewUtil.findView(itemView, R.id.tvDelete);
+            recipientsView = ViewUtil.findView(itemView, R.id.tvRecipients);
+            addressView = ViewUtil.findView(itemView, R.id.tvReceiveAddress);
+            setDefaultView = ViewUtil.findView(itemView, R.id.tvSetDefault);
+            editView = ViewUtil.findView(itemView, R.id.tvEdit);
+            deleteView = ViewUtil.findView(itemView, R.id.tvDelete);
             divider = ViewUtil.findView(itemView, R.id.line);
         }
     }

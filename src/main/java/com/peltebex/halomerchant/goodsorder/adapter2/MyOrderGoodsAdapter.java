@@ -60,12 +60,12 @@ public class MyOrderGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MyOrderGoodsHolder();
             convertView = inflater.inflate(R.layout.item_order_detail_goods, parent, false);
-            holder.cover = (LoadingImageView) ViewUtil.findView(convertView, R.id.ivCover);//图标
-            holder.name = (TextView) ViewUtil.findView(convertView, R.id.tvTitle);//标题
-            holder.spec = (TextView) ViewUtil.findView(convertView, R.id.tvCount);//规格
-            holder.price = (TextView) ViewUtil.findView(convertView, R.id.tvPrice);//价格
-            holder.count = (TextView) ViewUtil.findView(convertView, R.id.tvSpec);//数量
-            holder.remark = (TextView) ViewUtil.findView(convertView, R.id.tvRemark);//备注
+            holder.cover = ViewUtil.findView(convertView, R.id.ivCover);//图标
+            holder.name = ViewUtil.findView(convertView, R.id.tvTitle);//标题
+            holder.spec = ViewUtil.findView(convertView, R.id.tvCount);//规格
+            holder.price = ViewUtil.findView(convertView, R.id.tvPrice);//价格
+            holder.count = ViewUtil.findView(convertView, R.id.tvSpec);//数量
+            holder.remark = ViewUtil.findView(convertView, R.id.tvRemark);//备注
             convertView.setTag(holder);
         } else {
             holder = (MyOrderGoodsHolder) convertView.getTag();

@@ -58,12 +58,12 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OrderDetailGoodsHolder();
             convertView = inflater.inflate(R.layout.item_order_detail, parent, false);
-            holder.cover = (LoadingImageView) ViewUtil.findView(convertView, R.id.ivCover);//图标
-            holder.name = (TextView) ViewUtil.findView(convertView, R.id.tvTitle);//标题
-            holder.spec = (TextView) ViewUtil.findView(convertView, R.id.tvCount);//规格
-            holder.price = (TextView) ViewUtil.findView(convertView, R.id.tvPrice);//价格
-            holder.count = (TextView) ViewUtil.findView(convertView, R.id.tvSpec);//数量
-            holder.remarkView = (TextView) ViewUtil.findView(convertView, R.id.tvRemark);//备注
+            holder.cover = ViewUtil.findView(convertView, R.id.ivCover);//图标
+            holder.name = ViewUtil.findView(convertView, R.id.tvTitle);//标题
+            holder.spec = ViewUtil.findView(convertView, R.id.tvCount);//规格
+            holder.price = ViewUtil.findView(convertView, R.id.tvPrice);//价格
+            holder.count = ViewUtil.findView(convertView, R.id.tvSpec);//数量
+            holder.remarkView = ViewUtil.findView(convertView, R.id.tvRemark);//备注
             convertView.setTag(holder);
         } else {
             holder = (OrderDetailGoodsHolder) convertView.getTag();

@@ -58,9 +58,9 @@ public class PayMethodAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PayMethodHolder();
             convertView = inflater.inflate(R.layout.item_choose_pay, parent, false);
-            holder.layout = (LinearLayout) ViewUtil.findView(convertView, R.id.llPay);
-            holder.icon = (ImageView) ViewUtil.findView(convertView, R.id.ivCover);//图标
-            holder.title = (TextView) ViewUtil.findView(convertView, R.id.tvPay);//标题
+            holder.layout = ViewUtil.findView(convertView, R.id.llPay);
+            holder.icon = ViewUtil.findView(convertView, R.id.ivCover);//图标
+            holder.title = ViewUtil.findView(convertView, R.id.tvPay);//标题
             holder.divider = ViewUtil.findView(convertView, R.id.line);//分割线
             convertView.setTag(holder);
         } else {

@@ -44,11 +44,11 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
 
     public AddressViewHolder(View itemView) {
         super(itemView);
-        orderAddressLayout = (LinearLayout) ViewUtil.findView(itemView,R.id.llOrderAddress);
-        addAddressLayout = (LinearLayout) ViewUtil.findView(itemView,R.id.llAddAddress);
-        recipientsText = (TextView) ViewUtil.findView(itemView,R.id.tvRecipients);
-        addAddressText = (TextView) ViewUtil.findView(itemView,R.id.tvAddAddress);
-        receiveAddressText = (TextView) ViewUtil.findView(itemView,R.id.tvReceiveAddress);
+        orderAddressLayout = ViewUtil.findView(itemView,R.id.llOrderAddress);
+        addAddressLayout = ViewUtil.findView(itemView,R.id.llAddAddress);
+        recipientsText = ViewUtil.findView(itemView,R.id.tvRecipients);
+        addAddressText = ViewUtil.findView(itemView,R.id.tvAddAddress);
+        receiveAddressText = ViewUtil.findView(itemView,R.id.tvReceiveAddress);
     }
 
     /**

@@ -24,8 +24,8 @@ public class ServiceDateViewHolder extends RecyclerView.ViewHolder {
 
     public ServiceDateViewHolder(View itemView) {
         super(itemView);
-        dateText = (TextView) ViewUtil.findView(itemView,R.id.tvServiceDate);
-        arrowIcon = (ImageView) ViewUtil.findView(itemView,R.id.arrow);
+        dateText = ViewUtil.findView(itemView,R.id.tvServiceDate);
+        arrowIcon = ViewUtil.findView(itemView,R.id.arrow);
     }
 
     /**

@@ -52,12 +52,12 @@ public class ServiceOrderViewHolder extends RecyclerView.ViewHolder {
 
     public ServiceOrderViewHolder(View itemView) {
         super(itemView);
-        coverImage = (LoadingImageView) ViewUtil.findView(itemView,R.id.iv_goods_cover);
-        nameText = (TextView) ViewUtil.findView(itemView,R.id.tvName);
-        specText = (TextView) ViewUtil.findView(itemView,R.id.tvBpg);
-        priceText = (TextView) ViewUtil.findView(itemView,R.id.tvPrice);
-        quantityText = (TextView) ViewUtil.findView(itemView,R.id.tvQuantity);
-        remarkEdit = (EditText) ViewUtil.findView(itemView,R.id.etContent);
+        coverImage = ViewUtil.findView(itemView,R.id.iv_goods_cover);
+        nameText = ViewUtil.findView(itemView,R.id.tvName);
+        specText = ViewUtil.findView(itemView,R.id.tvBpg);
+        priceText = ViewUtil.findView(itemView,R.id.tvPrice);
+        quantityText = ViewUtil.findView(itemView,R.id.tvQuantity);
+        remarkEdit = ViewUtil.findView(itemView,R.id.etContent);
     }
     /**
      * Fills one ordered service item and writes the remark typed into the EditText back to the

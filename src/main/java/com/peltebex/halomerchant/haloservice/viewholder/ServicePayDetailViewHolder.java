@@ -41,11 +41,11 @@ public class ServicePayDetailViewHolder extends RecyclerView.ViewHolder {
 
     public ServicePayDetailViewHolder(View itemView) {
         super(itemView);
-        depositLayout = (LinearLayout) ViewUtil.findView(itemView,R.id.llDeposit);
-        freightLayout = (LinearLayout) ViewUtil.findView(itemView,R.id.llFreight);
-        leaseText = (TextView) ViewUtil.findView(itemView,R.id.tvLease);
-        bondText = (TextView) ViewUtil.findView(itemView,R.id.tvBond);
-        freightText = (TextView) ViewUtil.findView(itemView,R.id.tvFreight);
+        depositLayout = ViewUtil.findView(itemView,R.id.llDeposit);
+        freightLayout = ViewUtil.findView(itemView,R.id.llFreight);
+        leaseText = ViewUtil.findView(itemView,R.id.tvLease);
+        bondText = ViewUtil.findView(itemView,R.id.tvBond);
+        freightText = ViewUtil.findView(itemView,R.id.tvFreight);
     }
 
     public void bind(final ServicePayDetailBean bean){

@@ -18,7 +18,7 @@ public class WareRoomViewHolder extends RecyclerView.ViewHolder {
 
     public WareRoomViewHolder(View itemView) {
         super(itemView);
-        nameText = (TextView) ViewUtil.findView(itemView,R.id.tvName);
+        nameText = ViewUtil.findView(itemView,R.id.tvName);
     }
 
     /**

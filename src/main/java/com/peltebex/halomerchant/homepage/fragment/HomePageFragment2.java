@@ -175,7 +175,7 @@ public class HomePageFragment2 extends BaseFragment {
         mainLayout = (LinearLayout) getView().findViewById(R.id.ll_main);
         topBlockLayout = (LinearLayout) getView().findViewById(R.id.top_block);
         bannerContainer = (ConvenientBanner) getView().findViewById(R.id.bannerContainer);
-        marqueeView = (MarqueeView) ViewUtil.findView(getView(), R.id.marqueeView);
+        marqueeView = ViewUtil.findView(getView(), R.id.marqueeView);
 
         opportunitiesLayout = (LinearLayout) getView().findViewById(R.id.ll_btn_opportunities);
         opportunitiesCountText = (TextView) getView().findViewById(R.id.tv_count_opportunities);

@@ -41,7 +41,7 @@ public class LoadDemoFragment extends BaseFragment {
     public void initView2() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.blue));
         titleBar.setTitle("加载");
-        AbsListView listView = (AbsListView) ViewUtil.findView(getView(), R.id.listview);
+        AbsListView listView = ViewUtil.findView(getView(), R.id.listview);
         // Void items are always null, so rows are drawn from position alone.
         listView.setAdapter(demoAdapter = new SimpleListAdapter<Void>(android.R.layout.simple_list_item_2) {
             @Override
@@ -53,7 +53,7 @@ public class LoadDemoFragment extends BaseFragment {
                 holder.setTextColorRes(android.R.id.text2, R.color.red);
             }
         });
-        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), R.id.refreshLayout);
+        refreshLayout = ViewUtil.findView(getView(), R.id.refreshLayout);
         refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
         refreshLayout.setPrimaryColors(0, 0xff666666);
         refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();

@@ -78,9 +78,9 @@ public class CardActivity extends HaloBaseHttpAppActivity {
         // getPhone registers the refresh receiver, and its null check keeps this to one
         // registration. notifyDataChanged in onDestroy unregisters it.
         getPhone();
-        rightTitleView = (TextView) ViewUtil.findView(rootView, R.id.topBarRightTitle);
-        leftTitleView = (TextView) ViewUtil.findView(rootView, R.id.topBarLeftTitle);
-        emptyView = (LinearLayout) ViewUtil.findView(rootView, R.id.ll_empty_layout);
+        rightTitleView = ViewUtil.findView(rootView, R.id.topBarRightTitle);
+        leftTitleView = ViewUtil.findView(rootView, R.id.topBarLeftTitle);
+        emptyView = ViewUtil.findView(rootView, R.id.ll_empty_layout);
         rightTitleView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -109,7 +109,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
      * and then calling notifyDataSetChanged updates the pages.
      */
     protected void getGroomName() {
-        cardPager = (RecyclerViewPager) ViewUtil.findView(rootView, R.id.mRecyclerViewpager);
+        cardPager = ViewUtil.findView(rootView, R.id.mRecyclerViewpager);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         cardPager.setLayoutManager(llm);

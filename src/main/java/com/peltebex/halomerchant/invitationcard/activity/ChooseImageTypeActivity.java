@@ -65,7 +65,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        magicIndicator = (MagicIndicator) ViewUtil.findView(rootView, R.id.magic_indicator);
+        magicIndicator = ViewUtil.findView(rootView, R.id.magic_indicator);
         viewPager = (ViewPager) findViewById(R.id.vp_choose_template);
 
         fragments.clear();

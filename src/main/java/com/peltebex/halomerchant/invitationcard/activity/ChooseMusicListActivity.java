@@ -122,7 +122,7 @@ public class ChooseMusicListActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) ViewUtil.findView(rootView, R.id.mRecyclerView);
+        recyclerView = ViewUtil.findView(rootView, R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MusicAdapter(this, musicList, recyclerView);
         recyclerView.setAdapter(adapter);

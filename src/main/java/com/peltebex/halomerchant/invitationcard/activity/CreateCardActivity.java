@@ -86,14 +86,14 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        groomNameEdit = (EditText) ViewUtil.findView(rootView, R.id.mEtBoy);
-        brideNameEdit = (EditText) ViewUtil.findView(rootView, R.id.mEtGirl);
-        hotelAddressEdit = (EditText) ViewUtil.findView(rootView, R.id.mEtHotel);
-        feastAddressEdit = (EditText) ViewUtil.findView(rootView, R.id.mEtBanquet);
-        weddingTimeText = (TextView) ViewUtil.findView(rootView, R.id.mTvChooseTime);
-        locationText = (TextView) ViewUtil.findView(rootView, R.id.mTvLocation);
-        timePicker = (TimePickerView) ViewUtil.findView(rootView, R.id.wheeltime);
-        titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
+        groomNameEdit = ViewUtil.findView(rootView, R.id.mEtBoy);
+        brideNameEdit = ViewUtil.findView(rootView, R.id.mEtGirl);
+        hotelAddressEdit = ViewUtil.findView(rootView, R.id.mEtHotel);
+        feastAddressEdit = ViewUtil.findView(rootView, R.id.mEtBanquet);
+        weddingTimeText = ViewUtil.findView(rootView, R.id.mTvChooseTime);
+        locationText = ViewUtil.findView(rootView, R.id.mTvLocation);
+        timePicker = ViewUtil.findView(rootView, R.id.wheeltime);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
         //时间与地址选择点击事件组
         findViewById(R.id.ll_choose_time).setOnClickListener(new ClickListener() {
             @Override

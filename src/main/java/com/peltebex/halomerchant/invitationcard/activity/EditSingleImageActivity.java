@@ -198,7 +198,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 EditSingleImageActivity.this.startActivityForResult(new Intent(EditSingleImageActivity.this, ImageGridActivity.class), 4097);
             }
         });
-        finishButton = (TextView) ViewUtil.findView(rootView, R.id.tvFinish);
+        finishButton = ViewUtil.findView(rootView, R.id.tvFinish);
         finishButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {

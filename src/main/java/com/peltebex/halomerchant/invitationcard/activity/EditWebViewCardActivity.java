@@ -100,7 +100,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     @Override
     public void initView() {
         super.initView();
-        shareWeChatView = (TextView) ViewUtil.findView(rootView, R.id.tvShareWeiChat);
+        shareWeChatView = ViewUtil.findView(rootView, R.id.tvShareWeiChat);
         ViewUtil.findView(rootView, R.id.tvAddPage).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

@@ -73,9 +73,9 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        emptyView = (LinearLayout) ViewUtil.findView(rootView, R.id.layout_empty_view);
-        invitationGrid = (NestGridView) ViewUtil.findView(rootView, R.id.mOfficialLayout);
-        generalGrid = (NestGridView) ViewUtil.findView(rootView, R.id.mFreeGridView);
+        emptyView = ViewUtil.findView(rootView, R.id.layout_empty_view);
+        invitationGrid = ViewUtil.findView(rootView, R.id.mOfficialLayout);
+        generalGrid = ViewUtil.findView(rootView, R.id.mFreeGridView);
         // Each adapter wraps the list field itself. Responses must refill these same lists in
         // place and notify, not assign new lists.
         invitationAdapter = new CardChooseAdapter(this, invitationCards);

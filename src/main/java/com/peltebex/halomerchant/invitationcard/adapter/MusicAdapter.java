@@ -152,9 +152,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) ViewUtil.findView(itemView, R.id.llChooseMusic);
-            selectIcon = (ImageView) ViewUtil.findView(itemView, R.id.ivSelect);
-            titleText = (TextView) ViewUtil.findView(itemView, R.id.mTvMusicTitle);
+            itemLayout = ViewUtil.findView(itemView, R.id.llChooseMusic);
+            selectIcon = ViewUtil.findView(itemView, R.id.ivSelect);
+            titleText = ViewUtil.findView(itemView, R.id.mTvMusicTitle);
         }
     }
 }

@@ -143,16 +143,16 @@ public class MyCardAdapter extends RecyclerView.Adapter {
 
         public MyCardViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) ViewUtil.findView(itemView, R.id.mCardView);
-            firstContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContentFirst);
-            lastContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContentLast);
-            firstImageContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mImageContentFirst);
-            lastImageContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mImageContentLast);
-            firstTextContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mTextContentFirst);
-            lastTextContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mTextContentLast);
-            firstBgImage = (ImageView) ViewUtil.findView(itemView, R.id.mImageBg);
-            lastBgImage = (ImageView) ViewUtil.findView(itemView, R.id.mImageBgViewLast);
-            deleteIcon = (ImageView) ViewUtil.findView(itemView, R.id.mImageDelete);
+            cardView = ViewUtil.findView(itemView, R.id.mCardView);
+            firstContent = ViewUtil.findView(itemView, R.id.mRlContentFirst);
+            lastContent = ViewUtil.findView(itemView, R.id.mRlContentLast);
+            firstImageContent = ViewUtil.findView(itemView, R.id.mImageContentFirst);
+            lastImageContent = ViewUtil.findView(itemView, R.id.mImageContentLast);
+            firstTextContent = ViewUtil.findView(itemView, R.id.mTextContentFirst);
+            lastTextContent = ViewUtil.findView(itemView, R.id.mTextContentLast);
+            firstBgImage = ViewUtil.findView(itemView, R.id.mImageBg);
+            lastBgImage = ViewUtil.findView(itemView, R.id.mImageBgViewLast);
+            deleteIcon = ViewUtil.findView(itemView, R.id.mImageDelete);
             // Card width is 483/1125 of the window width, and height is 1.608 times the width. A
             // 1080 px window gives 463 by 744, both truncated by the int casts.
             int cardWidth = (int) (DensityUtil.getWindowWidth(itemView.getContext()) * 483f / 1125f);

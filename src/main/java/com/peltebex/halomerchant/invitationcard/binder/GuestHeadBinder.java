@@ -68,10 +68,10 @@ public class GuestHeadBinder extends ItemViewBinder<MyCardBeanDataList, GuestHea
 
         GuestHeadHolder(View itemView) {
             super(itemView);
-            this.contentFirst = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContentFirst);
-            this.imageContentFirst = (FrameLayout) ViewUtil.findView(itemView, R.id.mImageContentFirst);
-            this.textContentFirst = (FrameLayout) ViewUtil.findView(itemView, R.id.mTextContentFirst);
-            this.coverImage = (RoundedImageView) ViewUtil.findView(itemView, R.id.mImageBg);
+            this.contentFirst = ViewUtil.findView(itemView, R.id.mRlContentFirst);
+            this.imageContentFirst = ViewUtil.findView(itemView, R.id.mImageContentFirst);
+            this.textContentFirst = ViewUtil.findView(itemView, R.id.mTextContentFirst);
+            this.coverImage = ViewUtil.findView(itemView, R.id.mImageBg);
         }
 
         public void bind(final MyCardBeanDataList card, final OnGuestHeadClickListener listener) {

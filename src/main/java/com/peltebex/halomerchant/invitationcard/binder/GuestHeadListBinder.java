@@ -87,11 +87,11 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
 
         GuestHeadListHolder(View itemView, final OnGuestHeadSelectListener listener) {
             super(itemView);
-            this.recyclerView = (RecyclerView) ViewUtil.findView(itemView, R.id.recyclerView);
-            coverView = (ImageView) ViewUtil.findView(itemView, R.id.blurImageView);
-            nameText = (TextView) ViewUtil.findView(itemView, R.id.tvWeddingName);
-            dateText = (TextView) ViewUtil.findView(itemView, R.id.tvDate);
-            hotelText = (TextView) ViewUtil.findView(itemView, R.id.tvHotel);
+            this.recyclerView = ViewUtil.findView(itemView, R.id.recyclerView);
+            coverView = ViewUtil.findView(itemView, R.id.blurImageView);
+            nameText = ViewUtil.findView(itemView, R.id.tvWeddingName);
+            dateText = ViewUtil.findView(itemView, R.id.tvDate);
+            hotelText = ViewUtil.findView(itemView, R.id.tvHotel);
 
             // item height is derived from a fifth of the screen width minus the side padding
             int screenW = (int) ((DensityUtil.getScreenWidth(itemView.getContext()) - DensityUtil.dp(48.0F)) * 1.f / 5);

@@ -63,11 +63,11 @@ public class GuestRecoverBinder extends ItemViewBinder<GuestRecoverItem, GuestRe
 
         GuestRecoverHolder(View itemView) {
             super(itemView);
-            avatarView = (CircleImageView) ViewUtil.findView(itemView, R.id.imageAvatar);
-            nameView = (TextView) ViewUtil.findView(itemView, R.id.tvName);
-            dateView = (TextView) ViewUtil.findView(itemView, R.id.tvDate);
-            messageView = (TextView) ViewUtil.findView(itemView, R.id.tvText);
-            deleteView = (ImageView) ViewUtil.findView(itemView, R.id.imageDelete);
+            avatarView = ViewUtil.findView(itemView, R.id.imageAvatar);
+            nameView = ViewUtil.findView(itemView, R.id.tvName);
+            dateView = ViewUtil.findView(itemView, R.id.tvDate);
+            messageView = ViewUtil.findView(itemView, R.id.tvText);
+            deleteView = ViewUtil.findView(itemView, R.id.imageDelete);
             lineView = ViewUtil.findView(itemView, R.id.line);
         }
 

@@ -75,12 +75,12 @@ public class MyCardBinder extends ItemViewBinder<MyCardBeanDataList, MyCardBinde
 
         public MyCardHolder(View itemView) {
             super(itemView);
-            contentLayout = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContent);
-            imageContentLayout = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlImageContent);
-            bgImageView = (LoadingImageView) ViewUtil.findView(itemView, R.id.mBgImageView);
-            textContentLayout = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlTextContent);
-            cardView = (CardView) ViewUtil.findView(itemView, R.id.mCardView);
-            deleteView = (ImageView) ViewUtil.findView(itemView, R.id.mImageDelete);
+            contentLayout = ViewUtil.findView(itemView, R.id.mRlContent);
+            imageContentLayout = ViewUtil.findView(itemView, R.id.mRlImageContent);
+            bgImageView = ViewUtil.findView(itemView, R.id.mBgImageView);
+            textContentLayout = ViewUtil.findView(itemView, R.id.mRlTextContent);
+            cardView = ViewUtil.findView(itemView, R.id.mCardView);
+            deleteView = ViewUtil.findView(itemView, R.id.mImageDelete);
         }
 
         /**

@@ -67,13 +67,13 @@ public class NewCardBinder extends ItemViewBinder<MyCardBeanDataList, NewCardBin
         private ImageView deleteView;
         NewCardHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) ViewUtil.findView(itemView, R.id.mCardView);
-            userNameView = (TextView) ViewUtil.findView(itemView, R.id.tvName);
-            contentFirstLayout = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContentFirst);
-            imageContentFirstLayout = (FrameLayout) ViewUtil.findView(itemView, R.id.mImageContentFirst);
-            textContentFirstLayout = (FrameLayout) ViewUtil.findView(itemView, R.id.mTextContentFirst);
-            bgImage = (ImageView) ViewUtil.findView(itemView, R.id.mImageBg);
-            deleteView = (ImageView) ViewUtil.findView(itemView, R.id.mImageDelete);
+            cardView = ViewUtil.findView(itemView, R.id.mCardView);
+            userNameView = ViewUtil.findView(itemView, R.id.tvName);
+            contentFirstLayout = ViewUtil.findView(itemView, R.id.mRlContentFirst);
+            imageContentFirstLayout = ViewUtil.findView(itemView, R.id.mImageContentFirst);
+            textContentFirstLayout = ViewUtil.findView(itemView, R.id.mTextContentFirst);
+            bgImage = ViewUtil.findView(itemView, R.id.mImageBg);
+            deleteView = ViewUtil.findView(itemView, R.id.mImageDelete);
         }
         /**
          * When pages is empty, no preview is rendered and bgImage is not loaded, so both keep

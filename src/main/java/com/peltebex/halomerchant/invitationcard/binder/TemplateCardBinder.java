@@ -58,11 +58,11 @@ public class TemplateCardBinder extends ItemViewBinder<CardBean, TemplateCardBin
 
         TemplateCardHolder(View itemView) {
             super(itemView);
-            contentFrame = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContent);
-            imageContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlImageContent);
-            bgImage = (LoadingImageView) ViewUtil.findView(itemView, R.id.mBgImageView);
-            textContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlTextContent);
-            cardView = (CardView) ViewUtil.findView(itemView, R.id.mCardView);
+            contentFrame = ViewUtil.findView(itemView, R.id.mRlContent);
+            imageContent = ViewUtil.findView(itemView, R.id.mRlImageContent);
+            bgImage = ViewUtil.findView(itemView, R.id.mBgImageView);
+            textContent = ViewUtil.findView(itemView, R.id.mRlTextContent);
+            cardView = ViewUtil.findView(itemView, R.id.mCardView);
         }
 
         public void bind(final CardBean item) {

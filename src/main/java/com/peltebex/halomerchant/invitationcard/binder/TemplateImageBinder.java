@@ -59,11 +59,11 @@ public class TemplateImageBinder extends ItemViewBinder<CardBean, TemplateImageB
 
         TemplateImageHolder(View itemView) {
             super(itemView);
-            contentFrame = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlContent);
-            imageContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlImageContent);
-            bgImage = (ImageView) ViewUtil.findView(itemView, R.id.mBgImageView);
-            textContent = (FrameLayout) ViewUtil.findView(itemView, R.id.mRlTextContent);
-            cardView = (CardView) ViewUtil.findView(itemView, R.id.mCardView);
+            contentFrame = ViewUtil.findView(itemView, R.id.mRlContent);
+            imageContent = ViewUtil.findView(itemView, R.id.mRlImageContent);
+            bgImage = ViewUtil.findView(itemView, R.id.mBgImageView);
+            textContent = ViewUtil.findView(itemView, R.id.mRlTextContent);
+            cardView = ViewUtil.findView(itemView, R.id.mCardView);
         }
 
         public void bind(final CardBean item) {

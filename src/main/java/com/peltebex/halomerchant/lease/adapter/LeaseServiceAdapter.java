@@ -67,10 +67,10 @@ public class LeaseServiceAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ServiceHolder();
             convertView = inflater.inflate(R.layout.item_lease_service, parent, false);
-            holder.nameView = (TextView) ViewUtil.findView(convertView, R.id.tv_name);
-            holder.specView = (TextView) ViewUtil.findView(convertView, R.id.tv_spec);
-            holder.quantityView = (TextView) ViewUtil.findView(convertView, R.id.tvPrice);
-            holder.coverImage = (LoadingImageView) ViewUtil.findView(convertView, R.id.img_view);
+            holder.nameView = ViewUtil.findView(convertView, R.id.tv_name);
+            holder.specView = ViewUtil.findView(convertView, R.id.tv_spec);
+            holder.quantityView = ViewUtil.findView(convertView, R.id.tvPrice);
+            holder.coverImage = ViewUtil.findView(convertView, R.id.img_view);
             convertView.setTag(holder);
         } else {
             holder = (ServiceHolder) convertView.getTag();

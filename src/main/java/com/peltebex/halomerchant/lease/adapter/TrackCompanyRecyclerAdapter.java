@@ -93,7 +93,7 @@ public class TrackCompanyRecyclerAdapter extends RecyclerView.Adapter {
 
         public TrackCompanyHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) ViewUtil.findView(itemView, R.id.tvName);
+            nameView = ViewUtil.findView(itemView, R.id.tvName);
         }
 
     }

@@ -62,11 +62,11 @@ public class TrackingLogisticAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TimelineHolder();
             convertView = inflater.inflate(R.layout.item_trace_warehouse, parent, false);
-            holder.stationView = (TextView) ViewUtil.findView(convertView, R.id.tvAcceptStation);
-            holder.timeView = (TextView) ViewUtil.findView(convertView, R.id.tvAcceptTime);
+            holder.stationView = ViewUtil.findView(convertView, R.id.tvAcceptStation);
+            holder.timeView = ViewUtil.findView(convertView, R.id.tvAcceptTime);
             holder.lineView = ViewUtil.findView(convertView, R.id.timeLine);
-            holder.itemView = (LinearLayout) ViewUtil.findView(convertView, R.id.itemView);
-            holder.dotView = (ImageView) ViewUtil.findView(convertView, R.id.ivDot);
+            holder.itemView = ViewUtil.findView(convertView, R.id.itemView);
+            holder.dotView = ViewUtil.findView(convertView, R.id.ivDot);
             // One HalobearTextView per inflated row, reused on every rebind of that row.
             holder.timelineView = new HalobearTextView();
             convertView.setTag(holder);

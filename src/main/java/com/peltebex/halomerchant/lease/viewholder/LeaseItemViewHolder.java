@@ -43,11 +43,11 @@ public class LeaseItemViewHolder extends RecyclerView.ViewHolder {
 
     public LeaseItemViewHolder(View itemView) {
         super(itemView);
-        tvOrderNo = (TextView) ViewUtil.findView(itemView, R.id.tvOrderEmo);
-        tvCreatedAt = (TextView) ViewUtil.findView(itemView, R.id.tvCreate);
-        listView = (NestNoClickerListView) ViewUtil.findView(itemView, R.id.listView);
-        llLeaseStatus = (LinearLayout) ViewUtil.findView(itemView, R.id.llLeaseStatus);
-        tvLeaseBack = (TextView) ViewUtil.findView(itemView, R.id.tvLeaseBack);
+        tvOrderNo = ViewUtil.findView(itemView, R.id.tvOrderEmo);
+        tvCreatedAt = ViewUtil.findView(itemView, R.id.tvCreate);
+        listView = ViewUtil.findView(itemView, R.id.listView);
+        llLeaseStatus = ViewUtil.findView(itemView, R.id.llLeaseStatus);
+        tvLeaseBack = ViewUtil.findView(itemView, R.id.tvLeaseBack);
         // The cast requires the row to be inflated with an Activity context.
         adapter = new LeaseServiceAdapter((Activity) itemView.getContext(), items);
         listView.setAdapter(adapter);

@@ -32,9 +32,9 @@ public class BlockRemarkDialog extends DialogHelper {
 
     @Override
     protected void bindViews(View view) {
-        remarkEdit = (EditText) ViewUtil.findView(view, R.id.et_remark);
+        remarkEdit = ViewUtil.findView(view, R.id.et_remark);
         // The confirm button reuses the id tv_pay_dkp_go, and onClick matches on that id.
-        confirmView = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_go);
+        confirmView = ViewUtil.findView(view, R.id.tv_pay_dkp_go);
         confirmView.setOnClickListener(this);
     }
 

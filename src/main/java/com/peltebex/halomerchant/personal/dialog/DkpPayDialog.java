@@ -28,10 +28,10 @@ public class DkpPayDialog extends DialogHelper {
 
     @Override
     protected void bindViews(View view) {
-        descView = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_desc);
-        numberView = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_number);
-        continueView = (TextView) ViewUtil.findView(view, R.id.tv_continue);
-        payView = (TextView) ViewUtil.findView(view, R.id.tv_pay_dkp_go);
+        descView = ViewUtil.findView(view, R.id.tv_pay_dkp_desc);
+        numberView = ViewUtil.findView(view, R.id.tv_pay_dkp_number);
+        continueView = ViewUtil.findView(view, R.id.tv_continue);
+        payView = ViewUtil.findView(view, R.id.tv_pay_dkp_go);
 
         continueView.setOnClickListener(this);
         payView.setOnClickListener(this);

@@ -68,11 +68,11 @@ public abstract class PersonBaseListFragment extends BaseFragment implements Bas
      * them up themselves through initRecyclerView and initRefreshLayout.
      */
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) ViewUtil.findView(getView(), R.id.recyclerView);
+        RecyclerView recyclerView = ViewUtil.findView(getView(), R.id.recyclerView);
         if (recyclerView != null) {
             initRecyclerView(recyclerView);
         }
-        mRefreshLayout = (RefreshLayout) ViewUtil.findView(getView(), R.id.refreshLayout);
+        mRefreshLayout = ViewUtil.findView(getView(), R.id.refreshLayout);
         if (mRefreshLayout != null) {
             initRefreshLayout(mRefreshLayout);
         }

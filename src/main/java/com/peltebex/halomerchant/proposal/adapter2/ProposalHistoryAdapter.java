@@ -59,8 +59,8 @@ public class ProposalHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_search_video_history, parent, false);
-            holder.recordText = (TextView) ViewUtil.findView(convertView, R.id.tvRecord);
-            holder.deleteButton = (ImageView) ViewUtil.findView(convertView, R.id.imageDelete);
+            holder.recordText = ViewUtil.findView(convertView, R.id.tvRecord);
+            holder.deleteButton = ViewUtil.findView(convertView, R.id.imageDelete);
             holder.divider = ViewUtil.findView(convertView, R.id.line);
             convertView.setTag(holder);
         } else {

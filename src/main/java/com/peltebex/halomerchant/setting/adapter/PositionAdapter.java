@@ -53,7 +53,7 @@ public class PositionAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_choose_position, parent, false);
-            viewHolder.label = (TextView) ViewUtil.findView(convertView, R.id.tvPosition);
+            viewHolder.label = ViewUtil.findView(convertView, R.id.tvPosition);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -56,8 +56,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             contentView = this.inflater.inflate(R.layout.item_search_video_history, viewGroup, false);
-            holder.tvRecord = (TextView) ViewUtil.findView(contentView, R.id.tvRecord);
-            holder.deleteButton = (ImageView) ViewUtil.findView(contentView, R.id.imageDelete);
+            holder.tvRecord = ViewUtil.findView(contentView, R.id.tvRecord);
+            holder.deleteButton = ViewUtil.findView(contentView, R.id.imageDelete);
             holder.divider = ViewUtil.findView(contentView, R.id.line);
             contentView.setTag(holder);
         } else {

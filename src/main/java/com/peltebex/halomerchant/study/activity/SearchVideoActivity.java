@@ -91,7 +91,7 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         scrollView = ViewUtil.findView(rootView, R.id.scrollView);
-        searchEditText = (EditText) ViewUtil.findView(rootView, R.id.edtSearch);
+        searchEditText = ViewUtil.findView(rootView, R.id.edtSearch);
         resultCountTextView = ViewUtil.findView(rootView, R.id.tvResultNumber);
         cancelTextView = ViewUtil.findView(rootView, R.id.tvCancel);
         hintLayout = ViewUtil.findView(rootView, R.id.llContent);

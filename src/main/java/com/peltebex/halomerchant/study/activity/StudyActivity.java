@@ -57,8 +57,8 @@ public class StudyActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        magicIndicator = (MagicIndicator) ViewUtil.findView(rootView, R.id.imageSelectEffect);
-        viewPager = (ViewPager) ViewUtil.findView(rootView, R.id.viewpaper);
+        magicIndicator = ViewUtil.findView(rootView, R.id.imageSelectEffect);
+        viewPager = ViewUtil.findView(rootView, R.id.viewpaper);
         // Clearing first keeps exactly two fragments if initView runs again, so tabs are never
         // duplicated.
         fragments.clear();

@@ -55,8 +55,8 @@ public class RecordAdapter extends BaseAdapter {
             holder = new RecordHolder();
 
             convertView = inflater.inflate(R.layout.item_search_video_history, parent, false);
-            holder.text = (TextView) ViewUtil.findView(convertView, R.id.tvRecord);
-            holder.deleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.imageDelete);
+            holder.text = ViewUtil.findView(convertView, R.id.tvRecord);
+            holder.deleteIcon = ViewUtil.findView(convertView, R.id.imageDelete);
             holder.divider = ViewUtil.findView(convertView, R.id.line);
 
             convertView.setTag(holder);

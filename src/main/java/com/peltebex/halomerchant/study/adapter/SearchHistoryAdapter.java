@@ -59,8 +59,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
             holder = new SearchHistoryHolder();
 
             convertView = inflater.inflate(R.layout.item_search_video_history, parent, false);
-            holder.text = (TextView) ViewUtil.findView(convertView, R.id.tvRecord);
-            holder.deleteIcon = (ImageView) ViewUtil.findView(convertView, R.id.imageDelete);
+            holder.text = ViewUtil.findView(convertView, R.id.tvRecord);
+            holder.deleteIcon = ViewUtil.findView(convertView, R.id.imageDelete);
             holder.divider = ViewUtil.findView(convertView, R.id.line);
 
             convertView.setTag(holder);

@@ -69,14 +69,14 @@ public class VideoListAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.item_all_video_item, parent, false);
 
-            holder.cover = (LoadingImageView) ViewUtil.findView(convertView, R.id.iv_person);
+            holder.cover = ViewUtil.findView(convertView, R.id.iv_person);
             // Every cover view is given this same LayoutParams instance, so all rows share one
             // size.
             holder.cover.setLayoutParams(itemParams);
-            holder.duration = (TextView) ViewUtil.findView(convertView, R.id.tv_new_time);
-            holder.title = (TextView) ViewUtil.findView(convertView, R.id.tv_new_title);
-            holder.introduce = (TextView) ViewUtil.findView(convertView, R.id.tv_introduce);
-            holder.plays = (TextView) ViewUtil.findView(convertView, R.id.tv_plays);
+            holder.duration = ViewUtil.findView(convertView, R.id.tv_new_time);
+            holder.title = ViewUtil.findView(convertView, R.id.tv_new_title);
+            holder.introduce = ViewUtil.findView(convertView, R.id.tv_introduce);
+            holder.plays = ViewUtil.findView(convertView, R.id.tv_plays);
             holder.bottomLine = ViewUtil.findView(convertView, R.id.view_bottom_line);
 
             convertView.setTag(holder);

@@ -70,7 +70,7 @@ public class AllVideoBinder extends ItemViewBinder {
 
         AllVideoViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) ViewUtil.findView(itemView, R.id.ll_item);
+            itemLayout = ViewUtil.findView(itemView, R.id.ll_item);
             // The cover takes 240/720 of the screen width, e.g. 360 px on a 1080 px wide screen.
             int coverWidth = (int) ((DensityUtil.getScreenWidth(itemView.getContext()) *
                     240 / 720));
@@ -78,14 +78,14 @@ public class AllVideoBinder extends ItemViewBinder {
             // shape.
             int coverHeight = AspectSizeUtils.getScaledHeight(240, 160, coverWidth);
             LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(coverWidth, coverHeight);
-            coverImage = (LoadingImageView) ViewUtil.findView(itemView, R.id.iv_person);
+            coverImage = ViewUtil.findView(itemView, R.id.iv_person);
             // Replaces the size from the XML, which assumes the cover's parent in
             // item_all_video_item is a LinearLayout.
             coverImage.setLayoutParams(coverParams);
-            watchedText = (TextView) ViewUtil.findView(itemView, R.id.tv_new_time);
-            titleText = (TextView) ViewUtil.findView(itemView, R.id.tv_new_title);
-            introText = (TextView) ViewUtil.findView(itemView, R.id.tv_introduce);
-            playsText = (TextView) ViewUtil.findView(itemView, R.id.tv_plays);
+            watchedText = ViewUtil.findView(itemView, R.id.tv_new_time);
+            titleText = ViewUtil.findView(itemView, R.id.tv_new_title);
+            introText = ViewUtil.findView(itemView, R.id.tv_introduce);
+            playsText = ViewUtil.findView(itemView, R.id.tv_plays);
             bottomLine = ViewUtil.findView(itemView, R.id.view_bottom_line);
         }
 

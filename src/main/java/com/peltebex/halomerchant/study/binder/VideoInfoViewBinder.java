@@ -81,25 +81,25 @@ public class VideoInfoViewBinder extends ItemViewBinder<VideoBean, VideoInfoView
 
         VideoInfoViewHolder(View itemView) {
             super(itemView);
-            videoDetailLayout = (LinearLayout) ViewUtil.findView(itemView, R.id.llVideoDetail);
-            openCourseLayout = (LinearLayout) ViewUtil.findView(itemView, R.id.llOpenCourse);
-            goldenVideoLayout = (LinearLayout) ViewUtil.findView(itemView, R.id.llGoldenVideo);
-            typeIcon1 = (ImageView) ViewUtil.findView(itemView, R.id.iv_gbg_type1);
-            typeIcon2 = (ImageView) ViewUtil.findView(itemView, R.id.iv_gbg_type2);
-            typeIcon3 = (ImageView) ViewUtil.findView(itemView, R.id.iv_gbg_type3);
-            locationIcon = (ImageView) ViewUtil.findView(itemView, R.id.iv_gbg_location);
-            typeText1 = (TextView) ViewUtil.findView(itemView, R.id.tv_gbg_type1);
-            typeText2 = (TextView) ViewUtil.findView(itemView, R.id.tv_gbg_type2);
-            typeText3 = (TextView) ViewUtil.findView(itemView, R.id.tv_gbg_type3);
-            locationText = (TextView) ViewUtil.findView(itemView, R.id.tv_gbg_location);
-            videoTime = (TextView) ViewUtil.findView(itemView, R.id.tv_video_time);
-            guestTitle = (TextView) ViewUtil.findView(itemView, R.id.tvGuestTitle);
-            videoTypeLogo = (ImageView) ViewUtil.findView(itemView, R.id.iv_video_type_logo);
-            titleText = (TextView) ViewUtil.findView(itemView, R.id.tvTitle);
-            viewNumber = (TextView) ViewUtil.findView(itemView, R.id.tvViewNumber);
-            guestName = (TextView) ViewUtil.findView(itemView, R.id.tvGuestName);
-            guestAvatar = (CircleImageView) ViewUtil.findView(itemView, R.id.civHead);
-            expandText = (ExpandTextView) ViewUtil.findView(itemView, R.id.exPantTextView);
+            videoDetailLayout = ViewUtil.findView(itemView, R.id.llVideoDetail);
+            openCourseLayout = ViewUtil.findView(itemView, R.id.llOpenCourse);
+            goldenVideoLayout = ViewUtil.findView(itemView, R.id.llGoldenVideo);
+            typeIcon1 = ViewUtil.findView(itemView, R.id.iv_gbg_type1);
+            typeIcon2 = ViewUtil.findView(itemView, R.id.iv_gbg_type2);
+            typeIcon3 = ViewUtil.findView(itemView, R.id.iv_gbg_type3);
+            locationIcon = ViewUtil.findView(itemView, R.id.iv_gbg_location);
+            typeText1 = ViewUtil.findView(itemView, R.id.tv_gbg_type1);
+            typeText2 = ViewUtil.findView(itemView, R.id.tv_gbg_type2);
+            typeText3 = ViewUtil.findView(itemView, R.id.tv_gbg_type3);
+            locationText = ViewUtil.findView(itemView, R.id.tv_gbg_location);
+            videoTime = ViewUtil.findView(itemView, R.id.tv_video_time);
+            guestTitle = ViewUtil.findView(itemView, R.id.tvGuestTitle);
+            videoTypeLogo = ViewUtil.findView(itemView, R.id.iv_video_type_logo);
+            titleText = ViewUtil.findView(itemView, R.id.tvTitle);
+            viewNumber = ViewUtil.findView(itemView, R.id.tvViewNumber);
+            guestName = ViewUtil.findView(itemView, R.id.tvGuestName);
+            guestAvatar = ViewUtil.findView(itemView, R.id.civHead);
+            expandText = ViewUtil.findView(itemView, R.id.exPantTextView);
 
         }
 

@@ -59,7 +59,7 @@ public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.V
 
         VideoItemViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) ViewUtil.findView(itemView, R.id.ll_item);
+            itemLayout = ViewUtil.findView(itemView, R.id.ll_item);
             // Multiplying before dividing matters: 1080 * 240 / 720 = 360, while 240 / 720 alone
             // is 0 in int math.
             int w = DensityUtil.getScreenWidth(itemView.getContext())
@@ -67,12 +67,12 @@ public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.V
             // Height follows a 240:160 shape, so a 360 px width gives 240 px.
             int h = AspectSizeUtils.calculateHeight(240, 160, w);//图片的高
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
-            cover = (LoadingImageView) ViewUtil.findView(itemView, R.id.iv_person);
+            cover = ViewUtil.findView(itemView, R.id.iv_person);
             cover.setLayoutParams(lp);
-            timeText = (TextView) ViewUtil.findView(itemView, R.id.tv_new_time);
-            titleText = (TextView) ViewUtil.findView(itemView, R.id.tv_new_title);
-            introText = (TextView) ViewUtil.findView(itemView, R.id.tv_introduce);
-            playsText = (TextView) ViewUtil.findView(itemView, R.id.tv_plays);
+            timeText = ViewUtil.findView(itemView, R.id.tv_new_time);
+            titleText = ViewUtil.findView(itemView, R.id.tv_new_title);
+            introText = ViewUtil.findView(itemView, R.id.tv_introduce);
+            playsText = ViewUtil.findView(itemView, R.id.tv_plays);
             bottomLine = ViewUtil.findView(itemView, R.id.view_bottom_line);
 
         }

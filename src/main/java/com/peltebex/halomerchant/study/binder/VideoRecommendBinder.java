@@ -76,13 +76,13 @@ public class VideoRecommendBinder extends ItemViewBinder {
                     240 / 720));
             int coverHeight = AspectSizeUtils.getScaledHeight(240, 160, coverWidth);
             coverParams = new LinearLayout.LayoutParams(coverWidth, coverHeight);
-            coverImage = (LoadingImageView) ViewUtil.findView(itemView, R.id.iv_person);
+            coverImage = ViewUtil.findView(itemView, R.id.iv_person);
             // Replaces the XML size, which assumes the cover sits in a LinearLayout.
             coverImage.setLayoutParams(coverParams);
-            timeText = (TextView) ViewUtil.findView(itemView, R.id.tv_new_time);
-            titleText = (TextView) ViewUtil.findView(itemView, R.id.tv_new_title);
-            introText = (TextView) ViewUtil.findView(itemView, R.id.tv_introduce);
-            playsText = (TextView) ViewUtil.findView(itemView, R.id.tv_plays);
+            timeText = ViewUtil.findView(itemView, R.id.tv_new_time);
+            titleText = ViewUtil.findView(itemView, R.id.tv_new_title);
+            introText = ViewUtil.findView(itemView, R.id.tv_introduce);
+            playsText = ViewUtil.findView(itemView, R.id.tv_plays);
             bottomLine = ViewUtil.findView(itemView, R.id.view_bottom_line);
         }
 

@@ -75,8 +75,8 @@ public class PosterBinder extends ItemViewBinder<PosterItem, RecyclerView.ViewHo
 
         PosterViewHolder(View itemView) {
             super(itemView);
-            coverImage = (LoadingRoundImageView) ViewUtil.findView(itemView, R.id.imageCase);
-            newBadge = (ImageView) ViewUtil.findView(itemView, R.id.imageNew);
+            coverImage = ViewUtil.findView(itemView, R.id.imageCase);
+            newBadge = ViewUtil.findView(itemView, R.id.imageNew);
             coverImage.setOval(false).setCornerRadius(6.0f);
             // Height is based on the full screen width at a 1125:882 ratio. For example, 1080
             // gives about 847. Width itself is MATCH_PARENT.

@@ -71,7 +71,7 @@ public class PosterCaseBinder extends ItemViewBinder<PosterItem, RecyclerView.Vi
 
         PosterCaseViewHolder(View itemView) {
             super(itemView);
-            coverImage = (LoadingRoundImageView) ViewUtil.findView(itemView, R.id.imageCase);
+            coverImage = ViewUtil.findView(itemView, R.id.imageCase);
             coverImage.setOval(false).setCornerRadius(6.0f);
             // Width is a third of the screen (375/1125) and is only used to size the height. For
             // example, 1080 gives 360.

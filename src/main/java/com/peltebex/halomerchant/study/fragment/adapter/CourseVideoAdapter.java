@@ -74,17 +74,17 @@ public class CourseVideoAdapter extends BaseAdapter {
             holder = new CourseVideoHolder();
             view = inflater.inflate(R.layout.item_all_course_of_video, null);
             // 课程封面
-            holder.cover = (LoadingImageView) ViewUtil.findView(view, R.id.iv_all_course_img);
+            holder.cover = ViewUtil.findView(view, R.id.iv_all_course_img);
             holder.cover.setBackgroundResource(R.color.app_theme_img_loading_bg);
             holder.cover.setLayoutParams(itemLayoutParams);
             // 主讲老师姓名
-            holder.nameView = (TextView) ViewUtil.findView(view, R.id.tv_all_course_name);
+            holder.nameView = ViewUtil.findView(view, R.id.tv_all_course_name);
             // 主讲老师公司
-            holder.companyView = (TextView) ViewUtil.findView(view, R.id.tv_all_course_company);
+            holder.companyView = ViewUtil.findView(view, R.id.tv_all_course_company);
             // 视频时长
-            holder.durationView = (TextView) ViewUtil.findView(view, R.id.tv_all_course_duration);
+            holder.durationView = ViewUtil.findView(view, R.id.tv_all_course_duration);
             // 视频观看次数
-            holder.viewCountView = (TextView) ViewUtil.findView(view, R.id.tv_all_course_view_count);
+            holder.viewCountView = ViewUtil.findView(view, R.id.tv_all_course_view_count);
             view.setTag(holder);
         } else {
             holder = (CourseVideoHolder) convertView.getTag();

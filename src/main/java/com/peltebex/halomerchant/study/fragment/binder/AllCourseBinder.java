@@ -61,11 +61,11 @@ public class AllCourseBinder extends ItemViewBinder {
         AllCourseHolder(View view) {
             super(view);
             // 课程种类
-            this.courseTypeLayout = (RelativeLayout) ViewUtil.findView(view, R.id.rl_course_type);
+            this.courseTypeLayout = ViewUtil.findView(view, R.id.rl_course_type);
             //课程种类label
-            this.titleView = (TextView) ViewUtil.findView(view, R.id.tv_common_title);
+            this.titleView = ViewUtil.findView(view, R.id.tv_common_title);
             //课程列表
-            this.courseGrid = (NestGridView) ViewUtil.findView(view, R.id.gv_all_course);
+            this.courseGrid = ViewUtil.findView(view, R.id.gv_all_course);
 
         }
 

@@ -92,8 +92,8 @@ public class BannerBinder extends ItemViewBinder {
 
         BannerHolder(View view) {
             super(view);
-            this.banner = (Banner) ViewUtil.findView(view, R.id.view_banner);
-            this.titleView = (TextView) ViewUtil.findView(view, R.id.tv_common_title);
+            this.banner = ViewUtil.findView(view, R.id.view_banner);
+            this.titleView = ViewUtil.findView(view, R.id.tv_common_title);
 
             // Pages advance on their own every 2500 ms.
             this.banner.setImageLoader(new BannerImageLoader());

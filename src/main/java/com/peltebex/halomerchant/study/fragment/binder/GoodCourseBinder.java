@@ -90,29 +90,29 @@ public class GoodCourseBinder extends ItemViewBinder {
             // The cover frame spans the screen minus both horizontal margins. With a 1080px screen
             // and 48px margins the width is 984px, and at 1035:499.5 the height is about 475px.
             float imgHeight = AspectSizeUtils.calculateHeight(1035, 499.5f, imgWidth);
-            FrameLayout imgLayout = (FrameLayout) ViewUtil.findView(view, R.id.fl_cover);
+            FrameLayout imgLayout = ViewUtil.findView(view, R.id.fl_cover);
             // The size is fixed once per holder, not recomputed on each bind.
             imgLayout.setLayoutParams(new FrameLayout.LayoutParams((int) imgWidth, (int) imgHeight));
             //封面
-            this.coverImage = (LoadingImageView) ViewUtil.findView(view, R.id.iv_hot_course_img);
+            this.coverImage = ViewUtil.findView(view, R.id.iv_hot_course_img);
             //蒙版遮罩
             this.overlayView = ViewUtil.findView(view, R.id.view_tran);
             //课程标签
-            this.tagView = (TextView) ViewUtil.findView(view, R.id.tv_hot_course_tag);
+            this.tagView = ViewUtil.findView(view, R.id.tv_hot_course_tag);
             //视频时长
-            this.durationView = (TextView) ViewUtil.findView(view, R.id.tv_hot_course_duration);
+            this.durationView = ViewUtil.findView(view, R.id.tv_hot_course_duration);
             //观看人数
-            this.viewCountView = (TextView) ViewUtil.findView(view, R.id.tv_hot_course_view_count);
+            this.viewCountView = ViewUtil.findView(view, R.id.tv_hot_course_view_count);
             //嘉宾名字
-            this.guestView = (TextView) ViewUtil.findView(view, R.id.tv_img_name);
+            this.guestView = ViewUtil.findView(view, R.id.tv_img_name);
             //课程标题
-            this.titleView = (TextView) ViewUtil.findView(view, R.id.tv_hot_course_title);
+            this.titleView = ViewUtil.findView(view, R.id.tv_hot_course_title);
             //课程价格
-            this.priceView = (TextView) ViewUtil.findView(view, R.id.tv_video_price);
+            this.priceView = ViewUtil.findView(view, R.id.tv_video_price);
             //价格提示
-            this.tipsView = (TextView) ViewUtil.findView(view, R.id.tv_tips);
+            this.tipsView = ViewUtil.findView(view, R.id.tv_tips);
             //即将开播标识
-            this.statusIcon = (ImageView) ViewUtil.findView(view, R.id.iv_status);
+            this.statusIcon = ViewUtil.findView(view, R.id.iv_status);
         }
 
         public void bind(VideoData data, String typeCode) {
