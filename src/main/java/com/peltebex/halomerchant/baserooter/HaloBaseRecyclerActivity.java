@@ -23,7 +23,7 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Subclasses must supply setupAdapter, getGroomName and onLoadMoreData, and rootView must be set
+ * Subclasses must supply setupAdapter, onRefreshData and onLoadMoreData, and rootView must be set
  * before initView runs.
  */
 public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
@@ -141,12 +141,12 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                 @Override
                 public void onRefresh(final RefreshLayout refreshLayout) {
                     // Both callbacks post their work 100 ms later on the layout; on refresh,
-                    // getGroomName is called before B() runs on the same layout.
+                    // onRefreshData is called before B() runs on the same layout.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            getGroomName(); //刷新时，访问网络接口
+                            onRefreshData(); //刷新时，访问网络接口
                             refreshLayout.resetNoMoreData();
                         }
                     }, 100);
@@ -361,7 +361,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     /**
      * 下拉刷新的业务 子类在这里实现网络访问，加载下拉刷新的数据
      */
-    public abstract void getGroomName();
+    public abstract void onRefreshData();
 
     /**
      * onLoadMoreData() 上拉加载更多数据的业务 子类在这里实现网络访问，加载新数据和提示没有新数据

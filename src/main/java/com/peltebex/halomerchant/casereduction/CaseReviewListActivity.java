@@ -92,7 +92,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestList(true);
     }
 

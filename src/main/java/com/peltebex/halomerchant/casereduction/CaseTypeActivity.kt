@@ -90,7 +90,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
         recyclerView?.addItemDecoration(GridSpacingItemDecoration(spanCount, spacing, includeEdge))
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         requestRightList(true)
     }
 

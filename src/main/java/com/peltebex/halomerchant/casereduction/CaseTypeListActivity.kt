@@ -66,7 +66,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
 
     private var goodId: String? = null
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         requestList(true)
     }
 

@@ -41,7 +41,7 @@ class ReductionRoleActivity : HaloBaseRecyclerActivity() {
     /**
      * Refresh and load-more do nothing, so the rules are only loaded from loadData.
      */
-    override fun getGroomName() {
+    override fun onRefreshData() {
     }
 
     override fun onLoadMoreData() {

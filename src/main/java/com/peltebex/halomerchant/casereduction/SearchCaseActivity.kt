@@ -128,7 +128,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
         return GridLayoutManager(this, 2)
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         requestList(true)
     }
 

@@ -122,7 +122,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
 
     }
 

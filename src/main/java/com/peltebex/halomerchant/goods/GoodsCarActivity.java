@@ -99,7 +99,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         reloadCartList(true);
     }
 

@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
      * Requests with the loading flag set (3001).
      */
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestDetail(true);
     }
 

@@ -95,7 +95,7 @@ public class GoodsHomeActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         // The first load shows the loading indicator (3001).
         requestHome(true);
     }

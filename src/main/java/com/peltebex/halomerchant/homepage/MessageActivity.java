@@ -46,7 +46,7 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestMessages(true);
     }
 

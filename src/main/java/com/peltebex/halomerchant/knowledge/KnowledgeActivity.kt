@@ -87,7 +87,7 @@ class KnowledgeActivity : KnowledgeBaseRecyclerActivity() {
         notifyDataChanged2()
     }
 
-    override fun getGroomName() {}
+    override fun onRefreshData() {}
 
     override fun registerItemTypes(multiTypeAdapter: MultiTypeAdapter?) {
         KnowledgeBinderRegistry.registerBinders(multiTypeAdapter)

@@ -69,7 +69,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getGroomName();
+                        onRefreshData();
                         refresh.finishRefresh();
                         refresh.resetNoMoreData();
                     }
@@ -77,7 +77,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
             }
         });
     }
-    public abstract void getGroomName();
+    public abstract void onRefreshData();
     @Override
     public void loadData() {
         // Only the page index is reset here. Subclasses load the actual data.

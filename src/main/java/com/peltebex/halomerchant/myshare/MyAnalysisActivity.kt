@@ -69,7 +69,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
      * The load chain always starts from the rating request. Its success triggers the chart
      * request, which then refreshes the share list.
      */
-    override fun getGroomName() {
+    override fun onRefreshData() {
         //顶部信息
         requestShareRating(true)
     }

@@ -57,7 +57,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
     }
 
     //下拉刷新
-    override fun getGroomName() {
+    override fun onRefreshData() {
         requestRankingPage(true)
     }
 

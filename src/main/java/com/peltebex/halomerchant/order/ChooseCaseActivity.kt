@@ -117,7 +117,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
                         }))
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         loadCases(true)
     }
 

@@ -142,7 +142,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         }))
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         loadOrderDetail()
     }
 

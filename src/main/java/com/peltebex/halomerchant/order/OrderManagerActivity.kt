@@ -63,7 +63,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
     /**
      * Refresh path: asks for page 0 instead of the next page.
      */
-    override fun getGroomName() = loadOrders(true)
+    override fun onRefreshData() = loadOrders(true)
 
     override fun onLoadMoreData() = loadOrders(false)
 

@@ -226,7 +226,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         // A pull-to-refresh always restarts from page "0".
         requestPosters(true);
     }

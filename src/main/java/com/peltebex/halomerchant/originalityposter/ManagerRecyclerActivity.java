@@ -179,7 +179,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         // Pull-to-refresh path: it always asks for page "0".
         requestPosterList(true);
     }

@@ -288,7 +288,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
         recyclerView.addItemDecoration(GridSpacingItemDecoration(4, spacing, true))
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
 
         // A refresh: page "0", and pageIndex is reset when the response arrives.
         requestPosters(true)

@@ -67,7 +67,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         // A refresh always asks for page "0", which onSuccess2 uses to reset paging.
         requestBlackList(true);
     }
@@ -169,7 +169,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
         // Coming back from the screen opened with this request code refreshes the list from page
         // "0".
         if (requestCode == NewBusinessBlackBinder.limit) {
-            getGroomName();
+            onRefreshData();
         }
     }
 

@@ -163,7 +163,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
      * This refresh hook reloads the customer and its records from page "0".
      */
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         loadRecords(true);
     }
 
@@ -233,9 +233,9 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_EDIT_CLIENT) {
-            getGroomName();
+            onRefreshData();
         } else if (requestCode == REQUEST_FOLLOW_UP) {
-            getGroomName();
+            onRefreshData();
         }
     }
 

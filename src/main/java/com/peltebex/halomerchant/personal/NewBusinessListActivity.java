@@ -74,13 +74,13 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
                         rightTitleView.setText(R.string.deal_none);
                         break;
                 }
-                getGroomName();
+                onRefreshData();
             }
         });
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         loadList(true);
     }
 
@@ -181,7 +181,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
         // The request code comes from NewBusinessBinder.requestCode. Any return reloads the list
         // from page "0".
         if (requestCode == NewBusinessBinder.requestCode) {
-            getGroomName();
+            onRefreshData();
         }
     }
 }

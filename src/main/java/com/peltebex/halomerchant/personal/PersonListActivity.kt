@@ -106,7 +106,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
         adapter?.register(PersonBeanList::class.java, PersonListBinder())
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         // This always reloads the list from page 0.
         requestPersonList(true)
     }

@@ -81,7 +81,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         }))
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         requestComments(true)
     }
 

@@ -46,7 +46,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         adapter?.register(PersonWorkPraise::class.java, PersonWorkPraiseBinder())
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         requestPraises(true)
     }
 

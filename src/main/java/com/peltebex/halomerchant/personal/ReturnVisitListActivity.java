@@ -49,7 +49,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
      * Refresh path: always asks for page "0".
      */
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestVisits(true);
     }
 

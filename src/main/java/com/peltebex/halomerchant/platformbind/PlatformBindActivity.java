@@ -26,7 +26,7 @@ public class PlatformBindActivity extends HaloBaseRecyclerActivity {
         centerTitleView.setText("平台绑定");
     }
 
-    @Override public void getGroomName() {
+    @Override public void onRefreshData() {
 
     }
 

@@ -62,7 +62,7 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
     /**
      * Refresh: asks for page "0", which onSuccess2 treats as a reload.
      */
-    @Override public void getGroomName() {
+    @Override public void onRefreshData() {
         loadProposals(true);
     }
 

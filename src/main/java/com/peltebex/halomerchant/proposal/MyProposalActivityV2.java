@@ -66,7 +66,7 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
                 }));
     }
 
-    @Override public void getGroomName() {
+    @Override public void onRefreshData() {
         loadProposals(true);
     }
 

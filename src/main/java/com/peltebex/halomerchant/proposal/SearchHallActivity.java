@@ -86,7 +86,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestHallList(true);
     }
 

@@ -191,7 +191,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestHotels(true);
     }
 

@@ -155,7 +155,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     
     //初次加载
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         // A refresh asks for page "0". The success handler treats that value as the signal to
         // reset paging.
         requestHomeList(true);

@@ -148,7 +148,7 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         // Pull-to-refresh restarts from the first page.
         presenter.loadList(true);
     }

@@ -76,7 +76,7 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestData(true, lastDate);
     }
 

@@ -105,7 +105,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
      * prepended.
      */
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         appendShareCode("history");
     }
 

@@ -93,7 +93,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         }))
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         loadPages(true)
     }
 

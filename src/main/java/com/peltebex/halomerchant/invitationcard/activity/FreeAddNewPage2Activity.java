@@ -99,7 +99,7 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestPuzzleData(true, invitationId);
     }
 

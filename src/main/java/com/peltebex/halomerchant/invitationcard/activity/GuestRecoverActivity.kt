@@ -96,7 +96,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         super.configureRecyclerView(recyclerView)
     }
 
-    override fun getGroomName() {
+    override fun onRefreshData() {
         loadGuests(true)
     }
 

@@ -187,7 +187,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      * Pull-to-refresh asks for page 0, which onSuccess2 treats as a reset of the list.
      */
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestCardList(true);
     }
 
@@ -406,7 +406,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             String action = intent.getAction();
             // Mirrors the two registered actions; any other action is ignored.
             if (!TextUtils.isEmpty(action) && ("refresh_card_list_data".equals(action) || "invitation_user_info_is_changed".equals(action))) {
-                InvitationCardActivity.this.getGroomName();
+                InvitationCardActivity.this.onRefreshData();
             }
 
         }

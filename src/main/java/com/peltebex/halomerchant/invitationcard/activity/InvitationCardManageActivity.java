@@ -162,7 +162,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
      * Full refresh from page "0". The broadcast receiver also calls this.
      */
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestCardList(true);
     }
 
@@ -384,7 +384,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 // Either action reloads the list from page "0".
                 if ("refresh_card_list_data".equals(action) ||
                         "invitation_user_info_is_changed".equals(action)) {
-                    getGroomName();
+                    onRefreshData();
                 }
             }
         }

@@ -93,7 +93,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
     /**
      * This is the refresh entry point, also called by the refresh broadcast.
      */
-    override fun getGroomName() {
+    override fun onRefreshData() {
         loadCardList(true)
     }
 
@@ -350,7 +350,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                 // actions are ignored.
                 if ("refresh_card_list_data" == action) {
                     //刷新请柬列表数据
-                    getGroomName()
+                    onRefreshData()
                 }
             }
         }

@@ -64,7 +64,7 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
         requestCourses(true);
     }
 

@@ -555,7 +555,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
 
     }
 }

@@ -110,7 +110,7 @@ public class VideoSeeHistoryActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void getGroomName() {
+    public void onRefreshData() {
 
     }
 }
