@@ -75,13 +75,13 @@ class ArticleSearchActivity : HaloBaseHttpAppActivity() {
         tagAdapter.notifyDataSetChanged()
 
         // Starts with the result list visible and the hot-tag panel hidden.
-        getGroomName()
+        showResultList()
     }
 
     /**
      * 显示列表，隐藏热门tag
      */
-    private fun getGroomName() {
+    private fun showResultList() {
 
         // recyclerView and ll_hot are alternatives, and each toggle shows exactly one of them.
         recyclerView.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class ArticleSearchActivity : HaloBaseHttpAppActivity() {
     /**
      * 隐藏列表，显示热门tag
      */
-    private fun clearItems() {
+    private fun showHotTags() {
         recyclerView.visibility = View.GONE
         ll_hot.visibility = View.VISIBLE
     }
