@@ -153,7 +153,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                     // saveState is read at tap time, not captured at bind time. Once a save report
                     // succeeds and sets it to "1", later taps skip the dialog and save directly.
                     if ("1".contentEquals(saveState)) {
-                        getPhone()
+                        saveCaseImages()
                     } else {
                         shareDialog = ContinueSaveDialog(
                             this@CaseReductionDetailActivity,
@@ -189,7 +189,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
 
             tvCopy.setOnClickListener(object : ClickListener() {
                 override fun onViewClick(v: View) {
-                    notifyDataChanged()
+                    copyContentToClipboard()
                 }
             })
 
@@ -198,7 +198,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                     // Same rule as saving: "1" means sharing was already reported, so the dialog
                     // is skipped.
                     if ("1".contentEquals(shareState)) {
-                        clearItems()
+                        shareToWeChat()
                     } else {
                         shareDialog = ContinueSaveDialog(
                             this@CaseReductionDetailActivity,
@@ -222,7 +222,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
     }
 
 
-    private fun clearItems() {
+    private fun shareToWeChat() {
         if (ShareImageUtil.isWeChatInstalled(this)) {
             val str = tvContent.text.toString().trim()
             // The subtitle currently shown, trimmed, is written into caseItem so that the shared
@@ -246,7 +246,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
         }
     }
 
-    private fun getPhone() {
+    private fun saveCaseImages() {
         ShareImageUtil.saveImages(this,caseItem, object : ShareImageUtil.ShareCallback{
             override fun onStart() {
                 showLoadingDialog("正在保存...")
@@ -317,7 +317,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                     // bean is passed to ShareImageUtil.
                     caseItem?.is_save = "1"
                     saveState = "1"
-                    getPhone()
+                    saveCaseImages()
                 } else {
                     ToastUtil.show(this, bean.info)
                 }
@@ -326,10 +326,10 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                 showLoading()
                 if ("1" == bean!!.iRet) {
                     // Marks sharing as reported, so the next tap on llShare goes straight to
-                    // clearItems.
+                    // shareToWeChat.
                     caseItem?.is_share = "1"
                     shareState = "1"
-                    clearItems()
+                    shareToWeChat()
                 } else {
                     ToastUtil.show(this, bean.info)
                 }
@@ -337,7 +337,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
         }
     }
 
-    private fun notifyDataChanged() {
+    private fun copyContentToClipboard() {
         val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The text from tvContent goes to the clipboard with a null label. The toast below is
         // shown whether or not a clip is read back.
