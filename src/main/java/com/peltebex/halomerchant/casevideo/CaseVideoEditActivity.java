@@ -122,10 +122,10 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
         subTitleEdit = ViewUtil.findView(rootView, R.id.etArticle);
         titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
         dateText = ViewUtil.findView(rootView, R.id.tvGroomDaddLineDate);
-        getGroomName();
+        initTimePicker();
     }
 
-    private void getGroomName() {
+    private void initTimePicker() {
         Calendar cal = Calendar.getInstance();
         // The year wheel covers the current year through four years later, for example year Y to Y
         // + 4.
@@ -166,7 +166,8 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
         ViewUtil.findView(rootView, R.id.llChooseTime).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                // The picker only opens when e() is false, so repeated taps do not reopen it.
+                // The picker only opens when isShowing() is false, so repeated taps do not
+                // reopen it.
                 if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(timePicker);
                     String str = dateText.getText().toString().trim();
@@ -239,9 +240,9 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
         videoItem.sub_title = subTitle;
         videoItem.date = date;
         // The progress dialog is created before the request. Every failure path below closes it
-        // again with getPhone().
-        clearItems();
-        appendShareCode("正在为您下载资源");
+        // again with dismissProgressDialog().
+        showProgressDialog();
+        setProgressMessage("正在为您下载资源");
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", itemId).add("title", title).add("sub_title", subTitle).add("date", date).add("company", companyName).build();
         HaloHttpClient.getInstance(this).sendRequest(2004, 4001, showDialog ? 3001 : 3002, 5004, editDataTag, entity, ApiConfig.CASE_VIDEO_UPLOAD_URL, EditVideoBean.class, this);
     }
@@ -300,10 +301,10 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                                                 // close the progress dialog.
                                                 if (e instanceof FileDownloadOutOfSpaceException) {
                                                     ToastUtil.showToast(CaseVideoEditActivity.this, "视频下载失败，磁盘空间不足");
-                                                    getPhone();
+                                                    dismissProgressDialog();
                                                 } else {
                                                     ToastUtil.showToast(CaseVideoEditActivity.this, "视频下载失败，请检查网络后重试");
-                                                    getPhone();
+                                                    dismissProgressDialog();
                                                 }
                                             }
                                         });
@@ -312,7 +313,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
 
                                     @Override
                                     public void onFailure(String message) {
-                                        getPhone();
+                                        dismissProgressDialog();
                                         com.common.log.Logger.e("currentThread", "currentThread:failed\t" + Thread.currentThread().getName());
                                         ToastUtil.showToast(CaseVideoEditActivity.this, "保存失败");
                                     }
@@ -321,13 +322,13 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                getPhone();
+                                dismissProgressDialog();
                                 ToastUtil.showToast(CaseVideoEditActivity.this, "保存失败");
                             }
                         });
                     }
                 } else {
-                    getPhone();
+                    dismissProgressDialog();
                     ToastUtil.showToast(this, o.info);
                 }
                 break;
@@ -339,7 +340,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
         switch (update) {
             case editDataTag:
                 showError(statusCode, bytes);
-                getPhone();
+                dismissProgressDialog();
                 break;
         }
     }
@@ -381,7 +382,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                     // The preview reads the composed file path from videoItem, so it is set before
                     // start() is posted.
                     videoItem.edit_video_src = outputVideoPath;
-                    appendShareCode("恭喜~制作完成");
+                    setProgressMessage("恭喜~制作完成");
                     ShareUtils.shareContent(CaseVideoEditActivity.this, "makeVideo", videoItem.id, videoItem.title);
                     com.common.log.Logger.e("phone_path", "视频合成成功,合成视频保存路径:" + outputVideoPath);
                     // Leaves the completion message on screen for 300 ms before the preview opens
@@ -390,17 +391,17 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                         @Override
                         public void run() {
                             CaseVideoPreviewActivity.start(CaseVideoEditActivity.this, videoItem, true);
-                            getPhone();
+                            dismissProgressDialog();
                         }
                     }, 300L);
                     break;
                 // 视频合成失败
                 case 13107:
-                    getPhone();
+                    dismissProgressDialog();
                     break;
                 // 视频合成开始
                 case 4369:
-                    appendShareCode("正在为您制作视频");
+                    setProgressMessage("正在为您制作视频");
                     showProgress(msg.arg1);
                     com.common.log.Logger.e("phone_path", "合成视频开始。。。");
                     break;
@@ -416,14 +417,14 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the dialog before FFmpegHelper is released, so no dialog outlives the activity.
-        getPhone();
+        dismissProgressDialog();
         FFmpegHelper.getInstance(CaseVideoEditActivity.this).release();
     }
 
     /**
      * 显示视频制作进度对话框
      */
-    private void clearItems() {
+    private void showProgressDialog() {
         // A new dialog is created on every submit, replacing the reference to any earlier one.
         progressDialog2 = new LoadingVideoDialog(this);
         progressDialog2.showDialog(300, true, true, R.style.DialogAnimation, false, Gravity.CENTER, true);
@@ -432,7 +433,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     /**
      * 关闭合成动画
      */
-    private void getPhone() {
+    private void dismissProgressDialog() {
         // Every progress helper checks for null, so events that arrive before the first submit are
         // ignored.
         if (progressDialog2 != null)
@@ -442,7 +443,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     /**
      * 更新进度对话框的提示文字
      */
-    private void appendShareCode(String str) {
+    private void setProgressMessage(String str) {
         if (progressDialog2 != null)
             progressDialog2.setMessage(str);
     }
