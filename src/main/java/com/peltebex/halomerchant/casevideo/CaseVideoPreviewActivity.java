@@ -127,7 +127,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
             @Override
             public void onViewClick(View v) {
                 // Edit mode takes a frame from the edited video and uploads it as the share
-                // thumbnail. coverBitmap holds that frame so getGroomName can recycle it after
+                // thumbnail. coverBitmap holds that frame so recycleCoverBitmap can free it after
                 // both success and failure.
                 if (isEdit) {
                     ImageUploader.getInstance().uploadBitmap(CaseVideoPreviewActivity.this, "CaseVideoPreviewActivity", coverBitmap = FFmpegHelper.getVideoFrame(videoSrc), new ImageUploader.UploadListener() {
@@ -149,15 +149,15 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                             ShareUtils.shareToPlatforms(CaseVideoPreviewActivity.this, "shareVideo", "wx", videoId, videoTitle, "", "", shareLogoUrl, dynamicId);
                             // Receivers have to listen for exactly this action string.
                             BroadcastManager.getInstance().sendBroadcast(CaseVideoPreviewActivity.this, "halo_houserefresh_video_dynamic_data");
-                            clearItems();
-                            getGroomName();
+                            openWeChat();
+                            recycleCoverBitmap();
                         }
 
                         @Override
                         public void onFailure() {
                             showLoading();
                             ToastUtil.show(HaloMerchantApplication.getInstance(), "分享失败，请检查网络后重试");
-                            getGroomName();
+                            recycleCoverBitmap();
                         }
                     });
                 } else {
@@ -181,7 +181,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                                 // instead.
                                 ShareUtils.shareToPlatforms(CaseVideoPreviewActivity.this, "shareVideo", "wx", videoId, videoTitle, "", "", initCover, dynamicId);
                                 BroadcastManager.getInstance().sendBroadcast(CaseVideoPreviewActivity.this, "halo_houserefresh_video_dynamic_data");
-                                clearItems();
+                                openWeChat();
                             }
 
                             @Override
@@ -214,7 +214,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
      * The isRecycled check makes repeat calls harmless; coverBitmap stays null until an edit-mode
      * share has run.
      */
-    private void getGroomName() {
+    private void recycleCoverBitmap() {
         if (!(coverBitmap == null) && !(coverBitmap.isRecycled())) {
             coverBitmap.recycle();
         }
@@ -223,7 +223,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
     /**
      * Opens WeChat by its package name, or shows a toast when it is not installed.
      */
-    private void clearItems() {
+    private void openWeChat() {
         //打开微信
         if (AppUtil.isAppInstalled(this, "com.tencent.mm")) {
             AppUtil.launchApp("com.tencent.mm");
