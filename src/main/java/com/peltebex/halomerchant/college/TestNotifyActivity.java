@@ -60,14 +60,14 @@ public class TestNotifyActivity extends HaloBaseHttpAppActivity implements Playb
             }
         });
 
-        clearItems();
+        bindPlayService();
 
     }
 
     /**
      * 绑定播放服务
      */
-    private void clearItems() {
+    private void bindPlayService() {
         Intent intent = new Intent();
         intent.setClass(TestNotifyActivity.this, PlayService.class);
         serviceConnection = new PlayServiceConnection();
@@ -76,7 +76,7 @@ public class TestNotifyActivity extends HaloBaseHttpAppActivity implements Playb
         this.bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
-    protected void getGroomName() {
+    protected void initPlayBar() {
         // Runs only from onServiceConnected, so playBar stays null until the service is bound.
         playBar = new PlayBarView(playBarLayout);
         AudioPlayer.getInstance().addListener(playBar);//添加底部音频控制条
@@ -87,8 +87,8 @@ public class TestNotifyActivity extends HaloBaseHttpAppActivity implements Playb
 
     @Override
     protected void onDestroy() {
-        // Undoes both registrations made in getGroomName, then unbinds; the null check covers a
-        // destroy before clearItems ran.
+        // Undoes both registrations made in initPlayBar, then unbinds; the null check covers a
+        // destroy before bindPlayService ran.
         AudioPlayer.getInstance().removeListener(playBar);
         PlaybackNotifier.getInstance().setListener((PlaybackNotifier.PlaybackListener) null);
         if (serviceConnection != null) {
@@ -111,7 +111,7 @@ public class TestNotifyActivity extends HaloBaseHttpAppActivity implements Playb
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast requires the returned binder to be PlayService.PlayBinder.
             playService = ((PlayService.PlayBinder) service).getService();
-            getGroomName();
+            initPlayBar();
 
         }
 
