@@ -67,9 +67,9 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         super.initView();
-        // Registers the change receiver. The null check in getPhone keeps a second call from
-        // registering it twice.
-        getPhone();
+        // Registers the change receiver. The null check in registerSignReceiver keeps a second
+        // call from registering it twice.
+        registerSignReceiver();
         centerTitleView.setText("签单神庙");
         xuyuanIcon = (ImageView) findViewById(R.id.iv_xuyuan);
         xuyuanText = (TextView) findViewById(R.id.tv_xuyuan);
@@ -119,7 +119,7 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
             showTransparentLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 statistics=(DailySignStatisticsBean)baseHaloBean;
-                clearItems();
+                showStatistics();
             }else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
                 hideLoading();
@@ -127,7 +127,7 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    private void clearItems() {
+    private void showStatistics() {
         // Assumes statistics.data is present whenever iRet is "1". A response without data would
         // throw here.
         xuyuanText.setText("今日许愿：" + statistics.data.today + "人");
@@ -137,9 +137,9 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver added in getPhone. The receiver field is not cleared
+        // Unregisters the receiver added in registerSignReceiver. The receiver field is not cleared
         // afterwards.
-        getGroomName();
+        unregisterSignReceiver();
     }
 
     public class LocalReceiver extends BroadcastReceiver {
@@ -157,7 +157,7 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    private void getPhone() {
+    private void registerSignReceiver() {
         if (receiver == null) {
             receiver = new LocalReceiver();
             List<String> list = new ArrayList<>();
@@ -167,7 +167,7 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    protected void getGroomName() {
+    protected void unregisterSignReceiver() {
         if (receiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, receiver);
         }
