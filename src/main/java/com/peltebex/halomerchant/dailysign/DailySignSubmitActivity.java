@@ -170,7 +170,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         });
         // Must run after contentInput is found and signType is read, because it sets the hint from
         // both.
-        getPhone();
+        initContentHint();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         }
     }
 
-    private void getGroomName() {
+    private void showXuyuanDialog() {
         // result is set only after a successful submit.
         if(result==null){
             return;
@@ -210,7 +210,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         });
     }
 
-    private void clearItems() {
+    private void showHuanyuanDialog() {
         if(result==null){
             return;
         }
@@ -225,7 +225,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         });
     }
 
-    private void getPhone() {
+    private void initContentHint() {
         if(XUYUAN.equals(signType)){
             contentInput.setHint("这位施主您的愿望是...");
         }else if(HUANYUAN.equals(signType)){
@@ -259,7 +259,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         }
     }
 
-    private boolean notifyDataChanged() {
+    private boolean validateContent() {
         boolean flag = true;
         // Only emptiness is checked, so whitespace-only text passes. Length is already held to 40
         // by the watcher.
@@ -294,7 +294,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
      * 提交许愿
      */
     private void submitXuyuan(boolean firstRequest) {
-        if (!notifyDataChanged()) {
+        if (!validateContent()) {
             return;
         }
         showNoNetwork();
@@ -303,7 +303,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
     }
 
     private void submitHuanyuan(boolean firstRequest) {
-        if (!notifyDataChanged()) {
+        if (!validateContent()) {
             return;
         }
         showNoNetwork();
@@ -332,7 +332,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
                 // user leaves at once.
                 BroadcastManager.getInstance().sendBroadcast(DailySignSubmitActivity.this, "halo_housedaily_sign_changed");
                 // Shows the xuyuan result dialog built from result.data.
-                getGroomName();
+                showXuyuanDialog();
             }else {
                 // On failure no dialog appears, the screen stays open, and the user can submit
                 // again.
@@ -344,7 +344,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
                 this.result=(DailySignResultBean)baseHaloBean;
                 BroadcastManager.getInstance().sendBroadcast(DailySignSubmitActivity.this, "halo_housedaily_sign_changed");
                 // Shows the huanyuan result dialog, whose dismissal finishes this screen.
-                clearItems();
+                showHuanyuanDialog();
             }else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
             }
