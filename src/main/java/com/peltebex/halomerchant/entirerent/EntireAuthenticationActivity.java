@@ -154,10 +154,10 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tvEntire://整租认证
-                clearItems();
+                requestCertification();
                 break;
             case R.id.tvGetCode://获取验证码
-                getGroomName();
+                requestVerifyCode();
                 break;
             case R.id.tvPayEntire://支付
                 // The channel name picked in the dialog is sent as the order's "type"; the dialog
@@ -182,10 +182,10 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
     }
 
     //获取验证码
-    private void getGroomName() {
+    private void requestVerifyCode() {
         // Validation shows its own toast and returns null, in which case the timer does not start
         // and no request is sent.
-        HLRequestParamsEntity apiParams = getPhone();
+        HLRequestParamsEntity apiParams = buildCodeParams();
         if(null == apiParams){
             return;
         }
@@ -202,9 +202,9 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
     }
 
     //获取整租
-    private void clearItems() {
+    private void requestCertification() {
         // The loading indicator is shown only after the phone and code pass validation.
-        HLRequestParamsEntity apiParams = notifyDataChanged();
+        HLRequestParamsEntity apiParams = buildCertificationParams();
         if(null == apiParams){
             return;
         }
@@ -213,7 +213,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                 .sendRequest(2002, 4001,ENTIRE_REQUEST,apiParams, ApiConfig.CANG_CERTIFICATION_PHONE_URL, EntireCheckBean.class, this);
     }
     /**伴侣手机号*/
-    private HLRequestParamsEntity getPhone(){
+    private HLRequestParamsEntity buildCodeParams(){
         HLRequestParamsEntity apiParams = new HLRequestParamsEntity();
         String phoneInputString = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneInputString)) {
@@ -230,7 +230,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
     }
 
     /**获取整租*/
-    private HLRequestParamsEntity notifyDataChanged() {
+    private HLRequestParamsEntity buildCertificationParams() {
         HLRequestParamsEntity apiParams = new HLRequestParamsEntity();
         String phoneInputString = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneInputString)) {
