@@ -59,8 +59,8 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
     @Override
     public void initParams(Bundle parms) {
         setContentView(R.layout.activity_custom_pull_to_refresh);
-        // Registers the list-changed receiver once; clearItems in onDestroy unregisters it.
-        getPhone();
+        // Registers the list-changed receiver once; onDestroy unregisters it.
+        registerListChangedReceiver();
 
     }
 
@@ -378,12 +378,12 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
         }
         countDownTimers.clear();
         // Unregisters the list-changed receiver.
-        clearItems();
+        unregisterListChangedReceiver();
     }
 
     private LocalReceiver localReceiver;
 
-    private void getPhone() {
+    private void registerListChangedReceiver() {
         // The null check keeps the receiver from being registered twice.
         if (localReceiver == null) {
             localReceiver = new LocalReceiver();
@@ -395,7 +395,7 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
 
-    protected void clearItems() {
+    protected void unregisterListChangedReceiver() {
         if (localReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(EntireOrderActivity.this, localReceiver);
         }
