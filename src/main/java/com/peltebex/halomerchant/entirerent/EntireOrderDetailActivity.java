@@ -123,7 +123,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_entire_order_detail);
         // The receiver is registered before the views are found. It is removed in onDestroy
-        // through clearItems.
+        // through unregisterChangeReceiver.
         registerChangeReceiver();
     }
 
@@ -702,15 +702,15 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This undoes the registration made in initParams through registerChangeReceiver.
-        clearItems();
+        unregisterChangeReceiver();
     }
 
     /**
      * 注册监听事件
      */
     private void registerChangeReceiver() {
-        // The null check keeps a second call from registering a second receiver, which clearItems
-        // would not unregister.
+        // The null check keeps a second call from registering a second receiver, which
+        // unregisterChangeReceiver would not unregister.
         if (changeReceiver == null) {
             List<String> actions = new ArrayList<>();
             actions.add("halo_houseorder_detail_is_changed");
@@ -723,7 +723,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     /**
      * 清除监听事件
      */
-    protected void clearItems() {
+    protected void unregisterChangeReceiver() {
         if (changeReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, changeReceiver);
         }
