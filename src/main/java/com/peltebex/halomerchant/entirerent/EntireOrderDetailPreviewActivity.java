@@ -149,7 +149,7 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
                     detailBean = (EntireDetailBean) baseBean;
                     // Cleared before the rebuild so a repeated response does not duplicate rows.
                     dataList.clear();
-                    clearItems();
+                    fillDetailList();
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), baseBean.info);
                 }
@@ -160,7 +160,7 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
     /**
      * 计算总价并填充列表
      */
-    private void clearItems() {
+    private void fillDetailList() {
         // Sums price × num over both loops. For example, price 12.5 with num 3 adds 37.5, and
         // price 8 with num 2 adds 16, giving 53.5. A value BigDecimal cannot take throws after
         // dataList was already cleared.
