@@ -113,8 +113,8 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
     public void initParams(Bundle parms) {
         setContentView(R.layout.activity_write_entire_order);
         // Registers the receiver for the address and title broadcasts. onDestroy unregisters it
-        // through clearItems.
-        getGroomName();
+        // through unregisterAddressReceiver.
+        registerAddressReceiver();
     }
 
     @Override
@@ -138,11 +138,11 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
         extraAdapter = new ExtraAdapter(this, extraItems);
         extraListView.setAdapter(extraAdapter);
         ViewUtil.findView(rootView, R.id.llChooseTime).setOnClickListener(this);
-        getPhone();
+        initTimePicker();
     }
 
     // 初始化 时间选择对话框
-    private void getPhone() {
+    private void initTimePicker() {
         // 初始化
         Calendar calendar = Calendar.getInstance();
         timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
@@ -194,10 +194,10 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
         super.loadData();
         // Only the address list is requested here. The order data request follows from its
         // success, so hasAddress is already set when bindOrderDetail passes it to bindAddress.
-        notifyDataChanged();
+        requestAddressList();
     }
 
-    private void notifyDataChanged() {
+    private void requestAddressList() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HaloHttpClientV2.getInstance(this).sendRequest(2001, 4001,
                 REQUEST_ADDRESS_LIST, params, ApiConfig.CANG_ADDRESS_URL, AddressBean.class, this);
@@ -441,14 +441,13 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // clearItems here unregisters the address receiver and does nothing with list items.
-        clearItems();
+        unregisterAddressReceiver();
     }
 
     // 订单数据列表刷新接受器
     private com.peltebex.halomerchant.entirerent.WriteEntireOrderInfoActivity.AddressRefreshReceiver addressReceiver;
 
-    protected void getGroomName() {
+    protected void registerAddressReceiver() {
         // The null check keeps the receiver from being registered twice.
         if (addressReceiver == null) {
             List<String> strings = new ArrayList<String>();
@@ -460,7 +459,7 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
     }
 
     // 清除接收器
-    protected void clearItems() {
+    protected void unregisterAddressReceiver() {
         if (addressReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, addressReceiver);
         }
