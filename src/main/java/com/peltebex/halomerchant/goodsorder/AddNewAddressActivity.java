@@ -67,7 +67,7 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
     private OrderAddressBean editingAddress;                 //OrderAddressBean实体类
     /**
      * Stays "0" for a new address; fillForm overwrites it with the edited address's flag, and
-     * clearItems compares the checkbox against it.
+     * submitAddress compares the checkbox against it.
      */
     private String originalIsDefault = "0";
 
@@ -127,14 +127,14 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        getGroomName();
+        initDistrictPicker();
 
     }
 
     /**
      * 配置好地址选择器布局的样式
      */
-    private void getGroomName() {
+    private void initDistrictPicker() {
         districtPicker.setCancelable(false);
         districtPicker.setConfirmAndCancelText("完成", "取消");                           // 确认按钮以及取消按钮的文字
         districtPicker.setConfirmAndCancelTextSize(14);                       // 确认按钮以及取消按钮的字体的大小
@@ -227,8 +227,8 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setupContent() {
         super.setupContent();
-        // A non-null bean switches the title and form to edit mode and later makes clearItems send
-        // an edit instead of an add.
+        // A non-null bean switches the title and form to edit mode and later makes submitAddress
+        // send an edit instead of an add.
         editingAddress = (OrderAddressBean) this.getIntent().getSerializableExtra(EXTRA_ADDRESS_BEAN);
         if (editingAddress != null) {
             centerTitleView.setText("编辑地址");
@@ -278,14 +278,14 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
         if (v.getId() == R.id.tvSave) {
             // Offline, only a toast is shown and no field is validated.
             if (NetworkUtil.isNetworkAvailable(this)) {
-                clearItems();
+                submitAddress();
             } else {
                 ToastUtil.show(this, getString(R.string.no_network_please_check));
             }
         }
     }
 
-    private void clearItems() {
+    private void submitAddress() {
         // Values are trimmed, so whitespace-only input fails the empty checks below.
         receiverName = nameEditText.getText().toString().trim();
         receiverPhone = phoneEditText.getText().toString().trim();
