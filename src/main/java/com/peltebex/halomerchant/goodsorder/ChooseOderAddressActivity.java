@@ -36,7 +36,8 @@ import library.ui.util.ListUtils;
 public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
 
     /**
-     * Registered once in clearItems and unregistered in onDestroy through getPhone.
+     * Registered once in registerRefreshReceiver and unregistered in onDestroy through
+     * unregisterRefreshReceiver.
      */
     private AddressRefreshReceiver refreshReceiver;
 
@@ -52,10 +53,10 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
     public void initParams(Bundle parms) {
         setContentView(R.layout.activity_order_adress_manage);
         // Registering here means the receiver listens from creation until onDestroy.
-        clearItems();
+        registerRefreshReceiver();
     }
 
-    protected void clearItems() {
+    protected void registerRefreshReceiver() {
         // 注册收货地址列表刷新广播
         if (refreshReceiver == null) {
             List<String> filterActions = new ArrayList<>();  //字符串集合
@@ -89,7 +90,7 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
     public void loadData() {
         super.loadData();
         // Also reached from the refresh receiver, so each broadcast requests the whole list again.
-        notifyDataChanged();      //加载当前的收货地址
+        requestAddressList();      //加载当前的收货地址
     }
 
     @Override
@@ -121,7 +122,7 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
     /**
      * 使用网络请求获取收货地址列表数据，结果回调到本页面
      */
-    private void notifyDataChanged() {
+    private void requestAddressList() {
 
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HaloHttpClientV2 rq = HaloHttpClientV2.getInstance(this);
@@ -206,10 +207,10 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the receiver so broadcasts no longer reach a destroyed page.
-        getPhone();
+        unregisterRefreshReceiver();
     }
 
-    protected void getPhone() {
+    protected void unregisterRefreshReceiver() {
         // 取消注册广播
         if (refreshReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, refreshReceiver);
