@@ -62,9 +62,9 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initParams(Bundle parms) {
         setContentView(R.layout.activity_order_adress_manage);
-        // The receiver is registered here once, guarded by the null check. getPhone unregisters it
-        // in onDestroy.
-        clearItems();
+        // The receiver is registered here once, guarded by the null check.
+        // unregisterAddressReceiver unregisters it in onDestroy.
+        registerAddressReceiver();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
         // The list response replaces addressList entirely, so repeated calls do not duplicate
         // rows.
         showLoading();
-        notifyDataChanged(); // refresh data
+        requestAddressList(); // refresh data
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
     /**
      * Loads the address list. The response arrives in onSuccess2 under REQUEST_TAG_ADDRESS_DATA.
      */
-    private void notifyDataChanged() {
+    private void requestAddressList() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         HaloHttpClientV2.getInstance(this)
                 .sendRequest(2001,
@@ -340,11 +340,11 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver registered in clearItems.
-        getPhone(); // unregister
+        // Unregisters the receiver registered in registerAddressReceiver.
+        unregisterAddressReceiver(); // unregister
     }
 
-    protected void clearItems() {
+    protected void registerAddressReceiver() {
         // The null check keeps repeated calls from registering a second receiver.
         if (addressReceiver == null) {
             List<String> broadcastList = new ArrayList<>();
@@ -354,7 +354,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    protected void getPhone() {
+    protected void unregisterAddressReceiver() {
         if (addressReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, addressReceiver); // unregister
         }
