@@ -95,7 +95,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
     public void initParams(Bundle parameters) {
         setContentView(R.layout.activtiy_order_detail_goods);
         // Registering here lets detail-change broadcasts reach the page from its first load.
-        clearItems();
+        registerDetailReceiver();
 
     }
 
@@ -486,15 +486,15 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getPhone();
+        unregisterDetailReceiver();
     }
 
     /**
      * 定单状态修改后刷新订单详情
      */
-    protected void clearItems() {
+    protected void registerDetailReceiver() {
         // The null check keeps the receiver from being registered twice. It is unregistered in
-        // onDestroy through getPhone.
+        // onDestroy through unregisterDetailReceiver.
         if (detailReceiver == null) {
             List<String> actionList01 = new ArrayList<>();
             actionList01.add("halo_houseorder_detail_is_changed");
@@ -505,7 +505,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
 
-    protected void getPhone() {
+    protected void unregisterDetailReceiver() {
         if (detailReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(OrderDetailActivity.this,
                     detailReceiver);
