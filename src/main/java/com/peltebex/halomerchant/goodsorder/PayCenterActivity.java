@@ -160,7 +160,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
         int id = v.getId();
         switch (id) {
             case R.id.topBarBack:
-                clearItems();
+                handleBackPress();
                 break;
             case R.id.tvConfirmPay:
                 switch (selectedPayMethod) {
@@ -185,7 +185,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
 
     @Override
     public void onBackPressed() {
-        clearItems();
+        handleBackPress();
 
     }
 
@@ -193,7 +193,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
      * Back handling: a paid or expired order closes at once, an open one first offers to continue
      * paying.
      */
-    private void clearItems() {
+    private void handleBackPress() {
         if (paid) {
             finish();
         } else {
@@ -251,7 +251,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    notifyDataChanged();
+                                    showPaySuccess();
                                 }
                             }, 3000);
 
@@ -260,7 +260,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
                         case "cancel":
                         // Fail, cancel and a missing payment app all lead to the failed view.
                         case "invalid":
-                            getPhone();
+                            showPayFailed();
                             break;
                         default:
                             break;
@@ -274,7 +274,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
      * Shows the failed view, tells order list and detail screens to refresh, and sets paid so back
      * exits directly.
      */
-    private void getPhone() {
+    private void showPayFailed() {
         confirmPayView.setEnabled(true);
         paid = true;
         ViewVisibility.show(payFailedLayout);
@@ -296,7 +296,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
      * Shows the success view, tells order list and detail screens to refresh, and closes the
      * loading dialog from the success delay.
      */
-    private void notifyDataChanged() {
+    private void showPaySuccess() {
         confirmPayView.setEnabled(true);
         ViewVisibility.show(paySuccessLayout);
         BroadcastManager.getInstance().sendBroadcast(this, "halo_houseorder_list_is_changed");
@@ -365,7 +365,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
                             // A status of "1" means no further charge is needed, so success is
                             // shown without Ping++.
                             if ("1".equals(payStatus)) {//支付成功
-                                notifyDataChanged();
+                                showPaySuccess();
                             } else {//执行Ping++支付逻辑
                                 if (!TextUtils.isEmpty(payOrderBean.data.charge)) {
                                     // The result returns through onActivityResult under
