@@ -110,7 +110,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 	@Override
 	public void initParams(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_write_service_order);
-		clearItems();
+		registerRefreshReceiver();
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		addressProvider = new OrderAddressAdapter();
 		previewProvider = new ServiceOrderAdapter();
 		dateProvider = new ServiceDateAdapter();
-		notifyDataChanged();
+		initTimePicker();
 		ServiceBinderRegistrar.registerBinders(recyclerView, adapter, addressProvider, previewProvider, dateProvider);
 
 		addressProvider.setListener(new OrderAddressAdapter.OnAddressClickListener() {
@@ -172,7 +172,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		recyclerView.setBackgroundResource(R.color.F6F6F6);
 	}
 
-	private void notifyDataChanged() {
+	private void initTimePicker() {
 		Calendar calendar = Calendar.getInstance();
 		timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);//设置年份范围啊
 		timePicker.setTime(new Date());
@@ -474,13 +474,13 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters the receiver registered in initParams.
-		getPhone();
+		unregisterRefreshReceiver();
 	}
 
 	/**
 	 * 注册监听地址改变
 	 */
-	protected void clearItems() {
+	protected void registerRefreshReceiver() {
 		if (refreshReceiver == null) {
 			List<String> receiverArray = new ArrayList<>();
 			receiverArray.add("halo_houserefresh_address_list");
@@ -490,7 +490,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		}
 	}
 
-	protected void getPhone() {
+	protected void unregisterRefreshReceiver() {
 		if (refreshReceiver != null) {
 			BroadcastManager.getInstance().unregisterReceiver(this,
 					refreshReceiver);
