@@ -75,9 +75,9 @@ public class CardActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        // getPhone registers the refresh receiver, and its null check keeps this to one
-        // registration. notifyDataChanged in onDestroy unregisters it.
-        getPhone();
+        // registerCardReceiver registers the refresh receiver, and its null check keeps this to one
+        // registration. unregisterCardReceiver in onDestroy unregisters it.
+        registerCardReceiver();
         rightTitleView = ViewUtil.findView(rootView, R.id.topBarRightTitle);
         leftTitleView = ViewUtil.findView(rootView, R.id.topBarLeftTitle);
         emptyView = ViewUtil.findView(rootView, R.id.ll_empty_layout);
@@ -101,14 +101,14 @@ public class CardActivity extends HaloBaseHttpAppActivity {
         });
         badgeView = new QBadgeView(this);
         badgeView.bindTarget(rightTitleView).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgeBackgroundColor(0xFFFE3E62);
-        getGroomName();
+        setupCardPager();
     }
 
     /**
-     * getGroomName builds the card pager. The adapter holds cardList itself, so changing cardList
+     * setupCardPager builds the card pager. The adapter holds cardList itself, so changing cardList
      * and then calling notifyDataSetChanged updates the pages.
      */
-    protected void getGroomName() {
+    protected void setupCardPager() {
         cardPager = ViewUtil.findView(rootView, R.id.mRecyclerViewpager);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -313,7 +313,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
         super.onResume();
     }
 
-    private void clearItems() {
+    private void requestGuestReplyCount() {
         // 请求访客回复数据
         HLRequestParamsEntity mParamsEntity = new HLRequestParamsEntity().build();
         // The count comes back in onSuccess2 under KEY_REQUEST_GUEST_RESPONSE and is shown on
@@ -455,7 +455,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    private void getPhone() {
+    private void registerCardReceiver() {
         // The null check makes repeated calls register a single receiver.
         if (cardBroadcastReceiver == null) {
             cardBroadcastReceiver = new CardBroadcastReceiver();
@@ -467,9 +467,9 @@ public class CardActivity extends HaloBaseHttpAppActivity {
     }
 
     /**
-     * This unregisters the receiver that getPhone registered, and runs from onDestroy.
+     * This unregisters the receiver that registerCardReceiver registered, and runs from onDestroy.
      */
-    private void notifyDataChanged() {
+    private void unregisterCardReceiver() {
         if (cardBroadcastReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, cardBroadcastReceiver);
         }
@@ -478,7 +478,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        notifyDataChanged();
+        unregisterCardReceiver();
     }
 
     public class CardBroadcastReceiver extends BroadcastReceiver {
@@ -488,8 +488,8 @@ public class CardActivity extends HaloBaseHttpAppActivity {
             if (TextUtils.isEmpty(action)) {
                 return;
             }
-            // The action must equal the one registered in getPhone. It reloads through loadData,
-            // which also checks login.
+            // The action must equal the one registered in registerCardReceiver. It reloads through
+            // loadData, which also checks login.
             if ("refresh_card_list_data".equals(action)) {
                 CardActivity.this.loadData();
             }
