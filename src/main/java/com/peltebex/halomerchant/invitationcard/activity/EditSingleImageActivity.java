@@ -96,14 +96,14 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     }
                     break;
                 case MSG_SHOW_UPLOADING:
-                    getGroomName();
+                    startUploadWait();
                     break;
                 case MSG_SUBMIT_PAGE:
-                    getPhone();
+                    requestSavePage();
                     break;
                 case MSG_UPLOAD_IMAGE:
-                    // Cleared first so getPhone never submits a path left over from an earlier
-                    // attempt.
+                    // Cleared first so requestSavePage never submits a path left over from an
+                    // earlier attempt.
                     if (uploadedImagePaths != null) {
                         uploadedImagePaths.clear();
                     }
@@ -128,12 +128,12 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 // Both retry messages restart the waiting state, re-read the stored token and
                 // upload again.
                 case MSG_RETRY_TOKEN:
-                    getGroomName();
-                    clearItems();
+                    startUploadWait();
+                    dispatchUpload();
                     break;
                 case MSG_RETRY_TOKEN_ALT:
-                    getGroomName();
-                    clearItems();
+                    startUploadWait();
+                    dispatchUpload();
                     break;
                 case MSG_UPLOAD_FAILED:
                     ToastUtil.show(AppUtil.getContext(), "图片上传失败,请重试");
@@ -156,7 +156,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
      * Start of every upload attempt: resets isUploading, starts the countdown and shows the wait
      * dialog.
      */
-    private void getGroomName() {
+    private void startUploadWait() {
         isUploading = false;
         if (countDownTimer != null) countDownTimer.start();
         showLoadingDialog("正在上传数据，请耐心等待");
@@ -203,12 +203,12 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onViewClick(View view) {
                 if (NetworkUtil.isNetworkAvailable(EditSingleImageActivity.this)) {
-                    getGroomName();
+                    startUploadWait();
                     if (ListUtils.sizeOf(selectedImages) > 0) {
                         // Finish stays disabled until a save response, hide or failure message
                         // re-enables it, which prevents double submits.
                         finishButton.setEnabled(false);
-                        clearItems();
+                        dispatchUpload();
                     } else {
                         finishButton.setEnabled(false);
                     }
@@ -240,7 +240,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    private void clearItems() {
+    private void dispatchUpload() {
         // The token is read from stored prefs on each attempt rather than kept from a previous
         // run.
         upToken = UserPrefs.getUserTokenValue(this, "up_token");// upToken
@@ -259,7 +259,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
     /**
      * 请求
      */
-    private void getPhone() {
+    private void requestSavePage() {
         // The save request is only sent once at least one image path has been uploaded, and only
         // the first path is sent.
         if (ListUtils.sizeOf(uploadedImagePaths) > 0) {
@@ -287,7 +287,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 if (!TextUtils.isEmpty(getUpTokenBean.data.token)) {
                     upToken = getUpTokenBean.data.token;
                     Logger.e("mUpToken", "mUpToken:" + upToken);
-                    // Same dispatch as clearItems, using the token from this response.
+                    // Same dispatch as dispatchUpload, using the token from this response.
                     if (ListUtils.sizeOf(selectedImages) > 0) {
                         handler.sendEmptyMessage(MSG_UPLOAD_IMAGE);
                     } else if (ListUtils.sizeOf(touchImageViews) > 0) {
