@@ -257,7 +257,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
                             switchMusicOff();
                             CreateCardActivity.startCreateCard(EditWebViewCardActivity.this, invitationId);
                         } else if ("image".equals(type)) {
-                            getGroomName();
+                            pickImageWithPermission();
                         }
                     }
                     Logger.e("webview", "mInvitationId:" + data);
@@ -267,7 +267,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
         });
     }
 
-    private void getGroomName() {
+    private void pickImageWithPermission() {
         // Taps within 1000 ms of the last one are dropped, so one tap cannot start the permission
         // flow twice.
         if (ClickUtils.isFastClick(1000)) {
@@ -508,7 +508,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
      */
     private void registerCardReceiver() {
         // The null check keeps one receiver instance, so repeated calls register only once. It is
-        // unregistered in getPhone from onDestroy.
+        // unregistered in unregisterCardReceiver from onDestroy.
         if (cardReceiver == null) {
             cardReceiver = new CardBroadcastReceiver();
             List<String> actions = new ArrayList<>();
@@ -524,7 +524,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     /**
      * 注销广播接受者
      */
-    private void getPhone() {
+    private void unregisterCardReceiver() {
         if (cardReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, cardReceiver);
         }
@@ -533,7 +533,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getPhone();
+        unregisterCardReceiver();
     }
 
     /**
