@@ -82,16 +82,17 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
         generalAdapter = new CardChooseAdapter(this, generalCards);
         invitationGrid.setAdapter(invitationAdapter);
         generalGrid.setAdapter(generalAdapter);
-        // clearItems() registers the broadcast receiver. onDestroy() undoes it through getPhone().
-        clearItems();
-        getGroomName();
+        // registerCardReceiver() registers the broadcast receiver. onDestroy() undoes it through
+        // unregisterCardReceiver().
+        registerCardReceiver();
+        setCardClickListeners();
     }
 
     /**
      * Both grids get the same handler: remember the tapped template id, then save it for the
      * current invitationId.
      */
-    private void getGroomName() {
+    private void setCardClickListeners() {
         invitationAdapter.setListener(new CardChooseAdapter.OnCardClickListener() {
             @Override
             public void onCardClick(CardBean item, int index) {
@@ -203,14 +204,14 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
     }
 
     /**
-     * Stays null until clearItems() runs.
+     * Stays null until registerCardReceiver() runs.
      */
     private CardBroadcastReceiver cardReceiver;
 
     /**
      * 注册广播
      */
-    private void clearItems() {
+    private void registerCardReceiver() {
         // The null check keeps the receiver from being registered twice.
         if (cardReceiver == null) {
             cardReceiver = new CardBroadcastReceiver();
@@ -225,7 +226,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
     /**
      * 注销广播
      */
-    private void getPhone() {
+    private void unregisterCardReceiver() {
         if (cardReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, cardReceiver);
         }
@@ -255,6 +256,6 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getPhone();
+        unregisterCardReceiver();
     }
 }
