@@ -63,11 +63,11 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        // Order matters. clearItems() looks up tabLayout and viewPager, which the next calls use.
-        // setViewPager needs the pager's adapter, set in getGroomName(), to be in place already.
-        clearItems();
-        getPhone();
-        getGroomName();
+        // Order matters. initTabViews() looks up tabLayout and viewPager, which the next calls use.
+        // setViewPager needs the pager's adapter, set in setupPagerFragments(), already in place.
+        initTabViews();
+        setupTabSelectListener();
+        setupPagerFragments();
         tabLayout.setViewPager(viewPager);
     }
 
@@ -84,7 +84,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
                 // Called many times during every swipe, so the click listener is replaced on each
-                // call. Index 1 is feedbackFragment, as added in getGroomName().
+                // call. Index 1 is feedbackFragment, as added in setupPagerFragments().
                 if (position == 1) {
                     rightTitleView.setVisibility(View.VISIBLE);
                     rightTitleView.setOnClickListener(new ClickListener() {
@@ -104,7 +104,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
         });
     }
 
-    private void getGroomName() {
+    private void setupPagerFragments() {
         fragments.clear();
         titles.clear();
         // The help_feedback string array gives the tab titles. Its entries must match the fragment
@@ -118,7 +118,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
         viewPager.setAdapter(pagerAdapter);
     }
 
-    private void clearItems() {
+    private void initTabViews() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.mTabLayout);
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
         // A limit of 2 keeps both pages alive, so feedbackFragment is still attached when the
@@ -126,7 +126,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
         viewPager.setOffscreenPageLimit(2);
     }
 
-    private void getPhone() {
+    private void setupTabSelectListener() {
         tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
