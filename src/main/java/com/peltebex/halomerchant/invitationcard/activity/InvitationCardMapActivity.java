@@ -97,7 +97,7 @@ public class InvitationCardMapActivity extends HaloBaseHttpAppActivity implement
     @Override
     public void initParams(Bundle parms) {
 
-        clearItems();
+        readIntent();
         setContentView(R.layout.activity_invitation_map);
         tipList = new ArrayList<>();
 
@@ -247,7 +247,7 @@ public class InvitationCardMapActivity extends HaloBaseHttpAppActivity implement
         }
     }
 
-    private void clearItems() {
+    private void readIntent() {
         Intent intent = getIntent();
     }
 
