@@ -83,7 +83,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     public void initView() {
         super.initView();
         // Registers the "stop_music" receiver, which closes this page; onDestroy unregisters it.
-        getPhone();
+        registerCardReceiver();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
      * non-empty value opens the appointment dialog, and null or empty does nothing. The dialog
      * reads currentCardBean.title, so the bean must be non-null.
      */
-    private void getGroomName() {
+    private void handleCreateCheckResult() {
         if (!TextUtils.isEmpty(createCheckResult)) {
             if ("1".equals(createCheckResult)) {
                 requestCreateCard(invitationId);
@@ -290,9 +290,9 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
             if (bean.iRet.equals("1")) {
                 CheckCreateBean checkCreateBean = (CheckCreateBean) bean;
                 if (checkCreateBean != null && checkCreateBean.data != null) {
-                    // The result is kept in a field because getGroomName reads it there.
+                    // The result is kept in a field because handleCreateCheckResult reads it there.
                     createCheckResult = checkCreateBean.data.ret;
-                    getGroomName();
+                    handleCreateCheckResult();
                 }
             } else {
                 ToastUtil.show(this, bean.info);
@@ -346,7 +346,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             sharing = true;
-            clearItems();
+            switchMusicOff();
             showNoNetwork();
         }
 
@@ -377,7 +377,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
 
     private CardBroadcastReceiver cardReceiver;
 
-    private void clearItems() {
+    private void switchMusicOff() {
         Logger.e("stopmusic", "停止音乐V2");
         // Sends "0" to the page's switchMusic handler; the reply is ignored.
         webView.callHandler("switchMusic", "0", new com.github.lzyzsd.jsbridge.CallBackFunction() {
@@ -388,7 +388,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
         });
     }
 
-    private void getPhone() {
+    private void registerCardReceiver() {
         // The null check keeps a second call from registering the receiver twice.
         if (cardReceiver == null) {
             cardReceiver = new CardBroadcastReceiver();
@@ -412,9 +412,9 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     }
 
     /**
-     * Unregisters the receiver registered in getPhone; it runs from onDestroy.
+     * Unregisters the receiver registered in registerCardReceiver; it runs from onDestroy.
      */
-    private void notifyDataChanged() {
+    private void unregisterCardReceiver() {
         if (cardReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, cardReceiver);
         }
@@ -423,7 +423,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        notifyDataChanged();
+        unregisterCardReceiver();
         if (cardShareDialog != null) {
             cardShareDialog.stopCountDown();
         }
