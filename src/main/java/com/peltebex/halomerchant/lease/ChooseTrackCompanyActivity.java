@@ -241,10 +241,10 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        getGroomName();
+        requestTrackCompanies();
     }
 
-    private void getGroomName() {
+    private void requestTrackCompanies() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The reply comes back through onSuccess2, told apart by the TRACK_COMPANY_REQUEST tag.
         HaloHttpClient.getInstance(this)
