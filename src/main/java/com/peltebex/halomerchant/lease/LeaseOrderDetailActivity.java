@@ -94,14 +94,14 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
     public void setupContent() {
         super.setupContent();
         centerTitleView.setText(getResources().getString(R.string.service_order_detail));
-        // getGroomName sends this id as a URL part, so it must be set before loadData runs.
+        // requestOrderDetail sends this id as a URL part, so it must be set before loadData runs.
         orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
     }
 
     @Override
     public void loadData() {
         super.loadData();
-        getGroomName();
+        requestOrderDetail();
     }
 
     /**
@@ -208,7 +208,7 @@ public class LeaseOrderDetailActivity extends HaloBaseHttpAppActivity {
      * Requests the order detail by id; the response comes back through onSuccess2 under
      * DETAIL_REQUEST_TAG.
      */
-    private void getGroomName() {
+    private void requestOrderDetail() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("order_id", orderId)
                 .build();
