@@ -169,12 +169,12 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
         ivUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGroomName();
+                pickAvatarWithPermission();
             }
         });
     }
 
-    private void getGroomName() {
+    private void pickAvatarWithPermission() {
         // Taps within 1000 ms of the previous one are ignored.
         if (ClickUtils.isFastClick(1000)) return;
         // 申请拍照和存储权限后打开相机
@@ -288,7 +288,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
 
                 // Validation and submit happen here. This button becomes enabled only after an
                 // avatar upload succeeds.
-                clearItems();
+                submitUserInfo();
 
                 break;
         }
@@ -343,7 +343,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
     /**
      * 完成操作
      */
-    private void clearItems() {
+    private void submitUserInfo() {
 
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity();
 
