@@ -75,7 +75,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
             }
             findViewById<EditText>(R.id.et_phone).isEnabled = false
             findViewById<TextView>(R.id.tvGetVerCode).isEnabled = false
-            clearItems()
+            requestVerCode()
         }
 
         findViewById<TextView>(R.id.tvNext).setTag(STEP_VERIFY)
@@ -96,14 +96,14 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
                     ToastUtil.showToast(this@ForgetPasswordActivity, "请输入验证码")
                     return@setOnClickListener
                 }
-                getPhone()
+                checkVerCode()
             } else if (tag == STEP_RESET) {
-                notifyDataChanged()
+                resetPassword()
             }
         }
     }
 
-    private fun clearItems() {
+    private fun requestVerCode() {
         // 获取验证码
         val params = HLRequestParamsEntity()
         params.add("type", "merchant_forget")
@@ -113,7 +113,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
         HaloHttpClient.getInstance(this@ForgetPasswordActivity).sendRequest(2002, 4002, VERSION_CODE_METHOD, params, ApiConfig.PHONE_CODE_URL, VerCodeBean::class.java, this@ForgetPasswordActivity)
     }
 
-    private fun getPhone() {
+    private fun checkVerCode() {
         showNoNetwork()
 
         // 检测验证码
@@ -126,7 +126,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
         HaloHttpClient.getInstance(this@ForgetPasswordActivity).sendRequest(2002, 4002, CHECK_VER_CODE_METHOD, params, ApiConfig.PHONE_CODE_CHECK_URL, CheckVerCodeBean::class.java, this@ForgetPasswordActivity)
     }
 
-    private fun notifyDataChanged() {
+    private fun resetPassword() {
         //修改商家密码
         val params = HLRequestParamsEntity()
 
