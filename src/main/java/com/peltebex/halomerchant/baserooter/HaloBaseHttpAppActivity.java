@@ -91,8 +91,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         }
         //设置声音调节使用STREAM_MUSIC声音
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (registerEventBus() && isImmersionBarEnabled()) {
-            ViewGroup contentView = getGroomName();
+        if (isStatusBarViewEnabled() && isImmersionBarEnabled()) {
+            ViewGroup contentView = getRootViewGroup();
             statusBarView = new View(this);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -112,7 +112,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         rootView = getWindow().getDecorView();
         if (statusBarConfig == null) statusBarConfig = ImmersionBar.with(this);
         stateLayout = ViewUtil.findView(rootView, R.id.mStateLayout);
-        clearItems();
+        initStateLayout();
         titleBar = ViewUtil.findView(rootView, R.id.titleBar);
         if (titleBar != null) {
             titleBar.setTitleSize(16);
@@ -170,7 +170,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      *
      * @return 默认true
      */
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return true;
     }
 
@@ -196,7 +196,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      *
      * @return ViewGroup
      */
-    private ViewGroup getGroomName() {
+    private ViewGroup getRootViewGroup() {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) getWindow()
                 .getDecorView()).getChildAt(0)).findViewById(android.R.id.content))
                 .getChildAt(0);
@@ -215,7 +215,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * 设置状态布局的刷新监听
      */
-    private void clearItems() {
+    private void initStateLayout() {
         if (stateLayout != null) {
             stateLayout.setUseAnimation(false);
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
@@ -241,15 +241,15 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void onComplete2(String method, int statusCode, String message, BaseHaloBean bean) {
         showTransparentLoading();
         showError(statusCode, message);
-        notifyDataChanged();
-        getPhone();
+        showNoNetworkState();
+        cancelCountDownTimer();
 
     }
 
     /**
      * 清除计时器
      */
-    private void getPhone() {
+    private void cancelCountDownTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -270,7 +270,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * 显示无网络状态
      */
-    private void notifyDataChanged() {
+    private void showNoNetworkState() {
         if (stateLayout != null) {
             stateLayout.showNoNetworkView(R.string.no_network_tip,
                     R.drawable.img_not_network);
@@ -365,7 +365,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getPhone();
+        cancelCountDownTimer();
         stopLoading();
         if (statusBarConfig != null) statusBarConfig.destroy();
     }

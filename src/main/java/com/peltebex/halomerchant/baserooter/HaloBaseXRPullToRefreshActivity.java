@@ -38,16 +38,15 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
         // this list.
         dataList = new ArrayList();
         recyclerView = ViewUtil.findView(rootView, R.id.mXRecyclerView);
-        // Despite the name, this only configures the recycler and removes no items. It runs before
-        // setAdapter.
-        clearItems();
+        // It runs before setAdapter.
+        initRecyclerView();
 
         adapter = new HeaderFooterAdapter<>(this, dataList);
         recyclerView.setAdapter(adapter);
 
     }
 
-    private void clearItems() {
+    private void initRecyclerView() {
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setHasFixedSize(true);
         recyclerView.setRefreshProgressStyle(23);
@@ -110,7 +109,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
      * Unlike onSuccess2 and onComplete2, this ignores refreshEnabled and only needs a non-null
      * recycler.
      */
-    public void getGroomName() {
+    public void refreshComplete() {
         if (recyclerView != null) {
             recyclerView.refreshComplete();
         }
@@ -119,7 +118,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
     @Override
     public void onFailure(String methodName, int code, String msg) {
         // The recycler call runs before the base failure handling.
-        getGroomName();
+        refreshComplete();
         super.onFailure(methodName, code, msg);
     }
 

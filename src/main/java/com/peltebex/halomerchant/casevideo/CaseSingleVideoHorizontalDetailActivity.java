@@ -304,7 +304,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 }

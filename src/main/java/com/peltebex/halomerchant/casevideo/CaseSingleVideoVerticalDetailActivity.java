@@ -313,7 +313,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 }

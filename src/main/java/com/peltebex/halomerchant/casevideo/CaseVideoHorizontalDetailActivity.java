@@ -90,7 +90,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

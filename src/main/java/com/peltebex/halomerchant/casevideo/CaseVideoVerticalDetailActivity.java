@@ -305,7 +305,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

@@ -736,7 +736,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         // This screen opts out of the event bus.
         return false;
     }

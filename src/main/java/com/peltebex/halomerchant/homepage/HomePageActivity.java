@@ -470,7 +470,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

@@ -404,7 +404,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return true;
     }
 

@@ -341,7 +341,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
         }
     }
 
-    override fun registerEventBus(): Boolean {
+    override fun isStatusBarViewEnabled(): Boolean {
         return false
     }
 

@@ -203,7 +203,7 @@ public class MoneyQuickMarkActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 }

@@ -128,7 +128,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

@@ -263,7 +263,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

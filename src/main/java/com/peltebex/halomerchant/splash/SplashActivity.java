@@ -374,7 +374,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         MiPushClient.clearNotification(getApplicationContext());
     }
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

@@ -77,7 +77,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 

@@ -55,10 +55,10 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_LOAD_PAGE:
-                    appendShareCode(url);
+                    loadPage(url);
                     break;
                 case MSG_INIT_VIEWS:
-                    getGroomName();
+                    findViews();
                     break;
             }
         }
@@ -71,10 +71,10 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
 
     @Override
     public void initView() {
-        getGroomName();
+        findViews();
     }
 
-    private void getGroomName() {
+    private void findViews() {
 
         titleLayout = (FrameLayout) findViewById(R.id.frameTitle);
         webView = ViewUtil.findView(rootView, R.id.webview_tenxun);
@@ -94,7 +94,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public void loadData() {
         super.loadData();
         if (autoLoad)
-            appendShareCode(url);
+            loadPage(url);
     }
 
     /**
@@ -102,7 +102,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
      *
      * @param url
      */
-    public void appendShareCode(final String url) {
+    public void loadPage(final String url) {
         if (!NetworkUtil.isConnected(this)) {//判断网络连接状况
             ToastUtil.show(this, getResources().getString(R.string.no_network_please_check));
             hideLoading();
@@ -113,7 +113,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        appendShareCode(url);
+                        loadPage(url);
                     }
                 }
                 @Override

@@ -43,7 +43,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
                     loadPage(url);
                     break;
                 case MSG_INIT_WEB:
-                    getGroomName();
+                    initWebView();
                     break;
             }
         }
@@ -67,10 +67,10 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
 
     @Override
     public void initView() {
-        getGroomName();
+        initWebView();
     }
 
-    private void getGroomName() {
+    private void initWebView() {
         webView = new ProgressXWebView(this, null);
         webSettings = webView.getSettings();
         stateLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -415,7 +415,7 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         // This screen opts out of event bus registration.
         return false;
     }

@@ -546,7 +546,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isStatusBarViewEnabled() {
         return false;
     }
 
