@@ -191,7 +191,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 openActivity(ForgetPasswordActivity.class);
                 break;
             case R.id.tv_login:
-                notifyDataChanged();
+                submitLogin();
                 break;
             case R.id.tv_agreement:
                 BridgeWebViewActivity.launch(this, "http://images.example/college/html/agreement.html", AppUtil.getAppName(this) + "用户使用协议");
@@ -204,7 +204,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
      * after login. It returns null after a toast when the phone is empty or invalid, so callers
      * must stop on null.
      */
-    private HLRequestParamsEntity getGroomName() {
+    private HLRequestParamsEntity buildPhoneParams() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
@@ -218,8 +218,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         return entity.build();
     }
 
-    private void clearItems() {
-        HLRequestParamsEntity entity = getGroomName();
+    private void requestVerifyCode() {
+        HLRequestParamsEntity entity = buildPhoneParams();
         if (entity == null) {
             return;
         }
@@ -232,8 +232,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
      * Adds the trimmed password field to the phone params, or returns null after a toast when it
      * is empty. The toast calls that field a verification code.
      */
-    private HLRequestParamsEntity getPhone() {
-        HLRequestParamsEntity entity = getGroomName();
+    private HLRequestParamsEntity buildLoginParams() {
+        HLRequestParamsEntity entity = buildPhoneParams();
         if (entity == null) {
             return null;
         }
@@ -246,8 +246,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         return entity.build();
     }
 
-    private void notifyDataChanged() {
-        HLRequestParamsEntity entity = getPhone();
+    private void submitLogin() {
+        HLRequestParamsEntity entity = buildLoginParams();
         if (entity == null) {
             return;
         }
