@@ -147,10 +147,10 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
         hideTransparentLoading()
 
         //获取店铺列表
-        getPhone()
+        requestShopList()
     }
 
-    private fun getPhone() {
+    private fun requestShopList() {
         var hlRequestParamsEntity = HLRequestParamsEntity().build()
         // The shop list takes no parameters. Its response is routed by REQUEST_SHOP_LIST.
         HaloHttpClient.getInstance(this).sendRequest(2001,
