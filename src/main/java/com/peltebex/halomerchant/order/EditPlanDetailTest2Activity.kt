@@ -58,7 +58,7 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
     override fun initView() {
         // Registers for the order-plan refresh action. Deletes made in EditPlanDetailActivity then
         // reload this screen as well.
-        getPhone();
+        registerRefreshReceiver();
         goodsAdapter = OrderGoodsAdapter(this, goodsList)
         goodListView.adapter = goodsAdapter
         additionAdapter = OrderEditAddinAdapter(this, additionList, object : OrderEditAddinAdapter.OrderEditAddinListener {
@@ -141,13 +141,13 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters the receiver so the destroyed activity no longer gets refresh broadcasts.
-        notifyDataChanged()
+        unregisterRefreshReceiver()
     }
 
     /**
      * 注册广播
      */
-    private fun getPhone() {
+    private fun registerRefreshReceiver() {
         // The null check keeps a repeated call from registering a second receiver.
         if (null == localReceiver) {
             localReceiver = LocalReceiver()
@@ -162,7 +162,7 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
     /**
      * 解除广播
      */
-    private fun notifyDataChanged() {
+    private fun unregisterRefreshReceiver() {
         if (null != localReceiver) {
             BroadcastManager.getInstance().unregisterReceiver(this, localReceiver);
         }
