@@ -59,14 +59,14 @@ class PaySuccessActivity : HaloBaseSmartActivity() {
         TextViewHelper.setTextWithFallbackVisibility(findViewById<TextView>(R.id.tvPayMoney), payAmount, false)
     }
 
-    private fun clearItems() {
+    private fun requestOrderDetail() {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", orderId)
                 .build()
         HaloHttpClient.getInstance(this).sendRequest(2001, 4001, 3003, KEY_REQUEST_ORDER_DATA, params, ApiConfig.ORDER_URL, OrderDetailBean::class.java, this)
     }
 
-    private fun getPhone() {
+    private fun requestOrderComplete() {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", orderId)
                 .addUrlPart("complete")
