@@ -210,7 +210,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPhone();
+                submitClientInfo();
             }
         });
         fillData(recordData);
@@ -270,7 +270,7 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
     /**
      * 校验输入并提交修改后的客户资料
      */
-    private void getPhone() {
+    private void submitClientInfo() {
 
         HLRequestParamsEntity rpe = new HLRequestParamsEntity();
         // Without a record id nothing is sent. The id goes into the URL, not the form fields.
