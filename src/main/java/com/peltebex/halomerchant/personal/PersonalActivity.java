@@ -153,7 +153,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
         mainLayout = findViewById(R.id.ll_main);
         headerScrollView = findViewById(R.id.header_scroll_view);
         viewPager = findViewById(R.id.mainViewPager);
-        // timePicker must be found before getPhone registers the receiver, because the receiver
+        // timePicker must be found before registerTimeReceiver runs, because the receiver
         // dereferences it.
         timePicker = findViewById(R.id.mPickTime);
         headerLayout = findViewById(R.id.rl_header);
@@ -172,9 +172,8 @@ public class PersonalActivity extends HaloBaseShareActivity {
         mainLayout.getLayoutParams().height =
                 DensityUtil.getScreenHeight(this) - DensityUtil.getStatusBarHeight(this) - DensityUtil.dp2px(this, 96.0F);
         initTimePicker();
-        // Registers the time broadcast receiver; despite the name, nothing here reads a phone
-        // number.
-        getPhone();
+        // Registers the time broadcast receiver.
+        registerTimeReceiver();
     }
 
     private TimePickerView timePicker;
@@ -543,7 +542,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
     }
 
     /**
-     * Unregisters the receiver registered in getPhone; the bitmap is recycled once only if it is
+     * Unregisters the time receiver; the bitmap is recycled once only if it is
      * still live.
      */
     @Override
@@ -581,7 +580,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
     /**
      * The null check keeps the receiver from being registered twice for one activity.
      */
-    private void getPhone() {
+    private void registerTimeReceiver() {
         if (timeReceiver == null) {
             timeReceiver = new LocalBroadcastReceiver();
             List<String> tags = new ArrayList<>();
