@@ -124,7 +124,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
     }
 
     override fun initView() {
-        clearItems()
+        registerCommentReceiver()
         val llMain = findViewById<LinearLayout>(R.id.llMain)
         val layoutParams = llMain.layoutParams
         // The height is the screen height minus the status bar minus 48dp. For example, a 1920px
@@ -542,12 +542,12 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
     private var workAdapter: ImageAdapter? = null
     override fun onDestroy() {
         super.onDestroy()
-        // The receiver registered in clearItems is unregistered here.
-        getPhone();
+        // The receiver registered in registerCommentReceiver is unregistered here.
+        unregisterCommentReceiver();
     }
 
     // 注册评论刷新广播
-    private fun clearItems() {
+    private fun registerCommentReceiver() {
         // The receiver is registered at most once, on the first call from initView.
         if (receiver == null) {
             receiver = LocalBroadcastReceiver()
@@ -560,7 +560,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
     }
 
     // 注销广播
-    private fun getPhone() {
+    private fun unregisterCommentReceiver() {
         if (receiver != null) {
             BroadcastManager.getInstance()
                 .unregisterReceiver(this@PersonalDetailActivity, receiver)
