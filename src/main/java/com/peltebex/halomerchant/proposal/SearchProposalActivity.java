@@ -141,7 +141,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
         resultRecyclerView.addItemDecoration(dividerItemDecoration);
         resultRecyclerView.setAdapter(multiTypeAdapter);
         // Starts on the history view with the results hidden.
-        notifyDataChanged();
+        showHistoryView();
     }
 
     @Override
@@ -187,12 +187,12 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                     // Every change sends a request; late replies are filtered by keyword in
                     // onSuccess2.
                     requestProposals(true);
-                    getPhone();
+                    showResultsView();
                 } else {
                     // Clearing the text returns to the history view and hides the empty state.
                     emptyLayout.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
-                    notifyDataChanged();
+                    showHistoryView();
                     showTransparentLoading();
                 }
             }
@@ -220,7 +220,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                         clearButton.setVisibility(View.GONE);
                         ToastUtil.show(SearchProposalActivity.this, "请输入您要搜索的内容");
                         emptyLayout.setVisibility(View.GONE);
-                        clearItems();
+                        reloadHistory();
                     } else {
                         // Searching from the keyboard sends the request without storing the
                         // keyword in history.
@@ -235,7 +235,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
         deleteHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getGroomName();
+                confirmDeleteHistory();
             }
         });
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -254,14 +254,14 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
      * Asks for confirmation before deleting all stored history. The first callback deletes every
      * record and reloads the list; the second only dismisses.
      */
-    private void getGroomName() {
+    private void confirmDeleteHistory() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.titleColorRes(R.color.app_theme_main_color).contentColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title("确定要删除历史记录吗").positiveText("确定").negativeText("取消").positiveColorRes(R.color.app_theme_main_color).negativeColorRes(R.color.app_theme_main_color)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         ProposalRecordManager.getInstance().deleteAll();
-                        clearItems();
+                        reloadHistory();
                         dialog.dismiss();
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -277,7 +277,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
      * Reloads the history rows from the store. With no stored records the container is hidden and
      * the in-memory list is left as it was.
      */
-    private void clearItems() {
+    private void reloadHistory() {
         List<ProposalRecord> mAll = ProposalRecordManager.getInstance().getAll();
         if (ListUtils.sizeOf(mAll) > 0) {
             historyContainer.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
             record.setKey(key);
             record.setTimestamp(System.currentTimeMillis());
             ProposalRecordManager.getInstance().save(record);
-            clearItems();
+            reloadHistory();
             requestProposals(true);
         }
     }
@@ -317,18 +317,18 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
     protected void onResume() {
         super.onResume();
         // History is reloaded each time the screen comes back.
-        clearItems();
+        reloadHistory();
     }
 
     /**
-     * Results view on, history off; notifyDataChanged does the opposite.
+     * Results view on, history off; showHistoryView does the opposite.
      */
-    private void getPhone() {
+    private void showResultsView() {
         resultRecyclerView.setVisibility(View.VISIBLE);
         historyLayout.setVisibility(View.GONE);
     }
 
-    private void notifyDataChanged() {
+    private void showHistoryView() {
         resultRecyclerView.setVisibility(View.GONE);
         historyLayout.setVisibility(View.VISIBLE);
     }
