@@ -48,7 +48,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
                     appendShareCode(webSiteUrl);
                     break;
                 case MSG_INIT_WEBVIEW:
-                    getGroomName();
+                    findWebView();
                     break;
                 default:
                     break;
@@ -73,7 +73,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
 
     @Override
     public void initView() {
-        getGroomName();
+        findWebView();
         initWindow();
     }
 
@@ -113,7 +113,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
      * This must run before openUrl or onKeyDown, because both dereference webView without a null
      * check.
      */
-    private void getGroomName() {
+    private void findWebView() {
         webView = ViewUtil.findView(rootView, R.id.webview_tenxun);
     }
 
