@@ -38,7 +38,7 @@ class AdviceActivity : HaloBaseHttpAppActivity() {
         super.afterInit()
         rightTitleView.setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View) {
-                clearItems()
+                submitAdvice()
             }
         })
     }
@@ -46,7 +46,7 @@ class AdviceActivity : HaloBaseHttpAppActivity() {
     /**
      * 提交问题和联系方式
      */
-    private fun clearItems() {
+    private fun submitAdvice() {
         val etDescription: EditText = findViewById(R.id.etDescription)
         val description = etDescription.text.toString().trim()
         val tvPhone: EditText = findViewById(R.id.tvPhone)
