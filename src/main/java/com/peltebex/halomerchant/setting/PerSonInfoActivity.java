@@ -114,7 +114,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
         ViewUtil.findView(rootView, R.id.llChangeIcon).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                PerSonInfoActivity.this.clearItems();
+                PerSonInfoActivity.this.pickAvatar();
             }
         });
         //修改用户姓名
@@ -127,7 +127,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                 if (userData == null) {
                     return;
                 }
-                PerSonInfoActivity.this.getGroomName();
+                PerSonInfoActivity.this.syncUserDataFromViews();
                 EditPerSonInfoActivity.start(PerSonInfoActivity.this, "edit_name", userData, 4112);
             }
         });
@@ -138,7 +138,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                 if (userData == null) {
                     return;
                 }
-                PerSonInfoActivity.this.getGroomName();
+                PerSonInfoActivity.this.syncUserDataFromViews();
                 EditPerSonInfoActivity.start(PerSonInfoActivity.this, "edit_position", userData, 4112);
             }
         });
@@ -174,7 +174,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                             // The new URL is stored locally before the profile submit has
                             // succeeded.
                             UserPrefs.saveUserValue(PerSonInfoActivity.this, "user_avatar", imgUrl);
-                            PerSonInfoActivity.this.notifyDataChanged();
+                            PerSonInfoActivity.this.submitUserInfo();
                         }
 
                         @Override
@@ -183,14 +183,14 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                         }
                     });
                 } else {
-                    PerSonInfoActivity.this.notifyDataChanged();
+                    PerSonInfoActivity.this.submitUserInfo();
                 }
             }
         });
 
     }
 
-    private void getGroomName() {
+    private void syncUserDataFromViews() {
         //编辑姓名
         String name = nameView.getText().toString().trim();
         String position = positionView.getText().toString().trim();
@@ -202,7 +202,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
     /**
      * 点击修改头像
      */
-    private void clearItems() {
+    private void pickAvatar() {
         // Taps within 1000 ms of the previous one are ignored.
         if (ClickUtils.isFastClick(1000)) {
             return;
@@ -240,10 +240,10 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
     public void loadData() {
         super.loadData();
         hideTransparentLoading();
-        getPhone();
+        requestUserInfo();
     }
 
-    private void getPhone() {
+    private void requestUserInfo() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HaloHttpClient.getInstance(this).sendRequest(2001, 4001, REQUEST_GET_PERSONAL_INFO, params, ApiConfig.USER_V2_URL, GetUserInfoBean.class, this);
     }
@@ -252,7 +252,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
      * Sends the text currently on screen, not userData, together with whichever avatarUrl is
      * current.
      */
-    private void notifyDataChanged() {
+    private void submitUserInfo() {
         showNoNetwork();
         String name = nameView.getText().toString().trim();
         String companyName = companyView.getText().toString().trim();
@@ -360,7 +360,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                 String username = data1.username;
                 String position = data1.position;
                 // Only the views are updated here. userData picks up the values on the next edit
-                // via getGroomName.
+                // via syncUserDataFromViews.
                 nameView.setText(username);
                 positionView.setText(position);
             }
