@@ -50,7 +50,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
         super.setupContent();
         // Fills the cache-size label when the screen opens. It is called again after a clear, so
         // the label stays current.
-        getGroomName();
+        showCacheSize();
         // Prefixes the version name, so "1.2.0" is shown as "V1.2.0".
         versionText.setText("V" + AppUtil.getVersionName(getHostActivity()));
         findViewById(R.id.rlSetPush).setOnClickListener(new ClickListener() {
@@ -79,7 +79,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                     // The cache is cleared before the size is re-read on the next
                                     // line, so the label shows the size after clearing.
                                     CacheUtil.clearCache(getHostActivity());
-                                    getGroomName();
+                                    showCacheSize();
                                     ToastUtil.show(getHostActivity(), getString(R.string.clear_cache_over));
                                     dialog.dismiss();
                                 }
@@ -162,7 +162,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
     /**
      * 初始化数据: 获取缓存大小
      */
-    private void getGroomName() {
+    private void showCacheSize() {
         // Errors while measuring the cache are only printed, so the screen still works. The label
         // then keeps its previous text.
         try {
