@@ -145,7 +145,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                 searchKeyword = s.toString()
                 if (!TextUtils.isEmpty(s.toString())) {
                     requestShareList(true)
-                    notifyDataChanged()
+                    showResultGrid()
                 } else {
                     // When the text is cleared, the hot tag panel replaces the result grid.
                     llNoSearchResult.visibility = View.GONE
@@ -171,7 +171,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                     ToastUtil.show(this, "请输入您要搜索的内容")
                     llNoSearchResult.visibility = View.GONE
                     // An empty submit shows the history panel again instead of searching.
-                    getPhone()
+                    reloadSearchHistory()
                     false
                 } else {
                     hideKeyboard()
@@ -191,7 +191,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
 
         imageHistoryDelete.setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: View?) {
-                clearItems()
+                confirmClearHistory()
             }
         })
 
@@ -206,7 +206,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
     /**
      * 清空全部记录
      */
-    private fun clearItems() {
+    private fun confirmClearHistory() {
         MaterialDialog.Builder(this)
                 .titleColorRes(R.color.app_theme_main_color)
                 .contentColorRes(R.color.app_theme_main_color)
@@ -221,7 +221,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                     DatabaseManager.getInstance().deleteAllPicRecords()
                     // Reloads the history after deleting, which hides the history panel because no
                     // records remain.
-                    getPhone()
+                    reloadSearchHistory()
                     dialog.dismiss()
                 }).onNegative(DismissClickListener).build().show()
     }
@@ -229,7 +229,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
     /**
      * 得到搜索历史记录
      */
-    private fun getPhone() {
+    private fun reloadSearchHistory() {
         val listRecord = DatabaseManager.getInstance().allPicRecords
         if (ListUtils.sizeOf(listRecord) > 0) {
             llSearPicHistory.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
             // The record stores the time it was saved, in epoch milliseconds.
             record.timestamp = System.currentTimeMillis()
             DatabaseManager.getInstance().savePicRecord(record)
-            getPhone()
+            reloadSearchHistory()
             requestShareList(true)
         }
     }
@@ -274,13 +274,13 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
 
     override fun onResume() {
         super.onResume()
-        getPhone()
+        reloadSearchHistory()
     }
 
     /**
      * 搜索下拉列表显示
      */
-    private fun notifyDataChanged() {
+    private fun showResultGrid() {
         recyclerPicView.visibility = View.VISIBLE
         ll_hot.visibility = View.GONE
     }
@@ -362,7 +362,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                             }
                             // The history panel is refreshed only when the tag reply has non-null
                             // data.
-                            getPhone()
+                            reloadSearchHistory()
                         }
                     }
                 } else {
