@@ -37,7 +37,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
         @JvmStatic
         fun start(context: Context, sharePicsItem: SharePicsItem) {
             val intent = Intent(context, SharePicsPreviewActivity().javaClass)
-            // This key must match the one read back in clearItems.
+            // This key must match the one read back in readPicsItem.
             intent.putExtra("bean", sharePicsItem)
             // The context must be an Activity, because the cast on the next line throws for any
             // other context.
@@ -57,13 +57,13 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
     override fun initParams(bundle: Bundle?) {
         setContentView(R.layout.activity_share_pics_preview)
         //从上一个界面获取数据
-        clearItems()
+        readPicsItem()
     }
 
     /**
      * 从 intent 中读取要预览的数据
      */
-    private fun clearItems() {
+    private fun readPicsItem() {
         // Without the "bean" extra, picsItem stays null and initView sets only the top-bar title.
         if (intent.getSerializableExtra("bean") != null) {
             picsItem = intent.getSerializableExtra("bean") as SharePicsItem
@@ -124,7 +124,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
             })
             findViewById<TextView>(R.id.tv_copy).setOnClickListener(object :View.OnClickListener {
                 override fun onClick(view: View?) {
-                  getPhone()
+                  copyContentToClipboard()
                 }
             })
 
@@ -153,7 +153,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
                                 // The shown text goes to the clipboard only after a successful
                                 // share.
                                 if (success) {//复制文案到剪贴板
-                                    getPhone()
+                                    copyContentToClipboard()
                                 }
                             }
 
@@ -186,7 +186,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
     /**
      * 复制文案到剪贴板
      */
-    private fun getPhone(){
+    private fun copyContentToClipboard(){
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText(null, findViewById<RevealTextView>(R.id.tv_content).text))
         val phone = if (cmb.hasPrimaryClip())
