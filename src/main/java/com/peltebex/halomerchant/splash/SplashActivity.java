@@ -82,7 +82,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
     }
     @Override
     public void initParams(Bundle parms) {
-        getPhone();
+        clearNotifications();
         setContentView(R.layout.activity_splash);
         //适配刘海屏和全面屏 沉浸式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -161,8 +161,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
             });
 
         }
-        // The IM user config gets its listeners and event hooks before getGroomName starts the
-        // presenter further down.
+        // The IM user config gets its listeners and event hooks before initImAndStartPresenter
+        // starts the presenter further down.
         TIMUserConfig userTimConfig = new TIMUserConfig();
         userTimConfig.setUserStatusListener(this)
                 .setConnectionListener(this);
@@ -176,7 +176,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         //初始化文字
         if (UserPrefs.isLogin()) {
             loginLayout.setVisibility(View.VISIBLE);
-            launchYearImage.setImageResource(notifyDataChanged());
+            launchYearImage.setImageResource(getYearImageRes());
             noLoginImage.setVisibility(View.GONE);
             String companyString = UserPrefs.getUserValue("user_company");
             String personString = UserPrefs.getUserValue("user_landing_text");
@@ -195,14 +195,14 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (permissions.size() == 0) {
-                getGroomName();
+                initImAndStartPresenter();
             } else {
                 // Request code 0 is matched in onRequestPermissionsResult.
                 requestPermissions(permissions.toArray(new String[permissions.size()]), 0); //自定义常量,任意整型
             }
         }
         else {
-            getGroomName();
+            initImAndStartPresenter();
         }
     }
     @Override
@@ -325,7 +325,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         if (requestCode == 0) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getGroomName();
+                    initImAndStartPresenter();
                 } else {
                     ToastUtil.show(this, getString(R.string.need_permission));
                     finish();
@@ -340,7 +340,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
      * Reads the IM log level from the "data" preferences under "loglvl" and falls back to the
      * DEBUG ordinal. Then it starts IM init and the splash presenter.
      */
-    private void getGroomName(){
+    private void initImAndStartPresenter(){
         SharedPreferences settings = getSharedPreferences("data", MODE_PRIVATE);
         int loglvl = settings.getInt("loglvl", TIMLogLevel.DEBUG.ordinal());
         InitBusiness.start(getApplicationContext(), loglvl);
@@ -367,7 +367,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         return false;
     }
 
-    private void getPhone() {
+    private void clearNotifications() {
         // Clears every notification this app has posted before the splash layout is set.
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll();
@@ -404,7 +404,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
      * Maps the current year to its drawable. For example, "2024" gives y2024. Any year outside
      * 2019 to 2029 falls back to y2029.
      */
-    private int notifyDataChanged(){
+    private int getYearImageRes(){
         String year =  new SimpleDateFormat("yyyy").format(new Date());
         int  image = R.drawable.y2029;
         switch (year){
