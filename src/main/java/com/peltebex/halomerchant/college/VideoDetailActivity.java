@@ -209,7 +209,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
         if(!TextUtils.isEmpty(videoId)){
             hideTransparentLoading();
-            appendShareCode(videoId);
+            requestVideoDetail(videoId);
         }
     }
 
@@ -227,14 +227,14 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         });
         if (!TextUtils.isEmpty(videoId)) {
             showNoNetwork();
-            appendShareCode(videoId);
+            requestVideoDetail(videoId);
         }
     }
 
     /**
      * An empty id sends nothing; the response comes back under REQUEST_VIDEO_DETAIL.
      */
-    private void appendShareCode(String shareCode) {
+    private void requestVideoDetail(String shareCode) {
         if (TextUtils.isEmpty(shareCode)) {
             return;
         }
