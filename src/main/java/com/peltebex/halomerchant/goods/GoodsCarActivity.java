@@ -717,10 +717,10 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         }
         String goodsIdsStr = "[";
         goodsIdsStr = goodsIdsStr + sb.toString() + "]";
-        appendShareCode(goodsIdsStr);
+        openWriteOrderInfo(goodsIdsStr);
     }
 
-    private void appendShareCode(String goodsIds) {
+    private void openWriteOrderInfo(String goodsIds) {
         WriteServiceOrderInfoActivity.launch(this, goodsIds, cartData.data.list_id);
     }
 
