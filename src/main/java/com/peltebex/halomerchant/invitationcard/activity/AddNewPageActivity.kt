@@ -117,7 +117,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    private fun appendShareCode(url: String) {
+    private fun requestSavePage(url: String) {
         if (invitationId != null) {
             val params = HLRequestParamsEntity()
                     .addUrlPart("id", url)
@@ -213,7 +213,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
     }
 
     // 销毁广播
-    private fun unregisterReceiver3() {
+    private fun unregisterCardReceiver() {
         if (null != receiver) {
             BroadcastManager.getInstance().unregisterReceiver(this, receiver!!)
         }
@@ -221,7 +221,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver3()
+        unregisterCardReceiver()
     }
 
     inner class CardBroadcastReceiver : BroadcastReceiver() {
