@@ -75,7 +75,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
             override fun onItemClick(bean: GuestRecoverItem?) {
                 selectedGuestId = bean!!.id
                 selectedGuestId?.let {
-                    appendShareCode(it)
+                    showDeleteConfirm(it)
                 }
             }
 
@@ -107,7 +107,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
     /**
      * Shows the delete confirmation. The argument is the guest reply id, not a URL.
      */
-    private fun appendShareCode(url: String) {
+    private fun showDeleteConfirm(url: String) {
         val builder = MaterialDialog.Builder(this)
         builder.titleColorRes(R.color.app_title_bg_color)
                 .contentColorRes(R.color.app_title_bg_color)
