@@ -73,7 +73,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
             public void onDeleteClick(MyCardBeanDataList item) {
                 if (item != null) {
                     selectedCardId = item.id;
-                    appendShareCode(selectedCardId);
+                    showDeleteConfirm(selectedCardId);
                 }
             }
 
@@ -85,7 +85,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
         adapter.register(MyCardBeanDataList.class, binder);
     }
 
-    private void appendShareCode(final String cardId) {
+    private void showDeleteConfirm(final String cardId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.titleColorRes(R.color.app_title_bg_color)
                 .contentColorRes(R.color.app_title_bg_color)
