@@ -95,7 +95,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
             // The row position is saved before the request so removeGoodsAt can drop that same row
             // once the REQUEST_DELETE_DISCOUNT reply reports success.
             deletePosition = adapterPosition
-            appendShareCode(id)
+            requestDeleteDiscount(id)
 
         }
     }
@@ -165,7 +165,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         HaloHttpClient.getInstance(this@EditPlanDetailActivity).sendRequest(2001, 4001, 3003, REQUEST_ORDER_DATA, params, ApiConfig.ORDER_URL, OrderDetailBean::class.java, this)
     }
 
-    private fun appendShareCode(id: String) {
+    private fun requestDeleteDiscount(id: String) {
         val params = HLRequestParamsEntity().addUrlPart("id", id).add("order_id", orderId).build()
 
         HaloHttpClient.getInstance(this@EditPlanDetailActivity).sendRequest(2005,
