@@ -232,7 +232,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                         showLoadingDialog("正在还原...");
                         // Sends the restore request for the selected ids. The result arrives under
                         // REQUEST_RECYCLER_POSTER.
-                        appendShareCode(ids);
+                        requestRestorePosters(ids);
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -262,7 +262,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
     /**
      * 还原海报
      */
-    private void appendShareCode(String ids) {
+    private void requestRestorePosters(String ids) {
         HLRequestParamsEntity build = new HLRequestParamsEntity().
                 add("ids", ids).
                 build();
@@ -312,7 +312,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                     restoreAllButton.setVisibility(View.VISIBLE);
                     recyclerButton.setVisibility(View.GONE);
                     //底部"共5张海报"
-                    showSelectedCount(itemCount);
+                    showPosterCount(itemCount);
                     // The page parameter sent with the request separates the two paths. "0" means
                     // a refresh and resets pageIndex to 1; anything else is load-more and
                     // increments pageIndex. This relies on the response carrying the request's
@@ -367,7 +367,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
      *
      * @param count 海报总数
      */
-    private void showSelectedCount(int count) {
+    private void showPosterCount(int count) {
         // Example: count 5 renders "共 5 张海报". The spaces pad the number on both sides.
         SpanUtil.getBuilder("").
                 setAlign(Layout.Alignment.ALIGN_CENTER).
