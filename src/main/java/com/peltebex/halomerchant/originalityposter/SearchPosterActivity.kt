@@ -124,11 +124,11 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
             // 点击热搜标签
 
             hideKeyboard()
-            // A tapped tag becomes the keyword. appendShareCode then saves it as a new record,
+            // A tapped tag becomes the keyword. saveKeywordAndSearch then saves it as a new record,
             // reloads the tags and searches.
             keyword=hotTips[position].key
             setTextAndSelectEnd(findViewById<EditText>(R.id.etSearch), keyword)
-            appendShareCode(keyword!!)
+            saveKeywordAndSearch(keyword!!)
         }
         findViewById<ImageView>(R.id.ivCancel).setOnClickListener {// 清空搜索框
 
@@ -228,7 +228,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
     /**
      * 添加热搜记录
      */
-    private fun appendShareCode(searchItem: String) {
+    private fun saveKeywordAndSearch(searchItem: String) {
         // An empty key is neither saved nor searched.
         if (!TextUtils.isEmpty(searchItem)) {
             val hotTip = HotPosterRecord()
