@@ -106,12 +106,12 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
      */
     @Override
     public void onRefreshData() {
-        appendShareCode("history");
+        requestClientList("history");
     }
 
     @Override
     public void onLoadMoreData() {
-        appendShareCode("new");
+        requestClientList("new");
     }
 
     /**
@@ -123,21 +123,21 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
         super.onResume();
         if (pendingRefresh) {
             pendingRefresh = false;
-            appendShareCode("new");
+            requestClientList("new");
         }
     }
 
     @Override
     public void loadData() {
         super.loadData();
-        appendShareCode("new");
+        requestClientList("new");
     }
 
     /**
      * The server page number is one-based: pageIndex 0 sends page "1". The "type" value is read
      * back from the response to decide how to merge.
      */
-    private void appendShareCode(String type) {
+    private void requestClientList(String type) {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", String.valueOf(pageIndex + 1))
                 .add("per_page", pageSize + "")
@@ -153,7 +153,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
             showTransparentLoading();
             if ("1".equals(obj.iRet)) {
                 clientList = (MyClientListBean) obj;
-                // This relies on appendShareCode always setting "type". "new" appends, and
+                // This relies on requestClientList always setting "type". "new" appends, and
                 // anything else counts as a history page.
                 if (clientList.requestParamsEntity.paramsMap.get("type").equals("new")) {
                     loadNewClients();
