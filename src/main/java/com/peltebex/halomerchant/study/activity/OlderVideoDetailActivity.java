@@ -210,7 +210,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
         videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
         if (!TextUtils.isEmpty(videoId)) {
             showTransparentLoading();
-            appendShareCode(videoId);
+            requestVideoDetail(videoId);
         }
     }
 
@@ -229,13 +229,13 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
         // changed; the new intent's extras are not read here.
         if (!TextUtils.isEmpty(videoId)) {
             showNoNetwork();
-            appendShareCode(videoId);
+            requestVideoDetail(videoId);
         }
     }
 
     // ============ Network Requests ============
 
-    private void appendShareCode(String videoId) {
+    private void requestVideoDetail(String videoId) {
         // An empty id sends no request, so no detail response or loading change follows.
         if (TextUtils.isEmpty(videoId)) return;
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
@@ -301,7 +301,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
                 showLoading();
                 if ("1".equals(response.iRet)) {
                     // This cast matches the response class passed with this tag in
-                    // appendShareCode; the other tags rely on their own request classes in the
+                    // requestVideoDetail; the other tags rely on their own request classes in the
                     // same way.
                     videoDetail = (VideoCourseDetailBean) response;
                     bindVideoDetail(videoDetail);
