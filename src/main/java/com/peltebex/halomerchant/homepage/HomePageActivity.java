@@ -341,7 +341,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         super.onDestroy();
         // Cancels the pending requests tagged "background" when the home screen is destroyed.
         HaloHttpClient.getInstance(this).cancelRequests("background");
-        unregisterReceiver2();
+        unregisterLocalReceiver();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     /**
      * 销毁广播接收者
      */
-    private void unregisterReceiver2() {
+    private void unregisterLocalReceiver() {
         if (localReceiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, localReceiver);
         }
