@@ -201,7 +201,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration made in initView.
-        unregisterReceiver4()
+        unregisterLocalReceiver()
     }
 
     /**
@@ -218,7 +218,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    private fun unregisterReceiver4() {
+    private fun unregisterLocalReceiver() {
         if (localReceiver != null) BroadcastManager.getInstance().unregisterReceiver(this, localReceiver!!)
     }
 
