@@ -381,7 +381,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver5();
+        unregisterPosterReceiver();
     }
 
     /**
@@ -414,7 +414,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
      * The receiver field is never cleared here, so a second call would unregister the same
      * receiver again.
      */
-    private void unregisterReceiver5() {
+    private void unregisterPosterReceiver() {
         if (receiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(this, receiver);
         }
