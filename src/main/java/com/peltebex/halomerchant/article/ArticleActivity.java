@@ -131,6 +131,6 @@ public class ArticleActivity extends HaloBaseHttpAppActivity {
         magicIndicator.setNavigator(commonNavigator);
         // Binding links pager scrolling to the indicator, so swipes and tab clicks stay in step.
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        showTransparentLoading();
+        hideLoading();
     }
 }

@@ -239,7 +239,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     @Override
     public void onComplete2(String method, int statusCode, String message, BaseHaloBean bean) {
-        showTransparentLoading();
+        hideLoading();
         showError(statusCode, message);
         showNoNetworkState();
         cancelCountDownTimer();
@@ -257,7 +257,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showError(int statusCode, String message) {
         stopLoading();
-        showLoading();
+        hideTransparentLoading();
         if (statusCode == -1001) {
             ToastUtil.show(this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
         } else if (statusCode == -1002) {
@@ -296,7 +296,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     protected void handleLoginExpired(String url, int loginErrorCode, String info) {
         stopLoading();
         hideLoadingDialog();
-        showLoading();
+        hideTransparentLoading();
         if (!TextUtils.isEmpty(info)) {
             Logger.e("http", "method:" + url + "\nloginErrorCode:" + loginErrorCode + "\ninfo:" + info);
             ToastUtil.show(this, info);
@@ -406,7 +406,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
-    public void showNoNetwork() {
+    public void showTransparentLoading() {
         if (!isFinishing()) {
             if (transparentDialog != null) transparentDialog.dismiss();
             transparentDialog = new LoadingDialog(this, R.layout.layout_transparent_dialog);
@@ -422,26 +422,26 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         }
     }
 
-    public void showLoading() {
+    public void hideTransparentLoading() {
         if (!isFinishing() && transparentDialog != null) {
             transparentDialog.dismiss();
             transparentDialog = null;
         }
     }
 
-    public void hideLoading() {
+    public void showNoNetwork() {
         if (stateLayout != null) {
             stateLayout.showNoNetworkView(R.string.no_network_tip, R.drawable.img_not_network);
         }
     }
 
-    public void showTransparentLoading() {
+    public void hideLoading() {
         if (stateLayout != null) {
             stateLayout.showContentView();
         }
     }
 
-    public void hideTransparentLoading() {
+    public void showLoading() {
         if (stateLayout != null) {
             stateLayout.showLoadingView();
         }

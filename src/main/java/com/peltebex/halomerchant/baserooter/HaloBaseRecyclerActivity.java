@@ -179,7 +179,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void loadData() {
         // pageIndex is reset before the lists are cleared, so the next request starts from page 0.
         pageIndex = 0; // reset pageIndex to 0
-        finishRefreshing();
+        clearItems();
     }
 
     /**
@@ -209,7 +209,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public abstract void setupAdapter(MultiTypeAdapter adapter);
 
-    public void clearItems() {
+    public void finishLoadingMore() {
         // Unlike finishLoadMore, this and the other refreshLayout methods below do not check for
         // null, so they require a layout with R.id.refreshLayout.
         refreshLayout.finishLoadmoreWithNoMoreData();
@@ -218,7 +218,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     /**
      * 网络数据加载完毕
      */
-    public void notifyDataChanged() {
+    public void finishRefreshing() {
         hideDialog();
         refreshLayout.finishRefresh();
         // Same sequence as autoRefreshAfter, with the delay fixed at 1000 and the flag fixed to
@@ -238,18 +238,18 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         refreshLayout.finishLoadmore(1000, isSuccess);
     }
 
-    public void finishLoadMore() {
+    public void autoRefresh() {
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
     }
 
-    public void finishRefresh() {
+    public void resetNoMoreData() {
         refreshLayout.resetNoMoreData();
     }
 
     // 清除所有数据
-    public void finishRefreshing() {
+    public void clearItems() {
         // Both lists are emptied, but the adapter is not notified here; call finishLoadingMore
         // after refilling.
         items.clear();
@@ -257,17 +257,17 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         refreshLayout.resetNoMoreData();
     }
 
-    public int getPageSize() {
+    public int getPageIndex() {
         // 返回当前页数
         return pageIndex;
     }
 
-    public int getPageIndex() {
+    public int getItemCount() {
         // 返回缓存 items 数量
         return ListUtils.sizeOf(cachedItems);
     }
 
-    public int getItemCount() {
+    public int getPageSize() {
         // 返回每页数量
         return pageSize;
     }
@@ -276,7 +276,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         this.pageIndex = pageIndex;
     }
 
-    public void finishLoadingMore() {
+    public void notifyDataChanged() {
         // Callers must invoke this after adding, inserting, removing or clearing items, since none
         // of those methods notifies the adapter.
         if (adapter != null) adapter.notifyDataSetChanged();

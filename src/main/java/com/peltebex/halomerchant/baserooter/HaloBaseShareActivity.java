@@ -306,7 +306,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         super.onResume();
         // A share was started from this activity, so the loading state is shown again on return.
         if (sharing) {
-            showLoading();
+            hideTransparentLoading();
         }
     }
 
@@ -318,22 +318,22 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             sharing = true;
-            showNoNetwork();
+            showTransparentLoading();
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            showLoading();
+            hideTransparentLoading();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            showLoading();
+            hideTransparentLoading();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            showLoading();
+            hideTransparentLoading();
         }
     };
 

@@ -83,7 +83,7 @@ public abstract class HaloBaseXRPullToRefreshActivity extends HaloBaseHttpAppAct
         // With an empty list the base class handles the result. With rows already shown they are
         // kept and only a toast appears. Codes -1001 and -1002 both show the no-network text, and
         // any other code shows the server msg.
-        showLoading();
+        hideTransparentLoading();
         if (recyclerView != null && refreshEnabled) {
             recyclerView.refreshComplete();
         }

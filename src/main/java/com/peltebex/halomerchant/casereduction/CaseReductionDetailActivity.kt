@@ -70,7 +70,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         if (detailId != null) {
             requestDetail(true)
         }
@@ -230,15 +230,15 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
             caseItem?.text = str
             ShareImageUtil.shareImagesQuiet(this,caseItem, object : ShareImageUtil.ShareCallback {
                 override fun onStart() {
-                    showNoNetwork()
+                    showTransparentLoading()
                 }
 
                 override fun onError() {
-                    showLoading()
+                    hideTransparentLoading()
                 }
 
                 override fun onFinish(success: Boolean) {
-                    showLoading()
+                    hideTransparentLoading()
                 }
             },true)
         } else {
@@ -297,7 +297,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
         super.onSuccess2(tag, code, message, bean)
         when (tag) {
             REQUEST_DETAIL_REDUCTION -> {
-                showTransparentLoading()
+                hideLoading()
                 if ("1" == bean!!.iRet) {
                     // The adapter is attached before bindCaseItem fills previewUrls and calls
                     // refresh on it.
@@ -311,7 +311,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                 }
             }
             REQUEST_SAVE_CASE_REDUCTION -> {
-                showLoading()
+                hideTransparentLoading()
                 if ("1" == bean!!.iRet) {
                     // Both the bean and the field are updated. Later taps read saveState, and the
                     // bean is passed to ShareImageUtil.
@@ -323,7 +323,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                 }
             }
             REQUEST_SHARE_CASE_REDUCTION -> {
-                showLoading()
+                hideTransparentLoading()
                 if ("1" == bean!!.iRet) {
                     // Marks sharing as reported, so the next tap on llShare goes straight to
                     // shareToWeChat.

@@ -52,7 +52,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onClick2(View view, CaseReviewData data) {
                 removeItem(data);
-                finishLoadingMore();
+                notifyDataChanged();
             }
         }).setStatus(statusBean));
     }
@@ -87,7 +87,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestList(false);
     }
 
@@ -121,7 +121,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(taskId, rspCookie, headers, bean);
         switch (taskId) {
             case REQUEST_TAG:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(bean.iRet)) {
                     CaseReviewBean mBean = (CaseReviewBean) bean;
                     if (mBean.data == null) {
@@ -129,7 +129,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
                     }
                     if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex += 1;
                     }
@@ -144,22 +144,22 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     private void bindData(CaseReviewBean mBean) {
         if (mBean.data.total == 0) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_result, R.string.no_course);
-            notifyDataChanged();
+            finishRefreshing();
             return;
         }
         addItems(mBean.data.list);
-        notifyDataChanged();
-        if (getPageIndex() >= mBean.data.total) {
-            clearItems();
+        finishRefreshing();
+        if (getItemCount() >= mBean.data.total) {
+            finishLoadingMore();
         }
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     @Override
     public void onComplete2(String taskId, int rspCookie, String headers, BaseHaloBean bean) {
         switch (taskId) {
             case REQUEST_TAG:
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                     showError(rspCookie, headers);
                 } else {
@@ -180,7 +180,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9 && resultCode == 8199) {
-            finishLoadMore();
+            autoRefresh();
         }
     }
 }

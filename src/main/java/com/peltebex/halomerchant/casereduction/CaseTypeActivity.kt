@@ -116,7 +116,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
             override fun onItemClick(data: CaseTypeLeftTitle) {
                 // Picking a category replaces cateId and reloads the grid from page "0".
                 cateId = data.id
-                showNoNetwork()
+                showTransparentLoading()
                 requestRightList(true)
             }
         }
@@ -198,7 +198,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
                 }
             }
             RIGHT_LIST_TAG -> {
-                showLoading()
+                hideTransparentLoading()
                 mCaseStateLayout.showContentView()
                 if ("1" == baseBean!!.iRet) {
                     val rightBean = baseBean as CaseRightBean
@@ -208,7 +208,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
                     // was sent.
                     if ((baseBean.requestParamsEntity.paramsMap["page"] as String?) == "0") {
                         pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         pageIndex += 1
                     }
@@ -228,7 +228,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
             RIGHT_LIST_TAG -> {
                 // If items are already shown, they stay visible and only the error is reported. An
                 // empty grid falls back to the base handling.
-                if (getItemCount() > 0) {
+                if (getPageSize() > 0) {
                     refreshDelayed(false)
                     showError(responseCode, response)
                 } else {
@@ -242,16 +242,16 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
         // A total of 0 shows the empty state and skips adding items.
         if (rightBean.data.total == 0) {
             stateLayout.showEmpty(0, R.drawable.img_none, R.string.no_result)
-            notifyDataChanged()
+            finishRefreshing()
             return
         }
         addItems(rightBean.data.list)
-        notifyDataChanged()
+        finishRefreshing()
         // Runs once the shown count reaches the server total, e.g. 12 items with a total of 12.
-        if (getItemCount() >= rightBean.data.total) {
-            clearItems()
+        if (getPageSize() >= rightBean.data.total) {
+            finishLoadingMore()
         }
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
 

@@ -81,7 +81,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
         goodId = intent.getStringExtra(GOOD_ID_KEY)
         val goodTitle = intent.getStringExtra(GOOD_TITLE_KEY)
         centerTitleView.text = "《${goodTitle}》实景照片"
-        hideTransparentLoading()
+        showLoading()
         // The first load uses the load-more path: page is sent as pageIndex + 1, and the success
         // handler increments pageIndex instead of resetting it.
         requestList(false)
@@ -104,7 +104,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(flag, responseCode, response, baseBean)
         when (flag) {
             REDUCTION_LIST_TAG -> {
-                showTransparentLoading()
+                hideLoading()
                 if ("1" == baseBean!!.iRet) {
                     val historyRecordBean = baseBean as CaseReductionBean
                     val data = historyRecordBean.data ?: return
@@ -112,7 +112,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
                     // one.
                     if ((baseBean.requestParamsEntity.paramsMap["page"] as String?) == "0") {
                         pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         pageIndex += 1
                     }
@@ -128,16 +128,16 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
         // A total of 0 shows the no-photos empty state instead of the grid.
         if (reduction.data.total == 0) {
             stateLayout.showEmptyView("", R.drawable.none_casereduction, "该案例还没有实景照片哦")
-            notifyDataChanged()
+            finishRefreshing()
             return
         }
         addItems(reduction.data.list)
-        notifyDataChanged()
+        finishRefreshing()
         // Runs once the shown count reaches the server total.
-        if (getItemCount() >= reduction.data.total) {
-            clearItems()
+        if (getPageSize() >= reduction.data.total) {
+            finishLoadingMore()
         }
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
     override fun onComplete2(flag: String?, responseCode: Int, response: String?, baseBean: BaseHaloBean?) {
@@ -146,7 +146,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
         when (flag) {
             REDUCTION_LIST_TAG -> {
                 // With photos already on screen, an error keeps them and only reports the failure.
-                if (getItemCount() > 0) {
+                if (getPageSize() > 0) {
                     showError(responseCode, response)
                     refreshDelayed(false)
                 } else {

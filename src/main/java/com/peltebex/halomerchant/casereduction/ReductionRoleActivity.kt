@@ -54,7 +54,7 @@ class ReductionRoleActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
 
         // A single request; the flag only chooses which request code is sent.
         requestRoles(true)
@@ -73,14 +73,14 @@ class ReductionRoleActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(flag, responseCode, response, baseBean)
         when (flag) {
             REDUCTION_ROLE_TAG -> {
-                showTransparentLoading()
+                hideLoading()
                 if ("1".contentEquals(baseBean!!.iRet)) {
                     val roleBean = baseBean as ReductionRoleBean
-                    finishRefreshing()
+                    clearItems()
                     // The whole rule list comes in one response, so no pageIndex or total
                     // bookkeeping is kept.
                     addItems(roleBean.data)
-                    finishLoadingMore()
+                    notifyDataChanged()
                 } else {
                     ToastUtil.showToast(this, baseBean.info)
                 }

@@ -74,7 +74,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
                     (findViewById(R.id.ivCancel) as ImageView).visibility = View.VISIBLE
                 } else {
                     (findViewById(R.id.ivCancel) as ImageView).visibility = View.GONE
-                    showTransparentLoading()
+                    hideLoading()
                 }
             }
 
@@ -138,7 +138,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         requestList(false)
     }
 
@@ -160,7 +160,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(tag, what, message, bean)
         when (tag) {
             REQUEST_TAG -> {
-                showTransparentLoading()
+                hideLoading()
                 // Only iRet "1" counts as success; any other value shows the server's info text. A
                 // null bean throws here.
                 if ("1" == bean!!.iRet) {
@@ -173,7 +173,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
                     val start = base.requestParamsEntity.paramsMap["page"] as String?
                     if (start == "0") {
                         pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         pageIndex++
                     }
@@ -188,14 +188,14 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
     private fun showResults(bean: CaseBean) {
         if (bean.data.total == 0) {
             stateLayout.showState(0, com.peltebex.halomerchant.R.drawable.img_none, com.peltebex.halomerchant.R.string.no_result)
-            notifyDataChanged()
+            finishRefreshing()
         } else {
             addItems(bean.data.list)
-            notifyDataChanged()
-            if (itemCount >= bean.data.total) {
-                clearItems()
+            finishRefreshing()
+            if (pageSize >= bean.data.total) {
+                finishLoadingMore()
             }
-            finishLoadingMore()
+            notifyDataChanged()
         }
     }
 
@@ -204,7 +204,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
             REQUEST_TAG -> {
                 // If items are already shown, a failure keeps them and only reports the error;
                 // with an empty list the base class handles it.
-                if (itemCount > 0) {
+                if (pageSize > 0) {
                     showError(what, message)
                     refreshDelayed(false)
                 } else

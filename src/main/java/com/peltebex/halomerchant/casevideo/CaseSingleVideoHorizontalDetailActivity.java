@@ -242,7 +242,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     public void loadData() {
         super.loadData();
 
-        hideTransparentLoading();
+        showLoading();
         requestPreview(false);
     }
 
@@ -280,7 +280,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         super.onSuccess2(url, mn, info, data);
         switch (url) {
             case REQUEST_PREVIEW_TAG:
-                showTransparentLoading();
+                hideLoading();
                 // iRet is compared as the string "1". Putting the literal first also covers a null
                 // iRet.
                 if ("1".equals(data.iRet)) {

@@ -239,7 +239,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     public void loadData() {
         super.loadData();
 
-        hideTransparentLoading();
+        showLoading();
         requestPreview(false);
     }
 
@@ -290,7 +290,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         super.onSuccess2(url, mn, info, data);
         switch (url) {
             case REQUEST_PREVIEW_TAG:
-                showTransparentLoading();
+                hideLoading();
                 // iRet is compared as the string "1". The literal goes first so a null iRet gives
                 // false.
                 if ("1".equals(data.iRet)) {

@@ -147,7 +147,7 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // Rebuilds the whole tab list. Choosing a video mode calls this again, so the new typeId
         // and horizontal values reach freshly created pages.
         requestCaseTitles(true);
@@ -175,7 +175,7 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
         rightTitleView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                showNoNetwork();
+                showTransparentLoading();
                 // Each tap fetches the mode list again, so the dialog always shows what the server
                 // currently returns.
                 requestVideoModes(true);
@@ -188,7 +188,7 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
         super.onSuccess2(url, statusCode, bytes, o);
         switch (url) {
             case caseTitleListTag:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(o.iRet)) {
                     CaseTitleBean caseTitleBean = (CaseTitleBean) o;
                     if (caseTitleBean != null) {
@@ -216,7 +216,7 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
                 }
                 break;
             case chooseVideoModeTag:
-                showLoading();
+                hideTransparentLoading();
                 if ("1".equals(o.iRet)) {
                     ChooseVideoModeBean chooseVideoModeBean = (ChooseVideoModeBean) o;
                     // The dialog height is 1035/1125 of the screen width. For example, a 1080px

@@ -244,7 +244,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // false sends page + 1 and request type 3002 rather than 3001.
         requestList(false);
     }
@@ -285,7 +285,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
         super.onSuccess2(url, code, request_type, result);
         switch (url) {
             case REQUEST_TAG:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(result.iRet)) {
                     CaseVideoHorizontalListBean b = (CaseVideoHorizontalListBean) result;
                     // The list is replaced, not appended, because the whole category comes in one

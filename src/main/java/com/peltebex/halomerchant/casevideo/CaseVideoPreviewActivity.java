@@ -133,7 +133,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                     ImageUploader.getInstance().uploadBitmap(CaseVideoPreviewActivity.this, "CaseVideoPreviewActivity", coverBitmap = FFmpegHelper.getVideoFrame(videoSrc), new ImageUploader.UploadListener() {
                         @Override
                         public void onStart() {
-                            showNoNetwork();
+                            showTransparentLoading();
                         }
 
                         @Override
@@ -142,7 +142,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
 
                         @Override
                         public void onSuccess(String shareLogoUrl) {
-                            showLoading();
+                            hideTransparentLoading();
                             com.common.log.Logger.e("share_video", "share_video编辑videoId:" + videoId + "*initcover:" + initCover + "*dynamicId:" + dynamicId);
                             // Order on success: share, then the refresh broadcast, then open
                             // WeChat, and only then recycle the frame.
@@ -155,7 +155,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
 
                         @Override
                         public void onFailure() {
-                            showLoading();
+                            hideTransparentLoading();
                             ToastUtil.show(HaloMerchantApplication.getInstance(), "分享失败，请检查网络后重试");
                             recycleCoverBitmap();
                         }
@@ -166,11 +166,11 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
                     if (TextUtils.isEmpty(videoSrc) || TextUtils.isEmpty(videoUrl)) {
                         ToastUtil.show(CaseVideoPreviewActivity.this, "视频链接为空");
                     } else {
-                        showNoNetwork();
+                        showTransparentLoading();
                         downloader = new VideoDownloader(CaseVideoPreviewActivity.this, videoSrc, videoUrl, new VideoDownloader.DownloadCallback() {
                             @Override
                             public void onSuccess(String path, String fileName) {
-                                showLoading();
+                                hideTransparentLoading();
                                 // The path and the file name are joined as they are, with no
                                 // separator added.
                                 ImageSaver.saveToAlbum(CaseVideoPreviewActivity.this, path + fileName);
@@ -186,7 +186,7 @@ public class CaseVideoPreviewActivity extends HaloBaseSmartActivity {
 
                             @Override
                             public void onFailure(Throwable t) {
-                                showLoading();
+                                hideTransparentLoading();
                                 // Running out of disk space gets its own message; every other
                                 // failure is reported as a network problem.
                                 if (t instanceof FileDownloadOutOfSpaceException)

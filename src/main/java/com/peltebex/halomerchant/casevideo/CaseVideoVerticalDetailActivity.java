@@ -233,7 +233,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
     public void loadData() {
         super.loadData();
         // The loading overlay is hidden before the request and shown again when the reply arrives.
-        hideTransparentLoading();
+        showLoading();
         requestList(false);
     }
 
@@ -281,7 +281,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         super.onSuccess2(tag, requestCode, message, baseHaloBean);
         switch (tag) {
             case listRequestTag:
-                showTransparentLoading();
+                hideLoading();
                 // "1" marks success. On any other value the server's info is shown as a toast and
                 // items is left unchanged.
                 if ("1".equals(baseHaloBean.iRet)) {

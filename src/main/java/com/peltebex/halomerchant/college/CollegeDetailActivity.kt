@@ -214,7 +214,7 @@ class CollegeDetailActivity : HaloBaseHttpAppActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         requestHotTags(true)
     }
 
@@ -237,7 +237,7 @@ class CollegeDetailActivity : HaloBaseHttpAppActivity() {
         super.onSuccess2(method, statusCode, message, baseHaloBean)
         when (method) {
             KEY_REQUEST_HOT_TAG -> {
-                showTransparentLoading()
+                hideLoading()
                 // Only an iRet of "1" counts as success; any other value shows the server's info
                 // as a toast and keeps the current tabs.
                 if ("1".contentEquals(baseHaloBean!!.iRet)) {

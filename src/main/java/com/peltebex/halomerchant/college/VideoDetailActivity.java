@@ -208,7 +208,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         // The detail request goes out only when the intent carries a non-empty id.
         videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
         if(!TextUtils.isEmpty(videoId)){
-            hideTransparentLoading();
+            showLoading();
             requestVideoDetail(videoId);
         }
     }
@@ -226,7 +226,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
             }
         });
         if (!TextUtils.isEmpty(videoId)) {
-            showNoNetwork();
+            showTransparentLoading();
             requestVideoDetail(videoId);
         }
     }
@@ -293,8 +293,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(s, what, url, baseHaloBean);
         switch (s) {
             case REQUEST_VIDEO_DETAIL:
-                showTransparentLoading();
-                showLoading();
+                hideLoading();
+                hideTransparentLoading();
                 // iRet "1" means success for every request here; any other value shows the
                 // server's info text.
                 if ("1".equals(baseHaloBean.iRet)) {
@@ -333,7 +333,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                         // The paid URL replaces the stored one so the player and the play record
                         // use it; isClick true then starts playback through the Wi-Fi check.
                         courseDetail.data.video.url = bean.data.url;
-                        finishLoadingMore();
+                        notifyDataChanged();
                         setupPlayer(courseDetail, true);
                     }
                 } else {
@@ -352,7 +352,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
                 super.onComplete2(s, what, url, baseHaloBean);
                 break;
             case REQUEST_ADD_COLLECT:
-                showLoading();
+                hideTransparentLoading();
                 ToastUtil.show(VideoDetailActivity.this, getString(R.string.no_network_please_check));
 
                 break;
@@ -366,7 +366,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
             return;
         }
         final VideoBean video = bean.data.video;
-        finishRefreshing();
+        clearItems();
         final String id = video.id;
         String isCollect = video.is_favorite;
         shareExtra = video.title;
@@ -435,8 +435,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
             bean.data.recommend.get(ListUtils.sizeOf(bean.data.recommend) - 1).isLast = true;
             addItems(bean.data.recommend);
         }
+        finishRefreshing();
         notifyDataChanged();
-        finishLoadingMore();
     }
 
     /**

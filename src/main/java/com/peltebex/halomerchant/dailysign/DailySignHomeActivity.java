@@ -97,7 +97,7 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // Passes false here, so 3002 is sent. The broadcast-driven refresh passes true instead.
         requestStatistics(false);
     }
@@ -116,13 +116,13 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
         // Only an iRet of "1" is taken as success. Any other value shows the server's info text as
         // a toast.
         if(requestTag.equals(requestCode)){
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 statistics=(DailySignStatisticsBean)baseHaloBean;
                 showStatistics();
             }else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }
@@ -148,7 +148,7 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if ("halo_housedaily_sign_changed".equals(action)) {
-                    DailySignHomeActivity.this.hideTransparentLoading();
+                    DailySignHomeActivity.this.showLoading();
                     // DailySignSubmitActivity sends this broadcast after a successful submit, so
                     // the counts are current when the user comes back.
                     requestStatistics(true);

@@ -114,7 +114,7 @@ public class DailySignPagerActivity extends HaloBaseHttpAppActivity {
         // Keeps the title strip in step with swipes on the ViewPager, not only with taps on the
         // titles.
         ViewPagerHelper.bind(indicator, viewPager);
-        showTransparentLoading();
+        hideLoading();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -176,7 +176,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestStatistics(true);
     }
 
@@ -297,7 +297,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         if (!validateContent()) {
             return;
         }
-        showNoNetwork();
+        showTransparentLoading();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("content",contentInput.getText().toString()).build();
         HaloHttpClient.getInstance(this).sendRequest(2002, 4001, firstRequest ? 3001 : 3002, 5002, requestXuyuanTag, entity, ApiConfig.SIGN_LIST_URL, DailySignResultBean.class, this);
     }
@@ -306,7 +306,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
         if (!validateContent()) {
             return;
         }
-        showNoNetwork();
+        showTransparentLoading();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("content",contentInput.getText().toString()).addUrlPart("id",signId).build();
         HaloHttpClient.getInstance(this).sendRequest(2004, 4001, firstRequest ? 3001 : 3002, 5002, requestHuanyuanTag, entity, ApiConfig.SIGN_SAVE_URL, DailySignResultBean.class, this);
     }
@@ -319,13 +319,13 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
             if ("1".equals(baseHaloBean.iRet)) {
                 statistics=(DailySignStatisticsBean)baseHaloBean;
                 updateSubmitButton();
-                showTransparentLoading();
+                hideLoading();
             }else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                hideLoading();
+                showNoNetwork();
             }
         }else if(requestXuyuanTag.equals(requestCode)){
-            showLoading();
+            hideTransparentLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 this.result=(DailySignResultBean)baseHaloBean;
                 // Sent before the dialog so DailySignHomeActivity refreshes its counts even if the
@@ -339,7 +339,7 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
             }
         }else if(requestHuanyuanTag.equals(requestCode)){
-            showLoading();
+            hideTransparentLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 this.result=(DailySignResultBean)baseHaloBean;
                 BroadcastManager.getInstance().sendBroadcast(DailySignSubmitActivity.this, "halo_housedaily_sign_changed");

@@ -208,7 +208,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
         if(null == apiParams){
             return;
         }
-        showLoading();
+        hideTransparentLoading();
         HaloHttpClientV2.getInstance(this)
                 .sendRequest(2002, 4001,ENTIRE_REQUEST,apiParams, ApiConfig.CANG_CERTIFICATION_PHONE_URL, EntireCheckBean.class, this);
     }

@@ -154,7 +154,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                 @Override
                 public void onClick(View view) {
                     selectAll();
-                    finishLoadingMore();
+                    notifyDataChanged();
                 }
             };
         }
@@ -235,7 +235,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                     item.isChecked = !item.isChecked;
                 }
                 refreshCheckState();
-                finishLoadingMore();
+                notifyDataChanged();
             }
 
             @Override
@@ -255,7 +255,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onTypeClick(PurchaseGoodsType item) {
                 toggleTypeChecked(item);
-                finishLoadingMore();
+                notifyDataChanged();
             }
         });
     }
@@ -325,10 +325,10 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(url, sendWhat, method, response);
         switch (url) {
             case REQUEST_GOODS_LIST:
-                notifyDataChanged();
+                finishRefreshing();
                 if ("1".equals(response.iRet)) {
                     cartData = (PurchaseGoodsBean) response;
-                    finishRefreshing();
+                    clearItems();
                     updateClickableStates();
                     for (int i = 0; i < cartData.data.list.size(); i++) {
                         if (cartData.data.list.get(i).goods.size() == 0) {
@@ -337,11 +337,11 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                         addItem(cartData.data.list.get(i));
                         addItems(cartData.data.list.get(i).goods);
                     }
-                    finishLoadingMore();
+                    notifyDataChanged();
                     isChanged = false;
                     allSelected = false;
                     com.peltebex.halomerchant.goods.GoodsViewHelper.setCheckIcon(selectAllIcon, allSelected);
-                    if (getPageIndex() == 0) {
+                    if (getItemCount() == 0) {
                         stateLayout.showEmpty(
                                 R.string.no_null,
                                 R.drawable.purchase_blank_img_list,
@@ -352,10 +352,10 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case REQUEST_LIST_DELETE:
-                showLoading();
+                hideTransparentLoading();
                 if ("1".equals(response.iRet)) {
                     cartData = (PurchaseGoodsBean) response;
-                    finishRefreshing();
+                    clearItems();
                     updateClickableStates();
                     for (int i = 0; i < cartData.data.list.size(); i++) {
                         if (cartData.data.list.get(i).goods.size() == 0) {
@@ -364,10 +364,10 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                         addItem(cartData.data.list.get(i));
                         addItems(cartData.data.list.get(i).goods);
                     }
-                    finishLoadingMore();
+                    notifyDataChanged();
                     allSelected = false;
                     GoodsViewHelper.setCheckIcon(selectAllIcon, allSelected);
-                    if (getPageIndex() == 0) {
+                    if (getItemCount() == 0) {
                         stateLayout.showEmpty(
                                 R.string.no_null,
                                 R.drawable.purchase_blank_img_list,
@@ -380,17 +380,17 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case REQUEST_LIST_NUM_CHANGE:
-                showLoading();
+                hideTransparentLoading();
                 if ("1".equals(response.iRet)) {
                     PurchaseGoodsChangeNumBean numberResponse = (PurchaseGoodsChangeNumBean) response;
                     editingItem.num = numberResponse.data.num;
                     updateTotalPrice();
-                    finishLoadingMore();
+                    notifyDataChanged();
                 } else {
 
                     ToastUtil.show(HaloMerchantApplication.getInstance(), response.info);
                     editingItem.num = previousNum;
-                    finishLoadingMore();
+                    notifyDataChanged();
                 }
                 break;
         }
@@ -407,7 +407,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
             case REQUEST_LIST_NUM_CHANGE:
                 hideDialog();
                 editingItem.num = previousNum;
-                finishLoadingMore();
+                notifyDataChanged();
                 break;
         }
     }
@@ -457,7 +457,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         priceText.setVisibility(View.GONE);
         submitText.setText("");
         HaloHttpClient.getInstance(this).cancelRequests((Object) this);
-        notifyDataChanged();
+        finishRefreshing();
         refreshLayout.setEnableRefresh(false);
         if (cartData != null) {
             for (int i = 0; i < cartData.data.list.size(); i++) {
@@ -472,7 +472,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         priceBeforeText.setVisibility(View.GONE);
         updateClickableStates();
         refreshCheckState();
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     private void exitEditMode() {
@@ -492,7 +492,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         priceBeforeText.setVisibility(View.VISIBLE);
         updateClickableStates();
         refreshCheckState();
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     public void toggleTypeChecked(PurchaseGoodsType item) {
@@ -649,7 +649,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
     protected void onResume() {
         super.onResume();
         if (isChanged) {
-            finishLoadingMore();
+            notifyDataChanged();
             isChanged = false;
         }
     }

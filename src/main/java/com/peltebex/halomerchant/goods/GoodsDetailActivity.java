@@ -152,7 +152,7 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
         super.loadData();
         // The transparent overlay is hidden first, then the detail is requested again with the
         // loading flag set.
-        hideTransparentLoading();
+        showLoading();
         requestDetail(true);
     }
 
@@ -302,16 +302,16 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
         // Tags that match no case are ignored.
         switch (tag) {
             case DETAIL_REQUEST_TAG:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(baseHaloBean.iRet)) {
                     detailBean = (GoodsDetailBean) baseHaloBean;
-                    finishRefreshing();
+                    clearItems();
                     GoodsDetailTopBannerItem info = new GoodsDetailTopBannerItem();
                     info.thumb = detailBean.data.thumb;
                     addItem(info);
                     addItem(new GoodsDetailHeaderItem(detailBean.data.name, detailBean.data.sell_price + "元/" + detailBean.data.unit, detailBean.data.content));
                     addItems(detailBean.data.images);
-                    notifyDataChanged();
+                    finishRefreshing();
                     // cart_num is a string and is parsed before being shown on the badge.
                     cartBadge.setBadgeNumber(ConvertUtil.parseInt(detailBean.data.cart_num));
                     // A null spec list counts as zero specs.
@@ -319,7 +319,7 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
                 } else {
                     // Uses the application context for the toast.
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
             case ADD_TO_CART_REQUEST_TAG + "0":

@@ -103,7 +103,7 @@ public class GoodsHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // A reload hides the overlay and requests without the indicator (3002).
         requestHome(false);
     }
@@ -126,25 +126,25 @@ public class GoodsHomeActivity extends HaloBaseRecyclerActivity {
         // Only this tag is handled. On failure the server message is toasted and loading is
         // hidden.
         if (REQUEST_TAG.equals(tag)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 homeBean = (GoodsHomeBean) baseHaloBean;
                 bindHome();
             } else {
                 ToastUtil.showToast(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }
 
     private void bindHome() {
-        showTransparentLoading();
-        finishRefreshing();
+        hideLoading();
+        clearItems();
         // The data object itself is the banner row and must come before the list items, which the
         // span lookup relies on.
         addItem(homeBean.data);
         addItems(homeBean.data.list);
-        notifyDataChanged();
+        finishRefreshing();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
         super.loadData();
         // The list response replaces addressList entirely, so repeated calls do not duplicate
         // rows.
-        showLoading();
+        hideTransparentLoading();
         requestAddressList(); // refresh data
     }
 
@@ -264,7 +264,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
             case REQUEST_TAG_ADDRESS_DATA: {
                 hideLoadingDialog(); // hide loading
                 if ("1".equals(bean.iRet)) {
-                    showTransparentLoading();
+                    hideLoading();
                     AddressBean addressBean = (AddressBean) bean;
                     if (addressBean != null && addressBean.data != null) {
                         // Cleared only when data is present, so a response without data leaves the
@@ -291,7 +291,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
                     }
                 } else {
                     ToastUtil.showToast(this, bean.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
             }

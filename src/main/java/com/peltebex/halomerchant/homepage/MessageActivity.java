@@ -81,15 +81,15 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
                 // pageIndex.
                 if (messageTypeData.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    finishRefresh();
-                    finishRefreshing();
+                    resetNoMoreData();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
                 bindMessageList();
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }
@@ -104,19 +104,19 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
             addMessageItem(messageTypeData.data.list.get(i));
         }
 
-        if (getPageIndex() >= messageTypeData.data.total) {
-            clearItems();
+        if (getItemCount() >= messageTypeData.data.total) {
+            finishLoadingMore();
         } else {
-            notifyDataChanged();
+            finishRefreshing();
         }
 
-        if (getPageIndex() == 0) {
+        if (getItemCount() == 0) {
             showStateMessage(R.drawable.none_share, "暂无数据");
         } else {
-            showTransparentLoading();
+            hideLoading();
         }
 
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestMessages(false);
     }
 

@@ -114,7 +114,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
     }
 
     private fun checkVerCode() {
-        showNoNetwork()
+        showTransparentLoading()
 
         // 检测验证码
         val params = HLRequestParamsEntity()
@@ -186,7 +186,7 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
                 findViewById<EditText>(R.id.et_phone).isEnabled = true
             }
         } else if (CHECK_VER_CODE_METHOD.contentEquals(methodName)) {
-            showLoading()
+            hideTransparentLoading()
             if ("1".contentEquals(baseHaloBean.iRet)) {
                 val checkVerCodeBean = baseHaloBean as CheckVerCodeBean
                 if (checkVerCodeBean.data != null) {

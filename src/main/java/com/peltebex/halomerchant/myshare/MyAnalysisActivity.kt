@@ -82,7 +82,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         //排名信息
         requestShareRating(true)
     }
@@ -151,8 +151,8 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
                 // raises pageIndex to 2.
                 if (shareBean!!.requestParamsEntity.paramsMap["page"] == "0") {
                     pageIndex = 1
-                    finishRefresh()
-                    finishRefreshing()
+                    resetNoMoreData()
+                    clearItems()
                     // The chart item is added before any day headers, so it heads the list after a
                     // refresh.
                     addItemOptionally(chartBean?.data, false)
@@ -163,7 +163,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
                 //当前列表返回
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info)
-                hideLoading()
+                showNoNetwork()
             }
         } else if (methodName == chartDataRequest) {
             if ("1" == baseHaloBean.iRet) {
@@ -173,7 +173,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
                 requestMyShare(true)
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info)
-                hideLoading()
+                showNoNetwork()
 
             }
         } else if (methodName == shareRatingRequest) {
@@ -212,7 +212,7 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
                 requestChartData(true)
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info)
-                hideLoading()
+                showNoNetwork()
             }
         }
     }
@@ -221,17 +221,17 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
         for (date in shareBean!!.data.list) {
             // The header flag is true only while the list is still empty, which includes the chart
             // item. The count is the number of entries under that date.
-            addItemOptionally(MyShareDay(getItemCount() == 0, date.date, date.list.size), false)
+            addItemOptionally(MyShareDay(getPageSize() == 0, date.date, date.list.size), false)
             addItems(date.list)
         }
 
-        if (getItemCount() >= shareBean!!.data.total) {
-            clearItems()
+        if (getPageSize() >= shareBean!!.data.total) {
+            finishLoadingMore()
         } else {
-            notifyDataChanged()
+            finishRefreshing()
         }
-        showTransparentLoading()
-        finishLoadingMore()
+        hideLoading()
+        notifyDataChanged()
     }
 
     companion object Launcher {

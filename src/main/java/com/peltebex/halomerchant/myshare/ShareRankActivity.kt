@@ -48,7 +48,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         requestRankingPage(false)
     }
 
@@ -84,7 +84,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(tag, code, msg, bean)
         when (tag) {
             REQUEST_SHARE_RANKING_DATA -> {
-                showTransparentLoading()
+                hideLoading()
                 bean!!.let {
                     if ("1".contentEquals(it.iRet)) {
                         (bean as ShareRatingBean).data.let {
@@ -98,7 +98,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
                             // the next load-more asks for page "2".
                             if ("0" == bean.requestParamsEntity.paramsMap["page"] as String?) {
                                 pageIndex = 1
-                                finishRefreshing()
+                                clearItems()
                             } else {
                                 pageIndex++
                             }
@@ -128,10 +128,10 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
         }
         addItems(data.list)
         autoRefreshAfter(200)
-        if (getItemCount() >= data.list.size) {
-            clearItems()
+        if (getPageSize() >= data.list.size) {
+            finishLoadingMore()
         }
-        finishLoadingMore() // 完成加载更多
+        notifyDataChanged() // 完成加载更多
     }
 
     private fun showSelfRank(self: ShareRatingSelf?) {
@@ -177,7 +177,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
             REQUEST_SHARE_RANKING_DATA -> {
                 // With items already on screen only refreshDelayed(false) runs; otherwise the base
                 // completion handling runs a second time.
-                if (getItemCount() > 0)
+                if (getPageSize() > 0)
                     refreshDelayed(false)
                 else
                     super.onComplete2(tag, code, msg, bean)

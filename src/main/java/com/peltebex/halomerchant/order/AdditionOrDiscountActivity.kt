@@ -63,7 +63,7 @@ class AdditionOrDiscountActivity : HaloBaseHttpAppActivity() {
         })
         tvSubmit.setOnClickListener(object : ClickListener() {
             override fun onSingleClick(v: View?) {
-                showNoNetwork()
+                showTransparentLoading()
                 submitAddition()
             }
         })
@@ -106,7 +106,7 @@ class AdditionOrDiscountActivity : HaloBaseHttpAppActivity() {
         when (tag) {
             ADD_REQUEST_TAG -> {
                 bean.let {
-                    showLoading()
+                    hideTransparentLoading()
                     // iRet "1" marks success and closes the screen; in both cases the server's
                     // info text is shown.
                     if ("1".contentEquals(it!!.iRet)) {

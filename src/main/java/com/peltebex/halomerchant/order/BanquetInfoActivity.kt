@@ -144,7 +144,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
     override fun loadData() {
         super.loadData()
 
-        hideTransparentLoading()
+        showLoading()
 
         //获取店铺列表
         requestShopList()
@@ -196,7 +196,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
             return
         }
 
-        showNoNetwork()
+        showTransparentLoading()
 
         // shopId comes from the order detail or from the shop dialog, whichever set it last. It
         // may still be null if neither has run.
@@ -279,7 +279,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
                 }
             }
             REQUEST_EDIT_ORDER_INFO -> {
-                showLoading()
+                hideTransparentLoading()
 
                 if ("1".contentEquals(baseBean!!.iRet)) {
                     ToastUtil.showToast(this, baseBean.info)
@@ -292,7 +292,7 @@ class BanquetInfoActivity : HaloBaseHttpAppActivity() {
                 }
             }
             REQUEST_ORDER_DATA -> {
-                showTransparentLoading()
+                hideLoading()
 
                 if ("1".contentEquals(baseBean!!.iRet)) {
                     var orderDetailData = (baseBean as OrderDetailBean).data

@@ -128,7 +128,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
     override fun loadData() {
         super.loadData()
 
-        hideTransparentLoading()
+        showLoading()
 
         loadCases(false)
     }
@@ -160,7 +160,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
 
         when (tag) {
             REQUEST_CASE_LIST -> {
-                showTransparentLoading()
+                hideLoading()
 
                 if ("1".contentEquals(baseBean!!.iRet)) {
                     var caseBean = baseBean as CaseBean
@@ -170,7 +170,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
                         // refresh is recognised even if pageIndex changed after sending.
                         if (baseBean.requestParamsEntity.paramsMap["page"] == "0") {
                             pageIndex = 1
-                            finishRefreshing()
+                            clearItems()
                         } else {
                             pageIndex++
                         }
@@ -194,15 +194,15 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
         }
 
         addItems(data!!.list)
-        notifyDataChanged()
+        finishRefreshing()
 
         //已加载全部数据
-        if (getPageIndex() >= data!!.total) {
-            clearItems()
+        if (getItemCount() >= data!!.total) {
+            finishLoadingMore()
         }
 
         //加载更多结束
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
     /**
@@ -213,7 +213,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
     override fun onComplete2(tag: String?, code: Int, message: String?, baseBean: BaseHaloBean?) {
         when (tag) {
             REQUEST_CASE_LIST -> {
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false)
                     insertItem(code, message)
                 } else {

@@ -91,7 +91,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
             // 菜单在右边。
             // 做删除就行了。。。
             val id = goodsList[adapterPosition].id
-            showNoNetwork()
+            showTransparentLoading()
             // The row position is saved before the request so removeGoodsAt can drop that same row
             // once the REQUEST_DELETE_DISCOUNT reply reports success.
             deletePosition = adapterPosition
@@ -156,7 +156,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         loadOrderDetail()
     }
 
@@ -181,7 +181,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(tag, code, info2, data)
         when (tag) {
             REQUEST_ORDER_DATA -> {
-                showTransparentLoading()
+                hideLoading()
                 if ("1".contentEquals(data!!.iRet)) {
                     val recordData: OrderDetailBean = data as OrderDetailBean
                     recordData.data?.let {
@@ -220,7 +220,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
                                 }
                                 Logger.e("recylerSize", "recylerSize:" + goodsList!!.size + "\n" + Gson().toJson(goodsList))
                                 adapter4?.notifyDataSetChanged();
-                                clearItems()
+                                finishLoadingMore()
                             }
                         }
                     }
@@ -235,7 +235,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
              * 删除请求
              */
             REQUEST_DELETE_DISCOUNT -> {
-                showLoading()
+                hideTransparentLoading()
                 if ("1".contentEquals(data!!.iRet)) {
                     ToastUtil.showToast(this@EditPlanDetailActivity, data!!.info)
                     // Setting this before removeGoodsAt broadcasts keeps this activity's own

@@ -87,7 +87,7 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         requestOrderDetail()
     }
 
@@ -100,7 +100,7 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
         super.onSuccess2(tag, code, info2, data)
         when (tag) {
             REQUEST_ORDER_DATA -> {
-                showTransparentLoading()
+                hideLoading()
                 if ("1".contentEquals(data!!.iRet)) {
                     val recordData: OrderDetailBean = data as OrderDetailBean
                     recordData.data?.let {

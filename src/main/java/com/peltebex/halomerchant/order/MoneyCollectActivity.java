@@ -170,7 +170,7 @@ public class MoneyCollectActivity extends HaloBaseHttpAppActivity {
         }
         entity.add("amount", money);
         entity.add("remark", remarkInput.getText().toString());
-        showNoNetwork();
+        showTransparentLoading();
         HaloHttpClient.getInstance(this).sendRequest(
                 create ? 2002 : 2004,
                 4001,
@@ -189,7 +189,7 @@ public class MoneyCollectActivity extends HaloBaseHttpAppActivity {
         // Only the pay request tag is handled. An iRet of "1" counts as success, and any other
         // value shows the server's info text.
         if (REQUEST_ORDER_PAY_TAG.equals(request)) {
-            showLoading();
+            hideTransparentLoading();
             if ("1".equals(data.iRet)) {
                 // The broadcast is sent first so the order plan detail can refresh. Then the QR
                 // screen opens and this form finishes, so Back does not return to it.

@@ -97,7 +97,7 @@ public class MoneyQuickMarkActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // When the order id extra is missing or empty, no request is made, so no QR code is shown
         // and no polling starts.
         if (!TextUtils.isEmpty(orderId)) {
@@ -149,7 +149,7 @@ public class MoneyQuickMarkActivity extends HaloBaseHttpAppActivity {
         // The amount is stored for the success screen, the QR image loads from pay_url, and the
         // first poll runs 3000 ms later. A null data body returns early, so polling never starts.
         if (REQUEST_PAY_QUICK_MARK_TAG.equals(request)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(data.iRet)) {
                 PayQuickMarkBean payQuickMarkBean = (PayQuickMarkBean) data;
                 if (payQuickMarkBean.data == null) {

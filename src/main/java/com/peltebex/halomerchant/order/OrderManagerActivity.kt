@@ -69,7 +69,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         // The first load goes through the load-more path and asks for pageIndex + 1.
         loadOrders(false)
     }
@@ -109,7 +109,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
                 val baseBean = baseHaloBean!!
                 val baseRetCode = baseBean.iRet
                 if ("1" == baseRetCode) {
-                    showTransparentLoading()
+                    hideLoading()
                     val orderBean = baseBean as OrderBean
                     if (null != orderBean.data) {
                         val currentMonth = TimeUtils.formatDate(Date(), TimeUtils.monthFormat)
@@ -137,7 +137,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
                                             if (!TextUtils.isEmpty(selectedMonth) &&  selectedMonth == date) return
                                             selectedMonth = date
                                             PreferenceUtil.getInstance().putString(this@OrderManagerActivity, KEY_SELECTED_MONTH, selectedMonth)
-                                            finishLoadMore()//刷新数据
+                                            autoRefresh()//刷新数据
                                         }
                                     }
                                 }).show(false,
@@ -154,7 +154,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
                         // load-more asks for page 2.
                         if ("0" == baseBean.requestParamsEntity.paramsMap["page"]) {
                             pageIndex = 1
-                            finishRefreshing()
+                            clearItems()
                         } else {
                             pageIndex++
                         }
@@ -169,14 +169,14 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
 
     private fun showOrderData(orderBeanData: OrderBean.OrderBeanData) {
         addItems(orderBeanData.lists)
-        notifyDataChanged()
+        finishRefreshing()
         // A total of 0 shows the empty-order state instead of rows.
         if (orderBeanData.total == 0) stateLayout.showEmpty(0,R.drawable.order_none,R.string.no_order)
         else {
             // Reached once the rows held meet or pass the server total, that is, when the last
             // page has arrived.
-            if (getPageIndex() >= orderBeanData.total) clearItems()
-            finishLoadingMore()
+            if (getItemCount() >= orderBeanData.total) finishLoadingMore()
+            notifyDataChanged()
         }
     }
 
@@ -193,7 +193,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
         // Only this request/result pair triggers a reload. Other results are left to super.
         if (requestCode == 4114 && resultCode == 8195) {
             Logger.e("needRefresh", "needRefresh")
-            finishLoadMore()
+            autoRefresh()
         }
 
     }
@@ -232,7 +232,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
                 when (action) {
                     "halo_houseneed_refresh_order_plan_detail" -> {
                         Logger.e("needRefresh", "needRefresh")
-                        finishLoadMore()
+                        autoRefresh()
                     }
                 }
             }

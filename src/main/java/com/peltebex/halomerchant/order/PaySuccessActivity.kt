@@ -80,7 +80,7 @@ class PaySuccessActivity : HaloBaseSmartActivity() {
         when (tag) {
             // Only the completion request is handled. A null bean throws at the !! below.
             KEY_REQUEST_ORDER_FINISH -> {
-                showLoading()
+                hideTransparentLoading()
                 val baseBean: BaseHaloBean = baseHaloBean!!
                 val baseRetCode: String = baseBean.iRet
                 if ("1" == baseRetCode) {

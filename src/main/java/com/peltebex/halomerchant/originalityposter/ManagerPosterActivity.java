@@ -245,7 +245,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // The initial load requests page pageIndex + 1, not page "0", so it takes the load-more
         // branch of onSuccess2.
         requestPosters(false);
@@ -281,7 +281,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(tag, statusCode, originalData, baseHaloBean);
         switch (tag) {
             case ALL_POSTER_REQUEST:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(baseHaloBean.iRet)) {
                     AllPosterBean bean = (AllPosterBean) baseHaloBean;
                     if (bean.data == null) {
@@ -295,7 +295,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                     // Any other page increments pageIndex.
                     if (baseHaloBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -320,7 +320,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                     for (Object obj : items) {
                         if (((ManagePoster) obj).id.equals(deleteId)) {
                             items.remove(obj);
-                            finishLoadingMore();
+                            notifyDataChanged();
                             if (ListUtils.sizeOf(items) == 0) {
                                 stateLayout.showEmptyView(R.string.no_null, R.drawable.none_poster, R.string.no_create_poster);
                             }
@@ -352,15 +352,15 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
             }
         }
         addItems(data.list);
-        notifyDataChanged();
+        finishRefreshing();
         // With a total of 0, the empty view replaces the list and finishLoadingMore is skipped.
         if (data.total == 0) {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.none_poster, R.string.no_create_poster);
             return;
-        } else if (getPageIndex() >= data.total) {
-            clearItems();
+        } else if (getItemCount() >= data.total) {
+            finishLoadingMore();
         }
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
             case ALL_POSTER_REQUEST:
                 // After at least one page, refreshDelayed(false) replaces the base class's
                 // completion handling for the list request.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                 } else {
                     super.onComplete2(tag, statusCode, originalData, baseHaloBean);

@@ -199,7 +199,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // The first load uses the load-more path. The page sent is pageIndex + 1, and onSuccess2
         // increments pageIndex instead of resetting it.
         requestPosterList(false);
@@ -294,7 +294,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         switch (flag) {
             //回收站
             case REQUEST_ALL_RECYCLER_POSTER_DATA://回收站列表请求回调
-                showTransparentLoading();
+                hideLoading();
                 // An iRet of "1" means success. Any other value shows the server's info text
                 // instead.
                 if ("1".equals(data.iRet)) {
@@ -320,7 +320,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                     if (data.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         //下拉刷新
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         //加载更多页面
                         pageIndex++;
@@ -398,18 +398,18 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
             // adapter and returns before addItems, so no rows are added.
             stateLayout.showEmpty(R.string.no_null, R.drawable.none_poster, R.string.no_create_poster);
             bottomLayout.setVisibility(View.GONE);
-            notifyDataChanged();
+            finishRefreshing();
             return;
         }
         addItems(data.list);
-        notifyDataChanged();
-        if (getPageIndex() >= ListUtils.sizeOf(data.list)) {
-            clearItems();
+        finishRefreshing();
+        if (getItemCount() >= ListUtils.sizeOf(data.list)) {
+            finishLoadingMore();
         }
         // afterInit runs again on every non-empty load. Each setOnClickListener call replaces the
         // view's previous listener, so the handlers are not stacked.
         afterInit();
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     @Override
@@ -418,7 +418,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         switch (flag) {
             case REQUEST_ALL_RECYCLER_POSTER_DATA:
                 //判断下拉刷新还是上拉加载
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                     showError(statusCode, head);
                 } else {
@@ -441,13 +441,13 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
      */
     private void selectAll(boolean SelectedOrNot) {
         //设置数据源
-        for (int i = 0; i < getPageIndex(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             ((ManagePoster) items.get(i)).isSelected = SelectedOrNot;
         }
         // Both branches leave "全部还原" visible and the restore button hidden, matching the
         // all-selected and none-selected cases of onSelectionChanged.
         if (SelectedOrNot) {
-            centerTitleView.setText("已选择" + getPageIndex() + "张海报");
+            centerTitleView.setText("已选择" + getItemCount() + "张海报");
             rightTitleView.setText("全不选");
         } else {
             centerTitleView.setText("回收站");
@@ -458,7 +458,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         //设置 还原的显示与隐藏
         recyclerButton.setVisibility(View.GONE);
         //刷新列表
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
 }

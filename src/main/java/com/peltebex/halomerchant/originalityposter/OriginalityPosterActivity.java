@@ -178,7 +178,7 @@ public class OriginalityPosterActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // true selects 3001 as the third request argument, instead of 3002.
         requestTitleList(true);
 
@@ -199,7 +199,7 @@ public class OriginalityPosterActivity extends HaloBaseHttpAppActivity {
         super.onSuccess2(flag, statusCode, head, data);
         switch (flag) {
             case REQUEST_POSTER_TITLE_LIST:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(data.iRet)) {
                     PostTitleBean caseTitleBean = (PostTitleBean) data;
                     if (caseTitleBean == null) return;

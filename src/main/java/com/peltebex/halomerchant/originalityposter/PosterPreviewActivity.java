@@ -210,7 +210,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                 blurRecyclerView.scrollToPosition(position);
 
                 // 顶部 切换图片
-                showNoNetwork();
+                showTransparentLoading();
                 showPreview(item);
             }
         }));
@@ -283,7 +283,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                 // 如果当前 item 不为 当前滑动的 item 则切换
                 if (ListUtils.sizeOf(items) > 0 && currentIndex != currentSelectedPosition) {
                     currentIndex = currentSelectedPosition;
-                    showNoNetwork();
+                    showTransparentLoading();
                     showPreview(((PosterItem) items.get
                             (currentSelectedPosition)));
                 }
@@ -435,7 +435,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        showNoNetwork();
+        showTransparentLoading();
         // Without a category nothing is requested, and the page stays in the no-network state.
         if (!TextUtils.isEmpty(cateId)) {
             requestPosterList(false);
@@ -491,7 +491,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
 
                 } else {
-                    showLoading();
+                    hideTransparentLoading();
                     ToastUtil.showToast(this, bean.info);
                 }
                 break;
@@ -550,7 +550,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                 .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
-                        showLoading();
+                        hideTransparentLoading();
                         hideDialog();
                         // Returning false lets Glide continue its normal failure handling on
                         // blurView.
@@ -571,14 +571,14 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                                     public void run() {
                                         // After 600 ms the page leaves the state set by
                                         // showNoNetwork.
-                                        showLoading();
+                                        hideTransparentLoading();
                                     }
                                 }, 600);
                             }
 
                             @Override
                             public void onFailure() {
-                                showLoading();
+                                hideTransparentLoading();
                             }
 
                         });

@@ -181,7 +181,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
             items.add(currentItem);
             previewAdapter.notifyDataSetChanged();
             // The loading state is shown before the image request starts.
-            showLoading();
+            hideTransparentLoading();
             showPreview(((PosterItem) items.get(0)));
         }
 
@@ -231,7 +231,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
                 .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
-                        showLoading();
+                        hideTransparentLoading();
                         hideDialog();
                         return false;
                     }
@@ -249,14 +249,14 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
                                     @Override
                                     public void run() {
                                         // The delay here is 800 ms.
-                                        showLoading();
+                                        hideTransparentLoading();
                                     }
                                 }, 800);
                             }
 
                             @Override
                             public void onFailure() {
-                                showLoading();
+                                hideTransparentLoading();
                             }
 
                         });

@@ -305,7 +305,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
     override fun loadData() {
         super.loadData()
         // The first load uses the load-more path, so it asks for page pageIndex + 1.
-        hideTransparentLoading()
+        showLoading()
 
         requestPosters(false)
     }
@@ -416,7 +416,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
 
             REQUEST_POSTER_DATA -> {
 
-                showTransparentLoading()
+                hideLoading()
                 if ("1".contentEquals(baseBean!!.iRet)) {
                     val data = (baseBean as PosterListBean).data ?: return
                     // The page sent with the request is read back from the response's params. "0"
@@ -425,7 +425,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
                     val page = baseBean.requestParamsEntity.paramsMap["page"]
                     if (page == "0") {
                         pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         pageIndex++
                     }
@@ -442,14 +442,14 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
         when (data.total) {
             0 -> {
                 stateLayout.showState(R.string.please_wait, R.drawable.none_poster, R.string.no_poster)
-                notifyDataChanged()
+                finishRefreshing()
             }
             else -> {
                 addItems(data.list)
-                notifyDataChanged()
+                finishRefreshing()
                 // Runs once the list holds at least total items, e.g. 20 of a total of 20.
-                if (getItemCount() >= data.total) clearItems()
-                finishLoadingMore()
+                if (getPageSize() >= data.total) finishLoadingMore()
+                notifyDataChanged()
             }
         }
     }
@@ -462,7 +462,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
                 // Only hot-tag and poster-list requests reach here. If posters are already listed,
                 // the error is shown and a delayed refresh is scheduled instead of the base
                 // handling, which runs only when the list is empty.
-                if (getItemCount() > 0) {
+                if (getPageSize() > 0) {
                     showError(id, url)
                     refreshDelayed(false)
                 } else {

@@ -41,7 +41,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
                         if (ListUtils.isEmpty(items)) {
                             stateLayout.showStatus(0, R.drawable.img_none_black, R.string.black_none_hint);
                         }
-                        finishLoadingMore();
+                        notifyDataChanged();
                     }
                 }));
     }
@@ -80,7 +80,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // The first load goes through the non-refresh path, so it requests pageIndex + 1.
         requestBlackList(false);
     }
@@ -106,7 +106,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String url, int id, String msg, BaseHaloBean bean) {
         super.onSuccess2(url, id, msg, bean);
         if (REQUEST_BLACK_LIST_DATA.equals(url)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(bean.iRet)) {
                 NewBusinessBlackListBean bean1 = (NewBusinessBlackListBean) bean;
                 // A null data body returns before pageIndex changes, so the next load-more asks
@@ -117,7 +117,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
                 // After a refresh pageIndex becomes 1, and each later page raises it by one.
                 if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    finishRefreshing();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
@@ -135,8 +135,8 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     public void onComplete2(String url, int id, String msg, BaseHaloBean bean) {
         switch (url) {
             case REQUEST_BLACK_LIST_DATA:
-                Logger.e("recyclerItemSize" + getPageIndex());
-                if (getPageIndex() > 0) {
+                Logger.e("recyclerItemSize" + getItemCount());
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                 } else {
                     super.onComplete2(url, id, msg, bean);
@@ -150,16 +150,16 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
      */
     private void showBlackList(NewBusinessBlackListBean bean) {
         addItems(bean.data.list);
-        notifyDataChanged();
+        finishRefreshing();
 
         // A total of zero shows the empty state instead of finishing the load-more.
         if (bean.data.total == 0) {
             stateLayout.showStatus(0, R.drawable.img_none_black, R.string.black_none_hint);
         } else {
-            if (getPageIndex() >= bean.data.total) {
-                clearItems();
+            if (getItemCount() >= bean.data.total) {
+                finishLoadingMore();
             }
-            finishLoadingMore();
+            notifyDataChanged();
         }
     }
 

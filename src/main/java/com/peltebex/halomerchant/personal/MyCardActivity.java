@@ -120,7 +120,7 @@ public class MyCardActivity extends HaloBaseShareActivity {
                 ImageLoader2.loadImageTransparent(MyCardActivity.this, QRCodeUrl, qrCodeView, new ImageLoadCallback() {
                     @Override
                     public void onLoaded(Bitmap bitmap) {
-                        showTransparentLoading();
+                        hideLoading();
 
                         Logger.e("currentThread", "currentThread:" + "\t" + Thread.currentThread().getName());
 

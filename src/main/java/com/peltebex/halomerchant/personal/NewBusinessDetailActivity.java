@@ -175,7 +175,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         loadRecords(false);
     }
 
@@ -243,7 +243,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(final String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onSuccess2(tag, code, msg, baseHaloBean);
         if (KEY_RECORD_DATA.equals(tag)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 NewBusinessRecordBean bean = (NewBusinessRecordBean) baseHaloBean;
                 // 判空
@@ -256,7 +256,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
                 // page "2".
                 if (baseHaloBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    finishRefreshing();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
@@ -302,10 +302,10 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
         // here.
         switch (tag) {
             case KEY_RECORD_DATA:
-                Logger.e("recyclerItemSize" + getPageIndex());
+                Logger.e("recyclerItemSize" + getItemCount());
                 // Once a page has been applied (pageIndex > 0), completion goes to
                 // refreshDelayed(false) instead of the base class.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                 } else {
                     super.onComplete2(tag, code, msg, baseHaloBean);
@@ -382,7 +382,7 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
             return;
         }
         addItems(bean.data.user.record);
-        notifyDataChanged();
+        finishRefreshing();
 
         if (ListUtils.isEmpty(bean.data.user.record)) {
             stateLayout.showStatus(0, R.drawable.none_chance, R.string.new_business_none_hint);
@@ -398,11 +398,11 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
 
             // Compares pageIndex with this response's record count. For example, pageIndex 3 with
             // 2 records clears the items.
-            if (getPageIndex() >= ListUtils.sizeOf(bean.data.user.record)) {
-                clearItems();
+            if (getItemCount() >= ListUtils.sizeOf(bean.data.user.record)) {
+                finishLoadingMore();
             }
 
-            finishLoadingMore();
+            notifyDataChanged();
         }
 
     }

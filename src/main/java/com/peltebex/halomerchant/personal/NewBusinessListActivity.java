@@ -92,7 +92,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         loadList(false);
     }
 
@@ -119,7 +119,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(final String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onSuccess2(tag, code, msg, baseHaloBean);
         if (REQUEST_KEY.equals(tag)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(baseHaloBean.iRet)) {
                 NewBusinessBean bean = (NewBusinessBean) baseHaloBean;
                 // 判空
@@ -130,7 +130,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
                 // "2".
                 if (baseHaloBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    finishRefreshing();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
@@ -145,8 +145,8 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     public void onComplete2(final String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         switch (tag) {
             case REQUEST_KEY:
-                Logger.e("recyclerItemSize" + getPageIndex());
-                if (getPageIndex() > 0) {
+                Logger.e("recyclerItemSize" + getItemCount());
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                 } else {
                     super.onComplete2(tag, code, msg, baseHaloBean);
@@ -159,7 +159,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
     private void showList(NewBusinessBean bean) {
 
         addItems(bean.data.list);
-        notifyDataChanged();
+        finishRefreshing();
 
         // A total of 0 shows the empty state instead of the list.
         if (bean.data.total == 0) {
@@ -167,10 +167,10 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
         } else {
             // Compares pageIndex with the server total. For example, total 3 with pageIndex 3
             // clears the items.
-            if (getPageIndex() >= bean.data.total) {
-                clearItems();
+            if (getItemCount() >= bean.data.total) {
+                finishLoadingMore();
             }
-            finishLoadingMore();
+            notifyDataChanged();
         }
 
     }

@@ -126,7 +126,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
     override fun loadData() {
         super.loadData()
 
-        hideTransparentLoading()
+        showLoading()
         // Only the count request starts here. Its success then calls requestPersonList(true), so
         // the list loads only after the count succeeds.
         requestWeChatNum(true)
@@ -189,7 +189,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
             super.onSuccess2(tag, code, msg, bean)
             when (tag) {
                 REQUEST_PERSON_LIST -> {
-                    showTransparentLoading()
+                    hideLoading()
                     // Other iRet values show bean.info as a toast and leave the list unchanged.
                     if ("1".contentEquals(bean!!.iRet)) {
                         bean as PersonBean
@@ -220,7 +220,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                             // to 1 and clears the rows, and any other page advances it by one.
                             if ((bean.requestParamsEntity.paramsMap["page"] as String?) == "0") {
                                 pageIndex = 1
-                                clearItems()
+                                finishLoadingMore()
                                 headItems.clear()
                                 headItems.addAll(it.banner)
                                 headAdapter?.notifyDataSetChanged()
@@ -280,13 +280,13 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                     recyclerView.visibility = View.VISIBLE
                 }
                 addItems(bean.list)
-                notifyDataChanged()
+                finishRefreshing()
                 // With total 12 and 10 per page, the second page brings the count to 12, so no
                 // more pages are offered.
-                if (getPageIndex() >= bean.total) {
-                    clearItems()
+                if (getItemCount() >= bean.total) {
+                    finishLoadingMore()
                 }
-                finishLoadingMore()
+                notifyDataChanged()
             }
         }
 
@@ -295,7 +295,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                 REQUEST_PERSON_LIST -> {
                     // Once rows are shown, a failed list request keeps them and only ends
                     // load-more. The base handling runs only for an empty list.
-                    if (getPageIndex() > 0) {
+                    if (getItemCount() > 0) {
                         refreshDelayed(false)
                         showError(code, msg)
                     } else {

@@ -72,7 +72,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                         // clicked comment's id must be stored first.
                         parentId = comment.id
                         Logger.e("caseId", "caseId:$caseId**\tparentId:$parentId")
-                        showNoNetwork()
+                        showTransparentLoading()
                         postReply(true, content)
 
                     }
@@ -99,7 +99,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         // The initial load passes isReset = false, so it asks for page pageIndex + 1 rather than
         // "0".
         requestComments(false)
@@ -144,7 +144,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(actionCode, httpCode, url, data)
         when (actionCode) {
             requestCommentTag -> {
-                showTransparentLoading()
+                hideLoading()
                 // Only an iRet of "1" counts as success. Anything else shows the server's info
                 // text.
                 if ("1".contentEquals(data!!.iRet)) {
@@ -155,7 +155,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                     val isReset = bean.requestParamsEntity.paramsMap["page"] == "0"
                     if (isReset) {
                         this.pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         this.pageIndex++
                     }
@@ -166,12 +166,12 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
             }
 
             requestReplyTag -> {
-                showLoading()
+                hideTransparentLoading()
                 if ("1".contentEquals(data!!.iRet)) {
                     // Notifies other screens listening for "need_refresh_personal_comment" that a
                     // reply was added.
                     BroadcastManager.getInstance().sendBroadcast(this, "need_refresh_personal_comment")
-                    finishLoadMore()
+                    autoRefresh()
                     ToastUtil.show(this, data.info)
                 } else {
                     ToastUtil.show(this, data.info)
@@ -184,16 +184,16 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         // A total of 0 shows the empty state and adds no items.
         if (0 == bean.total) {
             this.stateLayout.showEmptyState(resources.getString(R.string.please_wait), R.drawable.img_none, "暂无评论")
-            notifyDataChanged()
+            finishRefreshing()
             return
         }
         val list = bean.list
         addItems(list)
-        notifyDataChanged()
-        if (getPageIndex() >= bean.total) {
-            clearItems()
+        finishRefreshing()
+        if (getItemCount() >= bean.total) {
+            finishLoadingMore()
         }
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
     override fun onComplete2(actionCode: String?, httpCode: Int, url: String?, data: BaseHaloBean?) {
@@ -201,7 +201,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
             requestCommentTag -> {
                 // Once pageIndex is above 0, a failure stops the delayed refresh and shows the
                 // error. Before that, the base class handles it.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false)
                     showError(httpCode, url)
                 } else {

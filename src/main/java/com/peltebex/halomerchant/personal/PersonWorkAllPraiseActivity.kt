@@ -63,7 +63,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         // The initial load passes isReset = false, so it requests page pageIndex + 1 rather than
         // "0".
         requestPraises(false)
@@ -89,7 +89,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(actionCode, httpCode, url, data)
         when (actionCode) {
             requestPraiseTag -> {
-                showTransparentLoading()
+                hideLoading()
                 // Only an iRet of "1" counts as success. Otherwise the server's info text is
                 // shown.
                 if ("1".contentEquals(data!!.iRet)) {
@@ -100,7 +100,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
                     val isReset = bean.requestParamsEntity.paramsMap["page"] == "0"
                     if (isReset) {
                         this.pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         this.pageIndex++
                     }
@@ -120,11 +120,11 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         }
         val list = bean.list
         addItems(list)
-        notifyDataChanged()
-        if (getPageIndex() >= bean.total) {
-            clearItems()
+        finishRefreshing()
+        if (getItemCount() >= bean.total) {
+            finishLoadingMore()
         }
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
     override fun onComplete2(actionCode: String?, httpCode: Int, url: String?, data: BaseHaloBean?) {
@@ -132,7 +132,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
             requestPraiseTag -> {
                 // Once pageIndex is above 0, a failure stops the delayed refresh and shows the
                 // error. Before that, the base class handles it.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false)
                     showError(httpCode, url)
                 } else {

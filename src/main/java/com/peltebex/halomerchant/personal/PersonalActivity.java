@@ -206,7 +206,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestPersonalInfo(false);
     }
 
@@ -240,7 +240,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
         if (personalInfo == null) {
             return;
         }
-        showNoNetwork();
+        showTransparentLoading();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("isRefresh", isRefresh ? "1" : "0")
                 .add("to_user_id", personalInfo.data.user_id)
@@ -264,7 +264,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
         if (personalInfo == null || scheduleFragment == null) {
             return;
         }
-        showNoNetwork();
+        showTransparentLoading();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("isRefresh", isRefresh ? "1" : "0")
                 .add("to_user_id", personalInfo.data.user_id)
@@ -300,19 +300,19 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 populatePersonalInfo();
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseBean.info);
-                hideLoading();
+                showNoNetwork();
             }
         } else if (requestFollowTag.equals(tag)) {
-            showLoading();
+            hideTransparentLoading();
             if ("1".equals(baseBean.iRet)) {
                 requestPersonalInfo(true);
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseBean.info);
             }
         } else if (requestAppointmentTag.equals(tag)) {
-            showLoading();
+            hideTransparentLoading();
             if ("1".equals(baseBean.iRet)) {
-                hideTransparentLoading();
+                showLoading();
                 // Reloading info lets the schedule and counters reflect the new booking.
                 requestPersonalInfo(true);
                 // The dialog is dismissed only on success, so after a failure the user can
@@ -518,7 +518,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
             }
         });
 
-        showTransparentLoading();
+        hideLoading();
     }
 
     /**

@@ -220,12 +220,12 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
         // pager.
         ViewPagerHelper.bind(magicIndicator, viewPager)
         mCommonNavigator.adapter = navigatorAdapter
-        hideTransparentLoading()
+        showLoading()
     }
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         // requestDetail returns without sending anything when no detail id was passed in.
         requestDetail(true)
     }
@@ -286,7 +286,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
         super.onSuccess2(url, id, cache, baseHaloBean)
         when (url) {
             REQUEST_WORK_DETAIL -> {
-                showTransparentLoading()
+                hideLoading()
                 // "1" in iRet marks success; any other value shows the server's info text. A null
                 // response bean throws here.
                 if ("1".contentEquals(baseHaloBean!!.iRet)) {

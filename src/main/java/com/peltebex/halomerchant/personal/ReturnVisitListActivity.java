@@ -61,7 +61,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestVisits(false);
     }
 
@@ -99,7 +99,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String tag, int i, String resulrJson, BaseHaloBean baseBean) {
         super.onSuccess2(tag, i, resulrJson, baseBean);
         if (requestTag.equals(tag)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(baseBean.iRet)) {
                 ReturnVisitBean bean = (ReturnVisitBean) baseBean;
                 if (bean.data == null) {
@@ -110,7 +110,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
                 // one.
                 if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    finishRefreshing();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
@@ -127,7 +127,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
         // instead of the base handling.
         switch (tag) {
             case requestTag:
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                 } else {
                     super.onComplete2(tag, i, resulrJson, baseHaloBean);
@@ -138,7 +138,7 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
 
     private void bindVisits(ReturnVisitBean bean) {
         addItems(bean.data.list);
-        notifyDataChanged();
+        finishRefreshing();
         // A total of 0 shows the empty state with the no-visit image and hint, and no load-more
         // finish.
         if (bean.data.total == 0) {
@@ -149,10 +149,10 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
             if (size >= 1) {
                 bean.data.list.get(size - 1).isLast = true;
             }
-            if (getPageIndex() >= bean.data.total) {
-                clearItems();
+            if (getItemCount() >= bean.data.total) {
+                finishLoadingMore();
             }
-            finishLoadingMore();
+            notifyDataChanged();
         }
     }
 }

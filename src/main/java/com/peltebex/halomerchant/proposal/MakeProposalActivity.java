@@ -522,7 +522,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        showNoNetwork();
+        showTransparentLoading();
         requestCaseList(true);
     }
 
@@ -555,7 +555,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = buildProposalParams();
         // Null means a validation toast was already shown, so no request goes out.
         if (entity == null) return;
-        showNoNetwork();
+        showTransparentLoading();
         int reqCode;
         if (action == ACTION_CREATE) {
             reqCode = 2002;
@@ -667,14 +667,14 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
                     caseBean = (CaseBean) bean;
                     requestDkpRule();
                 } else {
-                    hideLoading();
+                    showNoNetwork();
                     ToastUtil.show(HaloMerchantApplication.getInstance(), bean.info);
                 }
                 break;
             case dkpRuleTag:
                 if ("1".equals(bean.iRet)) {
-                    showTransparentLoading();
-                    showLoading();
+                    hideLoading();
+                    hideTransparentLoading();
                     ruleBean = (ProposalRuleBean) bean;
                     // 重新定义 caseadapter
                     caseAdapter = new CaseAdapter(this, caseBean.data.list);
@@ -694,12 +694,12 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
                         fillFromProposal();
                     }
                 } else {
-                    hideLoading();
+                    showNoNetwork();
                     ToastUtil.show(HaloMerchantApplication.getInstance(), bean.info);
                 }
                 break;
             case makeProposalTag:
-                showLoading();
+                hideTransparentLoading();
                 if ("1".equals(bean.iRet)) {
                     MakeProposalBean makeProposalBean = (MakeProposalBean) bean;
                     // Sharing uses the chosen case's id and the groom name from the form.

@@ -360,7 +360,7 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
             return;
         }
 
-        showNoNetwork();
+        showTransparentLoading();
 
         // Any action other than ACTION_NEW is sent with tag 2004.
         int httpTag = action == ACTION_NEW ? 2002 : 2004;
@@ -455,7 +455,7 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
         super.onSuccess2(url, httpTag, responseInfo, dataBean);
         switch (url) {
             case requestTag:
-                showLoading();
+                hideTransparentLoading();
                 // Only iRet "1" counts as success; any other value shows the server's info text.
                 if ("1".equals(dataBean.iRet)) {
                     // The cast matches the MakeProposalBean.class passed with this request tag.

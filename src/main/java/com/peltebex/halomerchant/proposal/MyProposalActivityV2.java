@@ -101,33 +101,33 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
         super.onSuccess2(url, httpTag, responseString, dataBean);
         switch (url) {
             case REQUEST_TAG:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(dataBean.iRet)) {
                     MyProposalBean myProposalBean = (MyProposalBean) dataBean;
                     // A refresh is detected from the params carried back on the response bean, so
                     // the page value must stay exactly "0". After a refresh pageIndex becomes 1.
                     if (myProposalBean.requestParamsEntity.paramsMap.get("page").equals("0")) {//刷新的请求数据
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
 
                     //设置adapter数据，处理加载更多
                     addItems(myProposalBean.data.list);
-                    notifyDataChanged();
+                    finishRefreshing();
 
                     // An empty first page shows the empty state; clearItems and finishLoadingMore
                     // run otherwise.
                     if (myProposalBean.data.list.size() == 0 && pageIndex == 1) {
                         stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
                     } else {
-                        clearItems();
                         finishLoadingMore();
+                        notifyDataChanged();
                     }
                 } else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), dataBean.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
         }

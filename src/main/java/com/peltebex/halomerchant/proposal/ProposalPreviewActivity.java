@@ -277,7 +277,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
             // The JSON is built by hand, e.g. {"action":"bindQQSuccess","data":{...}}. For a
             // platform other than WEIXIN, QQ or SINA, the action is the empty string.
             String successData = "{\"action\":\"" + thirdPartyType + "\",\"data\":" + JsonUtils.toJson(data) + "}";
-            showLoading();
+            hideTransparentLoading();
             com.common.log.Logger.e("successData", "successData\t" + platform + successData);
             notifyWebView(successData);
             ToastUtil.show(ProposalPreviewActivity.this, "成功了");
@@ -285,14 +285,14 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            showLoading();
+            hideTransparentLoading();
             com.common.log.Logger.e("successData", "errorData:" + t.getMessage());
             ToastUtil.show(ProposalPreviewActivity.this, "失败：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            showLoading();
+            hideTransparentLoading();
             ToastUtil.show(ProposalPreviewActivity.this, "取消了");
         }
     };

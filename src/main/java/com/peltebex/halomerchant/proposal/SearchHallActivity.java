@@ -62,7 +62,7 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        showTransparentLoading();
+        hideLoading();
         requestHallList(false);
     }
 
@@ -111,32 +111,32 @@ public class SearchHallActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(tag, statusCode, info, response);
         switch (tag) {
             case REQUEST_SEARCH_HALL_TAG:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(response.iRet)) {
                     HallListBean body = (HallListBean) response;
                     if (body.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         // After a refresh pageIndex is 1, so the next load-more asks for page 2.
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
                     addItems(body.data.hall);
-                    notifyDataChanged();
+                    finishRefreshing();
                     if (body.data.hall.size() == 0 && pageIndex == 1) {
                         // An empty hall list shows the empty state instead of rows.
                         stateLayout.showEmpty("", R.drawable.none_hotel, "");
                     } else {
-                        if (getPageIndex() >= body.data.hall.size()) {
-                            clearItems();
+                        if (getItemCount() >= body.data.hall.size()) {
+                            finishLoadingMore();
                         }
-                        finishLoadingMore();
+                        notifyDataChanged();
                     }
                 } else {
                     // The application context is used so the server's message can still be shown
                     // if this screen is finishing.
                     ToastUtil.show(HaloMerchantApplication.getInstance(), response.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
         }

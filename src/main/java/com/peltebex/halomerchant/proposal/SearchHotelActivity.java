@@ -88,10 +88,10 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
                 // Clearing the text sends no request and only stops the loading, refresh and
                 // load-more indicators.
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    hideTransparentLoading();
+                    showLoading();
                     clearButton.setVisibility(View.GONE);
-                    SearchHotelActivity.this.finishRefreshing();
-                    SearchHotelActivity.this.finishLoadingMore();
+                    SearchHotelActivity.this.clearItems();
+                    SearchHotelActivity.this.notifyDataChanged();
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                     // Each keystroke cancels this screen's pending requests before starting a
@@ -144,31 +144,31 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
                 // older text that escaped cancellation is dropped. Example: typing "ab" then "abc"
                 // ignores the "ab" result.
                 if (searchKeyword.equals(response.requestParamsEntity.paramsMap.get("name"))) {
-                    showTransparentLoading();
+                    hideLoading();
                     if ("1".equals(response.iRet)) {
                         HotelListBean body = (HotelListBean) response;
                         // Page "0" marks a refresh. pageIndex is then reset to 1, and any other
                         // page increments it.
                         if (body.requestParamsEntity.paramsMap.get("page").equals("0")) {
                             pageIndex = 1;
-                            finishRefreshing();
+                            clearItems();
                         } else {
                             pageIndex++;
                         }
                         addItems(body.data.list);
-                        notifyDataChanged();
+                        finishRefreshing();
                         // A total of 0 shows the empty state instead of rows.
                         if (body.data.total == 0) {
                             stateLayout.showEmpty("", R.drawable.none_hotel, "");
                         } else {
-                            if (getPageIndex() >= body.data.total) {
-                                clearItems();
+                            if (getItemCount() >= body.data.total) {
+                                finishLoadingMore();
                             }
-                            finishLoadingMore();
+                            notifyDataChanged();
                         }
                     } else {
                         ToastUtil.show(HaloMerchantApplication.getInstance(), response.info);
-                        hideLoading();
+                        showNoNetwork();
                     }
                 }
                 break;

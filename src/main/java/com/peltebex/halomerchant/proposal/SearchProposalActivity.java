@@ -193,7 +193,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                     emptyLayout.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
                     showHistoryView();
-                    showTransparentLoading();
+                    hideLoading();
                 }
             }
 
@@ -374,7 +374,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                     }
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), data.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
         }
@@ -406,7 +406,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
             emptyLayout.setVisibility(View.GONE);
             items.addAll(proposalHomeBean.data.list);
             multiTypeAdapter.notifyDataSetChanged();
-            showTransparentLoading();
+            hideLoading();
         }
     }
 }

@@ -169,7 +169,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // The first load goes through the load-more path, so it asks for pageIndex + 1.
         requestHomeList(false);
     }
@@ -225,7 +225,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
      * chosen. layerFlag picks which onSuccess2 case receives the response.
      */
     private void addToCart(String id, String layerFlag) {
-        showLoading();
+        hideTransparentLoading();
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
                 .add("goods_id", id)
                 .add("sku", skuModel.getSelectedSku().sku)
@@ -235,7 +235,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     }
     
     private void requestGoodsDetail(String id, boolean isClear) {
-        showLoading();
+        hideTransparentLoading();
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
                 .addUrlPart("id", id)
                 .build();
@@ -247,35 +247,35 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(tag, id, message, bean);
         switch (tag) {
             case TAG_WAREROOM_LIST:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(bean.iRet)) {
                     homeBean = (GoodsHomeBean) bean;
                     // The page sent with the request is read back from the response. "0" means a
                     // refresh, so paging restarts at 1. Any other page moves the index on by one.
                     if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
                     refreshList();
                 } else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), bean.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
             case TAG_WAREROOM_DETAIL:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(bean.iRet)) {
                     // A successful detail response opens the spec dialog with click type 0.
                     showSpecDialog((GoodsDetailBean) bean, 0);
                 } else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), bean.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
             case TAG_ADD_TO_CART + FLAG_NO:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(bean.iRet)) {
                     ToastUtil.showToast(this, bean.info);
                     AddCarBean carBean = (AddCarBean) bean;
@@ -295,15 +295,15 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     
     private void refreshList() {
         addItems(homeBean.data.list);
-        notifyDataChanged();
+        finishRefreshing();
         // A total of 0 shows the empty view instead of the list.
         if (homeBean.data.total == 0) {
             stateLayout.showEmptyView(0, R.drawable.purchase_blank_img_list, R.string.none_goods);
         } else {
-            if (getPageIndex() >= homeBean.data.total) {
-                clearItems();
+            if (getItemCount() >= homeBean.data.total) {
+                finishLoadingMore();
             }
-            finishLoadingMore();
+            notifyDataChanged();
         }
     }
     

@@ -75,7 +75,7 @@ public class AboutUsActivity extends HaloBaseSmartActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         // Passes false for isShowDialog, which selects 3002 instead of 3001 as the third request
         // argument.
         requestAboutUs(false);
@@ -97,7 +97,7 @@ public class AboutUsActivity extends HaloBaseSmartActivity {
         super.onSuccess2(tag, action, info, bean);
         switch (tag) {
             case aboutUsRequestTag:
-                showTransparentLoading();
+                hideLoading();
                 // iRet "1" means success. Any other code shows the server's info text as a toast.
                 if ("1".equals(bean.iRet)) {
                     AboutUsBean aboutUsBean = (AboutUsBean) bean;

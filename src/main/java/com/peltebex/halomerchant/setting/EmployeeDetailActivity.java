@@ -97,7 +97,7 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         presenter.loadDetail(false, employeeId);
     }
 

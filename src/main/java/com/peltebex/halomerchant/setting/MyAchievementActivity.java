@@ -88,7 +88,7 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestData(false, lastDate);
     }
 
@@ -111,7 +111,7 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
                 // Requested right away with a refresh; lastDate only follows after bindData
                 // succeeds.
                 selectedDate = date;
-                showNoNetwork();
+                showTransparentLoading();
                 requestData(true, selectedDate);
             }
         });
@@ -144,8 +144,8 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String tag, int errid, String errmsg, BaseHaloBean response) {
         super.onSuccess2(tag, errid, errmsg, response);
         if (requestTag.equals(tag)) {
-            showTransparentLoading();
-            showLoading();
+            hideLoading();
+            hideTransparentLoading();
             if ("1".equals(response.iRet)) {
                 achievementBean = (MyAchievementBean) response;
 
@@ -154,20 +154,20 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
                 // "2".
                 if (achievementBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    finishRefreshing();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
                 bindData();
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), response.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }
 
     private void bindData() {
-        if (getPageIndex() == 0) {
+        if (getItemCount() == 0) {
             MyAchievementHeaderItem headerItem = new MyAchievementHeaderItem(
                     new BigDecimal(achievementBean.data.sale_amount),
                     new BigDecimal(achievementBean.data.plan_price),
@@ -175,11 +175,11 @@ public class MyAchievementActivity extends HaloBaseRecyclerActivity {
             addItemOptionally(headerItem, false);
         }
         addItems(achievementBean.data.lists);
-        notifyDataChanged();
-        if (getPageIndex() >= achievementBean.data.total) {
-            clearItems();
+        finishRefreshing();
+        if (getItemCount() >= achievementBean.data.total) {
+            finishLoadingMore();
         }
-        finishLoadingMore();
+        notifyDataChanged();
         // Done last, so a failed request keeps paging and the picker on the previous month.
         lastDate = selectedDate;
     }

@@ -263,7 +263,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     }
 
     private void requestCalendarData(String year, String month) {
-        showNoNetwork();
+        showTransparentLoading();
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("year", year)
                 .add("month", month)
@@ -277,14 +277,14 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     public void onSuccess2(String tag, int errid, String errmsg, BaseHaloBean response) {
         super.onSuccess2(tag, errid, errmsg, response);
         if (requestTag.equals(tag)) {
-            showTransparentLoading();
-            showLoading();
+            hideLoading();
+            hideTransparentLoading();
             if ("1".equals(response.iRet)) {
                 noonBean = (MyClientNoonBean) response;
                 bindCalendarData();
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), response.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }

@@ -150,7 +150,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String requestFlag, int status, String message, BaseHaloBean obj) {
         super.onSuccess2(requestFlag, status, message, obj);
         if (requestTag.equals(requestFlag)) {
-            showTransparentLoading();
+            hideLoading();
             if ("1".equals(obj.iRet)) {
                 clientList = (MyClientListBean) obj;
                 // This relies on requestClientList always setting "type". "new" appends, and
@@ -163,7 +163,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
                 }
             } else {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), obj.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }
@@ -174,7 +174,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
             case requestTag: {
                 // Only the first page falls through to the base class's handling. Failures on
                 // later pages show an error and stop the refresh instead.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     showError(status, message);
                     refreshDelayed(false);
                 } else {
@@ -187,21 +187,21 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
     private void loadMoreClients() {
         // pageIndex is already incremented here. Once it reaches data.total, nothing is added and
         // a "no more" toast is shown.
-        if (getPageIndex() >= clientList.data.total) {
+        if (getItemCount() >= clientList.data.total) {
             ToastUtil.show(HaloMerchantApplication.getInstance(), "没有更多了");
-            notifyDataChanged();
+            finishRefreshing();
             return;
         }
         addClientItems(true);
+        finishRefreshing();
         notifyDataChanged();
-        finishLoadingMore();
     }
 
     private void loadNewClients() {
-        finishRefreshing();
+        clearItems();
         addClientItems(false);
+        finishRefreshing();
         notifyDataChanged();
-        finishLoadingMore();
     }
 
     /**

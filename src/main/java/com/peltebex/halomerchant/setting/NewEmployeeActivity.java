@@ -89,7 +89,7 @@ public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements Func
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         employeePresenter.loadShops();
     }
 

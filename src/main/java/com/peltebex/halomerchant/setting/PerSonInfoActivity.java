@@ -239,7 +239,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestUserInfo();
     }
 
@@ -253,7 +253,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
      * current.
      */
     private void submitUserInfo() {
-        showNoNetwork();
+        showTransparentLoading();
         String name = nameView.getText().toString().trim();
         String companyName = companyView.getText().toString().trim();
         String position = positionView.getText().toString().trim();
@@ -271,7 +271,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
         super.onSuccess2(requestFlag, status, message, obj);
         switch (requestFlag) {
             case REQUEST_GET_PERSONAL_INFO: {
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(obj.iRet)) {
                     // The save action is revealed only after the profile loads successfully.
                     rightTitleView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                 break;
             }
             case REQUEST_COMMIT_INFO: {
-                showLoading();
+                hideTransparentLoading();
                 if ("1".equals(obj.iRet)) {
                     ToastUtil.show(PerSonInfoActivity.this, obj.info);
                     // The broadcast lets other screens refresh their user info before this one

@@ -151,7 +151,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                     llNoSearchResult.visibility = View.GONE
                     ivCancel.visibility = View.GONE
                     showHotTagPanel()
-                    showTransparentLoading()
+                    hideLoading()
                 }
 
             }
@@ -262,7 +262,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         // With a keyword present the search results are reloaded. Otherwise the hot tags are
         // fetched.
         if (!TextUtils.isEmpty(searchKeyword)) {
@@ -341,7 +341,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
         when (tag) {
             //搜索框热门标签
             TAG_REQUEST_KEY -> {
-                showTransparentLoading()
+                hideLoading()
                 // Only an iRet of "1" is handled as success. Any other value shows the server's
                 // info message.
                 if ("1".contentEquals(baseHaloBean!!.iRet)) {
@@ -367,7 +367,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                     }
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info)
-                    hideLoading()
+                    showNoNetwork()
                 }
             }
             //列表标签
@@ -384,7 +384,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
                     }
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info)
-                    hideLoading()
+                    showNoNetwork()
                 }
             }
         }
@@ -434,7 +434,7 @@ class SearchSharePicsActivity : HaloBaseHttpAppActivity() {
             llNoSearchResult.visibility = View.GONE
             items.addAll(shareListBean!!.data.list)
             multiTypeAdapter.notifyDataSetChanged()
-            showTransparentLoading()
+            hideLoading()
         }
     }
 

@@ -86,7 +86,7 @@ public class SharePicsListActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initData() {
         super.initData();
-        hideTransparentLoading();
+        showLoading();
         requestShareCate(true);
     }
 
@@ -120,7 +120,7 @@ public class SharePicsListActivity extends HaloBaseHttpAppActivity {
                 // Uses the application context for the toast, then shows the failed-load state in
                 // place of the loading view.
                 ToastUtil.show(HaloMerchantApplication.getInstance(), baseHaloBean.info);
-                hideLoading();
+                showNoNetwork();
             }
         }
     }
@@ -211,7 +211,7 @@ public class SharePicsListActivity extends HaloBaseHttpAppActivity {
             }
         });
         // Loading is dismissed only once the pager and tabs are built.
-        showTransparentLoading();
+        hideLoading();
     }
 
 }

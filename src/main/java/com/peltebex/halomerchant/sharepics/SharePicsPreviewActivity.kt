@@ -138,18 +138,18 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
 
 
                             override fun onStart() {
-                                showNoNetwork()
+                                showTransparentLoading()
                             }
 
                             override fun onError() {
-                                showLoading()
+                                hideTransparentLoading()
                             }
 
                             override fun onFinish(success: Boolean) {
                                 // This refresh broadcast is sent on every finish, whether or not
                                 // the share succeeded.
                                 BroadcastManager.getInstance().sendBroadcast(this@SharePicsPreviewActivity, "halo_houserefresh_pics_dynamic_data")
-                                showLoading()
+                                hideTransparentLoading()
                                 // The shown text goes to the clipboard only after a successful
                                 // share.
                                 if (success) {//复制文案到剪贴板

@@ -122,7 +122,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                 } else {
                     showHotTags()
                     //无内容=显示热搜标签
-                    showTransparentLoading()
+                    hideLoading()
                 }
             }
 
@@ -171,7 +171,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
      * 请求列表
      */
     private fun requestShareList(isRefresh: Boolean) {
-        hideTransparentLoading()
+        showLoading()
         val entity = HLRequestParamsEntity()
                 .add("isRefresh", if (isRefresh) "1" else "0")
                 .add("page", if (isRefresh) "0" else (pageIndex + 1).toString())
@@ -187,7 +187,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
      * 请求热门标签/热搜
      */
     private fun requestShareTag(isRefresh: Boolean) {
-        hideTransparentLoading()
+        showLoading()
         val entity = HLRequestParamsEntity()
                 .add("isRefresh", if (isRefresh) "1" else "0")
                 .build()
@@ -214,7 +214,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                     }
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), bean!!.info)
-                    hideLoading()
+                    showNoNetwork()
                 }
             }
             requestShareTagKey -> {
@@ -225,10 +225,10 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                     tags.clear()
                     tags.addAll(shareTagListBean.data.list)
                     tagAdapter.notifyDataSetChanged()
-                    showTransparentLoading()
+                    hideLoading()
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), bean!!.info)
-                    hideLoading()
+                    showNoNetwork()
                 }
             }
         }
@@ -247,7 +247,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         } else {
             items.addAll(shareListBean.data.list)
             adapter.notifyDataSetChanged()
-            showTransparentLoading()
+            hideLoading()
         }
     }
 }

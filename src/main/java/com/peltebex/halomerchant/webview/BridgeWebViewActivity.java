@@ -207,7 +207,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     break;
             }
             String successData = "{\"action\":\"" + tag + "\",\"data\":" + JsonUtils.toJson(data) + "}";
-            showLoading();
+            hideTransparentLoading();
             Logger.e("successData", "successData\t" + platform + successData);
             notifyWeb(successData);
             ToastUtil.showToast(BridgeWebViewActivity.this, "成功了");
@@ -215,14 +215,14 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            showLoading();
+            hideTransparentLoading();
             Logger.e("successData", "errorData:" + throwable.getMessage());
             ToastUtil.showToast(BridgeWebViewActivity.this, "失败：" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            showLoading();
+            hideTransparentLoading();
             ToastUtil.showToast(BridgeWebViewActivity.this, "取消了");
         }
     };

@@ -45,27 +45,27 @@ public interface BaseView {
 	/**
 	 * 显示无网络状态
 	 */
-	void showNoNetwork();
+	void showTransparentLoading();
 
 	/**
 	 * 显示加载框
 	 */
-	void showLoading();
+	void hideTransparentLoading();
 
 	/**
 	 * Closes what showLoading opened.
 	 */
-	void hideLoading();
+	void showNoNetwork();
 
 	/**
 	 * 显示透明框
 	 */
-	void showTransparentLoading();
+	void hideLoading();
 
 	/**
 	 * Closes what showTransparentLoading opened.
 	 */
-	void hideTransparentLoading();
+	void showLoading();
 
 	Context getContext();
 

@@ -7,15 +7,15 @@ import java.util.List;
  * requests.
  */
 public interface ListView2 extends BaseView {
-    void finishRefreshing();
+    void clearItems();
+
+    int getItemCount();
+
+    void notifyDataChanged();
 
     int getPageIndex();
 
-    void finishLoadingMore();
-
     int getPageSize();
-
-    int getItemCount();
 
     void addItems(List<?> models);
 
@@ -23,7 +23,7 @@ public interface ListView2 extends BaseView {
 
     void onRetry();
 
-    void clearItems();
+    void finishLoadingMore();
 
-    void notifyDataChanged();
+    void finishRefreshing();
 }

@@ -105,7 +105,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public void loadPage(final String url) {
         if (!NetworkUtil.isConnected(this)) {//判断网络连接状况
             ToastUtil.show(this, getResources().getString(R.string.no_network_please_check));
-            hideLoading();
+            showNoNetwork();
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {

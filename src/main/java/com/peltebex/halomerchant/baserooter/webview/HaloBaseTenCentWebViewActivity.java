@@ -115,7 +115,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
     public void loadPage(final String link) {
         if (!NetworkUtil.isConnected(this)) {//判断网络连接状况
             ToastUtil.show(this, getString(R.string.no_network_please_check));
-            hideLoading();
+            showNoNetwork();
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {

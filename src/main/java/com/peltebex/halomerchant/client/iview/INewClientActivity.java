@@ -287,7 +287,7 @@ public class INewClientActivity extends HaloBaseHttpAppActivity implements Clien
 
     @Override
     public void onSuccess2(String url, int requestCode, String msg, BaseHaloBean data) {
-        showLoading();
+        hideTransparentLoading();
         // The toast shows only when info equals "成功". The event is posted and the page closes on
         // every success callback either way.
         if (data != null && "成功".equals(data.info)) {

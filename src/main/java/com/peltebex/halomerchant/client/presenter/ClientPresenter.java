@@ -98,7 +98,7 @@ public class ClientPresenter extends ItemSink {
     }
 
     private void create(HLRequestParamsEntity params) {
-        view.showNoNetwork();
+        view.showTransparentLoading();
         model.add(context, params, view.getRequestManager());
     }
 
@@ -111,7 +111,7 @@ public class ClientPresenter extends ItemSink {
         }
         // The id travels as a URL part, apart from the form fields.
         params.addUrlPart("id", id);
-        view.showNoNetwork();
+        view.showTransparentLoading();
         model.update(context, params, view.getRequestManager());
     }
 
@@ -125,7 +125,7 @@ public class ClientPresenter extends ItemSink {
         }
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.addUrlPart("id", id);
-        view.showNoNetwork();
+        view.showTransparentLoading();
         model.delete(context, entity, view.getRequestManager());
     }
 

@@ -66,7 +66,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         loadPages(false)
     }
 
@@ -137,7 +137,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
             REQUEST_SAVE_PAGE -> {
             }
             REQUEST_PUZZLE_DATA -> {
-                showTransparentLoading()
+                hideLoading()
                 val dataBean = bean as OtherBean
                 val entity = bean.requestParamsEntity
                 val params = entity.paramsMap
@@ -160,7 +160,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
                         val llOther = findViewById<View>(R.id.llOther) as LinearLayout
                         llOther.visibility = View.GONE
                     }
-                    finishRefreshing()
+                    clearItems()
                 } else {
                     pageIndex++
                 }
@@ -177,15 +177,15 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
      */
     private fun bindPageData(dataBean: OtherBean.OtherBeanData) {
         addItems(dataBean.general)
-        notifyDataChanged()
+        finishRefreshing()
         if (dataBean.general_total == 0) {
-            finishLoadingMore()
+            notifyDataChanged()
             return
         }
-        if (getPageIndex() >= dataBean.general_total) {
-            clearItems()
+        if (getItemCount() >= dataBean.general_total) {
+            finishLoadingMore()
         }
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
     override fun onComplete2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {

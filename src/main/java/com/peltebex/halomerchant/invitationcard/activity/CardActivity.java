@@ -299,7 +299,7 @@ public class CardActivity extends HaloBaseHttpAppActivity {
         if (UserPrefs.isLogin()) {
             rightTitleView.setVisibility(View.VISIBLE);
             rightTitleView.setText(getResources().getString(R.string.friends_recover));
-            hideTransparentLoading();
+            showLoading();
             // 获取请柬列表
             requestCardList(false);
         } else {
@@ -379,9 +379,9 @@ public class CardActivity extends HaloBaseHttpAppActivity {
                 }
                 break;
             case KEY_REQUEST_WEDDING_CARD_DATA:
-                showLoading();
+                hideTransparentLoading();
                 if ("1".equals(baseBean.iRet)) {
-                    showTransparentLoading();
+                    hideLoading();
                     final MyCardBean bean = (MyCardBean) baseBean;
                     // With null data, the old list and views stay as they were.
                     if (bean.data == null) {

@@ -164,7 +164,7 @@ public class ChooseMusicListActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
-        hideTransparentLoading();
+        showLoading();
         requestMusicList(false);
     }
 
@@ -206,7 +206,7 @@ public class ChooseMusicListActivity extends HaloBaseHttpAppActivity {
         super.onSuccess2(method, statusCode, message, result);
 
         if (REQUEST_MUSIC_LIST_DATA_TAG.equals(method)) {
-            showTransparentLoading();
+            hideLoading();
             MusicBean bean = (MusicBean) result;
             if ("1".equals(bean.iRet)) {
                 if (bean.data == null) {

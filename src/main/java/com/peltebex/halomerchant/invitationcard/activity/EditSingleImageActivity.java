@@ -122,7 +122,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 case MSG_HIDE_UPLOADING:// 取消等待
                     finishButton.setEnabled(true);
                     hideDialog();//隐藏dialog
-                    showLoading();//隐藏加载框
+                    hideTransparentLoading();//隐藏加载框
                     if (countDownTimer != null) countDownTimer.cancel();
                     break;
                 // Both retry messages restart the waiting state, re-read the stored token and
@@ -139,7 +139,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.show(AppUtil.getContext(), "图片上传失败,请重试");
                     finishButton.setEnabled(true);
                     hideDialog();//隐藏dialog
-                    showLoading();//隐藏加载框
+                    hideTransparentLoading();//隐藏加载框
                     if (countDownTimer != null) countDownTimer.cancel();
                     break;
             }

@@ -306,7 +306,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
      * 分享婚礼贺卡
      */
     private void requestCardShare(final String id) {
-        showNoNetwork();
+        showTransparentLoading();
         HLRequestParamsEntity p = new HLRequestParamsEntity()
                 .add("invite_id", id)
                 .build();
@@ -322,12 +322,12 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
         public void onStart(SHARE_MEDIA share_media) {
             sharing = true;
             switchMusicOff();
-            showNoNetwork();
+            showTransparentLoading();
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            showLoading();
+            hideTransparentLoading();
             // Only the first result for WEIXIN_CIRCLE sends the broadcast to
             // CheckCommentBroadcastReceiver. The "isHasShareCard" preference then blocks later
             // sends.
@@ -339,12 +339,12 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            showLoading();
+            hideTransparentLoading();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            showLoading();
+            hideTransparentLoading();
         }
     };
 
@@ -363,7 +363,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     public void onSuccess2(String tag, int status, String message, BaseHaloBean baseBean) {
         super.onSuccess2(tag, status, message, baseBean);
         if (REQUEST_CARD_SHARE.equals(tag)) {
-            showLoading();
+            hideTransparentLoading();
             ShareCardBean bean = (ShareCardBean) baseBean;
             if ("1".equals(bean.iRet)) {
                 if (bean.data == null) return;

@@ -77,7 +77,7 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
     public void loadData() {
         super.loadData();
         if (!TextUtils.isEmpty(invitationId)) {
-            hideTransparentLoading();
+            showLoading();
             // Without an invitation id nothing is requested and the grid stays empty.
             requestPuzzleData(true, invitationId);
         }
@@ -91,7 +91,7 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                 // A tap saves right away, with no confirmation step. Each tap sends its own save
                 // request.
                 selectedCardId = bean.id;
-                showNoNetwork();
+                showTransparentLoading();
                 requestSavePage(invitationId, selectedCardId);
             }
         }));
@@ -160,11 +160,11 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String tag, int status, String message, BaseHaloBean baseBean) {
         super.onSuccess2(tag, status, message, baseBean);
         if (REQUEST_PUZZLE_DATA.equals(tag)) {
-            showTransparentLoading();
+            hideLoading();
             pageData = (OtherBean) baseBean;
             if ("1".equals(pageData.iRet)) {
                 if (pageData.data == null) return;
-                finishRefreshing();
+                clearItems();
                 // Grid spacing in px. Left-column cells get 15dp on the left, right-column cells
                 // get 15dp on the right, and every other side gets 7dp. Example: index 4 gives 4 %
                 // 3 = 1, a middle cell with 7dp on all four sides.
@@ -230,15 +230,15 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                     addItem(new EmptyBean());
                     addItems(pageData.data.general);
                 }
-                notifyDataChanged();
-                clearItems();
+                finishRefreshing();
                 finishLoadingMore();
+                notifyDataChanged();
             } else {
                 ToastUtil.show(FreeAddNewPage2Activity.this, pageData.info);
             }
         } else if (REQUEST_SAVE_PAGE.equals(tag)) {
             if ("1".equals(baseBean.iRet)) {
-                showLoading();
+                hideTransparentLoading();
                 // EditWebViewCardActivity listens for this action and tells its page that an edit
                 // was saved.
                 BroadcastManager.getInstance().sendBroadcast(FreeAddNewPage2Activity.this, "invitation_card_page_info_is_changed");

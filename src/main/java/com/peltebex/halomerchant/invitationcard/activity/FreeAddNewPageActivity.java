@@ -97,7 +97,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onCardClick(CardBean item, int index) {
                 selectedCardId = item.id;
-                showNoNetwork();
+                showTransparentLoading();
                 requestSaveCurrentPage(invitationId, selectedCardId);
             }
         });
@@ -106,7 +106,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onCardClick(CardBean item, int index) {
                 selectedCardId = item.id;
-                showNoNetwork();
+                showTransparentLoading();
                 requestSaveCurrentPage(invitationId, selectedCardId);
             }
         });
@@ -124,7 +124,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
         super.loadData();
         // No id means no request, so the loading indicator is never shown.
         if (!TextUtils.isEmpty(invitationId)) {
-            hideTransparentLoading();
+            showLoading();
             requestPuzzleData(true, invitationId);
         }
     }
@@ -154,7 +154,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
         // url is the request tag given to sendRequest, not the endpoint. Responses are routed by
         // matching the REQUEST_ constants.
         if (REQUEST_PUZZLE_DATA.equals(url)) {
-            showTransparentLoading();
+            hideLoading();
             OtherBean otherBean = (OtherBean) baseBean;
             if ("1".equals(otherBean.iRet)) {
                 // A response without data leaves the lists and grids as they were.
@@ -185,7 +185,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
             // On success, listeners of "invitation_card_page_info_is_changed" are told to reload
             // before this screen closes.
             if ("1".equals(baseBean.iRet)) {
-                showLoading();
+                hideTransparentLoading();
                 BroadcastManager.getInstance().sendBroadcast(this, "invitation_card_page_info_is_changed");
                 finish();
             } else {

@@ -45,7 +45,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
 
     override fun loadData() {
         super.loadData()
-        hideTransparentLoading()
+        showLoading()
         loadCardData(false)
 
     }
@@ -62,7 +62,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
             override fun onGuestSelected(cardBean: MyCardBeanDataList, index: Int) {
                 cardId = cardBean.id
                 Logger.e("mCardId", "mCardId:" + cardId)
-                showNoNetwork()
+                showTransparentLoading()
                 selectedIndex = index
                 loadGuests(true)
             }
@@ -194,8 +194,8 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                 }
             }
             REQUEST_GUEST_RESPONSE -> {
-                showTransparentLoading()
-                showLoading()
+                hideLoading()
+                hideTransparentLoading()
                 when {
                     "1".contentEquals(bean!!.iRet) -> {
                         val dataBean = bean as NewGuestRecoverBean
@@ -212,7 +212,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                         if (isFirstPage) {
                             pageIndex = 1
                             if (cardInfo != null) {
-                                finishRefreshing()
+                                clearItems()
                                 // The header goes in before bindGuests appends replies. The code
                                 // below relies on the header staying at index 0.
                                 items.add(cardInfo!!)
@@ -244,7 +244,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                                         //如果数据全部删除，会出现无互动布局
                                         if (ListUtils.sizeOf(items) == 1) {
                                             addItem(NoGuestRecover())
-                                            finishLoadingMore()
+                                            notifyDataChanged()
                                         }
                                         break
                                     }
@@ -267,8 +267,8 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                 // are removed.
                 items.removeAll(items.subList(1, items.size))
                 addItem(NoGuestRecover())
-                clearItems()
                 finishLoadingMore()
+                notifyDataChanged()
             }
             return
         }
@@ -276,10 +276,10 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         autoRefreshAfter(200)
         // Once loaded items reach total (for example 20 of 20), clearItems() runs before loading
         // more is finished.
-        if (getPageIndex() >= recoverBeanData.total) {
-            clearItems()
+        if (getItemCount() >= recoverBeanData.total) {
+            finishLoadingMore()
         }
-        finishLoadingMore()
+        notifyDataChanged()
     }
 
     override fun onComplete2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
@@ -287,7 +287,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         // base handler.
         when (url) {
             REQUEST_GUEST_RESPONSE ->
-                if (getPageIndex() >= 1) {
+                if (getItemCount() >= 1) {
                     // 已有数据时只结束加载更多
                     refreshDelayed(false)
                 } else {

@@ -245,7 +245,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      */
     @Override
     public void loadData() {
-        hideTransparentLoading();
+        showLoading();
         requestCardList(false);
     }
 
@@ -274,7 +274,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
         switch (url) {
             case WEDDING_CARD_REQUEST:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(baseHaloBean.iRet)) {
                     MyCardBean bean = (MyCardBean) baseHaloBean;
                     if (bean.data != null) {
@@ -285,7 +285,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                             // A refresh resets paging to 1 and drops the old rows before the new
                             // ones are added.
                             pageIndex = 1;
-                            finishRefreshing();
+                            clearItems();
                         } else {
                             pageIndex++;
                         }
@@ -312,7 +312,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                         for (int i = 0; i < items.size(); i++) {
                             if (selectedCardId.equals(((MyCardBeanDataList) items.get(i)).id)) {
                                 items.remove(i);
-                                finishLoadingMore();
+                                notifyDataChanged();
                                 // Deleting the last card switches to the empty view, and guest
                                 // recovery then only shows a hint.
                                 if (ListUtils.isEmpty(items)) {
@@ -359,13 +359,13 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                 }
             });
             addItems(bean.data.list);
-            notifyDataChanged();
+            finishRefreshing();
             // Paging stops once the loaded rows reach the server total, e.g. 10 + 10 + 3 rows
             // against a total of 23.
-            if (getPageIndex() >= bean.data.total) {
-                clearItems();
+            if (getItemCount() >= bean.data.total) {
+                finishLoadingMore();
             }
-            finishLoadingMore();
+            notifyDataChanged();
         }
     }
 

@@ -224,7 +224,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     public void loadData() {
         // Unlike a refresh, the first load asks for page pageIndex + 1. On success it goes through
         // the increment branch rather than finishRefreshing().
-        hideTransparentLoading();
+        showLoading();
         requestCardList(false);
     }
 
@@ -247,7 +247,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
         int index = 0;
         switch (url) {
             case REQUEST_CARD_LIST:
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(baseBean.iRet)) {
                     MyCardBean myCardBean = (MyCardBean) baseBean;
                     // Without data, the loading indicator is hidden and the refresh ended. pageIndex
@@ -261,7 +261,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                     // the next load-more asks for page 2.
                     if (myCardBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -284,7 +284,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                             MyCardBeanDataList model = (MyCardBeanDataList) items.get(index);
                             if (selectedCardId.equals(model.id)) {
                                 items.remove(index);
-                                finishLoadingMore();
+                                notifyDataChanged();
                                 // Removing the last card shows the empty view. The guest-reply
                                 // button then only shows a toast.
                                 if (ListUtils.isEmpty(items)) {
@@ -330,11 +330,11 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 }
             });
             addItems(myCardBean.data.list);
-            notifyDataChanged();
-            if (this.getPageIndex()>=myCardBean.data.total){
-                clearItems();
+            finishRefreshing();
+            if (this.getItemCount()>=myCardBean.data.total){
+                finishLoadingMore();
             }
-            finishLoadingMore();
+            notifyDataChanged();
         }
     }
 

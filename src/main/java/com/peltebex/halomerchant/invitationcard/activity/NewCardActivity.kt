@@ -134,7 +134,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         // Logged-out users get the not-login empty state, and the guest-response entry is hidden.
         if (isLogin) {
             rightTitleView.visibility = View.VISIBLE
-            hideTransparentLoading()
+            showLoading()
             // The first load goes through the load-more path, so its response is not handled as a
             // refresh.
             loadCardList(false)
@@ -190,7 +190,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         super.onSuccess2(requestTag, code, message, bean)
         when (requestTag) {
             REQUEST_WEDDING_CARD_DATA -> {
-                showTransparentLoading()
+                hideLoading()
                 val iRet = bean!!.iRet
                 if ("1".contentEquals(iRet)) {
                     val responseBean = bean as MyCardBean
@@ -205,7 +205,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     val page = bean.requestParamsEntity.paramsMap["page"]
                     if (page == "0") {
                         pageIndex = 1
-                        finishRefreshing()
+                        clearItems()
                     } else {
                         pageIndex++
                     }
@@ -270,7 +270,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
         val total = cardBeanData.total
         Logger.e("cardSize", "cardSize:" + total)
         addItems(cardBeanData.list)
-        notifyDataChanged()
+        finishRefreshing()
         // With zero cards the guest-response entry is hidden and the empty view is shown.
         if (0 == total) {
             rightTitleView.visibility = View.GONE
@@ -283,11 +283,11 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     openActivity(GuestRecoverActivity::class.java)
                 }
             })
-            if (getPageIndex() >= cardBeanData.total) {
+            if (getItemCount() >= cardBeanData.total) {
                 //已经全部加载完成
-                clearItems()
+                finishLoadingMore()
             }
-            finishLoadingMore()
+            notifyDataChanged()
         }
     }
 
@@ -296,7 +296,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
             REQUEST_WEDDING_CARD_DATA -> {
                 // If cards are already shown, a failed page load only stops loading and reports
                 // the error. The base handling runs only when the list is empty.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false)
                     showError(code, message)
                 } else {

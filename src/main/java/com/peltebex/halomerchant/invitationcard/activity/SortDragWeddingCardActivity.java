@@ -193,7 +193,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
             // Data is only requested for a non-empty id. Otherwise cardData stays null, and
             // isSortDirty treats that as changed.
             if (!TextUtils.isEmpty(invitationId)) {
-                hideTransparentLoading();
+                showLoading();
                 requestCardData(true, invitationId);
             }
         }
@@ -465,7 +465,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     public void onSuccess2(String url, int page, String msg, BaseHaloBean consult1) {
         super.onSuccess2(url, page, msg, consult1);
         if (REQUEST_WEDDING_CARD_DATA.equals(url)) {
-            showTransparentLoading();
+            hideLoading();
             WeddingCardBean bean = (WeddingCardBean) consult1;
             if ("1".equals(bean.iRet)) {
                 if (bean.data == null) {

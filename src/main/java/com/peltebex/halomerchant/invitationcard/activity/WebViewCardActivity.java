@@ -347,12 +347,12 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
         public void onStart(SHARE_MEDIA platform) {
             sharing = true;
             switchMusicOff();
-            showNoNetwork();
+            showTransparentLoading();
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            showLoading();
+            hideTransparentLoading();
             // Only a WeChat Moments share sends the comment broadcast, and only while the
             // "isHasShareCard" preference is unset, so it happens once.
             if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
@@ -366,12 +366,12 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            showLoading();
+            hideTransparentLoading();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            showLoading();
+            hideTransparentLoading();
         }
     };
 

@@ -145,7 +145,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
     public void appendShareCode(final String url) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, getResources().getString(R.string.no_network_please_check));
-            hideLoading();
+            showNoNetwork();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRetry() {

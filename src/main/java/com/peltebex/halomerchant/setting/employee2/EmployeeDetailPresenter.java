@@ -53,7 +53,7 @@ public class EmployeeDetailPresenter extends ItemSink {
         if (employeeDetail == null){
             return;
         }
-        view.showNoNetwork();
+        view.showTransparentLoading();
         model.forbidEmployee(view.getContext(), forbidTag, view.getRequestManager(), true, employeeDetail.data.id);
     }
 
@@ -61,7 +61,7 @@ public class EmployeeDetailPresenter extends ItemSink {
         if (employeeDetail == null){
             return;
         }
-        view.showNoNetwork();
+        view.showTransparentLoading();
         model.resumeEmployee(view.getContext(), resumeTag, view.getRequestManager(), true, employeeDetail.data.id);
     }
 
@@ -72,16 +72,16 @@ public class EmployeeDetailPresenter extends ItemSink {
         switch (tag){
             case detailTag:
                 if ("1".equals(result.iRet)){
-                    view.showTransparentLoading();
+                    view.hideLoading();
                     employeeDetail = (EmployeeDetailBean) result;
                     fillView();
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), result.info);
-                    view.hideLoading();
+                    view.showNoNetwork();
                 }
                 break;
             case forbidTag:
-                view.showLoading();
+                view.hideTransparentLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(),"已禁用");
                     // The status is changed locally instead of reloading the detail. The button is
@@ -96,7 +96,7 @@ public class EmployeeDetailPresenter extends ItemSink {
                 }
                 break;
             case resumeTag:
-                view.showLoading();
+                view.hideTransparentLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(),"已启用");
                     employeeDetail.data.status = "1";
@@ -164,7 +164,7 @@ public class EmployeeDetailPresenter extends ItemSink {
     @Override
     public void addItem(Object item) {
         super.addItem(item);
-        view.hideTransparentLoading();
+        view.showLoading();
         // Reloads with the id given to the constructor, not the id in the loaded bean.
         loadDetail(true, employeeId);
     }

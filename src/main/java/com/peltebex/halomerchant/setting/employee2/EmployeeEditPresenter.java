@@ -86,7 +86,7 @@ public class EmployeeEditPresenter {
         if (model.addEmployee(view.getContext(), newTag, view.getRequestManager(), true,
                 view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
                 view.getPhone2(), view.getName(), auth) == -1){
-            view.showLoading();
+            view.hideTransparentLoading();
         }
     }
 
@@ -108,7 +108,7 @@ public class EmployeeEditPresenter {
         if (model.updateEmployee(view.getContext(), editTag, view.getRequestManager(), true,
                 view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
                 view.getPhone2(), view.getName(), auth, employee.data.id) == -1){
-            view.showLoading();
+            view.hideTransparentLoading();
         }
     }
 
@@ -142,7 +142,7 @@ public class EmployeeEditPresenter {
             view.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    view.showNoNetwork();
+                    view.showTransparentLoading();
                     updateEmployee();
                 }
             });
@@ -153,7 +153,7 @@ public class EmployeeEditPresenter {
             view.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    view.showNoNetwork();
+                    view.showTransparentLoading();
                     createEmployee();
                 }
             });
@@ -198,24 +198,24 @@ public class EmployeeEditPresenter {
                     loadAuthList();
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), result.info);
-                    view.hideLoading();
+                    view.showNoNetwork();
                 }
                 break;
             case authListTag://权限列表
                 if ("1".equals(result.iRet)){
                     authList = (AuthListBean) result;
                     setupForm();
-                    view.showTransparentLoading();
+                    view.hideLoading();
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), result.info);
-                    view.hideLoading();
+                    view.showNoNetwork();
                 }
                 break;
             case newTag:
                 // Create and edit finish the same way on success: toast, PlaceholderFlag through
                 // EventBus, then close the screen. On failure the form stays open and shows the
                 // server message.
-                view.showLoading();
+                view.hideTransparentLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), "保存成功");
                     EventBus.getDefault().post(new PlaceholderFlag());
@@ -225,7 +225,7 @@ public class EmployeeEditPresenter {
                 }
                 break;
             case editTag:
-                view.showLoading();
+                view.hideTransparentLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), "保存成功");
                     EventBus.getDefault().post(new PlaceholderFlag());

@@ -28,41 +28,41 @@ public class EmployeeListPresenter extends ItemSink {
     }
 
     public void deleteEmployee(String employeeId){
-        view.showNoNetwork();
+        view.showTransparentLoading();
         model.deleteEmployee(view.getContext(), deleteTag, view.getRequestManager(), employeeId);
     }
 
     public void loadList(boolean needLoading){
         model.getEmployeeList(view.getContext(), listTag, view.getRequestManager(), needLoading,
-                view.getPageSize(), view.getItemCount(), view.getSelectedPosition());
+                view.getPageIndex(), view.getPageSize(), view.getSelectedPosition());
     }
 
     public void onRequestResult(String tag, int code,String info, BaseHaloBean result){
         switch (tag){
             case listTag:
                 if ("1".equals(result.iRet)){
-                    view.showTransparentLoading();
+                    view.hideLoading();
                     employeeList = (EmployeeListBean) result;
 
                     // Page "0" marks a first load or a reload, so existing items are cleared
                     // before the new ones are added. Any other page value appends.
                     if ("0".equals(employeeList.requestParamsEntity.paramsMap.get("page"))){//开始加载或重新加载
                         view.setPageIndex(1);
-                        view.finishRefreshing();
+                        view.clearItems();
                     }else {//上拉加载更多
-                        view.setPageIndex(view.getPageSize() + 1);
+                        view.setPageIndex(view.getPageIndex() + 1);
                     }
                     showList();
                 }else {
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(), result.info);
-                    view.hideLoading();
+                    view.showNoNetwork();
                 }
                 break;
             case deleteTag:
-                view.showLoading();
+                view.hideTransparentLoading();
                 if ("1".equals(result.iRet)){
                     ToastUtil.showToast(HaloMerchantApplication.getInstance(),"删除成功");
-                    view.hideTransparentLoading();
+                    view.showLoading();
                     // After a successful delete the list is requested again, so the removed row
                     // disappears.
                     loadList(true);
@@ -78,22 +78,22 @@ public class EmployeeListPresenter extends ItemSink {
         // With total 0 nothing is added, and finishLoadingMore is not reached.
         if (employeeList.data.total == 0){
             view.onRetry();
-            view.notifyDataChanged();
+            view.finishRefreshing();
             return;
         }
         view.addItems(employeeList.data.list);
-        view.notifyDataChanged();
+        view.finishRefreshing();
         // No more data is shown once the page index reaches data.total.
-        if (view.getPageIndex() >= employeeList.data.total){
-            view.clearItems();
+        if (view.getItemCount() >= employeeList.data.total){
+            view.finishLoadingMore();
         }
-        view.finishLoadingMore();
+        view.notifyDataChanged();
     }
 
     @Override
     public void addItem(Object item) {
         super.addItem(item);
-        view.hideTransparentLoading();
+        view.showLoading();
         loadList(true);
     }
 }

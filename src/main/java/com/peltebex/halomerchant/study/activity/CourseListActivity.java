@@ -87,7 +87,7 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
         // Without a category no request is sent. The first load asks for page pageIndex + 1, not
         // "0".
         if (!TextUtils.isEmpty(cateId)) {
-            hideTransparentLoading();
+            showLoading();
             requestCourses(false);
         }
     }
@@ -109,7 +109,7 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
         super.onSuccess2(method, statusCode, rawJsonData, data);
         switch (method) {
             case REQUEST_TAG:
-                showTransparentLoading();
+                hideLoading();
                 // Only iRet "1" is handled as data. Anything else shows data.info as a toast.
                 if ("1".equals(data.iRet)) {
                     AllCourseVideoBean bean = (AllCourseVideoBean) data;
@@ -122,7 +122,7 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
                     // decides whether it was a refresh or a load-more.
                     if (data.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        finishRefreshing();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -138,25 +138,25 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
         // A total of 0 shows the empty state and skips adding items.
         if (bean.data.total == 0) {//没有数据的情况
             stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_result, R.string.no_course);
-            notifyDataChanged();
+            finishRefreshing();
             return;
         }
         addItems(bean.data.list);
-        notifyDataChanged();
-        if (getPageIndex() >= bean.data.total) {
-            clearItems();
+        finishRefreshing();
+        if (getItemCount() >= bean.data.total) {
+            finishLoadingMore();
         }
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     @Override
     public void onComplete2(String method, int statusCode, String rawJsonData, BaseHaloBean data) {
         switch (method) {
             case REQUEST_TAG:
-                Logger.e("recyclerItemSize" + getPageIndex());
+                Logger.e("recyclerItemSize" + getItemCount());
                 // Once a page has loaded, failures show an error in place. Before that, the base
                 // class handles them.
-                if (getPageIndex() > 0) {
+                if (getItemCount() > 0) {
                     refreshDelayed(false);
                     showError(statusCode, rawJsonData);
                 } else {

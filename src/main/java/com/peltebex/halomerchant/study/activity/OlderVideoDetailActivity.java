@@ -209,7 +209,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
         // overlay and the request.
         videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
         if (!TextUtils.isEmpty(videoId)) {
-            showTransparentLoading();
+            hideLoading();
             requestVideoDetail(videoId);
         }
     }
@@ -228,7 +228,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
         // Reloads with the videoId field as it stands, which a recommended-video click may have
         // changed; the new intent's extras are not read here.
         if (!TextUtils.isEmpty(videoId)) {
-            showNoNetwork();
+            showTransparentLoading();
             requestVideoDetail(videoId);
         }
     }
@@ -297,8 +297,8 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
             case DETAIL_REQUEST_TAG:
                 // The transparent overlay from loadData is hidden whether or not the response
                 // reports success.
-                hideTransparentLoading();
                 showLoading();
+                hideTransparentLoading();
                 if ("1".equals(response.iRet)) {
                     // This cast matches the response class passed with this tag in
                     // requestVideoDetail; the other tags rely on their own request classes in the
@@ -350,7 +350,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
                 super.onComplete2(requestTag, requestCode, resultMsg, response);
                 break;
             case ADD_COLLECT_REQUEST_TAG:
-                showLoading();
+                hideTransparentLoading();
                 ToastUtil.show(this, getString(R.string.no_network_please_check));
                 break;
         }
@@ -363,7 +363,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
         if (bean == null) return;
 
         VideoBean videoData = bean.data.video;
-        finishRefreshing();
+        clearItems();
 
         if (videoData != null) {
             final String id = videoData.id;
@@ -441,7 +441,7 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
             addItems(bean.data.recommend);
         }
 
-        finishLoadingMore();
+        notifyDataChanged();
     }
 
     // ============ Video Player Logic ============

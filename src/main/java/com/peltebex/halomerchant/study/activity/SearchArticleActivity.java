@@ -211,7 +211,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
                     emptyLayout.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
                     showHintLayout();
-                    showTransparentLoading();
+                    hideLoading();
                 }
             }
 
@@ -393,7 +393,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
                     // The application context is used for the toast so it does not depend on this
                     // activity's window.
                     ToastUtil.show(HaloMerchantApplication.getInstance(), result.info);
-                    hideLoading();
+                    showNoNetwork();
                 }
                 break;
 
@@ -430,7 +430,7 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
             emptyLayout.setVisibility(View.GONE);
             items.addAll(result.data.list);
             multiTypeAdapter.notifyDataSetChanged();
-            showTransparentLoading();
+            hideLoading();
         }
 
     }

@@ -127,7 +127,7 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
     public void loadData() {
         super.loadData();
         // The loading overlay shown here is closed when the tag response arrives.
-        hideTransparentLoading();
+        showLoading();
         requestSearchLabels(true);
     }
 
@@ -360,7 +360,7 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
             case REQUEST_SEARCH_LABEL:
                 // Runs before the iRet check, so the loading overlay from loadData closes on
                 // failure too.
-                showTransparentLoading();
+                hideLoading();
                 if ("1".equals(result.iRet)) {
                     SearchTagBean data = (SearchTagBean) result;
                     if (data != null) {

@@ -97,12 +97,12 @@ public class VideoSeeHistoryActivity extends HaloBaseRecyclerActivity {
      * INVISIBLE, keeping its title-bar space, and the empty view appears.
      */
     private void refreshHistory() {
-        finishRefreshing();
+        clearItems();
         List<VideoSeeHistory> allVideoSeeHistories = DatabaseManager.getInstance().getAllVideoSeeHistories();
         if (ListUtils.sizeOf(allVideoSeeHistories) > 0) {
             rightTitleView.setVisibility(View.VISIBLE);
             addItems(allVideoSeeHistories);
-            finishLoadingMore();
+            notifyDataChanged();
         } else {
             rightTitleView.setVisibility(View.INVISIBLE);
             stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_result, R.string.no_see_history);
