@@ -40,7 +40,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public Items items = new Items(); // MultiTypeAdapter Items 数据类型
     public MultiTypeAdapter adapter;
     /**
-     * Holds the subset of items added with caching on; getPageIndex reports its size, so items
+     * Holds the subset of items added with caching on; getItemCount reports its size, so items
      * added with isCached false are not counted there.
      */
     public List<Object> cachedItems = new LinkedList<>();
@@ -60,7 +60,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void setupRecyclerView(final RecyclerView recyclerView) {
 
-        // A layout without R.id.recyclerView leaves adapter null; finishLoadingMore tolerates
+        // A layout without R.id.recyclerView leaves adapter null; notifyDataChanged tolerates
         // that.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(createLayoutManager());
@@ -88,7 +88,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             configureRecyclerView(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
-            // newAdapter is not stored in the adapter field, so finishLoadingMore never notifies
+            // newAdapter is not stored in the adapter field, so notifyDataChanged never notifies
             // it; the caller must notify it.
             setupAdapter(newAdapter);
             newAdapter.setItems(items);
@@ -98,7 +98,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     /**
-     * Binds newItems rather than items, so addItem, removeItem and the clear in finishRefreshing
+     * Binds newItems rather than items, so addItem, removeItem and the clear in clearItems
      * do not touch this list.
      */
     public void setupRecyclerViewWithLayout(final RecyclerView recyclerView, MultiTypeAdapter newAdapter, RecyclerView.LayoutManager layoutManager, Items newItems) {
@@ -161,7 +161,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         public void run() {
 
                             // Nothing here closes the load-more state; the subclass is left to
-                            // call finishLoadMore.
+                            // call finishLoadingMore or finishRefreshing.
                             onLoadMoreData();// 加载更多的数据
                         }
                     }, 100);
@@ -210,7 +210,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public abstract void setupAdapter(MultiTypeAdapter adapter);
 
     public void finishLoadingMore() {
-        // Unlike finishLoadMore, this and the other refreshLayout methods below do not check for
+        // Unlike autoRefresh, this and the other refreshLayout methods below do not check for
         // null, so they require a layout with R.id.refreshLayout.
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
@@ -250,7 +250,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     // 清除所有数据
     public void clearItems() {
-        // Both lists are emptied, but the adapter is not notified here; call finishLoadingMore
+        // Both lists are emptied, but the adapter is not notified here; call notifyDataChanged
         // after refilling.
         items.clear();
         cachedItems.clear();

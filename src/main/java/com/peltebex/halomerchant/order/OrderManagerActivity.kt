@@ -223,7 +223,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
     }
 
     /**
-     * Inner, so it can reach the activity's finishLoadMore.
+     * Inner, so it can reach the activity's autoRefresh.
      */
     inner class LocalReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

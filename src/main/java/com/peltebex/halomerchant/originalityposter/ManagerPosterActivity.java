@@ -353,7 +353,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         }
         addItems(data.list);
         finishRefreshing();
-        // With a total of 0, the empty view replaces the list and finishLoadingMore is skipped.
+        // With a total of 0, the empty view replaces the list and notifyDataChanged is skipped.
         if (data.total == 0) {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.none_poster, R.string.no_create_poster);
             return;

@@ -570,7 +570,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
                                     @Override
                                     public void run() {
                                         // After 600 ms the page leaves the state set by
-                                        // showNoNetwork.
+                                        // showTransparentLoading.
                                         hideTransparentLoading();
                                     }
                                 }, 600);

@@ -11,7 +11,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Screen titled 平台绑定 that shows PlatformBindItem rows through PlatformBindItemBinder. It starts no
- * request, and getGroomName and onLoadMoreData are empty overrides.
+ * request, and onRefreshData and onLoadMoreData are empty overrides.
  */
 public class PlatformBindActivity extends HaloBaseRecyclerActivity {
 

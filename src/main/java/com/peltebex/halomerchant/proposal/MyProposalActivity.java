@@ -115,7 +115,7 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
                     addItems(myProposalBean.data.list);
                     finishRefreshing();
 
-                    // An empty first page shows the empty state and skips finishLoadingMore.
+                    // An empty first page shows the empty state and skips notifyDataChanged.
                     if (myProposalBean.data.list.size() == 0 && pageIndex == 1) {
                         stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");
                     } else {

@@ -117,7 +117,7 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
                     addItems(myProposalBean.data.list);
                     finishRefreshing();
 
-                    // An empty first page shows the empty state; clearItems and finishLoadingMore
+                    // An empty first page shows the empty state; finishLoadingMore and notifyDataChanged
                     // run otherwise.
                     if (myProposalBean.data.list.size() == 0 && pageIndex == 1) {
                         stateLayout.showEmpty("", R.drawable.none_proposal, "还没有给新人提案哦");

@@ -172,8 +172,8 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
     }
 
     /**
-     * A general_total of 0 returns before finishLoadingMore(). Once the loaded count reaches
-     * general_total (for example 30 of 30), clearItems() runs before loading more is finished.
+     * A general_total of 0 notifies the adapter and returns. Once the loaded count reaches
+     * general_total (for example 30 of 30), finishLoadingMore() marks that no more data follows.
      */
     private fun bindPageData(dataBean: OtherBean.OtherBeanData) {
         addItems(dataBean.general)

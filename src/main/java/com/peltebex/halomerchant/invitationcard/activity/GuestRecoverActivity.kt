@@ -274,8 +274,8 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         }
         addItems(recoverBeanData.list)
         autoRefreshAfter(200)
-        // Once loaded items reach total (for example 20 of 20), clearItems() runs before loading
-        // more is finished.
+        // Once loaded items reach total (for example 20 of 20), finishLoadingMore() marks that no
+        // more data follows.
         if (getItemCount() >= recoverBeanData.total) {
             finishLoadingMore()
         }

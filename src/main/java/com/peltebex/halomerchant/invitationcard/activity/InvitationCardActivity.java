@@ -370,7 +370,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * Registers only once. Both actions lead to getGroomName, which reloads from page 0.
+     * Registers only once. Both actions lead to onRefreshData, which reloads from page 0.
      */
     private void registerCardReceiver() {
         if (cardReceiver == null) {
@@ -390,7 +390,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * Unregistering before super.onDestroy keeps broadcasts from calling getGroomName on a
+     * Unregistering before super.onDestroy keeps broadcasts from calling onRefreshData on a
      * destroyed activity.
      */
     @Override

@@ -223,7 +223,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         // Unlike a refresh, the first load asks for page pageIndex + 1. On success it goes through
-        // the increment branch rather than finishRefreshing().
+        // the increment branch rather than clearItems().
         showLoading();
         requestCardList(false);
     }

@@ -82,7 +82,7 @@ public class EmployeeEditPresenter {
             authMapList.add(auth);
         }
         String auth = JsonUtils.toJson(authMapList);
-        // showLoading is called only when addEmployee returns -1.
+        // hideTransparentLoading is called only when addEmployee returns -1.
         if (model.addEmployee(view.getContext(), newTag, view.getRequestManager(), true,
                 view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
                 view.getPhone2(), view.getName(), auth) == -1){

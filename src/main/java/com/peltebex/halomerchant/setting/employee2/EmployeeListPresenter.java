@@ -75,7 +75,7 @@ public class EmployeeListPresenter extends ItemSink {
     }
 
     private void showList(){
-        // With total 0 nothing is added, and finishLoadingMore is not reached.
+        // With total 0 nothing is added, and notifyDataChanged is not reached.
         if (employeeList.data.total == 0){
             view.onRetry();
             view.finishRefreshing();
