@@ -202,7 +202,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         llMarryTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGroomName();
+                showTimePicker();
             }
         });
         llHotel.setOnClickListener(new View.OnClickListener() {
@@ -391,7 +391,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
     /**
      * 显示结婚日期选择器
      */
-    public void getGroomName() {
+    public void showTimePicker() {
         if (!timePicker.isShowing()) {
             KeyboardUtils.hideKeyboard(timePicker);
             // Reopens on the date already chosen, or today if none.
@@ -737,10 +737,10 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         // result 1 under "hall"; cases as request 9, result 8197 under "goods".
         if (requestCode == 1 && resultCode == 2) {
             selectedHotel = (HotelListItem) data.getSerializableExtra("hotel");
-            getPhone();
+            onHotelSelected();
         } else if (requestCode == 2 && resultCode == 1) {
             selectedHall = (HallListItem) data.getSerializableExtra("hall");
-            notifyDataChanged();
+            showSelectedHall();
         } else if (requestCode == 9 && resultCode == 8197) {
             if (data.getSerializableExtra("goods") != null) {
                 selectedCase = (CaseBeanDataList) data.getSerializableExtra("goods");
@@ -756,7 +756,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
                 }
                 if (caseAdapter != null)
                     caseAdapter.notifyDataSetChanged();
-                clearItems();
+                showSelectedCase();
             }
         } else if (requestCode == 9 && resultCode == 8198) {
             // Result 8198 from the case search closes this form too.
@@ -764,16 +764,16 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    public void clearItems() {
+    public void showSelectedCase() {
         KeyboardUtils.hideKeyboard(tvCase);
         tvCase.setText(selectedCase.title);
     }
 
-    public void getPhone() {
+    public void onHotelSelected() {
         // A new hotel drops the previous hall, which belonged to the old hotel, and the hall views
         // switch according to whether the new hotel has an id.
         selectedHall = null;
-        notifyDataChanged();
+        showSelectedHall();
         tvHotel.setText(selectedHotel.name);
         if (!TextUtils.isEmpty(selectedHotel.address)) {
             String addr = selectedHotel.address;
@@ -786,7 +786,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
         updateHallViews();
     }
 
-    public void notifyDataChanged() {
+    public void showSelectedHall() {
         tvHall.setText(selectedHall == null ? "" : selectedHall.name);
     }
 
@@ -841,7 +841,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
                         // Flags are updated first, then the activity's choice and title, then the
                         // whole list rebinds so the old mark disappears.
                         selectedCase = mList.get(position);
-                        clearItems();
+                        showSelectedCase();
                         notifyDataSetChanged();
                     }
                 });
