@@ -173,9 +173,9 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
         marryTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getGroomName hides the keyboard and sets the picker to the chosen date, or to
+                // showTimePicker hides the keyboard and sets the picker to the chosen date, or to
                 // today when none is chosen.
-                getGroomName();
+                showTimePicker();
             }
         });
 
@@ -290,7 +290,7 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
         });
     }
 
-    public void getGroomName() {
+    public void showTimePicker() {
         if (!timePicker.isShowing()) {
             KeyboardUtils.hideKeyboard(timePicker);
             timePicker.setTime(selectedDate == null ? new Date() : selectedDate);
@@ -488,10 +488,10 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
         if (requestCode == 1 && resultCode == 2) {
             selectedHotel = (HotelListItem) data.getSerializableExtra("hotel");
             // A new hotel drops the previously chosen hall.
-            clearItems();
+            onHotelSelected();
         } else if (requestCode == 2 && resultCode == 1) {
             selectedHall = (HallListItem) data.getSerializableExtra("hall");
-            getPhone();
+            showSelectedHall();
         }
     }
 
@@ -499,9 +499,9 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
      * Needs selectedHotel to be non-null. Resets the hall, shows the hotel name and replaces the
      * address with the hotel's, or clears it.
      */
-    public void clearItems() {
+    public void onHotelSelected() {
         selectedHall = null;
-        getPhone();
+        showSelectedHall();
         hotelText.setText(selectedHotel.name);
         if (!TextUtils.isEmpty(selectedHotel.address)) {
             String address = selectedHotel.address;
@@ -520,7 +520,7 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
     /**
      * Shows the selected hall's name, or an empty string when none is chosen.
      */
-    public void getPhone() {
+    public void showSelectedHall() {
         String hall = selectedHall == null ? "" : selectedHall.name;
         hallText.setText(hall);
     }
