@@ -282,7 +282,7 @@ public class InvitationCardMapActivity extends HaloBaseHttpAppActivity implement
      * Opens the map app's viewMap URI at the stored point with dev=0. setPackage limits the intent
      * to that app. If the app is absent, the store page opens instead.
      */
-    public void getGroomName() {
+    public void showInAMap() {
 
         if (isPackageInstalled(this, "com.autonavi.minimap")) {
             StringBuffer stringBuffer = new StringBuffer("androidamap://viewMap?sourceApplication=")
