@@ -74,7 +74,7 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
         rightTitleView.setText("管理");
 
         addressList = ViewUtil.findView(rootView, R.id.mRecyclerView);
-        addressList.setLayoutManager(getGroomName()); // 这里用线性显示 类似于listview
+        addressList.setLayoutManager(createLayoutManager()); // 这里用线性显示 类似于listview
         addressList.setItemAnimator(new DefaultItemAnimator());
 
         addAddressButton = ViewUtil.findView(rootView, R.id.tvAddNewAddress);//获取新增地址按钮控件
@@ -104,7 +104,7 @@ public class ChooseOderAddressActivity extends HaloBaseHttpAppActivity {
      * 实例化线性管理器，并配置好样式，返回实例化对象
      * @return 线性管理器
      */
-    public RecyclerView.LayoutManager getGroomName() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager layout = new LinearLayoutManager(this);
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         return layout;
