@@ -70,7 +70,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         recyclerView = ViewUtil.findView(rootView, R.id.mRecyclerView); // RecyclerView
-        recyclerView.setLayoutManager(getGroomName()); // layout manager
+        recyclerView.setLayoutManager(createLayoutManager()); // layout manager
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         addNewAddressButton = ViewUtil.findView(rootView, R.id.tvAddNewAddress); // add button
@@ -138,7 +138,7 @@ public class ManagerOderAddressActivity extends HaloBaseHttpAppActivity {
         centerTitleView.setText("管理地址"); // title
     }
 
-    public RecyclerView.LayoutManager getGroomName() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this); // linear layout
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return linearLayoutManager;
