@@ -45,7 +45,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_LOAD_URL:
-                    appendShareCode(webSiteUrl);
+                    loadPage(webSiteUrl);
                     break;
                 case MSG_INIT_WEBVIEW:
                     findWebView();
@@ -132,7 +132,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
         // With loadOnResume false, nothing loads automatically. The page is then loaded by sending
         // MSG_LOAD_URL.
         if (loadOnResume) {
-            appendShareCode(webSiteUrl);
+            loadPage(webSiteUrl);
         }
     }
 
@@ -142,7 +142,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
      * When offline, this shows a toast and arms a retry that reloads the same url. When online, it
      * loads only if stateLayout exists and url is non-empty.
      */
-    public void appendShareCode(final String url) {
+    public void loadPage(final String url) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, getResources().getString(R.string.no_network_please_check));
             showNoNetwork();
@@ -155,7 +155,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        appendShareCode(url);
+                        loadPage(url);
                     }
                 }
 
