@@ -40,9 +40,9 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
     @Override
     public void initView() {
         recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
-        // Subclasses may override notifyDataChanged to return a different layout manager. It is
+        // Subclasses may override createLayoutManager to return a different layout manager. It is
         // set before the onRecyclerViewCreated hook runs.
-        recyclerView.setLayoutManager(notifyDataChanged());
+        recyclerView.setLayoutManager(createLayoutManager());
         onRecyclerViewCreated(recyclerView);
 
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
@@ -83,7 +83,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
         // Only the page index is reset here. Subclasses load the actual data.
         pageIndex = 0;
     }
-    public RecyclerView.LayoutManager notifyDataChanged() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(this);
     }
 
