@@ -10,11 +10,11 @@ public interface ClientView extends BaseView {
 
     String getGroomName();
 
-    String clearItems();
+    String getBrideName();
 
     String getPhone();
 
-    String notifyDataChanged();
+    String getMarryDate();
 
     String getFrameTime();
 

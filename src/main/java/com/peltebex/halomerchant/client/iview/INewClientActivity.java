@@ -336,7 +336,7 @@ public class INewClientActivity extends HaloBaseHttpAppActivity implements Clien
     }
 
     @Override
-    public String clearItems() {
+    public String getBrideName() {
         return brideNameInput.getText().toString();
     }
 
@@ -346,7 +346,7 @@ public class INewClientActivity extends HaloBaseHttpAppActivity implements Clien
     }
 
     @Override
-    public String notifyDataChanged() {
+    public String getMarryDate() {
         return marryDateView.getText().toString();
     }
 

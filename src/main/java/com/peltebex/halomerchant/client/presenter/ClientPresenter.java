@@ -45,7 +45,7 @@ public class ClientPresenter extends ItemSink {
             }
 
             // The value checked here is the one sent as bride_name.
-            String brideName = view.clearItems().trim();
+            String brideName = view.getBrideName().trim();
             if (TextUtils.isEmpty(brideName)) {
                 ToastUtil.showToast(context, "请输入新娘姓名");
                 return;
@@ -63,7 +63,7 @@ public class ClientPresenter extends ItemSink {
                 return;
             }
 
-            String marryTime = view.notifyDataChanged().trim();
+            String marryTime = view.getMarryDate().trim();
             if (TextUtils.isEmpty(marryTime)) {
                 ToastUtil.showToast(context, "请选择婚期");
                 return;
