@@ -23,8 +23,8 @@ import library.view.scrollview.NestListView;
 
 /**
  * Add or edit form driven by EmployeeEditPresenter through FunctionalEditView. Each interface
- * method is bound to whichever field its body touches, not the one its name suggests. For example,
- * setCompanyName fills the name field and getPhone reads the store view.
+ * method is named after the field its body touches. For example, setName fills the name field and
+ * getStoreName reads the store view.
  */
 public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements FunctionalEditView {
 
@@ -95,32 +95,32 @@ public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements Func
 
 
     @Override
-    public void setCompanyName(String text) {
+    public void setName(String text) {
         nameEdit.setText(text);
     }
 
     @Override
-    public void setContactPhone(String text) {
+    public void setPhone(String text) {
         phoneEdit.setText(text);
     }
 
     @Override
-    public void setContactName(String text) {
+    public void setStoreName(String text) {
         storeView.setText(text);
     }
 
     @Override
-    public void setEmail(String text) {
+    public void setPosition(String text) {
         jobEdit.setText(text);
     }
 
     @Override
-    public void setAddress(String text) {
+    public void setPassword(String text) {
         passwordEdit.setText(text);
     }
 
     @Override
-    public void setWebsite(String text) {
+    public void setPasswordConfirm(String text) {
         passwordConfirmEdit.setText(text);
     }
 
@@ -132,37 +132,37 @@ public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements Func
     }
 
     @Override
-    public String getGroomName() {
+    public String getName() {
         return nameEdit.getText().toString();
     }
 
     @Override
-    public String getPasswordInput() {
+    public String getPhone() {
         return phoneEdit.getText().toString();
     }
 
     @Override
-    public String getPhone() {
+    public String getStoreName() {
         return storeView.getText().toString();
     }
 
     @Override
-    public String getAccountInput() {
+    public String getPosition() {
         return jobEdit.getText().toString();
     }
 
     @Override
-    public String getPhone2() {
+    public String getPassword() {
         return passwordEdit.getText().toString();
     }
 
     @Override
-    public String getName() {
+    public String getPasswordConfirm() {
         return passwordConfirmEdit.getText().toString();
     }
 
     @Override
-    public void saveEdit() {
+    public void notifyFunctionalItemsChanged() {
         // Before showFunctionalItems has run there is no adapter, and this does nothing.
         if (functionalAdapter != null) {
             functionalAdapter.notifyDataSetChanged();
@@ -170,18 +170,18 @@ public class NewEmployeeActivity extends HaloBaseHttpAppActivity implements Func
     }
 
     @Override
-    public void setSaveClickListener(View.OnClickListener clickListener) {
+    public void setStoreClickListener(View.OnClickListener clickListener) {
         // The presenter's listener is attached to the store text view.
         storeView.setOnClickListener(clickListener);
     }
 
     @Override
-    public void showPicker() {
+    public void hideNameIcon() {
         startIconOne.setVisibility(View.GONE);
     }
 
     @Override
-    public void submit() {
+    public void hidePhoneIcon() {
         startIconTwo.setVisibility(View.GONE);
     }
 

@@ -84,8 +84,8 @@ public class EmployeeEditPresenter {
         String auth = JsonUtils.toJson(authMapList);
         // hideTransparentLoading is called only when addEmployee returns -1.
         if (model.addEmployee(view.getContext(), newTag, view.getRequestManager(), true,
-                view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
-                view.getPhone2(), view.getName(), auth) == -1){
+                view.getName(), shopId, view.getPosition(), view.getPhone(),
+                view.getPassword(), view.getPasswordConfirm(), auth) == -1){
             view.hideTransparentLoading();
         }
     }
@@ -106,19 +106,19 @@ public class EmployeeEditPresenter {
         }
         String auth = JsonUtils.toJson(authMapList);
         if (model.updateEmployee(view.getContext(), editTag, view.getRequestManager(), true,
-                view.getGroomName(), shopId, view.getAccountInput(), view.getPasswordInput(),
-                view.getPhone2(), view.getName(), auth, employee.data.id) == -1){
+                view.getName(), shopId, view.getPosition(), view.getPhone(),
+                view.getPassword(), view.getPasswordConfirm(), auth, employee.data.id) == -1){
             view.hideTransparentLoading();
         }
     }
 
     private void showShopDialog(){
-        // Needs shopList, which is set before setupForm attaches this dialog to the save click
+        // Needs shopList, which is set before setupForm attaches this dialog to the store click
         // listener.
         shopDialog = new StoreChooseDialog(view.getHostActivity(), shopList.data, new StoreChooseDialog.OnStoreSelectListener() {
             @Override
             public void onStoreSelected(StoreChooseDialog dialog, int position, List<StoreShopBeanList> list) {
-                view.setContactName(EmployeeEditPresenter.this.shopList.data.get(position).name);
+                view.setStoreName(EmployeeEditPresenter.this.shopList.data.get(position).name);
                 shopId = shopList.data.get(position).id;
                 for (int i = 0; i < shopList.data.size(); i++) {
                     // Exactly one entry, the chosen one, is left marked as selected.
@@ -146,8 +146,8 @@ public class EmployeeEditPresenter {
                     updateEmployee();
                 }
             });
-            view.showPicker();
-            view.submit();
+            view.hideNameIcon();
+            view.hidePhoneIcon();
         }else {
             view.setTitle("新增账号");
             view.setRightClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class EmployeeEditPresenter {
                 }
             });
         }
-        view.setSaveClickListener(new View.OnClickListener() {
+        view.setStoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShopDialog();
@@ -168,12 +168,12 @@ public class EmployeeEditPresenter {
 
     public void fillEditForm(){
         EmployeeDetailData data = employee.data;
-        view.setCompanyName(data.username);
-        view.setContactPhone(data.account);
+        view.setName(data.username);
+        view.setPhone(data.account);
         // The shop name falls back to "" when the shop or its name is null.
         String shopName = employee.data.shop != null && employee.data.shop.name != null ? employee.data.shop.name : "";
-        view.setContactName(shopName);
-        view.setEmail(data.position);
+        view.setStoreName(shopName);
+        view.setPosition(data.position);
         //调整权限
         for (FunctionalItem target :
                 authList.data) {
@@ -186,7 +186,7 @@ public class EmployeeEditPresenter {
                 }
             }
         }
-        view.saveEdit();
+        view.notifyFunctionalItemsChanged();
         shopId = employee.data.shop.id;
     }
 

@@ -9,41 +9,41 @@ import java.util.List;
 
 /**
  * Editable version of the functional screen. Besides the setters, callers read edited values back
- * through its getters and trigger saving and submitting.
+ * through its getters, refresh the functional items and hide the name and phone icons.
  */
 public interface FunctionalEditView extends BaseView {
 
     void showFunctionalItems(List<FunctionalItem> items);
 
-    void setSaveClickListener(View.OnClickListener listener);
+    void setStoreClickListener(View.OnClickListener listener);
 
-    void setCompanyName(String companyName);
+    void setName(String companyName);
 
-    void setContactPhone(String contactPhone);
+    void setPhone(String contactPhone);
 
-    void setContactName(String contactName);
+    void setStoreName(String contactName);
 
-    void setEmail(String email);
+    void setPosition(String email);
 
-    void setAddress(String address);
+    void setPassword(String address);
 
-    void setWebsite(String url);
-
-    String getGroomName();
-
-    String getPhone();
-
-    String getPhone2();
+    void setPasswordConfirm(String url);
 
     String getName();
 
-    void saveEdit();
+    String getStoreName();
 
-    void submit();
+    String getPassword();
 
-    void showPicker();
+    String getPasswordConfirm();
 
-    String getAccountInput();
+    void notifyFunctionalItemsChanged();
 
-    String getPasswordInput();
+    void hidePhoneIcon();
+
+    void hideNameIcon();
+
+    String getPosition();
+
+    String getPhone();
 }
