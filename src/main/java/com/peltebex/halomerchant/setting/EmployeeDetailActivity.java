@@ -102,18 +102,18 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     }
 
     @Override
-    public void setCompanyName(String companyName) {
+    public void setTopName(String companyName) {
         nameTopView.setText(companyName);
     }
 
     @Override
-    public void setContactPhone(String contactPhone) {
+    public void setCompanyName(String contactPhone) {
         companyTopView.setText(contactPhone);
     }
 
 
     @Override
-    public void showAboutInfo(String avatarUrl, String userName) {
+    public void showAvatar(String avatarUrl, String userName) {
         if (TextUtils.isEmpty(avatarUrl)) {
             avatarTopImage.loadImageRes(R.drawable.bg_head_portrait, LoadingImageView.Type.SMALL);
             avatarNameView.setVisibility(View.VISIBLE);
@@ -132,22 +132,22 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     }
 
     @Override
-    public void setContactName(String contactName) {
+    public void setName(String contactName) {
         nameView.setText(contactName);
     }
 
     @Override
-    public void setEmail(String email) {
+    public void setPhone(String email) {
         phoneView.setText(email);
     }
 
     @Override
-    public void setAddress(String address) {
+    public void setStoreName(String address) {
         storeView.setText(address);
     }
 
     @Override
-    public void setWebsite(String website) {
+    public void setPosition(String website) {
         jobView.setText(website);
     }
 
@@ -160,17 +160,17 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     }
 
     @Override
-    public void setPushClickListener(View.OnClickListener pushClickListener) {
+    public void setStatusClickListener(View.OnClickListener pushClickListener) {
         leftButton.setOnClickListener(pushClickListener);
     }
 
     @Override
-    public void setCacheClickListener(View.OnClickListener cacheClickListener) {
+    public void setEditClickListener(View.OnClickListener cacheClickListener) {
         rightButton.setOnClickListener(cacheClickListener);
     }
 
     @Override
-    public void setQrCode(String url) {
+    public void setStatusButtonText(String url) {
         leftButton.setText(url);
     }
 

@@ -112,14 +112,14 @@ public class EmployeeDetailPresenter extends ItemSink {
 
     private void fillView(){
         EmployeeDetailData data = employeeDetail.data;
-        view.setCompanyName(data.username);
-        view.setContactPhone(data.company);
-        view.showAboutInfo(data.avatar_url, data.username);
-        view.setContactName(data.username);
-        view.setEmail(data.account);
+        view.setTopName(data.username);
+        view.setCompanyName(data.company);
+        view.showAvatar(data.avatar_url, data.username);
+        view.setName(data.username);
+        view.setPhone(data.account);
 
-        view.setAddress(data.shop.name);
-        view.setWebsite(data.position);
+        view.setStoreName(data.shop.name);
+        view.setPosition(data.position);
         // Every item in data.auth is shown as selected, whatever its own status. data.shop and
         // data.auth must be non-null at this point.
         for (FunctionalItem item :
@@ -129,7 +129,7 @@ public class EmployeeDetailPresenter extends ItemSink {
 
         view.showFunctionalItems(employeeDetail.data.auth);
         updateStatusButton();
-        view.setCacheClickListener(new View.OnClickListener() {
+        view.setEditClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Mode 2 is the value EmployeeEditPresenter treats as editing. employeeDetail is
@@ -143,16 +143,16 @@ public class EmployeeDetailPresenter extends ItemSink {
         // Only "0" counts as disabled and offers resume. Any other value, null included, offers
         // forbid.
         if ("0".equals(employeeDetail.data.status)){
-            view.setQrCode("启用");
-            view.setPushClickListener(new View.OnClickListener() {
+            view.setStatusButtonText("启用");
+            view.setStatusClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     resume();
                 }
             });
         }else {
-            view.setQrCode("禁用");
-            view.setPushClickListener(new View.OnClickListener() {
+            view.setStatusButtonText("禁用");
+            view.setStatusClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     forbid();

@@ -8,30 +8,30 @@ import com.peltebex.halomerchant.setting.bean.FunctionalItem;
 import java.util.List;
 
 /**
- * Screen contract for showing functional items and company contact details. Callers push values
+ * Screen contract for showing functional items and an employee's details. Callers push values
  * in; nothing is read back.
  */
 public interface FunctionalView extends BaseView {
 
     void showFunctionalItems(List<FunctionalItem> items);
 
-    void setPushClickListener(View.OnClickListener listener);
+    void setStatusClickListener(View.OnClickListener listener);
 
-    void setCacheClickListener(View.OnClickListener listener);
+    void setEditClickListener(View.OnClickListener listener);
 
-    void showAboutInfo(String company_name,String company_quality);
+    void showAvatar(String company_name,String company_quality);
 
-    void setCompanyName(String company_name);
+    void setTopName(String company_name);
 
-    void setContactPhone(String phone);
+    void setCompanyName(String phone);
 
-    void setContactName(String name);
+    void setName(String name);
 
-    void setEmail(String email);
+    void setPhone(String email);
 
-    void setAddress(String address);
+    void setStoreName(String address);
 
-    void setWebsite(String url);
+    void setPosition(String url);
 
-    void setQrCode(String url);
+    void setStatusButtonText(String url);
 }
