@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Employee account list with a search box; the current search word is exposed to the presenter
- * through getSelectedPosition().
+ * through getSearchWord().
  */
 public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements PositionView {
 
@@ -170,7 +170,7 @@ public class EmployeeManagerActivity extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public String getSelectedPosition() {
+    public String getSearchWord() {
         // The empty string when nothing has been typed; never null after a change, because the
         // watcher stores s.toString().
         return searchWord;

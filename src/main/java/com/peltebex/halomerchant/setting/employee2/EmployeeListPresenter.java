@@ -34,7 +34,7 @@ public class EmployeeListPresenter extends ItemSink {
 
     public void loadList(boolean needLoading){
         model.getEmployeeList(view.getContext(), listTag, view.getRequestManager(), needLoading,
-                view.getPageIndex(), view.getPageSize(), view.getSelectedPosition());
+                view.getPageIndex(), view.getPageSize(), view.getSearchWord());
     }
 
     public void onRequestResult(String tag, int code,String info, BaseHaloBean result){
