@@ -101,7 +101,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         blurView = ViewUtil.findView(rootView, R.id.blurView);
         recyclerView = ViewUtil.findView(rootView, R.id.recyclerView);
         layoutManager = new CarouselLayoutManager(this, DensityUtil.dp(100.0F));
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(CarouselLayoutManager.VERTICAL);
         layoutManager.setInfinite(false);
         layoutManager.setMinScale(0.6f);
         layoutManager.setDistanceToBottom(340);

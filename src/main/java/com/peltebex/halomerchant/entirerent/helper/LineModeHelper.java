@@ -17,16 +17,16 @@ public class LineModeHelper {
 
     // Hides the divider line, or shows it with or without a left indent, depending on lineType.
     public static void applyLineMode(Context context, int lineType, View lineView) {
-        if (lineType == 0x2) {
-            lineView.setVisibility(0x8);
+        if (lineType == LINE_GONE) {
+            lineView.setVisibility(View.GONE);
         } else {
-            lineView.setVisibility(0);
-            if (lineType == 0x1) {
+            lineView.setVisibility(View.VISIBLE);
+            if (lineType == LINE_MARGIN) {
                 // Throws ClassCastException unless the line sits inside a RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) lineView.getLayoutParams());
                 layoutParams.leftMargin = DensityUtil.dip2px(context, 15.0F);
                 lineView.setLayoutParams(layoutParams);
-            } else if (lineType == 0) {
+            } else if (lineType == LINE_NO_MARGIN) {
                 RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) lineView.getLayoutParams());
                 layoutParams.leftMargin = 0;
                 lineView.setLayoutParams(layoutParams);
