@@ -130,30 +130,30 @@ class ForgetPasswordActivity : HaloBaseHttpAppActivity() {
         //修改商家密码
         val params = HLRequestParamsEntity()
 
-        val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
-        val verCode = findViewById<EditText>(R.id.et_verCode).text.toString().trim()
-        if (TextUtils.isEmpty(phone)) {
+        val newPassword = findViewById<EditText>(R.id.et_phone).text.toString().trim()
+        val confirmPassword = findViewById<EditText>(R.id.et_verCode).text.toString().trim()
+        if (TextUtils.isEmpty(newPassword)) {
             ToastUtil.showToast(this@ForgetPasswordActivity, "新密码不能为空")
             return
         }
-        if (!TextUtils.isEmpty(phone) && phone.length < 6) {
+        if (!TextUtils.isEmpty(newPassword) && newPassword.length < 6) {
             ToastUtil.showToast(this@ForgetPasswordActivity, "密码不能少于6位数")
             return
         }
-        if (TextUtils.isEmpty(verCode)) {
+        if (TextUtils.isEmpty(confirmPassword)) {
             ToastUtil.showToast(this@ForgetPasswordActivity, "确认密码不能为空")
             return
         }
 
-        if (!phone.contentEquals(verCode)) {
+        if (!newPassword.contentEquals(confirmPassword)) {
             ToastUtil.showToast(this@ForgetPasswordActivity, "两次密码不一致")
             return
         }
 
         params.add("code", this@ForgetPasswordActivity.verCode)
         params.add("phone", this@ForgetPasswordActivity.phone)
-        params.add("password", phone)
-        params.add("password_confirmation", verCode)
+        params.add("password", newPassword)
+        params.add("password_confirmation", confirmPassword)
 
         findViewById<EditText>(R.id.et_phone).isEnabled = false
         countDownTimer.start()
