@@ -258,8 +258,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int page, String msg, BaseHaloBean bean) {
-        super.onSuccess2(url, page, msg, bean);
+    public void onSuccess2(String url, int statusCode, String msg, BaseHaloBean bean) {
+        super.onSuccess2(url, statusCode, msg, bean);
         switch (url) {
             case requestVersionCode:
                 // On a failed code request the countdown's finish handler runs at once, as well as
@@ -312,16 +312,16 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     ChatSession.getInstance().setUserSig(userSig);  //usersig
                     ChatHelper.init();
                     MessageEvent.getInstance();
-                    String MIUI = Build.MANUFACTURER;
+                    String manufacturer = Build.MANUFACTURER;
                     // Exact, case-sensitive match on Build.MANUFACTURER. Other manufacturers
                     // register no vendor push here.
-                    if (MIUI.equals("Xiaomi")) {
+                    if (manufacturer.equals("Xiaomi")) {
                         // Push registration happens only in the main process.
                         if (isMainProcess()) {
                             //上下文， 小米推送申请的id， 小米推送申请的秘钥
                             MiPushClient.registerPush(HaloMerchantApplication.getInstance(), "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
                         }
-                    } else if (MIUI.equals("HUAWEI")) {
+                    } else if (manufacturer.equals("HUAWEI")) {
                         //华为推送注册
                         com.huawei.android.pushagent.PushManager.requestToken(this);
                     }
@@ -375,8 +375,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String url, int page, String msg, BaseHaloBean bean) {
-        super.onComplete2(url, page, msg, bean);
+    public void onComplete2(String url, int statusCode, String msg, BaseHaloBean bean) {
+        super.onComplete2(url, statusCode, msg, bean);
         // Only the code and login tags are handled here. The wareroom auth tag hides its dialog in
         // onSuccess2 and in requestWareroomAuth.
         if (requestVersionCode.equals(url)) {
