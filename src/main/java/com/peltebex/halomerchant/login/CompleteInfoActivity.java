@@ -239,7 +239,7 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
         };
         etName.addTextChangedListener(watcher);
 
-        TextWatcher watcherDate = new TextWatcher() {
+        TextWatcher companyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -264,8 +264,8 @@ public class CompleteInfoActivity extends HaloBaseHttpAppActivity {
 
             }
         };
-        etCompany.addTextChangedListener(watcherDate);
-        etCompanyPosition.addTextChangedListener(watcherDate);
+        etCompany.addTextChangedListener(companyWatcher);
+        etCompanyPosition.addTextChangedListener(companyWatcher);
 
 
     }
