@@ -66,13 +66,13 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                 LeaseActivity.this.expressCompanyId = null;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
-                    public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
+                    public void onTrackSubmitted(String trackNumber, String companyName, String remark) {
                         // The submit reads the company id and express number from the activity
                         // fields, not from this callback's arguments. The company id is set only
                         // when a company is picked (result 8211), so nothing is sent until then.
-                        // trackNumber goes into the remark slot.
+                        // Only the remark argument is sent as given.
                         if (!TextUtils.isEmpty(LeaseActivity.this.expressCompanyId) && !TextUtils.isEmpty(expressNumber)) {
-                            submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, trackNumber);
+                            submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, remark);
                         }
                     }
 
@@ -236,9 +236,9 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                 expressNumber = message;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
-                    public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
+                    public void onTrackSubmitted(String trackNumber, String companyName, String remark) {
                         if (!TextUtils.isEmpty(LeaseActivity.this.expressCompanyId) && !TextUtils.isEmpty(expressNumber)) {
-                            submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, trackNumber);
+                            submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, remark);
                         }
                     }
 
@@ -261,9 +261,9 @@ public class LeaseActivity extends HaloBaseXRPullToRefreshActivity {
                 expressCompanyId = trackCompanyBean.id;
                 TrackDialog dialog = new TrackDialog(LeaseActivity.this, new TrackDialog.TrackListener() {
                     @Override
-                    public void onTrackSubmitted(String expressCompanyName, String expressCompanyId, String trackNumber) {
+                    public void onTrackSubmitted(String trackNumber, String companyName, String remark) {
                         if (!TextUtils.isEmpty(LeaseActivity.this.expressCompanyId) && !TextUtils.isEmpty(expressNumber)) {
-                            submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, trackNumber);
+                            submitLeaseBack(orderId, LeaseActivity.this.expressCompanyId, expressNumber, remark);
                         }
                     }
 
