@@ -262,9 +262,9 @@ public class ChooseTrackCompanyActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String type, int requestCode, String url, BaseHaloBean result) {
-        super.onSuccess2(type, requestCode, url, result);
-        switch (type) {
+    public void onSuccess2(String method, int statusCode, String message, BaseHaloBean result) {
+        super.onSuccess2(method, statusCode, message, result);
+        switch (method) {
             case TRACK_COMPANY_REQUEST:
                 // Only iRet equal to "1" counts as success; any other value shows the server's
                 // info text.
