@@ -47,8 +47,8 @@ import library.ui.util.PreferenceUtil;
  * 类描述：请柬网页类
  */
 public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
-    public static final String EXTRA_WEB_SITE3 = "web_site";
-    public static final String EXTRA_WEBSITE_TITLE2 = "website_title";
+    public static final String EXTRA_WEB_SITE = "web_site";
+    public static final String EXTRA_WEBSITE_TITLE = "website_title";
     public static final String EXTRA_WEBSITE_RIGHT_TITLE = "website_right_title";
     public static final String RIGHT_TITLE_OPTION_A = "发送";
     public static final String RIGHT_TITLE_OPTION_B = "开始创建";
@@ -61,7 +61,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     private String invitationId;
     private static final String REQUEST_VERCODE = "request_vercode";
     private static final String REQUEST_APPOINTMENT = "request_appointment";
-    private CardToAppointDialog cardShareDialog;
+    private CardToAppointDialog appointDialog;
     private String createCheckResult;
 
     /**
@@ -70,8 +70,8 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
      */
     public static void start(Activity activity, String website, String title, String rightTitleOption, BaseCardBean currentCardBean) {
         Intent intent = new Intent(activity, WebViewCardActivity.class);
-        intent.putExtra(EXTRA_WEB_SITE3, website);
-        intent.putExtra(EXTRA_WEBSITE_TITLE2, title);
+        intent.putExtra(EXTRA_WEB_SITE, website);
+        intent.putExtra(EXTRA_WEBSITE_TITLE, title);
         intent.putExtra(EXTRA_WEBSITE_RIGHT_TITLE, rightTitleOption);
         intent.putExtra(EXTRA_CURRENT_MODE_BEAN, currentCardBean);
         activity.startActivityForResult(intent, 9);
@@ -172,11 +172,11 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
             } else if ("2".equals(createCheckResult)) {
                 ToastUtil.show(this, "您已经创建超过两套");
             } else {
-                cardShareDialog = new CardToAppointDialog(this, currentCardBean.title, new CardToAppointDialog.OnAppointListener() {
+                appointDialog = new CardToAppointDialog(this, currentCardBean.title, new CardToAppointDialog.OnAppointListener() {
 
                     @Override
-                    public void submitAppointment(String extra, String phone, String time, String contact) {
-                        requestAppointment(phone, contact, time);
+                    public void submitAppointment(String extra, String phone, String verifyCode, String contact) {
+                        requestAppointment(phone, contact, verifyCode);
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
                 });
                 // The dialog is kept in a field so the code and appointment responses can end its
                 // countdown or dismiss it, and onDestroy can stop the countdown.
-                cardShareDialog.showDialog(310, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.CENTER, true);
+                appointDialog.showDialog(310, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.CENTER, true);
             }
 
         }
@@ -231,8 +231,8 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     /**
      * 请柬分享
      */
-    private void requestCardShare(String tpl_id) {
-        HLRequestParamsEntity entity = new HLRequestParamsEntity().add("invite_id", tpl_id).build();
+    private void requestCardShare(String inviteId) {
+        HLRequestParamsEntity entity = new HLRequestParamsEntity().add("invite_id", inviteId).build();
         HaloHttpClient.getInstance(this).sendRequest(2001, 4001, REQUEST_CARD_SHARE, entity, ApiConfig.INVITATION_SHARE_URL, ShareCardBean.class, this);
     }
 
@@ -260,7 +260,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
                 if (TextUtils.isEmpty(shareExtra) || TextUtils.isEmpty(shareText) || TextUtils.isEmpty(weiboImageUrl) || TextUtils.isEmpty(shareSubtitle)) {
                     return;
                 }
-                showShareDialogWithListener(shareExtra, shareText, weiboImageUrl, shareSubtitle, shareListener3);
+                showShareDialogWithListener(shareExtra, shareText, weiboImageUrl, shareSubtitle, shareListener);
             } else {
                 ToastUtil.show(this, data.info);
             }
@@ -268,8 +268,8 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
             // If the code request fails, the countdown started in requestVerCode ends so the user
             // can ask again.
             if (!bean.iRet.equals("1")) {
-                if (cardShareDialog != null) {
-                    cardShareDialog.finishCountDown();
+                if (appointDialog != null) {
+                    appointDialog.finishCountDown();
                 }
             }
         } else if (REQUEST_APPOINTMENT.equals(url)) {
@@ -277,8 +277,8 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
             if (bean.iRet.equals("1")) {
                 AppointmentBean appointmentBean = (AppointmentBean) bean;
                 AppointmentStatusActivity.start(this, appointmentBean.data);
-                if (cardShareDialog != null) {
-                    cardShareDialog.dismissDialog();
+                if (appointDialog != null) {
+                    appointDialog.dismissDialog();
                 }
             } else {
                 ToastUtil.show(this, bean.info);
@@ -341,7 +341,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     /**
      * 分享监听
      */
-    private UMShareListener shareListener3 = new UMShareListener() {
+    private UMShareListener shareListener = new UMShareListener() {
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
@@ -424,8 +424,8 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterCardReceiver();
-        if (cardShareDialog != null) {
-            cardShareDialog.stopCountDown();
+        if (appointDialog != null) {
+            appointDialog.stopCountDown();
         }
     }
 
@@ -450,7 +450,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
      * Checks run in order: name present, name at least 2 characters, then phone present and valid.
      * Each failure shows a toast and returns null.
      */
-    private HLRequestParamsEntity buildAppointmentParams(String phone, String contact, String time) {
+    private HLRequestParamsEntity buildAppointmentParams(String phone, String contact, String verifyCode) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         if (TextUtils.isEmpty(contact)) {
             ToastUtil.show(this, "请输入您的称呼");
@@ -471,8 +471,8 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
         entity.add("name", contact);
         entity.add("phone", phone);
         // The verification code goes in the "code" field; "-1" is sent when it is empty.
-        if (!TextUtils.isEmpty(time)) {
-            entity.add("code", time);
+        if (!TextUtils.isEmpty(verifyCode)) {
+            entity.add("code", verifyCode);
         } else {
             entity.add("code", "-1");
         }
@@ -513,7 +513,7 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
         }
         // The countdown starts before the request goes out; a failed response ends it in
         // onSuccess2.
-        cardShareDialog.startCountDown();
+        appointDialog.startCountDown();
         HaloHttpClient.getInstance(this).sendRequest(2001,
                 4002, REQUEST_VERCODE,
                 params, ApiConfig.getBaseUrl(0) + "/v1/phone/code",
@@ -525,10 +525,10 @@ public class WebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivity {
      *
      * @param phone   手机号
      * @param contact 称呼
-     * @param time    验证码
+     * @param verifyCode 验证码
      */
-    private void requestAppointment(final String phone, final String contact, final String time) {
-        HLRequestParamsEntity params = buildAppointmentParams(phone, contact, time);
+    private void requestAppointment(final String phone, final String contact, final String verifyCode) {
+        HLRequestParamsEntity params = buildAppointmentParams(phone, contact, verifyCode);
         if (params == null) {
             return;
         }
