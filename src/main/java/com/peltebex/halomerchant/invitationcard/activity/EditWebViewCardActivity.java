@@ -60,7 +60,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     private static final String EXTRA_INVITATION_ID = "current_invitation_id";
     private static final String EXTRA_MUSIC_ID = "current_invitation_music_id";
     private static final String EXTRA_CARD_BEAN = "current_invitation_bean";
-    public static final String EXTRA_WEB_SITE2 = "web_site";
+    public static final String EXTRA_WEB_SITE = "web_site";
 
     private static final String REQUEST_CARD_SHARE = "request_card_share";
     private static final String REQUEST_DELETE_CARD = "request_delete_wedding_card";
@@ -89,7 +89,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
      */
     public static void launch(Activity context, String webSite, String invitationId, String musicId, BaseCardBean bean) {
         Intent i = new Intent(context, EditWebViewCardActivity.class);
-        i.putExtra(EXTRA_WEB_SITE2, webSite);
+        i.putExtra(EXTRA_WEB_SITE, webSite);
         i.putExtra(EXTRA_INVITATION_ID, invitationId);
         i.putExtra(EXTRA_MUSIC_ID, musicId);
         i.putExtra(EXTRA_CARD_BEAN, bean);
@@ -317,7 +317,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
     /**
      * 请求分享成功的回调
      */
-    private UMShareListener shareListener2 = new UMShareListener() {
+    private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
             sharing = true;
@@ -387,7 +387,7 @@ public class EditWebViewCardActivity extends HaloBaseBridgeTenCentWebViewActivit
                 // The dialog opens only when all four share fields are non-empty. Otherwise the
                 // tap ends silently.
                 if (!TextUtils.isEmpty(shareExtra) && !TextUtils.isEmpty(shareText) && !TextUtils.isEmpty(weiboImageUrl) && !TextUtils.isEmpty(shareSubtitle)) {
-                    showShareDialogWithListener(shareExtra, shareText, weiboImageUrl, shareSubtitle, shareListener2);
+                    showShareDialogWithListener(shareExtra, shareText, weiboImageUrl, shareSubtitle, shareListener);
                 }
             } else {
                 ToastUtil.show(EditWebViewCardActivity.this, bean.info);
