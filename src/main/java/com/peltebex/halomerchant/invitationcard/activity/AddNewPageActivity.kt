@@ -34,7 +34,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
 
     private var invitationId: String? = null
     private var cardId: String? = null
-    private var adapter3: CardChooseAdapter? = null
+    private var cardAdapter: CardChooseAdapter? = null
     private val cards = ArrayList<CardBean>()
     private var receiver: AddNewPageActivity.CardBroadcastReceiver? = null
     private var multiTypeAdapter: MultiTypeAdapter? = null
@@ -44,14 +44,14 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         setContentView(R.layout.activity_add_page)
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // activity.
-        registerReceiver3()
+        registerCardReceiver()
     }
 
     override fun initView() {
         super.initView()
-        adapter3 = CardChooseAdapter(this, cards)
+        cardAdapter = CardChooseAdapter(this, cards)
         val mCustomGridView = findViewById<View>(R.id.mCustomGridView) as NestGridView
-        mCustomGridView.adapter = adapter3
+        mCustomGridView.adapter = cardAdapter
     }
 
     override fun afterInit() {
@@ -117,10 +117,10 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    private fun requestSavePage(url: String) {
+    private fun requestSavePage(pageId: String) {
         if (invitationId != null) {
             val params = HLRequestParamsEntity()
-                    .addUrlPart("id", url)
+                    .addUrlPart("id", pageId)
                     .add("invite_id", invitationId!!)
                     .add("image_path", "")
                     .add("image_id", "")
@@ -131,8 +131,8 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun onSuccess2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
-        super.onSuccess2(url, type, tag, bean)
+    override fun onSuccess2(url: String?, statusCode: Int, message: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(url, statusCode, message, bean)
         when (url) {
             REQUEST_SAVE_PAGE -> {
             }
@@ -151,7 +151,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
                     if (ListUtils.sizeOf(dataBean.data.invite) > 0) {
                         cards.addAll(dataBean.data.invite)
                     }
-                    adapter3!!.notifyDataSetChanged()
+                    cardAdapter!!.notifyDataSetChanged()
                     // 是否有通用模板 显示“通用”标题
                     if (ListUtils.sizeOf(dataBean.data.general) > 0) {
                         val llOther = findViewById<View>(R.id.llOther) as LinearLayout
@@ -188,8 +188,8 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
         notifyDataChanged()
     }
 
-    override fun onComplete2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
-        super.onComplete2(url, type, tag, bean)
+    override fun onComplete2(url: String?, statusCode: Int, message: String?, bean: BaseHaloBean?) {
+        super.onComplete2(url, statusCode, message, bean)
         when (url) {
             REQUEST_SAVE_PAGE -> {
             }
@@ -199,7 +199,7 @@ class AddNewPageActivity : HaloBaseRecyclerActivity() {
     }
 
     // 注册广播
-    private fun registerReceiver3() {
+    private fun registerCardReceiver() {
         // The null check stops repeated calls from registering a second receiver.
         if (null == receiver) {
             // 创建广播接收器
