@@ -72,7 +72,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
 
             // The id is kept in selectedGuestId so the matching item can be removed once the
             // delete succeeds.
-            override fun onItemClick(bean: GuestRecoverItem?) {
+            override fun onDeleteClick(bean: GuestRecoverItem?) {
                 selectedGuestId = bean!!.id
                 selectedGuestId?.let {
                     showDeleteConfirm(it)
@@ -105,9 +105,9 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
     }
 
     /**
-     * Shows the delete confirmation. The argument is the guest reply id, not a URL.
+     * Shows the delete confirmation for the guest reply with this id.
      */
-    private fun showDeleteConfirm(url: String) {
+    private fun showDeleteConfirm(replyId: String) {
         val builder = MaterialDialog.Builder(this)
         builder.titleColorRes(R.color.app_title_bg_color)
                 .contentColorRes(R.color.app_title_bg_color)
@@ -116,7 +116,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                 .negativeColorRes(R.color.app_theme_main_color)
                 .onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                        scheduleDelete(url)
+                        scheduleDelete(replyId)
                         dialog.dismiss()
                     }
                 })
@@ -132,13 +132,13 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
 
     }
 
-    private fun scheduleDelete(url: String) {
+    private fun scheduleDelete(replyId: String) {
         showMessageDialog("正在删除请稍等···", true)
         val handler = Handler()
         // The request is sent 500 ms after the progress dialog opens. The dialog is hidden when
         // the delete response arrives.
         handler.postDelayed({
-            requestDeleteCard(url)
+            requestDeleteReply(replyId)
         }, 500)
     }
 
@@ -165,7 +165,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
      * Uses the same endpoint as the reply list, with the reply id as a path part, but goes through
      * sendBasicRequest.
      */
-    private fun requestDeleteCard(id: String) {
+    private fun requestDeleteReply(id: String) {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", id).build()
         HaloHttpClient.getInstance(this).sendRequest(2005, 5002,
@@ -173,8 +173,8 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                 params, ApiConfig.INVITATION_GUEST_MESSAGES_URL, BaseHaloBean::class.java, this)
     }
 
-    override fun onSuccess2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
-        super.onSuccess2(url, type, tag, bean)
+    override fun onSuccess2(url: String?, statusCode: Int, message: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(url, statusCode, message, bean)
         when (url) {
             REQUEST_CARD_DATA -> {
                 when {
@@ -282,7 +282,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
         notifyDataChanged()
     }
 
-    override fun onComplete2(url: String?, type: Int, tag: String?, bean: BaseHaloBean?) {
+    override fun onComplete2(url: String?, statusCode: Int, message: String?, bean: BaseHaloBean?) {
         // Delete failures go to showError instead of the base handler. Card data errors use the
         // base handler.
         when (url) {
@@ -291,10 +291,10 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                     // 已有数据时只结束加载更多
                     refreshDelayed(false)
                 } else {
-                    super.onComplete2(url, type, tag, bean)
+                    super.onComplete2(url, statusCode, message, bean)
                 }
-            REQUEST_DELETE_CARD -> showError(type, tag)
-            REQUEST_CARD_DATA -> super.onComplete2(url, type, tag, bean)
+            REQUEST_DELETE_CARD -> showError(statusCode, message)
+            REQUEST_CARD_DATA -> super.onComplete2(url, statusCode, message, bean)
         }
     }
 

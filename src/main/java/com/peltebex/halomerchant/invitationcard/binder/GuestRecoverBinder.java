@@ -28,7 +28,7 @@ public class GuestRecoverBinder extends ItemViewBinder<GuestRecoverItem, GuestRe
      * bound with.
      */
     public interface GuestRecoverClickListener {
-        void onItemClick(GuestRecoverItem item);
+        void onDeleteClick(GuestRecoverItem item);
     }
 
     /**
@@ -89,7 +89,7 @@ public class GuestRecoverBinder extends ItemViewBinder<GuestRecoverItem, GuestRe
                 @Override
                 public void onViewClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(item);
+                        listener.onDeleteClick(item);
                     }
                 }
             });
