@@ -219,8 +219,8 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
             }
             REQUEST_DELETE_WEDDING_CARD -> {
                 hideDialog()
-                val deleteCardEntity = bean!!.iRet
-                if ("1".contentEquals(deleteCardEntity)) {
+                val iRet = bean!!.iRet
+                if ("1".contentEquals(iRet)) {
                     ToastUtil.show(this, bean.info)
                     if (selectedCardId != null) {
                         val size = items.size
@@ -230,8 +230,8 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                         // cast to MyCardBeanDataList, so the list must hold only that type.
                         for (i in 0..size - 1) {
                             val cardId = selectedCardId
-                            val iRet = items.get(i) as MyCardBeanDataList
-                            if (cardId == iRet.id) {
+                            val card = items.get(i) as MyCardBeanDataList
+                            if (cardId == card.id) {
                                 items.removeAt(i)
                                 adapter.notifyDataSetChanged()
                                 val sizeOf = ListUtils.sizeOf(items)
