@@ -167,10 +167,10 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      * Sends the id as a URL part. The reply comes back to onSuccess2 under
      * DELETE_CARD_REQUEST.
      */
-    private void requestDeleteCard(String requestId) {
-        if (!TextUtils.isEmpty(requestId)) {
+    private void requestDeleteCard(String cardId) {
+        if (!TextUtils.isEmpty(cardId)) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
-                    .addUrlPart("id", requestId)
+                    .addUrlPart("id", cardId)
                     .build();
             HaloHttpClient.getInstance(this).sendRequest(2005,
                     5002,
@@ -271,7 +271,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
+    public void onSuccess2(String url, int statusCode, String message, BaseHaloBean baseHaloBean) {
         switch (url) {
             case WEDDING_CARD_REQUEST:
                 hideLoading();
