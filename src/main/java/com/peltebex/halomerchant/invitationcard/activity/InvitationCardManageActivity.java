@@ -243,7 +243,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int id, String msg, BaseHaloBean baseBean) {
+    public void onSuccess2(String url, int statusCode, String msg, BaseHaloBean baseBean) {
         int index = 0;
         switch (url) {
             case REQUEST_CARD_LIST:
