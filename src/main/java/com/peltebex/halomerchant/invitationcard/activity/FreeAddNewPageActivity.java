@@ -149,8 +149,8 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int id, String msg, BaseHaloBean baseBean) {
-        super.onSuccess2(url, id, msg, baseBean);
+    public void onSuccess2(String url, int statusCode, String msg, BaseHaloBean baseBean) {
+        super.onSuccess2(url, statusCode, msg, baseBean);
         // url is the request tag given to sendRequest, not the endpoint. Responses are routed by
         // matching the REQUEST_ constants.
         if (REQUEST_PUZZLE_DATA.equals(url)) {
