@@ -122,11 +122,11 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
     /**
      * 保存
      */
-    private void requestSavePage(String invitation_id, String edit_id) {
+    private void requestSavePage(String invitation_id, String templateId) {
         // The template id goes into the URL, and the invitation id goes into the body. Image path
         // and id are sent as empty strings.
         HLRequestParamsEntity p = new HLRequestParamsEntity()
-                .addUrlPart("id", edit_id)
+                .addUrlPart("id", templateId)
                 .add("invite_id", invitation_id)
                 .add("image_path", "")
                 .add("image_id", "");
@@ -168,8 +168,8 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                 // Grid spacing in px. Left-column cells get 15dp on the left, right-column cells
                 // get 15dp on the right, and every other side gets 7dp. Example: index 4 gives 4 %
                 // 3 = 1, a middle cell with 7dp on all four sides.
-                int itemRight = DensityUtil.dip2px(HaloMerchantApplication.getInstance(), 15.0F);
-                int itemLeft = DensityUtil.dip2px(HaloMerchantApplication.getInstance(), 7.0F);
+                int edgeSpacing = DensityUtil.dip2px(HaloMerchantApplication.getInstance(), 15.0F);
+                int innerSpacing = DensityUtil.dip2px(HaloMerchantApplication.getInstance(), 7.0F);
                 if (ListUtils.sizeOf(pageData.data.invite) > 0) {
                     for (int i = 0; i < pageData.data.invite.size(); i++) {
                         CardBean bean = pageData.data.invite.get(i);
@@ -177,22 +177,22 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                         // starts at column 0.
                         switch (i % 3) {
                             case 0: //第一个
-                                bean.left = itemRight;
-                                bean.top = itemLeft;
-                                bean.right = itemLeft;
-                                bean.bottom = itemLeft;
+                                bean.left = edgeSpacing;
+                                bean.top = innerSpacing;
+                                bean.right = innerSpacing;
+                                bean.bottom = innerSpacing;
                                 break;
                             case 1: //中间
-                                bean.left = itemLeft;
-                                bean.top = itemLeft;
-                                bean.right = itemLeft;
-                                bean.bottom = itemLeft;
+                                bean.left = innerSpacing;
+                                bean.top = innerSpacing;
+                                bean.right = innerSpacing;
+                                bean.bottom = innerSpacing;
                                 break;
                             case 2: //最后一个
-                                bean.left = itemLeft;
-                                bean.top = itemLeft;
-                                bean.right = itemRight;
-                                bean.bottom = itemLeft;
+                                bean.left = innerSpacing;
+                                bean.top = innerSpacing;
+                                bean.right = edgeSpacing;
+                                bean.bottom = innerSpacing;
                                 break;
                         }
                     }
@@ -206,22 +206,22 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                         CardBean bean = pageData.data.general.get(i);
                         switch (i % 3) {
                             case 0: //第一个
-                                bean.left = itemRight;
-                                bean.top = itemLeft;
-                                bean.right = itemLeft;
-                                bean.bottom = itemLeft;
+                                bean.left = edgeSpacing;
+                                bean.top = innerSpacing;
+                                bean.right = innerSpacing;
+                                bean.bottom = innerSpacing;
                                 break;
                             case 1: //中间
-                                bean.left = itemLeft;
-                                bean.top = itemLeft;
-                                bean.right = itemLeft;
-                                bean.bottom = itemLeft;
+                                bean.left = innerSpacing;
+                                bean.top = innerSpacing;
+                                bean.right = innerSpacing;
+                                bean.bottom = innerSpacing;
                                 break;
                             case 2: //最后一个
-                                bean.left = itemLeft;
-                                bean.top = itemLeft;
-                                bean.right = itemRight;
-                                bean.bottom = itemLeft;
+                                bean.left = innerSpacing;
+                                bean.top = innerSpacing;
+                                bean.right = edgeSpacing;
+                                bean.bottom = innerSpacing;
                                 break;
                         }
                     }
