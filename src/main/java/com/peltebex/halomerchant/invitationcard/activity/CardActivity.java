@@ -188,11 +188,11 @@ public class CardActivity extends HaloBaseHttpAppActivity {
                 // With two children, the neighbour is child 1 when the pager is at position 0,
                 // otherwise child 0. A single child has no child 1, so nothing is scaled.
                 if (childCount < 3) {
-                    View childView0 = cardPager.getChildAt(1);
-                    if (childView0 != null) {
+                    View secondView = cardPager.getChildAt(1);
+                    if (secondView != null) {
                         if (cardPager.getCurrentPosition() == 0) {
-                            childView0.setScaleY(0.9f);
-                            childView0.setScaleX(0.9f);
+                            secondView.setScaleY(0.9f);
+                            secondView.setScaleX(0.9f);
                         } else {
                             View firstView = cardPager.getChildAt(0);
                             firstView.setScaleY(0.9f);
@@ -206,10 +206,10 @@ public class CardActivity extends HaloBaseHttpAppActivity {
                         childView0.setScaleY(0.9f);
                         childView0.setScaleX(0.9f);
                     }
-                    View childView1 = cardPager.getChildAt(2);
-                    if (childView1 != null) {
-                        childView1.setScaleY(0.9f);
-                        childView1.setScaleX(0.9f);
+                    View thirdView = cardPager.getChildAt(2);
+                    if (thirdView != null) {
+                        thirdView.setScaleY(0.9f);
+                        thirdView.setScaleX(0.9f);
                     }
                 }
             }
@@ -357,17 +357,17 @@ public class CardActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String method, int id, String rspData, BaseHaloBean baseBean) {
+    public void onSuccess2(String method, int statusCode, String rspData, BaseHaloBean baseBean) {
         // method is the key passed to sendRequest, so each key here must match its request. An
         // iRet of "1" marks success, and anything else toasts the server's info.
         switch (method) {
             case KEY_REQUEST_GUEST_RESPONSE:
                 if ("1".equals(baseBean.iRet)) {
-                    GuestResponseBean groupBean = (GuestResponseBean) baseBean;
-                    if (groupBean.data == null) {
+                    GuestResponseBean responseBean = (GuestResponseBean) baseBean;
+                    if (responseBean.data == null) {
                         return;
                     }
-                    String number = groupBean.data.total;
+                    String number = responseBean.data.total;
                     // A negative parsed count is shown as 0.
                     if (ConvertUtil.parseInt(number) >= 0) {
                         badgeView.setBadgeNumber(ConvertUtil.parseInt(number));
@@ -433,25 +433,25 @@ public class CardActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String method, int id, String rspData, BaseHaloBean baseBean) {
+    public void onComplete2(String method, int statusCode, String rspData, BaseHaloBean baseBean) {
         // For the card list, a failure while cards are already shown only toasts: -1001 and -1002
-        // map to the no-network and too-long strings, and any other id shows rspData. Only an
-        // empty list hands the failure to the base class.
+        // map to the no-network and too-long strings, and any other statusCode shows rspData. Only
+        // an empty list hands the failure to the base class.
         hideDialog();
         if (KEY_REQUEST_WEDDING_CARD_DATA.equals(method)) {
             if (cardList.size() != 0) {
-                if (id == -1001) {
+                if (statusCode == -1001) {
                     ToastUtil.showToast(this, getResources().getString(R.string.no_network_please_check));
-                } else if (id == -1002) {
+                } else if (statusCode == -1002) {
                     ToastUtil.showToast(this, getResources().getString(R.string.load_too_long_toast_check));
                 } else {
                     ToastUtil.showToast(this, rspData);
                 }
             } else {
-                super.onComplete2(method, id, rspData, baseBean);
+                super.onComplete2(method, statusCode, rspData, baseBean);
             }
         } else {
-            super.onComplete2(method, id, rspData, baseBean);
+            super.onComplete2(method, statusCode, rspData, baseBean);
         }
     }
 
