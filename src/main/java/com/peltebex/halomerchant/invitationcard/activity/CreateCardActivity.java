@@ -416,7 +416,7 @@ public class CreateCardActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected boolean isStatusBarViewEnabled() {
-        // This screen opts out of event bus registration.
+        // This screen adds no status bar placeholder view.
         return false;
     }
 }
