@@ -277,10 +277,10 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String requestId, int status, String resultJson, BaseHaloBean info) {
-        super.onSuccess2(requestId, status, resultJson, info);
+    public void onSuccess2(String requestId, int status, String resultJson, BaseHaloBean baseBean) {
+        super.onSuccess2(requestId, status, resultJson, baseBean);
         if (TAG_GET_UP_TOKEN.equals(requestId)) {
-            GetUpTokenBean getUpTokenBean = (GetUpTokenBean) info;
+            GetUpTokenBean getUpTokenBean = (GetUpTokenBean) baseBean;
             // Any iRet other than "1" ends the wait state. An iRet of "1" with an empty token
             // posts nothing.
             if (getUpTokenBean.iRet.equals("1")) {
@@ -302,7 +302,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
         } else if (TAG_SAVE_CURRENT_PAGE.equals(requestId)) { //保存页面
             // Re-enabled on both outcomes so the user can retry after a server-side error.
             finishButton.setEnabled(true);
-            if ("1".equals(info.iRet)) {
+            if ("1".equals(baseBean.iRet)) {
                 handler.sendEmptyMessage(MSG_HIDE_UPLOADING);
                 // Both broadcasts go out before finish() so the screens listening for them refresh
                 // with the saved page.
@@ -311,7 +311,7 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 finish();
             } else {
                 handler.sendEmptyMessage(MSG_HIDE_UPLOADING);
-                ToastUtil.show(this, info.info);
+                ToastUtil.show(this, baseBean.info);
             }
         }
     }
