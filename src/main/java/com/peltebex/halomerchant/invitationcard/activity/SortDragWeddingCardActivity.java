@@ -215,8 +215,8 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onClick(View topBarRightTitle) {
-        switch (topBarRightTitle.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.topBarRightTitle: {
 
                 //排序
@@ -299,14 +299,14 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     /**
      * 放弃修改
      */
-    private void showDiscardDialog(boolean isSuccess) {
+    private void showDiscardDialog(boolean cancelOnTouchOutside) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder
                 .titleColorRes(R.color.app_theme_main_color)
                 .contentColorRes(R.color.app_theme_main_color)
                 .cancelable(true)
                 .autoDismiss(false)
-                .canceledOnTouchOutside(isSuccess)
+                .canceledOnTouchOutside(cancelOnTouchOutside)
                 .title((CharSequence) "确定放弃修改吗?")
                 .positiveText("确定")
                 .negativeText("取消")
@@ -462,11 +462,11 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onSuccess2(String url, int page, String msg, BaseHaloBean consult1) {
-        super.onSuccess2(url, page, msg, consult1);
+    public void onSuccess2(String url, int statusCode, String msg, BaseHaloBean baseBean) {
+        super.onSuccess2(url, statusCode, msg, baseBean);
         if (REQUEST_WEDDING_CARD_DATA.equals(url)) {
             hideLoading();
-            WeddingCardBean bean = (WeddingCardBean) consult1;
+            WeddingCardBean bean = (WeddingCardBean) baseBean;
             if ("1".equals(bean.iRet)) {
                 if (bean.data == null) {
                     hideDialog();
@@ -500,7 +500,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 ToastUtil.show(this, bean.info);
             }
         } else if (REQUEST_DELETE_CARD_PAGE.equals(url)) {
-            if ("1".equals(consult1.iRet)) {
+            if ("1".equals(baseBean.iRet)) {
                 hasDeleted = true;
                 if (!TextUtils.isEmpty(invitationId)) {
                     requestCardData(true, invitationId);
@@ -509,13 +509,13 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 hasDeleted = false;
                 rightTitleView.setEnabled(true);
                 hideDialog();
-                ToastUtil.show(this, consult1.info);
+                ToastUtil.show(this, baseBean.info);
             }
         } else if (REQUEST_CHANGE_SORT_CARD.equals(url)) {
             // On success, three broadcasts tell other screens to refresh. selectedPosition rides
             // on the sort-success one.
-            if ("1".equals(consult1.iRet)) {
-                ToastUtil.show(this, consult1.info);
+            if ("1".equals(baseBean.iRet)) {
+                ToastUtil.show(this, baseBean.info);
                 BroadcastManager.getInstance().sendBroadcast(SortDragWeddingCardActivity.this, "refresh_card_list_data");
                 BroadcastManager.getInstance().sendBroadcast(SortDragWeddingCardActivity.this, "refresh_change_card_sort_success", selectedPosition);
                 BroadcastManager.getInstance().sendBroadcast(SortDragWeddingCardActivity.this, "invitation_card_page_info_is_changed");
@@ -524,7 +524,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
             } else {
                 rightTitleView.setEnabled(true);
                 hideDialog();
-                ToastUtil.show(this, consult1.info);
+                ToastUtil.show(this, baseBean.info);
             }
         }
     }
@@ -533,8 +533,8 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
      * Called after every request, so the save button comes back whatever the outcome.
      */
     @Override
-    public void onComplete2(String url, int page, String msg, BaseHaloBean consult1) {
-        super.onComplete2(url, page, msg, consult1);
+    public void onComplete2(String url, int statusCode, String msg, BaseHaloBean baseBean) {
+        super.onComplete2(url, statusCode, msg, baseBean);
         rightTitleView.setEnabled(true);
     }
 
