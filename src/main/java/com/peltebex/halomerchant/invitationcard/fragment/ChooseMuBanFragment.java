@@ -110,10 +110,10 @@ public class ChooseMuBanFragment extends BaseRefreshFragment {
         requestPage(false);
     }
 
-    private void requestPage(boolean isFetchItems) {
+    private void requestPage(boolean isRefresh) {
         // Page "0" marks a refresh. Otherwise this asks for pageIndex + 1: after a refresh sets
         // pageIndex to 1, the next load asks for page 2.
-        HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().add("page", isFetchItems ? "0" : String.valueOf(pageIndex + 1)).add("per_page", String.valueOf(pageSize)).build();
+        HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1)).add("per_page", String.valueOf(pageSize)).build();
         // Only types 1 and 2 add a cate parameter; any other value fetches without it.
         switch (cardType) {
             case CATE_TYPE_ONE:
@@ -130,7 +130,7 @@ public class ChooseMuBanFragment extends BaseRefreshFragment {
         HaloHttpClient.getInstance(getActivity()).
                 sendRequest(2001,
                         4001,
-                        isFetchItems ? 3001 : 3002,
+                        isRefresh ? 3001 : 3002,
                         5004,
                         WEDDING_CARD_REQUEST,
                         paramsEntity,
