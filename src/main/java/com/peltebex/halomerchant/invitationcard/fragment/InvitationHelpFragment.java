@@ -74,13 +74,13 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
         super.initListener();
     }
 
-    private void requestPage(boolean isFetchItems) {
+    private void requestPage(boolean isRefresh) {
         // Page "0" marks a refresh; otherwise this asks for currentPage + 1.
-        HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().add("page", isFetchItems ? "0" : String.valueOf(currentPage + 1)).add("per_page", String.valueOf(pageSize)).build();
+        HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(currentPage + 1)).add("per_page", String.valueOf(pageSize)).build();
         HaloHttpClient.getInstance(getActivity()).
                 sendRequest(2001,
                         4001,
-                        isFetchItems ? 3001 : 3002,
+                        isRefresh ? 3001 : 3002,
                         REQUEST_TAG,
                         paramsEntity,
                         ApiConfig.INVITE_HELP_URL,
