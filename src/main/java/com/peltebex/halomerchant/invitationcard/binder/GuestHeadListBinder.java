@@ -72,15 +72,15 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
         private TextView dateText;
         private TextView hotelText;
         private MultiTypeAdapter adapter;
-        private GuestHeadBinder headAdapter;
+        private GuestHeadBinder headBinder;
         private ScaleLayoutManager layoutManager;
         /**
          * The adapter gets this list through setItems, so it is cleared and refilled in place
          * rather than replaced.
          */
-        private List<MyCardBeanDataList> pages = new ArrayList<>();
+        private List<MyCardBeanDataList> cards = new ArrayList<>();
         /**
-         * Index into pages of the entry marked isSelected. It persists across rebinds, and bind
+         * Index into cards of the entry marked isSelected. It persists across rebinds, and bind
          * indexes the new list with it.
          */
         private int selectedIndex = 0;
@@ -94,10 +94,10 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
             hotelText = ViewUtil.findView(itemView, R.id.tvHotel);
 
             // item height is derived from a fifth of the screen width minus the side padding
-            int screenW = (int) ((DensityUtil.getScreenWidth(itemView.getContext()) - DensityUtil.dp(48.0F)) * 1.f / 5);
+            int itemWidth = (int) ((DensityUtil.getScreenWidth(itemView.getContext()) - DensityUtil.dp(48.0F)) * 1.f / 5);
             // For example, on a screen 1080px wide where dp(48) is 144px: (1080 - 144) / 5 = 187,
             // and height = 187 * 1.608 ≈ 300.7.
-            double height = screenW * 1.608;
+            double height = itemWidth * 1.608;
             // The list is 1.3 times the item height, which is 390px in the example above.
             recyclerView.getLayoutParams().height = (int) (height*1.3f);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -114,9 +114,9 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
             // contents.
             recyclerView.setHasFixedSize(true);
             adapter = new MultiTypeAdapter();
-            headAdapter = new GuestHeadBinder();
-            adapter.register(MyCardBeanDataList.class, headAdapter);
-            adapter.setItems(pages);
+            headBinder = new GuestHeadBinder();
+            adapter.register(MyCardBeanDataList.class, headBinder);
+            adapter.setItems(cards);
             recyclerView.setAdapter(adapter);
             new com.leochuan.CenterSnapHelper().attachToRecyclerView(recyclerView);
 
@@ -127,9 +127,9 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
 
                 @Override
                 public void onPageSelected(int position) {
-                    // An empty pages list makes this callback a no-op.
-                    if (ListUtils.sizeOf(pages) > 0) {
-                        MyCardBeanDataList data = pages.get(position);
+                    // An empty cards list makes this callback a no-op.
+                    if (ListUtils.sizeOf(cards) > 0) {
+                        MyCardBeanDataList data = cards.get(position);
                         if (listener != null) {
                             // The listener is told on every call, even for the already selected
                             // position. Only the flag update is skipped then.
@@ -138,10 +138,10 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
                         // Every flag is cleared before one is set, so exactly one entry stays
                         // marked. The full refresh redraws every border.
                         if (selectedIndex != position) {
-                            for (int i = 0; i < pages.size(); i++) {
-                                pages.get(i).isSelected = false;
+                            for (int i = 0; i < cards.size(); i++) {
+                                cards.get(i).isSelected = false;
                             }
-                            pages.get(position).isSelected = true;
+                            cards.get(position).isSelected = true;
                             selectedIndex = position;
                             adapter.notifyDataSetChanged();
                         }
@@ -149,7 +149,7 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
                 }
             });
 
-            headAdapter.setListener(new GuestHeadBinder.OnGuestHeadClickListener() {
+            headBinder.setListener(new GuestHeadBinder.OnGuestHeadClickListener() {
                 @Override
                 public void onItemClick(MyCardBeanDataList item, int position) {
                     // A tap only scrolls. It neither changes isSelected nor calls the outer
@@ -160,20 +160,20 @@ public class GuestHeadListBinder extends ItemViewBinder<MyCardBean, GuestHeadLis
         }
 
         /**
-         * Refills pages in place and marks the entry at selectedIndex, which is kept from earlier
+         * Refills cards in place and marks the entry at selectedIndex, which is kept from earlier
          * binds.
          */
         public void bind(final MyCardBean item) {
-            pages.clear();
-            pages.addAll(item.data.list);
-            if (selectedIndex >= pages.size()) {
+            cards.clear();
+            cards.addAll(item.data.list);
+            if (selectedIndex >= cards.size()) {
                 selectedIndex = 0;
             }
-            if (pages.isEmpty()) {
+            if (cards.isEmpty()) {
                 adapter.notifyDataSetChanged();
                 return;
             }
-            pages.get(selectedIndex).isSelected = true;
+            cards.get(selectedIndex).isSelected = true;
             adapter.notifyDataSetChanged();
             // Background and text come from the entry selected at bind time. The selection
             // callback does not reload them.
