@@ -99,7 +99,7 @@ public class MakeCardDialog extends DialogHelper {
 
         void onSortRequested();
 
-        void onDeleteRequested(String key);
+        void onDeleteRequested(String cardId);
 
     }
 
