@@ -19,19 +19,19 @@ public interface FunctionalView extends BaseView {
 
     void setEditClickListener(View.OnClickListener listener);
 
-    void showAvatar(String company_name,String company_quality);
+    void showAvatar(String avatarUrl,String userName);
 
-    void setTopName(String company_name);
+    void setTopName(String name);
 
-    void setCompanyName(String phone);
+    void setCompanyName(String companyName);
 
     void setName(String name);
 
-    void setPhone(String email);
+    void setPhone(String phone);
 
-    void setStoreName(String address);
+    void setStoreName(String storeName);
 
-    void setPosition(String url);
+    void setPosition(String position);
 
-    void setStatusButtonText(String url);
+    void setStatusButtonText(String text);
 }
