@@ -17,17 +17,17 @@ public interface FunctionalEditView extends BaseView {
 
     void setStoreClickListener(View.OnClickListener listener);
 
-    void setName(String companyName);
+    void setName(String name);
 
-    void setPhone(String contactPhone);
+    void setPhone(String phone);
 
-    void setStoreName(String contactName);
+    void setStoreName(String storeName);
 
-    void setPosition(String email);
+    void setPosition(String position);
 
-    void setPassword(String address);
+    void setPassword(String password);
 
-    void setPasswordConfirm(String url);
+    void setPasswordConfirm(String passwordConfirm);
 
     String getName();
 
