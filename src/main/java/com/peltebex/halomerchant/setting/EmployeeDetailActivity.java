@@ -102,13 +102,13 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     }
 
     @Override
-    public void setTopName(String companyName) {
-        nameTopView.setText(companyName);
+    public void setTopName(String name) {
+        nameTopView.setText(name);
     }
 
     @Override
-    public void setCompanyName(String contactPhone) {
-        companyTopView.setText(contactPhone);
+    public void setCompanyName(String companyName) {
+        companyTopView.setText(companyName);
     }
 
 
@@ -132,23 +132,23 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     }
 
     @Override
-    public void setName(String contactName) {
-        nameView.setText(contactName);
+    public void setName(String name) {
+        nameView.setText(name);
     }
 
     @Override
-    public void setPhone(String email) {
-        phoneView.setText(email);
+    public void setPhone(String phone) {
+        phoneView.setText(phone);
     }
 
     @Override
-    public void setStoreName(String address) {
-        storeView.setText(address);
+    public void setStoreName(String storeName) {
+        storeView.setText(storeName);
     }
 
     @Override
-    public void setPosition(String website) {
-        jobView.setText(website);
+    public void setPosition(String position) {
+        jobView.setText(position);
     }
 
     @Override
@@ -160,18 +160,18 @@ public class EmployeeDetailActivity extends HaloBaseHttpAppActivity implements F
     }
 
     @Override
-    public void setStatusClickListener(View.OnClickListener pushClickListener) {
-        leftButton.setOnClickListener(pushClickListener);
+    public void setStatusClickListener(View.OnClickListener statusClickListener) {
+        leftButton.setOnClickListener(statusClickListener);
     }
 
     @Override
-    public void setEditClickListener(View.OnClickListener cacheClickListener) {
-        rightButton.setOnClickListener(cacheClickListener);
+    public void setEditClickListener(View.OnClickListener editClickListener) {
+        rightButton.setOnClickListener(editClickListener);
     }
 
     @Override
-    public void setStatusButtonText(String url) {
-        leftButton.setText(url);
+    public void setStatusButtonText(String text) {
+        leftButton.setText(text);
     }
 
     /**
