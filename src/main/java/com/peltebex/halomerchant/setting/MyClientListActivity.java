@@ -209,7 +209,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
      * order. With isMore the batch goes in at index 0. Entries are also added to cachedItems.
      */
     private void addClientItems(boolean isMore) {
-        Items favoriteItems = new Items();
+        Items clientItems = new Items();
         for (int i = 0; i < clientList.data.data.size(); i++) {
             MyClientNoonData clientNoonData = clientList.data.data.get(i);
             Date date = null;
@@ -231,7 +231,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
                 } else {
                     dateStr = yearMonthDayFormat.format(date) + " " + weekdayName(calendar);
                 }
-                favoriteItems.add(new MyClientDateItem2(dateStr));
+                clientItems.add(new MyClientDateItem2(dateStr));
                 //frame_time 为 1 是午宴，其余的是晚宴
                 for (int j = 0; j < clientNoonData.list.size(); j++) {
                     if ("1".equals(clientNoonData.list.get(j).frame_time)) {
@@ -245,14 +245,14 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
                 if (clientNoonData.list.size() != 0) {
                     clientNoonData.list.get(0).has_top = false;
                 }
-                favoriteItems.addAll(clientNoonData.list);
+                clientItems.addAll(clientNoonData.list);
                 cachedItems.addAll(clientNoonData.list);
             }
         }
         if (isMore) {
-            items.addAll(0, favoriteItems);
+            items.addAll(0, clientItems);
         } else {
-            items.addAll(favoriteItems);
+            items.addAll(clientItems);
         }
     }
 
@@ -294,7 +294,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
     /**
      * 是否是今天
      */
-    public boolean isToday(Calendar nowCalender) {
+    public boolean isToday(Calendar dateCalendar) {
 
         // Matches on year plus day-of-year in the default time zone. The same day-of-year in
         // another year is not today.
@@ -304,8 +304,8 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
         //取出系统当前时间的年和一年中的第几天
         int nowYear = calendar.get(Calendar.YEAR);
         int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
-        int year = nowCalender.get(Calendar.YEAR);
-        int day = nowCalender.get(Calendar.DAY_OF_YEAR);
+        int year = dateCalendar.get(Calendar.YEAR);
+        int day = dateCalendar.get(Calendar.DAY_OF_YEAR);
 
         //比较传递进来日期和当前日期的年和一年中的第几天是否都一样
         return (year == nowYear) && (day - nowDay == 0);
