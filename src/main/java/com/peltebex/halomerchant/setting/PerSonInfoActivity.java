@@ -356,9 +356,9 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
             }
         } else if (requestCode == 4112) { //获取修改之后的姓名和职位
             if (resultCode == 8194) {
-                UserData data1 = (UserData) data.getSerializableExtra("user_bean");
-                String username = data1.username;
-                String position = data1.position;
+                UserData editedUser = (UserData) data.getSerializableExtra("user_bean");
+                String username = editedUser.username;
+                String position = editedUser.position;
                 // Only the views are updated here. userData picks up the values on the next edit
                 // via syncUserDataFromViews.
                 nameView.setText(username);
