@@ -87,7 +87,8 @@ public class HistoryClassicsHeader extends ClassicsHeader implements RefreshHead
     }
 
     /**
-     * Runs when a refresh ends. It returns B, which the existing comment below describes.
+     * Runs when a refresh ends. It returns mFinishDuration, which the existing comment below
+     * describes.
      */
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
@@ -101,13 +102,13 @@ public class HistoryClassicsHeader extends ClassicsHeader implements RefreshHead
                 mProgressView.animate().rotation(0).setDuration(300);
             }
         }
-        // u is hidden after every finish, whichever of the three stop paths ran and whether or not
-        // the load succeeded.
+        // mProgressView is hidden after every finish, whichever of the three stop paths ran and
+        // whether or not the load succeeded.
         mProgressView.setVisibility(View.GONE);
         if (success) {
             mTitleText.setText(finishText);
-            // The timestamp is refreshed only on success and only when q is set. A failed load
-            // keeps the old time.
+            // The timestamp is refreshed only on success and only when mLastTime is set. A failed
+            // load keeps the old time.
             if (mLastTime != null) {
                 setLastUpdateTime(new Date());
             }
