@@ -60,8 +60,8 @@ public class IndexMonthView extends MonthView {
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         this.mSelectedPaint.setStyle(Paint.Style.FILL);
-        // The box is inset by margin on all four sides of (x, y)–(x + q, y + p). With margin 11
-        // and q 150 it spans x + 11 to x + 139.
+        // The box is inset by margin on all four sides of (x, y)–(x + mItemWidth, y +
+        // mItemHeight). With margin 11 and mItemWidth 150 it spans x + 11 to x + 139.
         RectF selectRect = new RectF(margin + x, margin + y, x + mItemWidth - margin, y + mItemHeight - margin);
         canvas.drawRoundRect(selectRect, 10, 10, this.mSelectedPaint);
         return true;
@@ -82,8 +82,8 @@ public class IndexMonthView extends MonthView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         final float cx = x + mItemWidth / 2;
-        // p / 6 is integer division. With p = 120 the day number is drawn at r + y - 20 and the
-        // count line at r + y + 12.
+        // mItemHeight / 6 is integer division. With mItemHeight = 120 the day number is drawn at
+        // mTextBaseLine + y - 20 and the count line at mTextBaseLine + y + 12.
         final float top = y - mItemHeight / 6;
         if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, isSelected ? mSelectTextPaint : (calendar.isCurrentDay() ?
@@ -91,9 +91,9 @@ public class IndexMonthView extends MonthView {
             // An empty scheme draws only the day. A non-empty one is parsed as JSON on every draw,
             // and a null list skips the count line.
             if (!TextUtils.isEmpty(calendar.getScheme())){
-               MyClientNoonData clientNoonData2 = MyClientNoonData.createByJson(calendar.getScheme());
-               if (clientNoonData2.list != null ) {
-                    canvas.drawText(clientNoonData2.list.size() + "场", cx, mTextBaseLine + y + mItemHeight / 10, isSelected ? mSelectedLunarTextPaint : (calendar.isCurrentDay() ?
+               MyClientNoonData clientNoonData = MyClientNoonData.createByJson(calendar.getScheme());
+               if (clientNoonData.list != null ) {
+                    canvas.drawText(clientNoonData.list.size() + "场", cx, mTextBaseLine + y + mItemHeight / 10, isSelected ? mSelectedLunarTextPaint : (calendar.isCurrentDay() ?
                             mCurDayLunarTextPaint : mSchemeLunarTextPaint));
                 }
             }
