@@ -39,7 +39,8 @@ public class IndexWeekView  extends WeekView {
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         this.mSelectedPaint.setStyle(Paint.Style.FILL);
-        // The same margin inset as the month view horizontally, running from 0 to p vertically.
+        // The same margin inset as the month view horizontally, running from 0 to mItemHeight
+        // vertically.
         RectF selectRect = new RectF(margin + x, margin, x + mItemWidth - margin, mItemHeight - margin);
         canvas.drawRoundRect(selectRect, 10, 10, this.mSelectedPaint);
         return true;
@@ -62,7 +63,8 @@ public class IndexWeekView  extends WeekView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         final float cx = x + mItemWidth / 2;
-        // With p = 120, top is -20, so the day number sits at r - 20 and the count line at r + 12.
+        // With mItemHeight = 120, top is -20, so the day number sits at mTextBaseLine - 20 and the
+        // count line at mTextBaseLine + 12.
         final float top = -mItemHeight / 6;
         if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, isSelected ? mSelectTextPaint : (calendar.isCurrentDay() ?
@@ -71,9 +73,9 @@ public class IndexWeekView  extends WeekView {
             // An empty scheme draws only the day. Otherwise the JSON is parsed on every draw, and
             // a null list skips the count.
             if (!TextUtils.isEmpty(calendar.getScheme())){
-                MyClientNoonData clientNoonData2 = MyClientNoonData.createByJson(calendar.getScheme());
-                if (clientNoonData2.list != null ) {
-                    canvas.drawText(clientNoonData2.list.size() + "场", cx, mTextBaseLine + mItemHeight / 10, isSelected ? mSelectedLunarTextPaint : (calendar.isCurrentDay() ?
+                MyClientNoonData clientNoonData = MyClientNoonData.createByJson(calendar.getScheme());
+                if (clientNoonData.list != null ) {
+                    canvas.drawText(clientNoonData.list.size() + "场", cx, mTextBaseLine + mItemHeight / 10, isSelected ? mSelectedLunarTextPaint : (calendar.isCurrentDay() ?
                             mCurDayLunarTextPaint : mSchemeLunarTextPaint));
                 }
             }
