@@ -655,9 +655,9 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int status, String message, BaseHaloBean bean) {
-        super.onSuccess2(url, status, message, bean);
-        switch (url) {
+    public void onSuccess2(String tag, int status, String message, BaseHaloBean bean) {
+        super.onSuccess2(tag, status, message, bean);
+        switch (tag) {
             case caseListTag:
                 // An iRet of "1" marks success; otherwise loading ends and the server's info is
                 // shown.
