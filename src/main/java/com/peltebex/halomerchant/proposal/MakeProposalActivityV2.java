@@ -451,17 +451,17 @@ public class MakeProposalActivityV2 extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int httpTag, String responseInfo, BaseHaloBean dataBean) {
-        super.onSuccess2(url, httpTag, responseInfo, dataBean);
-        switch (url) {
+    public void onSuccess2(String tag, int statusCode, String responseInfo, BaseHaloBean dataBean) {
+        super.onSuccess2(tag, statusCode, responseInfo, dataBean);
+        switch (tag) {
             case requestTag:
                 hideTransparentLoading();
                 // Only iRet "1" counts as success; any other value shows the server's info text.
                 if ("1".equals(dataBean.iRet)) {
                     // The cast matches the MakeProposalBean.class passed with this request tag.
-                    MakeProposalBean dataBean1 = (MakeProposalBean) dataBean;
-                    ShareUtils.shareContent(MakeProposalActivityV2.this, "makeProposal", dataBean1.data.id, dataBean1.data.title);
-                    ProposalPreviewActivity.start(MakeProposalActivityV2.this, dataBean1.data.preview_url, "策划师说[好的提案要横着走]", dataBean1.data);
+                    MakeProposalBean makeProposalBean = (MakeProposalBean) dataBean;
+                    ShareUtils.shareContent(MakeProposalActivityV2.this, "makeProposal", makeProposalBean.data.id, makeProposalBean.data.title);
+                    ProposalPreviewActivity.start(MakeProposalActivityV2.this, makeProposalBean.data.preview_url, "策划师说[好的提案要横着走]", makeProposalBean.data);
 
                     // After an edit this form stays open under the preview; after a new proposal
                     // it closes.
