@@ -97,9 +97,9 @@ public class MyProposalActivityV2 extends HaloBaseRecyclerActivity {
         );
     }
 
-    @Override public void onSuccess2(String url, int httpTag, String responseString, BaseHaloBean dataBean) {
-        super.onSuccess2(url, httpTag, responseString, dataBean);
-        switch (url) {
+    @Override public void onSuccess2(String tag, int statusCode, String responseString, BaseHaloBean dataBean) {
+        super.onSuccess2(tag, statusCode, responseString, dataBean);
+        switch (tag) {
             case REQUEST_TAG:
                 hideLoading();
                 if ("1".equals(dataBean.iRet)) {
