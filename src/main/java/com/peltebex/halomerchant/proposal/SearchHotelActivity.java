@@ -40,10 +40,10 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
      * The parameter is the initial search word, stored under "searchword". This is opened for
      * result with request code 1, and a hotel comes back with result code 2 under "hotel".
      */
-    public static void start(Activity activity, String notConsumer) {
+    public static void start(Activity activity, String searchWord) {
         // 启动该界面的intent
         Intent intent = new Intent(activity, SearchHotelActivity.class);
-        intent.putExtra("searchword", notConsumer);
+        intent.putExtra("searchword", searchWord);
         activity.startActivityForResult(intent, 1);
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);//打开Activity的动画
     }
