@@ -360,9 +360,9 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onSuccess2(String url, int statusCode, String info, BaseHaloBean data) {
-        super.onSuccess2(url, statusCode, info, data);
-        switch (url) {
+    public void onSuccess2(String tag, int statusCode, String info, BaseHaloBean data) {
+        super.onSuccess2(tag, statusCode, info, data);
+        switch (tag) {
             case REQUEST_PROPOSAL_LIST:
                 // "1" in iRet is treated as success; any other value shows the server's info and
                 // hides the loading view.
@@ -381,9 +381,9 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String url, int statusCode, String info, BaseHaloBean data) {
-        super.onComplete2(url, statusCode, info, data);
-        switch (url) {
+    public void onComplete2(String tag, int statusCode, String info, BaseHaloBean data) {
+        super.onComplete2(tag, statusCode, info, data);
+        switch (tag) {
             case REQUEST_PROPOSAL_LIST:
                 // Runs for every reply to this request.
                 historyLayout.setVisibility(View.GONE);
