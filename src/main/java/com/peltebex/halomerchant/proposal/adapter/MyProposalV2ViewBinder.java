@@ -52,7 +52,7 @@ public class MyProposalV2ViewBinder
   protected void bindItem(@NonNull MyProposalV2ViewHolder holder, @NonNull final MyProposalItem item) {
     holder.coverView.loadImage(item.goods_cover, LoadingImageView.Type.SMALL);
     // Shown as groom&bride. A missing name appears as "null".
-    holder.themeView.setText(item.groom_name + "&" + item.bride_name);
+    holder.coupleNameView.setText(item.groom_name + "&" + item.bride_name);
     holder.hotelView.setText("酒店：" + item.hotel_name);
     holder.marryTimeView.setText("婚期：" + item.wedding_time);
     holder.expireView.setText(item.expire_title);
@@ -93,7 +93,7 @@ public class MyProposalV2ViewBinder
     public TextView marryTimeView;
     public TextView expireView;
     public View lastLineView;
-    public TextView themeView;
+    public TextView coupleNameView;
     public LoadingImageView coverView;
     public ImageView editView;
     public ImageView enableView;
@@ -101,7 +101,7 @@ public class MyProposalV2ViewBinder
     MyProposalV2ViewHolder(View itemView) {
       super(itemView);
       coverView = (LoadingImageView) itemView.findViewById(R.id.iv_main);
-      themeView = (TextView) itemView.findViewById(R.id.tv_name);
+      coupleNameView = (TextView) itemView.findViewById(R.id.tv_name);
       hotelView = (TextView) itemView.findViewById(R.id.tv_hotel);
       marryTimeView = (TextView) itemView.findViewById(R.id.tv_marry_time);
       expireView = (TextView) itemView.findViewById(R.id.tv_expire_time);
