@@ -43,7 +43,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
     /**
-     * showCart slides the cart icon off past the right edge (HIDING, then HIDDEN). hideCart slides
+     * hideCart slides the cart icon off past the right edge (HIDING, then HIDDEN). showCart slides
      * it back in (SHOWING, then SHOWN).
      */
     private static final int STATE_SHOWING = 1;
@@ -109,17 +109,17 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //停止滑动
-                    handler.removeCallbacks(showCartTask);
                     handler.removeCallbacks(hideCartTask);
+                    handler.removeCallbacks(showCartTask);
                     if (animState == STATE_HIDING || animState == STATE_HIDDEN) {
-                        handler.postDelayed(hideCartTask, 2000L);
+                        handler.postDelayed(showCartTask, 2000L);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     //开始滑动
-                    handler.removeCallbacks(showCartTask);
                     handler.removeCallbacks(hideCartTask);
+                    handler.removeCallbacks(showCartTask);
                     if (animState == STATE_SHOWN || animState == STATE_SHOWING) {
-                        handler.postDelayed(showCartTask, 50L);
+                        handler.postDelayed(hideCartTask, 50L);
                     }
                 }
             }
@@ -243,8 +243,8 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     }
     
     @Override
-    public void onSuccess2(String tag, int id, String message, BaseHaloBean bean) {
-        super.onSuccess2(tag, id, message, bean);
+    public void onSuccess2(String tag, int statusCode, String message, BaseHaloBean bean) {
+        super.onSuccess2(tag, statusCode, message, bean);
         switch (tag) {
             case TAG_WAREROOM_LIST:
                 hideLoading();
@@ -315,18 +315,18 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     private Handler handler = new Handler();
     
     
-    private Runnable hideCartTask = new Runnable() {
-        
-        @Override
-        public void run() {
-            hideCart();
-        }
-    };
     private Runnable showCartTask = new Runnable() {
         
         @Override
         public void run() {
             showCart();
+        }
+    };
+    private Runnable hideCartTask = new Runnable() {
+        
+        @Override
+        public void run() {
+            hideCart();
         }
     };
     
@@ -335,7 +335,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
      * callback, which would otherwise overwrite the new state. HIDING is set at once so the scroll
      * listener sees a slide in progress.
      */
-    private void showCart() {
+    private void hideCart() {
         if (cartAnimator != null) {
             cartAnimator.cancel();
         }
@@ -367,7 +367,7 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
         cartAnimator.start();
     }
     
-    private void hideCart() {
+    private void showCart() {
         if (cartAnimator != null) {
             cartAnimator.cancel();
         }
@@ -403,8 +403,8 @@ public class PurchasePlatformHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(showCartTask);
         handler.removeCallbacks(hideCartTask);
+        handler.removeCallbacks(showCartTask);
         if (cartAnimator != null) {
             cartAnimator.cancel();
         }
