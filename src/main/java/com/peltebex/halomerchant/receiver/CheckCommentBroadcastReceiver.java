@@ -17,10 +17,10 @@ public class CheckCommentBroadcastReceiver extends BroadcastReceiver {
         // Only a non-empty "result" extra opens the comment dialog. A missing or empty extra does
         // nothing.
         if (!TextUtils.isEmpty(actionName)) {
-            Intent intent1 = new Intent(context, JumpToCommentDialogActivity.class);
+            Intent dialogIntent = new Intent(context, JumpToCommentDialogActivity.class);
             // NEW_TASK is needed because a receiver's context is not an Activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(dialogIntent);
         }
     }
 }
