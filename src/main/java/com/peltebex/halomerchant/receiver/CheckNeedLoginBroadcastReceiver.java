@@ -29,9 +29,9 @@ public class CheckNeedLoginBroadcastReceiver extends BroadcastReceiver {
             isLoginShowing = true;
             // Every open activity is finished first, so the login screen is left as the only one.
             ActivitiesManagerAction.getInstance().finishAll(context);
-            Intent intent1 = new Intent(context, LoginActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent loginIntent = new Intent(context, LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(loginIntent);
         }
     }
 }
