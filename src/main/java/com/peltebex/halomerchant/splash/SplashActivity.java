@@ -285,7 +285,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
         String rom = android.os.Build.MANUFACTURER;
         // The manufacturer match is exact and case-sensitive. On Xiaomi, registration happens only
         // when running in the main app process.
-        if(rom.equals("Xiaomi") && isMiPushProcess()){
+        if(rom.equals("Xiaomi") && isMainProcess()){
             MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }else if (rom.equals("HUAWEI")){
             com.huawei.android.pushagent.PushManager.requestToken(this);
@@ -354,7 +354,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements  TIMCallB
      * True only if this pid appears with a process name equal to the package name, that is, the
      * code is running in the main process.
      */
-    private boolean isMiPushProcess(){
+    private boolean isMainProcess(){
         ActivityManager am = ((ActivityManager)getSystemService(ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
