@@ -361,25 +361,25 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
     /**
      * true sends isRefresh=1 and page=0. false sends page + 1, e.g. page 0 gives "1".
      */
-    private void requestCollegeList(boolean isLoadMore) {
+    private void requestCollegeList(boolean isRefresh) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
-                .add("isRefresh", isLoadMore ? "1" : "0")
-                .add("page", isLoadMore ? "0" : (page + 1) + "")
+                .add("isRefresh", isRefresh ? "1" : "0")
+                .add("page", isRefresh ? "0" : (page + 1) + "")
                 .add("per_page", pageSize + "")
                 .add("keyword", keyword)
                 .add("is_proposal", "1")
                 .build();
         HaloHttpClient.getInstance(SearchArticleActivity.this).sendRequest(2001,
                 4001,
-                isLoadMore ? 3001 : 3002,
+                isRefresh ? 3001 : 3002,
                 5002,
                 REQUEST_COLLEGE_LIST, entity, ApiConfig.COLLEGE_ARTICLE_URL, CollegeHomeBean.class, this);
     }
 
     @Override
-    public void onSuccess2(String url, int status, String response, BaseHaloBean result) {
-        super.onSuccess2(url, status, response, result);
-        switch (url) {
+    public void onSuccess2(String tag, int status, String response, BaseHaloBean result) {
+        super.onSuccess2(tag, status, response, result);
+        switch (tag) {
             case REQUEST_COLLEGE_LIST:
                 if ("1".equals(result.iRet)) {
                     this.result = (CollegeHomeBean) result;
@@ -403,9 +403,9 @@ public class SearchArticleActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String url, int status, String response, BaseHaloBean result) {
-        super.onComplete2(url, status, response, result);
-        switch (url) {
+    public void onComplete2(String tag, int status, String response, BaseHaloBean result) {
+        super.onComplete2(tag, status, response, result);
+        switch (tag) {
             case REQUEST_COLLEGE_LIST:
                 hintLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
