@@ -131,26 +131,26 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
         requestSearchLabels(true);
     }
 
-    private void requestSearchLabels(boolean isLoadMore) {
+    private void requestSearchLabels(boolean isRefresh) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
         // The tag request sends no parameters.
         HaloHttpClient.getInstance(SearchVideoActivity.this).sendRequest(2001,
                 4001,
-                isLoadMore ? 3001 : 3002,
+                isRefresh ? 3001 : 3002,
                 5004,
                 REQUEST_SEARCH_LABEL, entity, ApiConfig.COLLEGE_VIDEO_TAG_URL,
                 SearchTagBean.class, this);
     }
 
-    private void requestSearchVideos(boolean isLoadMore) {
+    private void requestSearchVideos(boolean isRefresh) {
         // The server parameter is "keywords", plural, unlike the article search.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("keywords", keyword)
                 .build();
         HaloHttpClient.getInstance(SearchVideoActivity.this).sendRequest(2001,
                 4001,
-                isLoadMore ? 3001 : 3002,
+                isRefresh ? 3001 : 3002,
                 5004,
                 REQUEST_SEARCH_VIDEO, entity, ApiConfig.COLLEGE_VIDEO_SEARCH_URL,
                 SearchVideoResultBean.class, this);
@@ -181,9 +181,9 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String keywords = videoList.get(position).title;
                 String category = videoList.get(position).category;
-                String id2 = videoList.get(position).id;
+                String videoId = videoList.get(position).id;
                 saveHistory(keywords);
-                VideoDetailActivity.startDetail(SearchVideoActivity.this, id2);
+                VideoDetailActivity.startDetail(SearchVideoActivity.this, videoId);
             }
         });
 
@@ -354,9 +354,9 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int status, String response, BaseHaloBean result) {
-        super.onSuccess2(url, status, response, result);
-        switch (url) {
+    public void onSuccess2(String tag, int status, String response, BaseHaloBean result) {
+        super.onSuccess2(tag, status, response, result);
+        switch (tag) {
             case REQUEST_SEARCH_LABEL:
                 // Runs before the iRet check, so the loading overlay from loadData closes on
                 // failure too.
@@ -411,11 +411,11 @@ public class SearchVideoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String url, int status, String response, BaseHaloBean result) {
-        super.onComplete2(url, status, response, result);
+    public void onComplete2(String tag, int status, String response, BaseHaloBean result) {
+        super.onComplete2(tag, status, response, result);
         // Runs after both the tag and video requests.
         hideKeyboard();
-        switch (url) {
+        switch (tag) {
             case REQUEST_SEARCH_LABEL:
             case REQUEST_SEARCH_VIDEO:
                 resultLayout.setVisibility(View.GONE);
