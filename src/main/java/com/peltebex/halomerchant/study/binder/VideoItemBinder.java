@@ -81,7 +81,7 @@ public class VideoItemBinder extends ItemViewBinder<VideoData, VideoItemBinder.V
             final String timeStr = bean.times;
             final String titleStr = bean.title;
             final String playTimes = bean.views;
-            String introduce = bean.category;
+            String category = bean.category;
             String cover_url = bean.cover_url;
             final String id = bean.id;
 
