@@ -210,7 +210,7 @@ public class VideoPlayRecordHelper extends SQLiteOpenHelper {
     public String getSchedule(String mCurrentVideoId) {
         Cursor cursor = null;
         SQLiteDatabase readableDatabase = instance.getReadableDatabase();
-        String position = null;
+        String schedule = null;
         try {
             readableDatabase.beginTransaction();
             // Returns null when the video has no row or the query fails; the integer progress
@@ -222,7 +222,7 @@ public class VideoPlayRecordHelper extends SQLiteOpenHelper {
                     }
                     , COLUMN_VIDEO_ID + "=?", new String[]{mCurrentVideoId}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                position = cursor.getString(cursor.getColumnIndex(COLUMN_SCHEDULE));
+                schedule = cursor.getString(cursor.getColumnIndex(COLUMN_SCHEDULE));
             }
             readableDatabase.setTransactionSuccessful();
         } catch (Exception e) {
@@ -236,7 +236,7 @@ public class VideoPlayRecordHelper extends SQLiteOpenHelper {
                 readableDatabase.close();
             }
         }
-        return position;
+        return schedule;
     }
 
     /*获取播放进度条位置*/
