@@ -572,18 +572,18 @@ public class ImageUploader {
      *
      * @param module     模块
      * @param totalCount 需要上传的图片总数
-     * @param imgurl     本地图片路径
-     * @param imgids     图片路径—id集合，上传成功后写入返回的id
+     * @param imagePath  本地图片路径
+     * @param pathIdMap  图片路径—id集合，上传成功后写入返回的id
      * @param listener   上传回调
      */
-    private void uploadSingleImage(String module, final int totalCount, final String imgurl, final Map<String, String> imgids, final UploadListener listener) {
+    private void uploadSingleImage(String module, final int totalCount, final String imagePath, final Map<String, String> pathIdMap, final UploadListener listener) {
         String currentThread = "currentThread:start\t";
         Logger.e("currentThread", currentThread + Thread.currentThread().getName());
 
         UpProgressHandler progressHandler = new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                String upProgress = "upProgress:第" + imgids.get(imgurl) + "张上传进度：";
+                String upProgress = "upProgress:第" + pathIdMap.get(imagePath) + "张上传进度：";
                 String s = upProgress + 100.0 * percent + "%";
                 if (percent == 1) {
                     // The count goes up only when a file's progress reaches exactly 1. With 3
@@ -613,16 +613,16 @@ public class ImageUploader {
                         // The path is already a key in the map, so put() replaces the value but
                         // keeps its original position. The joined ids therefore follow the input
                         // order, not the order the uploads finish in.
-                        imgids.put(imgurl, id);
-                        Logger.e("qiniu", "responseId:\t" + imgids.size());
+                        pathIdMap.put(imagePath, id);
+                        Logger.e("qiniu", "responseId:\t" + pathIdMap.size());
                         // Only the completion that finds the counter equal to the batch size sends
                         // onSuccess, so the listener gets the joined ids once. The other
                         // completions only record their id in the map.
                         respondedCount++;
                         if (totalCount == respondedCount) {
                             List<String> resultIds = new ArrayList<>();
-                            for (String path1 : imgids.keySet()) {
-                                resultIds.add(imgids.get(path1));
+                            for (String path1 : pathIdMap.keySet()) {
+                                resultIds.add(pathIdMap.get(path1));
                             }
                             String rs = TextViewHelper.join(resultIds);
                             if (listener != null) {
@@ -663,7 +663,7 @@ public class ImageUploader {
         // 上传
         upToken = UserPrefs.getUserTokenValue(AppUtil.getAppContext(), "up_token");
         if ((uploadManager != null) && !TextUtils.isEmpty(upToken)) {
-            uploadManager.put(imgurl, null, upToken, completeHandler, uploadOptions);
+            uploadManager.put(imagePath, null, upToken, completeHandler, uploadOptions);
         }
     }
 
