@@ -290,7 +290,7 @@ public class VerticalTextView extends View {
         // step is at least 1, so the divisions below cannot divide by zero.
         int step = getColWordCount();
 
-        int colWordCount = 0;
+        int colNum = 0;
         if(cutChars != null){
             // Each segment takes at least one column, even an empty one; longer ones take the
             // rounded-up share, e.g. 9 characters at step 4 take 3 columns.
@@ -298,23 +298,23 @@ public class VerticalTextView extends View {
             for(int i=0;i<strs.length;i++){
                 String s = strs[i];
                 if(s.length() > step) {
-                    colWordCount += s.length() / step;
+                    colNum += s.length() / step;
                     if(s.length() % step > 0){
-                        colWordCount ++;
+                        colNum ++;
                     }
                 } else {
-                    colWordCount ++;
+                    colNum ++;
                 }
             }
         } else {
             // Rounds up; empty text gives 0 columns, so the width is padding only.
-            colWordCount = text.length() / step;
+            colNum = text.length() / step;
             if (text.length() % step > 0) {
-                colWordCount++;
+                colNum++;
             }
         }
 
-        return colWordCount;
+        return colNum;
 
     }
 
@@ -354,7 +354,7 @@ public class VerticalTextView extends View {
         int step = getColWordCount();//行数
         float w = getOneWordWidth();//单字宽度
         float h = getOneWordHeight();//单字高度
-        int row = getColNum();//列数
+        int colNum = getColNum();//列数
         String[] cutStrArray = cutChars == null?null:cutChars.split("|");
         if(cutStrArray != null){
             String[] strs = text.split(cutChars);
@@ -367,11 +367,11 @@ public class VerticalTextView extends View {
                     // x is the row within a column and y is the column. Only column 0 is drawn; in
                     // the last row of a full column the character is replaced by a dot mark.
                     int x = ci % step;
-                    if(row == 1){
+                    if(colNum == 1){
                         x = ci;
                     }
                     int y = 0;
-                    if (row > 1) {
+                    if (colNum > 1) {
                         y = ci / step;
                         y = colLeft + y;
                     }
@@ -395,11 +395,11 @@ public class VerticalTextView extends View {
             for (int i = 0; i < text.length(); i++) {
                 String c = String.valueOf(text.charAt(i));
                 int x = i % step;
-                if(row == 1){
+                if(colNum == 1){
                     x = i;
                 }
                 int y = 0;
-                if (row > 1) {
+                if (colNum > 1) {
                     y = i / step;
                 }
 
