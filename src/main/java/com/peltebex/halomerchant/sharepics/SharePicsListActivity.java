@@ -109,10 +109,10 @@ public class SharePicsListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int type, String cancel, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(url, type, cancel, baseHaloBean);
+    public void onSuccess2(String tag, int statusCode, String body, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(tag, statusCode, body, baseHaloBean);
         // Only the category reply is handled here; other tags get only the superclass call above.
-        if (requestTag.equals(url)) {
+        if (requestTag.equals(tag)) {
             if ("1".equals(baseHaloBean.iRet)) {
                 cateBean = (SharePicsCateBean) baseHaloBean;
                 setupViewPager();
