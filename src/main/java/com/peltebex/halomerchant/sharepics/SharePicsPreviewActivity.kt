@@ -93,8 +93,8 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
             // items was handed to the adapter before it was filled, so the notifyDataSetChanged
             // call below is what makes the grid show the images.
             items.addAll(picsItem!!.images)
-            for (index in picsItem!!.images){
-                imageUrls.add(index.src)
+            for (image in picsItem!!.images){
+                imageUrls.add(image.src)
             }
             multiTypeAdapter.notifyDataSetChanged()
             // The first text is shown 100 ms after setup, at index 0.
@@ -189,7 +189,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
     private fun copyContentToClipboard(){
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cmb.setPrimaryClip(ClipData.newPlainText(null, findViewById<RevealTextView>(R.id.tv_content).text))
-        val phone = if (cmb.hasPrimaryClip())
+        val copiedText = if (cmb.hasPrimaryClip())
             cmb.primaryClip!!.getItemAt(0).text
         else
             ""
