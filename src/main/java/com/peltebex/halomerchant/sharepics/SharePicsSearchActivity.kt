@@ -178,7 +178,7 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
                 .add("per_page", perPage.toString())
                 .add("keyword", keyword)
                 .build()
-        // requestShareListKey comes back as the type in onSuccess2 and selects the branch that
+        // requestShareListKey comes back as the tag in onSuccess2 and selects the branch that
         // handles this response.
         HaloHttpClient.getInstance(this).sendRequest(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareListKey, entity, ApiConfig.SHARE_IMAGES_URL, ShareListBean::class.java, this)
     }
@@ -194,13 +194,13 @@ class SharePicsSearchActivity : HaloBaseHttpAppActivity() {
         HaloHttpClient.getInstance(this).sendRequest(2001, 4001, if (isRefresh) 3001 else 3002, 5002, requestShareTagKey, entity, ApiConfig.SHARE_IMAGES_KEYWORDS_URL, ShareTagListBean::class.java, this)
     }
 
-    override fun onComplete2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
-        super.onComplete2(type, httpCode, code, bean)
+    override fun onComplete2(tag: String?, httpCode: Int, body: String?, bean: BaseHaloBean?) {
+        super.onComplete2(tag, httpCode, body, bean)
     }
 
-    override fun onSuccess2(type: String?, httpCode: Int, code: String?, bean: BaseHaloBean?) {
-        super.onSuccess2(type, httpCode, code, bean)
-        when (type) {
+    override fun onSuccess2(tag: String?, httpCode: Int, body: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(tag, httpCode, body, bean)
+        when (tag) {
             requestShareListKey -> {
                 // Success is iRet "1". Any other value toasts the server's info text and shows the
                 // error state.
