@@ -98,8 +98,8 @@ public class SharePicsFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onSuccess2(String tag, int what, String url, BaseHaloBean data) {
-        super.onSuccess2(tag, what, url, data);
+    public void onSuccess2(String tag, int statusCode, String body, BaseHaloBean data) {
+        super.onSuccess2(tag, statusCode, body, data);
         if (!requestTag.equals(tag)) {
             return;
         }
