@@ -156,9 +156,9 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        // Registered once here and released in onDestroy; the null check in registerReceiver2
+        // Registered once here and released in onDestroy; the null check in registerLocalReceiver
         // prevents a second registration.
-        registerReceiver2();
+        registerLocalReceiver();
         tabLayout = ViewUtil.findView(rootView, R.id.commonTabLayout);
         setupTabs();
         setTitleBarVisible(true);
@@ -372,7 +372,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     /**
      * 注册广播接收者
      */
-    private void registerReceiver2() {
+    private void registerLocalReceiver() {
         if (localReceiver == null) {
             localReceiver = new LocalReceiver();
             List<String> actions = new ArrayList<>();
