@@ -46,7 +46,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
     override fun initParams(bundle: Bundle?) = setContentView(R.layout.activity_order_list)
     override fun initView() {
         super.initView()
-        registerReceiver4()
+        registerLocalReceiver()
     }
 
     override fun afterInit() {
@@ -207,7 +207,7 @@ class OrderManagerActivity : HaloBaseRecyclerActivity() {
     /**
      * Guarded so that repeated calls never register a second receiver.
      */
-    private fun registerReceiver4() {
+    private fun registerLocalReceiver() {
         if (localReceiver == null) {
             localReceiver = LocalReceiver()
             val actionList = ArrayList<String>()
