@@ -83,7 +83,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         pageSize = 999;
         // Registered here and unregistered in onDestroy. The null check prevents a second
         // registration if initView runs again.
-        registerReceiver5();
+        registerPosterReceiver();
         countView = ViewUtil.findView(rootView, R.id.tv_count);
         rightTitleView.setText("回收站");
     }
@@ -401,7 +401,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         }
     }
 
-    private void registerReceiver5() {
+    private void registerPosterReceiver() {
         if (receiver == null) {
             receiver = new LocalReceiver();
             List<String> filter = new ArrayList<>();
