@@ -227,9 +227,9 @@ public class HomePageFragment2 extends BaseFragment {
 
         headerScrollView.setOnScrollListener(new HeaderScrollView.OnHeaderScrollListener() {
             @Override
-            public void onScrolled(int scrollX, int scrollY) {
+            public void onScrolled(int currentY, int maxY) {
                 // 根据滚动距离切换顶部栏颜色与背景透明度
-                float f = ((scrollX - 200) * 1.0F) / headerHeight;
+                float f = ((currentY - 200) * 1.0F) / headerHeight;
 
                 if (f > 1) {
                     f = 1;
@@ -263,7 +263,7 @@ public class HomePageFragment2 extends BaseFragment {
         initBannerHeight();
         initTabs();
         initRecycler();
-        dismissLoadingDialog();
+        initClickListeners();
         refreshBadgeCounts();
     }
 
@@ -287,7 +287,7 @@ public class HomePageFragment2 extends BaseFragment {
         }
     }
 
-    private void dismissLoadingDialog() {
+    private void initClickListeners() {
 
         /**
          * 点击事件
@@ -389,9 +389,9 @@ public class HomePageFragment2 extends BaseFragment {
         itemsRecycler.setLayoutManager(layoutManager);
     }
 
-    private void updatePageIndicator(int fromIndex) {
+    private void updatePageIndicator(int selectedIndex) {
         for (int index = 0; index < indicatorIcons.size(); index++) {
-            if (fromIndex == index) {
+            if (selectedIndex == index) {
                 indicatorIcons.get(index).setImageResource(R.drawable.img_homepage_selected_2);
             } else {
                 indicatorIcons.get(index).setImageResource(R.drawable.img_homepage_unselect_2);
@@ -612,9 +612,9 @@ public class HomePageFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onSuccess2(String url, int status, String info, BaseHaloBean haloBaseBean) {
-        super.onSuccess2(url, status, info, haloBaseBean);
-        if (MENU_REQUEST_TAG.equals(url)) {
+    public void onSuccess2(String tag, int status, String info, BaseHaloBean haloBaseBean) {
+        super.onSuccess2(tag, status, info, haloBaseBean);
+        if (MENU_REQUEST_TAG.equals(tag)) {
             if ("1".equals(haloBaseBean.iRet)) {
                 menuData = (HomePageMenuBean) haloBaseBean;
                 // The refresh flag is read back from the original request's parameters ("1" or
@@ -625,7 +625,7 @@ public class HomePageFragment2 extends BaseFragment {
                 showNoNetwork();
 
             }
-        } else if (USER_INFO_REQUEST_TAG.equals(url)) {
+        } else if (USER_INFO_REQUEST_TAG.equals(tag)) {
             if ("1".equals(haloBaseBean.iRet)) {
                 userInfo = (GetUserInfoBean) haloBaseBean;
                 requestMessage("1".equals(haloBaseBean.requestParamsEntity.paramsMap.get("isRefresh")));
@@ -633,7 +633,7 @@ public class HomePageFragment2 extends BaseFragment {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), haloBaseBean.info);
                 showNoNetwork();
             }
-        } else if (MESSAGE_REQUEST_TAG.equals(url)) {
+        } else if (MESSAGE_REQUEST_TAG.equals(tag)) {
             if ("1".equals(haloBaseBean.iRet)) {
                 messageData = (HomePageMessageBean) haloBaseBean;
                 requestBanner("1".equals(haloBaseBean.requestParamsEntity.paramsMap.get("isRefresh")));
@@ -641,7 +641,7 @@ public class HomePageFragment2 extends BaseFragment {
                 ToastUtil.show(HaloMerchantApplication.getInstance(), haloBaseBean.info);
                 showNoNetwork();
             }
-        } else if (BANNER_REQUEST_TAG.equals(url)) {
+        } else if (BANNER_REQUEST_TAG.equals(tag)) {
             if ("1".equals(haloBaseBean.iRet)) {
                 bannerData = (BannerBeanV2) haloBaseBean;
                 showBanner();
