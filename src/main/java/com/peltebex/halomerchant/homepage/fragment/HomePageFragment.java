@@ -131,11 +131,11 @@ public class HomePageFragment extends BaseFragment {
         // The icon edge scales with screen width at 120/1125. A 1080 px wide screen gives 1080 ×
         // 120 / 1125 = 115 px after integer division. ItemViewHolder uses the same formula for
         // each icon, so the two must change together.
-        int h = DensityUtil.getScreenWidth(getActivity()) * 120 / 1125;
-        int fromMaxHeight = AspectSizeUtils.getAspectSize(40, 40, h);
+        int iconWidth = DensityUtil.getScreenWidth(getActivity()) * 120 / 1125;
+        int iconHeight = AspectSizeUtils.getAspectSize(40, 40, iconWidth);
         // This leaves room for exactly three rows of icon plus 54 dp each, matching the 3 rows
         // passed to HorizontalPageLayoutManager below.
-        menuRecyclerView.getLayoutParams().height = fromMaxHeight * 3 + DensityUtil.dp2px(getActivity(), 54) * 3;
+        menuRecyclerView.getLayoutParams().height = iconHeight * 3 + DensityUtil.dp2px(getActivity(), 54) * 3;
         mainTitle = ViewUtil.findView(getView(), R.id.tv_main_title);
         topicView = ViewUtil.findView(getView(), R.id.tv_topic);
         marqueeView = ViewUtil.findView(getView(), R.id.marqueeView);
@@ -338,8 +338,8 @@ public class HomePageFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess2(String requestTag, int responseCode, String requestUrl, BaseHaloBean responseBean) {
-        super.onSuccess2(requestTag, responseCode, requestUrl, responseBean);
+    public void onSuccess2(String requestTag, int responseCode, String content, BaseHaloBean responseBean) {
+        super.onSuccess2(requestTag, responseCode, content, responseBean);
 
         if (REQUEST_HOME_PAGE_MENU.equals(requestTag)) {//首页菜单
             if ("1".equals(responseBean.iRet)) {
@@ -501,8 +501,8 @@ public class HomePageFragment extends BaseFragment {
     }
 
     @Override
-    public void onComplete2(String requestTag, int responseCode, String requestUrl, BaseHaloBean responseBean) {
-        super.onComplete2(requestTag, responseCode, requestUrl, responseBean);
+    public void onComplete2(String requestTag, int responseCode, String message, BaseHaloBean responseBean) {
+        super.onComplete2(requestTag, responseCode, message, responseBean);
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(10, false);
         }
@@ -638,8 +638,8 @@ public class HomePageFragment extends BaseFragment {
                 // This is the same width-based size used for the menu height in initView2, so a
                 // 1080 px screen gives a 115 px icon.
                 int w = DensityUtil.getScreenWidth(getActivity()) * 120 / 1125;
-                int fromMaxHeight = AspectSizeUtils.getAspectSize(40, 40, w);
-                layoutParams.height = fromMaxHeight;
+                int iconHeight = AspectSizeUtils.getAspectSize(40, 40, w);
+                layoutParams.height = iconHeight;
                 layoutParams.width = w;
                 badgeView = new QBadgeView(getActivity());
                 badgeView.bindTarget(iconFrame).stroke(ContextCompat.getColor(getActivity(), R.color.white), 3, false)
@@ -680,23 +680,23 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void releaseResources() {
         super.releaseResources();
-        dismissLoadingDialog();
+        unregisterReceiver();
     }
 
     private void registerReceiver() {
         // The receiver is registered at most once per fragment instance. The matching unregister
-        // is in dismissLoadingDialog(), which releaseResources() calls.
+        // is in unregisterReceiver(), which releaseResources() calls.
         if (receiver == null) {
             receiver = new LocalReceiver();
-            List<String> accounts = new ArrayList<>();
-            accounts.clear();
-            accounts.add("halo_houseicon_change_success");
-            accounts.add("halo_housecase_reduction_changed");
-            BroadcastManager.getInstance().registerReceiver(getActivity(), accounts, receiver);
+            List<String> actions = new ArrayList<>();
+            actions.clear();
+            actions.add("halo_houseicon_change_success");
+            actions.add("halo_housecase_reduction_changed");
+            BroadcastManager.getInstance().registerReceiver(getActivity(), actions, receiver);
         }
     }
 
-    protected void dismissLoadingDialog() {
+    protected void unregisterReceiver() {
         if (receiver != null) {
             BroadcastManager.getInstance().unregisterReceiver(getActivity(), receiver);
         }
