@@ -69,8 +69,8 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess2(String tag, int type, String info, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(tag, type, info, baseHaloBean);
+    public void onSuccess2(String tag, int statusCode, String info, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(tag, statusCode, info, baseHaloBean);
         if (requestTag.equals(tag)) {
             // Only iRet "1" is treated as data. Any other value shows the server's info text and
             // hides the loading view.
@@ -95,8 +95,8 @@ public class MessageActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onComplete2(String tag, int type, String info, BaseHaloBean baseHaloBean) {
-        super.onComplete2(tag, type, info, baseHaloBean);
+    public void onComplete2(String tag, int statusCode, String info, BaseHaloBean baseHaloBean) {
+        super.onComplete2(tag, statusCode, info, baseHaloBean);
     }
 
     private void bindMessageList() {
