@@ -171,8 +171,8 @@ public class HomeCollegeFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess2(String tag, int action, String m, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(tag, action, m, baseHaloBean);
+    public void onSuccess2(String tag, int statusCode, String m, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(tag, statusCode, m, baseHaloBean);
         // Only responses carrying this fragment's tag are handled here.
         if (requestTag.equals(tag)) {
             showEmpty();
