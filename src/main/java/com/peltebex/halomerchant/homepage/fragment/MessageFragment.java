@@ -37,10 +37,10 @@ public class MessageFragment extends BaseRefreshFragment {
      */
     @Override
     public void initImmersionBar() {
-        initData2();
+        refreshMessages();
     }
 
-    private void reloadData() {
+    private void loadMoreMessages() {
         for (int i = 0; i < 5; i++) {
         }
         finishLoadMore(false);
@@ -48,7 +48,7 @@ public class MessageFragment extends BaseRefreshFragment {
         if (getItemCount() >= 60) finishRefreshing();
     }
 
-    private void initData2() {
+    private void refreshMessages() {
         clearItems();
         for (int i = 0; i < 1; i++) {
         }
