@@ -120,8 +120,8 @@ public class SettingFragmentV2 extends BaseFragment {
     }
 
     @Override
-    public void onSuccess2(String tag, int what, String url, BaseHaloBean bean) {
-        super.onSuccess2(tag, what, url, bean);
+    public void onSuccess2(String tag, int statusCode, String content, BaseHaloBean bean) {
+        super.onSuccess2(tag, statusCode, content, bean);
         if (MY_CARD_REQUEST_TAG.equals(tag)) {
             if ("1".equals(bean.iRet)) MyCardActivity.start(getActivity(), ((GetUserInfoBean) bean).data.user);
             else ToastUtil.show(getActivity(), bean.info);
