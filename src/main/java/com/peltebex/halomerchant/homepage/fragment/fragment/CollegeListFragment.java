@@ -90,17 +90,17 @@ public class CollegeListFragment extends BaseListFragment {
     }
 
     /**
-     * showDialog also marks a reset: true asks for page "0", false asks for pageIndex + 1.
+     * refresh: true asks for page "0", false asks for pageIndex + 1.
      */
-    private void loadPage(boolean showDialog) {
-        HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("page", showDialog ? "0" : String.valueOf(pageIndex + 1)).add("per_page", "" + pageSize).add("cid", cid).build();
-        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, showDialog ? 3001 : 3002, 5002, requestTag, requestParams, ApiConfig.COLLEGE_ARTICLE_URL, CollegeHomeBean.class, this);
+    private void loadPage(boolean refresh) {
+        HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("page", refresh ? "0" : String.valueOf(pageIndex + 1)).add("per_page", "" + pageSize).add("cid", cid).build();
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, refresh ? 3001 : 3002, 5002, requestTag, requestParams, ApiConfig.COLLEGE_ARTICLE_URL, CollegeHomeBean.class, this);
     }
 
     @Override
-    public void onSuccess2(String connectUrl, int what, String url, BaseHaloBean data) {
-        super.onSuccess2(connectUrl, what, url, data);
-        if (requestTag.equals(connectUrl)) {
+    public void onSuccess2(String tag, int statusCode, String content, BaseHaloBean data) {
+        super.onSuccess2(tag, statusCode, content, data);
+        if (requestTag.equals(tag)) {
             // The list shows again before iRet is checked; a failure then shows the no-network view.
             showContent();
             if ("1".equals(data.iRet)) {
