@@ -86,16 +86,16 @@ public class ProposalListFragment extends BaseListFragment {
     public void updateData(Object obj) {
     }
 
-    private void loadPage(boolean showDialog) {
+    private void loadPage(boolean refresh) {
         // is_proposal is always "1"; page "0" means reset, as in onSuccess2.
-        HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("page", showDialog ? "0" : String.valueOf(pageIndex + 1)).add("per_page", "" + pageSize).add("sort", sortType).add("is_proposal", "1").build();
-        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, showDialog ? 3001 : 3002, 5002, requestTag, requestParams, ApiConfig.GOODS_V2_URL, ProposalHomeBean.class, this);
+        HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("page", refresh ? "0" : String.valueOf(pageIndex + 1)).add("per_page", "" + pageSize).add("sort", sortType).add("is_proposal", "1").build();
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, refresh ? 3001 : 3002, 5002, requestTag, requestParams, ApiConfig.GOODS_V2_URL, ProposalHomeBean.class, this);
     }
 
     @Override
-    public void onSuccess2(String connectUrl, int what, String url, BaseHaloBean data) {
-        super.onSuccess2(connectUrl, what, url, data);
-        if (requestTag.equals(connectUrl)) {
+    public void onSuccess2(String tag, int statusCode, String content, BaseHaloBean data) {
+        super.onSuccess2(tag, statusCode, content, data);
+        if (requestTag.equals(tag)) {
             // The list shows again before iRet is checked; a failure then shows the no-network view.
             showContent();
             if ("1".equals(data.iRet)) {
