@@ -3,8 +3,8 @@ package com.peltebex.halomerchant.homepage.entity;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * Holds one tab's title and icon resource ids. a() returns the title, b() the selected icon and
- * c() the unselected icon.
+ * Holds one tab's title and icon resource ids. getTabTitle() returns the title,
+ * getTabSelectedIcon() the selected icon and getTabUnselectedIcon() the unselected icon.
  */
 public class TabEntity implements CustomTabEntity {
     public String title;
