@@ -96,8 +96,8 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
         HaloHttpClient.getInstance(this@EditPlanDetailTest2Activity).sendRequest(2001, 4001, 3003, REQUEST_ORDER_DATA, params, ApiConfig.ORDER_URL, OrderDetailBean::class.java, this)
     }
 
-    override fun onSuccess2(tag: String?, code: Int, info2: String?, data: BaseHaloBean?) {
-        super.onSuccess2(tag, code, info2, data)
+    override fun onSuccess2(tag: String?, code: Int, content: String?, data: BaseHaloBean?) {
+        super.onSuccess2(tag, code, content, data)
         when (tag) {
             REQUEST_ORDER_DATA -> {
                 hideLoading()
