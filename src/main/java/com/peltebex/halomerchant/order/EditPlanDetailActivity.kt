@@ -42,7 +42,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
     private val goodsList: ArrayList<OrderGoodsBean> = arrayListOf()
     private var orderId: String? = null
     private var localReceiver: LocalReceiver? = null
-    private var adapter4: OrderPlanAdapter? = null
+    private var planAdapter: OrderPlanAdapter? = null
 
     companion object {
 
@@ -111,8 +111,8 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         swipeRecyclerView.layoutManager = createLayoutManager()
         swipeRecyclerView.itemAnimator = DefaultItemAnimator()
         swipeRecyclerView.setHasFixedSize(true) //提升性能
-        adapter4 = OrderPlanAdapter(goodsList)
-        swipeRecyclerView.adapter = adapter4
+        planAdapter = OrderPlanAdapter(goodsList)
+        swipeRecyclerView.adapter = planAdapter
         refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
         setupRefreshLayout(refreshLayout)
         refreshLayout.setEnableRefresh(false)
@@ -126,11 +126,11 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
             if (null != orderId) {  //才能添加
                 // Clearing the flag lets the refresh broadcast, sent after an item is added,
                 // reload this list. LocalReceiver returns early while the flag is set.
-                isRefresh = false
+                ignoreRefreshBroadcast = false
                 AdditionOrDiscountActivity.start(this@EditPlanDetailActivity, orderId!!)
             }
         }
-        adapter4?.setItemListener(adapterListener);
+        planAdapter?.setItemListener(adapterListener);
     }
 
     override fun setupAdapter(adapter: MultiTypeAdapter?) {
@@ -177,8 +177,8 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
      * Replies are routed by request tag. Both branches read data without a null check and treat an
      * iRet of "1" as success. Any other value only shows the server's info text.
      */
-    override fun onSuccess2(tag: String?, code: Int, info2: String?, data: BaseHaloBean?) {
-        super.onSuccess2(tag, code, info2, data)
+    override fun onSuccess2(tag: String?, code: Int, content: String?, data: BaseHaloBean?) {
+        super.onSuccess2(tag, code, content, data)
         when (tag) {
             REQUEST_ORDER_DATA -> {
                 hideLoading()
@@ -219,7 +219,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
                                     }
                                 }
                                 Logger.e("recylerSize", "recylerSize:" + goodsList!!.size + "\n" + Gson().toJson(goodsList))
-                                adapter4?.notifyDataSetChanged();
+                                planAdapter?.notifyDataSetChanged();
                                 finishLoadingMore()
                             }
                         }
@@ -240,7 +240,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
                     ToastUtil.showToast(this@EditPlanDetailActivity, data!!.info)
                     // Setting this before removeGoodsAt broadcasts keeps this activity's own
                     // receiver from reloading the list it has just edited.
-                    isRefresh = true
+                    ignoreRefreshBroadcast = true
                     removeGoodsAt(deletePosition)
                 } else {
                     ToastUtil.showToast(this@EditPlanDetailActivity, data!!.info)
@@ -249,7 +249,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    private var isRefresh = false
+    private var ignoreRefreshBroadcast = false
 
     /**
      * Nothing happens when the list is empty or no delete is pending (-1). Otherwise only that row
@@ -259,7 +259,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
     private fun removeGoodsAt(position: Int) {
         if (ListUtils.sizeOf(goodsList) > 0 && position != -1) {
             goodsList?.removeAt(position)
-            adapter4?.notifyItemRemoved(position)
+            planAdapter?.notifyItemRemoved(position)
             BroadcastManager.getInstance().sendBroadcast(this, "halo_houseneed_refresh_order_plan_detail")
         }
     }
@@ -317,7 +317,7 @@ class EditPlanDetailActivity : HaloBaseRecyclerActivity() {
                     // This skips the broadcast that follows this activity's own delete. The flag
                     // stays set until the add button clears it, so broadcasts that arrive in
                     // between are ignored too.
-                    if (isRefresh){
+                    if (ignoreRefreshBroadcast){
                         return
                     }
                     loadData()
