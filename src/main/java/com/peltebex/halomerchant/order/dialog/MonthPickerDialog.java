@@ -65,9 +65,9 @@ public class MonthPickerDialog extends DialogHelper {
                 if (listener==null){
                     return;
                 }
-                String timeFormat = TimeUtils.formatDate(date, TimeUtils.monthFormat);
+                String month = TimeUtils.formatDate(date, TimeUtils.monthFormat);
                 if (listener!=null){
-                    listener.onMonthSelected(timeFormat);
+                    listener.onMonthSelected(month);
                     dismiss();
                 }
             }
