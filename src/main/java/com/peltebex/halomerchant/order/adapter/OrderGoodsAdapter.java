@@ -45,20 +45,20 @@ public class OrderGoodsAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         OrderGoodsViewHolder holder;
-        View addinView;
+        View goodsView;
         if (view == null) {
             holder = new OrderGoodsViewHolder();
             // Inflating with a null parent means layout params declared on the item root are not
             // applied.
-            addinView = LayoutInflater.from(activity).inflate(R.layout.item_order_goods, null);
-            holder.coverView = addinView.findViewById(R.id.liv_cover);
-            holder.priceText = addinView.findViewById(R.id.tv_price);
-            holder.titleText = addinView.findViewById(R.id.tv_title);
-            holder.remarkText = addinView.findViewById(R.id.tv_remark);
-            addinView.setTag(holder);
+            goodsView = LayoutInflater.from(activity).inflate(R.layout.item_order_goods, null);
+            holder.coverView = goodsView.findViewById(R.id.liv_cover);
+            holder.priceText = goodsView.findViewById(R.id.tv_price);
+            holder.titleText = goodsView.findViewById(R.id.tv_title);
+            holder.remarkText = goodsView.findViewById(R.id.tv_remark);
+            goodsView.setTag(holder);
         } else {
             holder = (OrderGoodsViewHolder) view.getTag();
-            addinView = view;
+            goodsView = view;
         }
         OrderGoodsBean bean = goods.get(i);
         String cover = bean.cover;
@@ -72,7 +72,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
         // are empty.
         holder.titleText.setText(title);
         holder.remarkText.setText(remark);
-        return addinView;
+        return goodsView;
     }
 
     static class OrderGoodsViewHolder {
