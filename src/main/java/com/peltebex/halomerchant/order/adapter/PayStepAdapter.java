@@ -57,16 +57,16 @@ public class PayStepAdapter extends RecyclerView.Adapter<PayStepAdapter.PayStepV
 
     @Override
     public void onBindViewHolder(PayStepViewHolder holder, final int position) {
-        OrderPayInfoDataList orderListBean = items.get(position);
-        holder.stepText.setText(orderListBean.step);
-        holder.statusText.setText(orderListBean.status_title);
+        OrderPayInfoDataList payStep = items.get(position);
+        holder.stepText.setText(payStep.step);
+        holder.statusText.setText(payStep.status_title);
         // Amounts are strings and are shown exactly as received.
-        holder.amountText.setText(orderListBean.amount);
-        holder.remarkText.setText(orderListBean.remark);
+        holder.amountText.setText(payStep.amount);
+        holder.remarkText.setText(payStep.remark);
         // status "1": this step is already paid
-        if ("1".equals(orderListBean.status)){
+        if ("1".equals(payStep.status)){
             holder.paidLayout.setVisibility(View.VISIBLE);
-            holder.payTimeText.setText(orderListBean.pay_time);
+            holder.payTimeText.setText(payStep.pay_time);
             holder.unpaidLayout.setVisibility(View.GONE);
             // Clearing the handlers stops a recycled paid row from still firing the pay or cancel
             // action of an earlier unpaid row.
