@@ -65,11 +65,11 @@ public class OrderListBinder extends ItemViewBinder {
         OrderListViewHolder(View itemView) {
             super(itemView);
             // 封面宽度按 1125 设计稿中的 315 等比换算
-            int mRecyViewWidth = (int) (DensityUtil.getScreenWidth(itemView.getContext()) * 315 * 1.0F / 1125.0F);
+            int coverWidth = (int) (DensityUtil.getScreenWidth(itemView.getContext()) * 315 * 1.0F / 1125.0F);
             // Worked example: on a 1080 px wide screen the width is 1080 × 315 / 1125 = 302.4,
             // which the cast truncates to 302. The height is then computed from 300 and 198
             // against that width.
-            int mRecyViewHeight = AspectSizeUtils.getScaledHeight(300, 198, mRecyViewWidth);
+            int coverHeight = AspectSizeUtils.getScaledHeight(300, 198, coverWidth);
             createTimeText = itemView.findViewById(R.id.tvCreateTime);
             coverView = itemView.findViewById(R.id.coverView);
             nameText = itemView.findViewById(R.id.tv_title);
@@ -84,8 +84,8 @@ public class OrderListBinder extends ItemViewBinder {
             // the constructor, before the row is first laid out.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverView.getLayoutParams();
             //可通过layoutParams.leftMargin=10px或layoutParams.width=300px来设置
-            layoutParams.width = mRecyViewWidth;
-            layoutParams.height = mRecyViewHeight;
+            layoutParams.width = coverWidth;
+            layoutParams.height = coverHeight;
         }
 
         public void bind(final OrderListBean bean) {
