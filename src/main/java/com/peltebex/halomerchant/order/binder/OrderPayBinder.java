@@ -65,17 +65,17 @@ public class OrderPayBinder extends ItemViewBinder {
 
         /**
          * Fields are copied into final locals so the click handlers keep the values from bind
-         * time. The paid branch reads list.id from the bean again when tapped.
+         * time. The paid branch reads payStep.id from the bean again when tapped.
          */
-        public void bind(final OrderPayInfoDataList list) {
-            final String status_title = list.status_title;
-            final String status = list.status;
-            final String step = list.step;
-            final String amount = list.amount;
-            final String pay_time = list.pay_time;
-            final String remark = list.remark;
-            final String id = list.id;
-            final String order_id = list.order_id;
+        public void bind(final OrderPayInfoDataList payStep) {
+            final String status_title = payStep.status_title;
+            final String status = payStep.status;
+            final String step = payStep.step;
+            final String amount = payStep.amount;
+            final String pay_time = payStep.pay_time;
+            final String remark = payStep.remark;
+            final String id = payStep.id;
+            final String order_id = payStep.order_id;
 
             // The step name is shown in the view with id tv_title, and the note view is always
             // given an empty string.
@@ -106,7 +106,7 @@ public class OrderPayBinder extends ItemViewBinder {
                     @Override
                     public void onViewClick(View v) {
                         //跳转详情
-                        PaySuccessActivity.start(itemView.getContext(), list.id, amount);
+                        PaySuccessActivity.start(itemView.getContext(), payStep.id, amount);
 
                     }
                 });
