@@ -70,10 +70,10 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
         })
 
         findViewById<EditText>(R.id.etSearchCase).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, keyEvent: Int, p2: KeyEvent?): Boolean {
+            override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
                 // The search key only hides the keyboard and consumes the action; the search
                 // already ran when the text changed.
-                if (keyEvent == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击搜索按钮
                     KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.etSearchCase))
                     return true
@@ -134,12 +134,12 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
     }
 
     private fun loadCases(refresh: Boolean) {
-        val groomName = findViewById<EditText>(R.id.etSearchCase).text.toString().trim()
+        val keyword = findViewById<EditText>(R.id.etSearchCase).text.toString().trim()
 
         var requestBody = HLRequestParamsEntity()
         // A blank search leaves out "name", so the request is not filtered by name.
-        if (!TextUtils.isEmpty(groomName)) {
-            requestBody.add("name", groomName)
+        if (!TextUtils.isEmpty(keyword)) {
+            requestBody.add("name", keyword)
         }
         // A refresh asks for page "0", and any other load asks for pageIndex + 1. After a refresh
         // response sets pageIndex to 1, the next load-more requests page 2.
