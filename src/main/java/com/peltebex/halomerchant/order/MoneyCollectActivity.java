@@ -184,11 +184,11 @@ public class MoneyCollectActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String request, int requestCode, String message, BaseHaloBean data) {
-        super.onSuccess2(request, requestCode, message, data);
+    public void onSuccess2(String tag, int statusCode, String message, BaseHaloBean data) {
+        super.onSuccess2(tag, statusCode, message, data);
         // Only the pay request tag is handled. An iRet of "1" counts as success, and any other
         // value shows the server's info text.
-        if (REQUEST_ORDER_PAY_TAG.equals(request)) {
+        if (REQUEST_ORDER_PAY_TAG.equals(tag)) {
             hideTransparentLoading();
             if ("1".equals(data.iRet)) {
                 // The broadcast is sent first so the order plan detail can refresh. Then the QR
