@@ -132,7 +132,7 @@ class OrderDetailFragment : BaseFragment() {
         val entity = HLRequestParamsEntity()
             .addUrlPart("id", orderId)
             .build()
-        // REQUEST_ORDER_DATA_TAG comes back as the url argument of onSuccess2, which is how the
+        // REQUEST_ORDER_DATA_TAG comes back as the tag argument of onSuccess2, which is how the
         // response is matched there.
         HaloHttpClient.getInstance(activity).sendRequest(
             2001,
@@ -146,9 +146,9 @@ class OrderDetailFragment : BaseFragment() {
         )
     }
 
-    override fun onSuccess2(url: String?, code: Int, info: String?, bean: BaseHaloBean?) {
-        super.onSuccess2(url, code, info, bean)
-        when (url) {
+    override fun onSuccess2(tag: String?, code: Int, info: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(tag, code, info, bean)
+        when (tag) {
             REQUEST_ORDER_DATA_TAG -> {
                 showContent()
                 // Only an iRet of exactly "1" counts as success, and any other value shows
