@@ -22,7 +22,7 @@ import library.ui.util.ListUtils
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
- * Lists an order's payment records. The first request shows the dialog variant, and later reloads
+ * Lists an order's payment records. A pull-to-refresh requests the refresh variant, and reloads
  * from loadData or the broadcast use the other variant.
  */
 class PayOrderInfoFragment : BaseRefreshFragment() {
@@ -71,7 +71,8 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_base_smart_pull_to_refresh
 
     override fun initImmersionBar() {
-        // The first request is made from here with showDialog true, unlike every later reload.
+        // The base class calls this on pull-to-refresh, which passes refresh true, unlike the
+        // reloads from loadData and the broadcast.
         requestPayInfo(true)
     }
 
@@ -90,7 +91,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
         requestPayInfo(false)
     }
 
-    private fun requestPayInfo(showDialog: Boolean) {
+    private fun requestPayInfo(refresh: Boolean) {
         val entity = HLRequestParamsEntity()
             .add("order_id", orderId)
             .addUrlPart("receipt")
@@ -98,7 +99,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
         HaloHttpClient.getInstance(activity).sendRequest(
             2001,
             4001,
-            if (showDialog) {
+            if (refresh) {
                 3001
             } else {
                 3002
@@ -112,9 +113,9 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
         )
     }
 
-    override fun onSuccess2(url: String?, code: Int, info: String?, bean: BaseHaloBean?) {
-        super.onSuccess2(url, code, info, bean)
-        when (url) {
+    override fun onSuccess2(tag: String?, code: Int, info: String?, bean: BaseHaloBean?) {
+        super.onSuccess2(tag, code, info, bean)
+        when (tag) {
             PAY_INFO_DATA_TAG -> {
                 showContent()
                 // Only an iRet of exactly "1" counts as success, and anything else shows bean.info
@@ -185,7 +186,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
     }
 
     /**
-     * Left empty on purpose, so the base class's dismissal logic never runs for this fragment.
+     * Left empty on purpose: the base class calls this on load-more, which requests nothing here.
      */
     override fun dismissLoadingDialog() {
     }
