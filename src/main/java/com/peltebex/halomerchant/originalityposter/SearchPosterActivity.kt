@@ -52,7 +52,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
         private const val USER_BEAN_KEY = "user_bean"
 
         /**
-         * Action keys used to route responses in onSuccess2 and onComplete2.
+         * Request tags used to route responses in onSuccess2 and onComplete2.
          */
         private const val REQUEST_HOT_TAG_DATA = "request_hot_tag_data"
         private const val REQUEST_SEARCH_POSTER_DATA = "request_search_poster_data"
@@ -379,10 +379,10 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
                 )
     }
 
-    override fun onSuccess2(action: String?, id: Int, url: String?, baseBean: BaseHaloBean?) {
-        super.onSuccess2(action, id, url, baseBean)
+    override fun onSuccess2(tag: String?, statusCode: Int, message: String?, baseBean: BaseHaloBean?) {
+        super.onSuccess2(tag, statusCode, message, baseBean)
 
-        when (action) {
+        when (tag) {
             // 热搜标签
             REQUEST_HOT_TAG_DATA -> {
 
@@ -454,19 +454,19 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun onComplete2(action: String?, id: Int, url: String?, baseBean: BaseHaloBean?) {
+    override fun onComplete2(tag: String?, statusCode: Int, message: String?, baseBean: BaseHaloBean?) {
 
-        when (action) {
+        when (tag) {
             // 热搜标签、海报样式
             REQUEST_HOT_TAG_DATA, REQUEST_POSTER_DATA -> {
                 // Only hot-tag and poster-list requests reach here. If posters are already listed,
                 // the error is shown and a delayed refresh is scheduled instead of the base
                 // handling, which runs only when the list is empty.
                 if (getPageSize() > 0) {
-                    showError(id, url)
+                    showError(statusCode, message)
                     refreshDelayed(false)
                 } else {
-                    super.onComplete2(action, id, url, baseBean)
+                    super.onComplete2(tag, statusCode, message, baseBean)
                 }
             }
         }
