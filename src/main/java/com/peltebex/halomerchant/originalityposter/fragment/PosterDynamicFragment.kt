@@ -111,12 +111,12 @@ class PosterDynamicFragment : BaseRefreshFragment() {
     /**
      * 方法说明：请求海报动态列表数据
      */
-    private fun requestList(isShow: Boolean) {
+    private fun requestList(refresh: Boolean) {
         // Page "0" marks a fresh load. Otherwise the next page is requested: with pageIndex 2 this
         // sends page 3.
         var params = HLRequestParamsEntity().apply {
             when {
-                isShow -> {
+                refresh -> {
                     add("page", "0")
                 }
                 else -> {
@@ -125,12 +125,12 @@ class PosterDynamicFragment : BaseRefreshFragment() {
             }
             add("per_page", pageSize.toString())
         }.build()
-        var action = when {
+        var cacheType = when {
             // 3001 goes with a fresh load and 3002 with a next-page load.
-            isShow -> 3001
+            refresh -> 3001
             else -> 3002
         }
-        HaloHttpClient.getInstance(activity).sendRequest(2001, 4001, action, 5004, REQUEST_POSTER_LIST, params, ApiConfig.SHARE_POSTER_DYNAMIC_URL, VideoDynamicBean::class.java, this)
+        HaloHttpClient.getInstance(activity).sendRequest(2001, 4001, cacheType, 5004, REQUEST_POSTER_LIST, params, ApiConfig.SHARE_POSTER_DYNAMIC_URL, VideoDynamicBean::class.java, this)
     }
 
     override fun onSuccess2(tag: String?, code: Int, msg: String?, bean: BaseHaloBean?) {
@@ -238,8 +238,8 @@ class PosterDynamicFragment : BaseRefreshFragment() {
             var action = intent.action
             if (!TextUtils.isEmpty(action)) {
                 if ("halo_houserefresh_poster_dynamic_data" == action) {
-                    // This broadcast only resets the no-more-data state and does not reload the
-                    // list.
+                    // resetNoMoreData here starts the refresh layout's auto-refresh, which reloads
+                    // the list.
                     resetNoMoreData()
                 }
             }
