@@ -136,8 +136,8 @@ public class PosterListFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onSuccess2(String tag, int taskId, String message, BaseHaloBean o) {
-        super.onSuccess2(tag, taskId, message, o);
+    public void onSuccess2(String tag, int statusCode, String message, BaseHaloBean o) {
+        super.onSuccess2(tag, statusCode, message, o);
         switch (tag) {
             case POSTER_LIST_REQUEST_TAG:
                 showContent();
@@ -184,16 +184,16 @@ public class PosterListFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onComplete2(String tag, int taskId, String message, BaseHaloBean o) {
+    public void onComplete2(String tag, int statusCode, String message, BaseHaloBean o) {
         switch (tag) {
             case POSTER_LIST_REQUEST_TAG:
                 // If items are already shown, keep them, show the error, and mark the load-more as
                 // failed. Only an empty list falls back to the base handling.
                 if (getItemCount() > 0) {
-                    showError(taskId, message);
+                    showError(statusCode, message);
                     finishLoadMore(false);
                 } else {
-                    super.onComplete2(tag, taskId, message, o);
+                    super.onComplete2(tag, statusCode, message, o);
                 }
                 break;
         }
