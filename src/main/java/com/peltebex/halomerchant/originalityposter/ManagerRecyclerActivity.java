@@ -289,8 +289,8 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess2(String flag, int statusCode, String head, BaseHaloBean data) {
-        super.onSuccess2(flag, statusCode, head, data);
+    public void onSuccess2(String flag, int statusCode, String message, BaseHaloBean data) {
+        super.onSuccess2(flag, statusCode, message, data);
         switch (flag) {
             //回收站
             case REQUEST_ALL_RECYCLER_POSTER_DATA://回收站列表请求回调
@@ -413,16 +413,16 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onComplete2(String flag, int statusCode, String head, BaseHaloBean data) {
+    public void onComplete2(String flag, int statusCode, String message, BaseHaloBean data) {
         //查看tag属性是否和开始注册的相同
         switch (flag) {
             case REQUEST_ALL_RECYCLER_POSTER_DATA:
                 //判断下拉刷新还是上拉加载
                 if (getItemCount() > 0) {
                     refreshDelayed(false);
-                    showError(statusCode, head);
+                    showError(statusCode, message);
                 } else {
-                    super.onComplete2(flag, statusCode, head, data);
+                    super.onComplete2(flag, statusCode, message, data);
                 }
                 break;
             default:
