@@ -122,12 +122,12 @@ public class SharePosterActivity extends HaloBaseShareActivity {
                     return;
                 // A null or empty dynamic_id is reported as "". record_id is passed in its own
                 // argument.
-                String record_id = posterItem.dynamic_id;
-                if (TextUtils.isEmpty(record_id)){
-                    record_id = "";
+                String dynamicId = posterItem.dynamic_id;
+                if (TextUtils.isEmpty(dynamicId)){
+                    dynamicId = "";
                 }
                 Logger.e("share_poster","share_poster："+"record:"+posterItem.record_id+"*dynamic_id:"+posterItem.dynamic_id);
-                ShareUtils.shareToPlatforms(SharePosterActivity.this,"sharePoster","wx",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,record_id);
+                ShareUtils.shareToPlatforms(SharePosterActivity.this,"sharePoster","wx",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,dynamicId);
                 // The report and refresh broadcast go out before sharing starts, whatever the
                 // share outcome.
                 BroadcastManager.getInstance().sendBroadcast(SharePosterActivity.this,"halo_houserefresh_poster_dynamic_data");
@@ -142,11 +142,11 @@ public class SharePosterActivity extends HaloBaseShareActivity {
             public void onViewClick(View view) {
                 if (posterView == null)
                     return;
-                String record_id = posterItem.dynamic_id;
-                if (TextUtils.isEmpty(record_id)){
-                    record_id = "";
+                String dynamicId = posterItem.dynamic_id;
+                if (TextUtils.isEmpty(dynamicId)){
+                    dynamicId = "";
                 }
-                ShareUtils.shareToPlatforms(SharePosterActivity.this,"sharePoster","wb",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,record_id);
+                ShareUtils.shareToPlatforms(SharePosterActivity.this,"sharePoster","wb",posterItem.record_id,posterItem.title,"","",posterItem.init_cover,dynamicId);
                 BroadcastManager.getInstance().sendBroadcast(SharePosterActivity.this,"halo_houserefresh_poster_dynamic_data");
                 UMImage umImage = new UMImage(SharePosterActivity.this, PosterViewHelper.captureView(posterView));
                 new ShareAction(SharePosterActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withMedia(umImage).share();
