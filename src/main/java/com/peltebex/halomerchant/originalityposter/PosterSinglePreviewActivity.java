@@ -180,7 +180,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
             items.clear();
             items.add(currentItem);
             previewAdapter.notifyDataSetChanged();
-            // The loading state is shown before the image request starts.
+            // The transparent loading dialog is closed before the image request starts.
             hideTransparentLoading();
             showPreview(((PosterItem) items.get(0)));
         }
