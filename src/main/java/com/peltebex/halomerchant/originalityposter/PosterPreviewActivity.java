@@ -436,22 +436,22 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
     public void loadData() {
         super.loadData();
         showTransparentLoading();
-        // Without a category nothing is requested, and the page stays in the no-network state.
+        // Without a category nothing is requested, and the loading dialog stays open.
         if (!TextUtils.isEmpty(cateId)) {
             requestPosterList(false);
         }
     }
 
-    private void requestPosterList(boolean showDialog) {
+    private void requestPosterList(boolean refresh) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
-                .add("page", showDialog ? "0" : String.valueOf((pageNo + 1)))
+                .add("page", refresh ? "0" : String.valueOf((pageNo + 1)))
                 .add("per_page", String.valueOf(perPage))
                 .add("cate", cateId + "")
                 .build();
         HaloHttpClient.getInstance(this)
                 .sendRequest(2001,
                         4001,
-                        showDialog ? 3001 : 3002,
+                        refresh ? 3001 : 3002,
                         5004,
                         REQUEST_POSTER_LIST_TAG,
                         entity,
@@ -460,13 +460,13 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String requestTag, int resultID, String requestUrl,
+    public void onSuccess2(String requestTag, int statusCode, String content,
                            BaseHaloBean bean) {
-        super.onSuccess2(requestTag, resultID, requestUrl, bean);
+        super.onSuccess2(requestTag, statusCode, content, bean);
         switch (requestTag) {
             case REQUEST_POSTER_LIST_TAG:
-                // "1" marks success. Any other code shows the loading state and the server's
-                // message.
+                // "1" marks success. Any other code closes the loading dialog and shows the
+                // server's message.
                 if ("1".equals(bean.iRet)) {
                     PosterListBean posterListBean = (PosterListBean) bean;
                     // A null data block leaves the previous items untouched.
