@@ -187,16 +187,16 @@ public class OriginalityPosterActivity extends HaloBaseHttpAppActivity {
     /**
      * 请求 获取海报标题
      *
-     * @param isShowLoading 请求模式标记
+     * @param refresh 请求模式标记
      */
-    private void requestTitleList(boolean isShowLoading) {
+    private void requestTitleList(boolean refresh) {
         HLRequestParamsEntity build = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, isShowLoading ? 3001 : 3002, 5004, REQUEST_POSTER_TITLE_LIST, build, ApiConfig.POSTER_TITLE_LIST, PostTitleBean.class, this);
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_POSTER_TITLE_LIST, build, ApiConfig.POSTER_TITLE_LIST, PostTitleBean.class, this);
     }
 
     @Override
-    public void onSuccess2(String flag, int statusCode, String head, BaseHaloBean data) {
-        super.onSuccess2(flag, statusCode, head, data);
+    public void onSuccess2(String flag, int statusCode, String message, BaseHaloBean data) {
+        super.onSuccess2(flag, statusCode, message, data);
         switch (flag) {
             case REQUEST_POSTER_TITLE_LIST:
                 hideLoading();
