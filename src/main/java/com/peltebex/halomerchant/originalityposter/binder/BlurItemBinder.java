@@ -131,7 +131,7 @@ public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
          */
         public void bind(PosterItem item, List<QrCodeItem> qrCodes) {
             titleEdit.removeTextChangedListener(titleWatcher);
-            String drawable = item.image;
+            String imageUrl = item.image;
             String colorString = item.color;
             String title = UserPrefs.getUserValue("user_company");
             String qr_code = item.qr_code_url;
@@ -142,7 +142,7 @@ public class BlurItemBinder extends me.drakeet.multitype.ItemViewBinder {
             // Uses the size computed in the constructor; the loads below only fill content.
             PosterLayoutHelper.layoutViews(width, height, item, posterImageEditor, posterEditEditor, qrImage, titleEdit);
 
-            ImageLoader2.loadImageTransparent(itemView.getContext(), drawable, coverImage, new ImageLoadCallback() {
+            ImageLoader2.loadImageTransparent(itemView.getContext(), imageUrl, coverImage, new ImageLoadCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     // 图片加载完成后才创建二维码
