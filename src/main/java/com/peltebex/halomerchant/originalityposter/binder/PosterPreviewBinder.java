@@ -78,8 +78,8 @@ public class PosterPreviewBinder extends me.drakeet.multitype.ItemViewBinder {
 
         }
 
-        public void bind(final PosterItem item, PosterItemClickListener data) {
-            String shareUrl = item.cover;
+        public void bind(final PosterItem item, PosterItemClickListener clickListener) {
+            String coverUrl = item.cover;
             boolean isSelected = item.isSelected;
             // Both branches set the border width and tile modes, so a recycled view never keeps
             // the other state. The border colour is left as is when unselected because the width
@@ -97,14 +97,14 @@ public class PosterPreviewBinder extends me.drakeet.multitype.ItemViewBinder {
                 previewImage.setTileModeY(Shader.TileMode.REPEAT);
             }
 
-            ImageLoader2.loadBitmap(itemView.getContext(), shareUrl, previewImage);
+            ImageLoader2.loadBitmap(itemView.getContext(), coverUrl, previewImage);
 
             itemView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     // The position is read at tap time, so it follows moves. It is -1
                     // (NO_POSITION) if the row has been removed.
-                    if (data != null) data.onItemClick(item, getAdapterPosition());
+                    if (clickListener != null) clickListener.onItemClick(item, getAdapterPosition());
                 }
             });
         }
