@@ -62,7 +62,7 @@ public class MessageFragment extends BaseRefreshFragment {
     }
 
     /**
-     * Left empty, so this fragment does nothing when asked to dismiss a loading dialog.
+     * Left empty: the base class calls this on load-more, which does nothing here.
      */
     @Override
     public void dismissLoadingDialog() {
