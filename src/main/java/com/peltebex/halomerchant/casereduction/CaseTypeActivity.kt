@@ -226,8 +226,8 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
                 super.onComplete2(flag, responseCode, response, baseBean)
             }
             RIGHT_LIST_TAG -> {
-                // If items are already shown, they stay visible and only the error is reported. An
-                // empty grid falls back to the base handling.
+                // getPageSize() is the page size (999 here), so the error is only reported and the
+                // shown items stay.
                 if (getPageSize() > 0) {
                     refreshDelayed(false)
                     showError(responseCode, response)
@@ -247,7 +247,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
         }
         addItems(rightBean.data.list)
         finishRefreshing()
-        // Runs once the shown count reaches the server total, e.g. 12 items with a total of 12.
+        // Runs once the page size (999 here) reaches the server total.
         if (getPageSize() >= rightBean.data.total) {
             finishLoadingMore()
         }

@@ -133,7 +133,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
         }
         addItems(reduction.data.list)
         finishRefreshing()
-        // Runs once the shown count reaches the server total.
+        // Runs once the page size reaches the server total.
         if (getPageSize() >= reduction.data.total) {
             finishLoadingMore()
         }
@@ -145,7 +145,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
         // entirely.
         when (flag) {
             REDUCTION_LIST_TAG -> {
-                // With photos already on screen, an error keeps them and only reports the failure.
+                // With a page size above 0, an error keeps the photos and only reports the failure.
                 if (getPageSize() > 0) {
                     showError(responseCode, response)
                     refreshDelayed(false)

@@ -202,8 +202,8 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
     override fun onComplete2(tag: String?, what: Int, message: String?, bean: BaseHaloBean?) {
         when (tag) {
             REQUEST_TAG -> {
-                // If items are already shown, a failure keeps them and only reports the error;
-                // with an empty list the base class handles it.
+                // With a page size above 0, a failure keeps the items and only reports the error;
+                // with a page size of 0 the base class handles it.
                 if (pageSize > 0) {
                     showError(what, message)
                     refreshDelayed(false)

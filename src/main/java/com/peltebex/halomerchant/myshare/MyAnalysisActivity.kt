@@ -219,8 +219,8 @@ class MyAnalysisActivity : HaloBaseRecyclerActivity() {
 
     private fun appendShareDays() {
         for (date in shareBean!!.data.list) {
-            // The header flag is true only while the list is still empty, which includes the chart
-            // item. The count is the number of entries under that date.
+            // The header flag is true only while the page size is 0. The count is the number of
+            // entries under that date.
             addItemOptionally(MyShareDay(getPageSize() == 0, date.date, date.list.size), false)
             addItems(date.list)
         }

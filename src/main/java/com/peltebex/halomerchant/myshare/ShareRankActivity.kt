@@ -175,7 +175,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
         super.onComplete2(tag, code, msg, bean)
         when (tag) {
             REQUEST_SHARE_RANKING_DATA -> {
-                // With items already on screen only refreshDelayed(false) runs; otherwise the base
+                // With a page size above 0 only refreshDelayed(false) runs; otherwise the base
                 // completion handling runs a second time.
                 if (getPageSize() > 0)
                     refreshDelayed(false)

@@ -447,7 +447,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
             else -> {
                 addItems(data.list)
                 finishRefreshing()
-                // Runs once the list holds at least total items, e.g. 20 of a total of 20.
+                // Runs once the page size reaches the total.
                 if (getPageSize() >= data.total) finishLoadingMore()
                 notifyDataChanged()
             }
@@ -459,9 +459,9 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
         when (tag) {
             // 热搜标签、海报样式
             REQUEST_HOT_TAG_DATA, REQUEST_POSTER_DATA -> {
-                // Only hot-tag and poster-list requests reach here. If posters are already listed,
-                // the error is shown and a delayed refresh is scheduled instead of the base
-                // handling, which runs only when the list is empty.
+                // Only hot-tag and poster-list requests reach here. With a page size above 0, the
+                // error is shown and a delayed refresh is scheduled instead of the base handling,
+                // which runs only when the page size is 0.
                 if (getPageSize() > 0) {
                     showError(statusCode, message)
                     refreshDelayed(false)

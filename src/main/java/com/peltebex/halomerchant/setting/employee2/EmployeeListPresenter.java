@@ -83,7 +83,7 @@ public class EmployeeListPresenter extends ItemSink {
         }
         view.addItems(employeeList.data.list);
         view.finishRefreshing();
-        // No more data is shown once the page index reaches data.total.
+        // No more data is shown once the loaded item count reaches data.total.
         if (view.getItemCount() >= employeeList.data.total){
             view.finishLoadingMore();
         }
