@@ -317,8 +317,8 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 requestPersonalInfo(true);
                 // The dialog is dismissed only on success, so after a failure the user can
                 // resubmit from the same dialog.
-                if (appointmentPicker2 != null) {
-                    appointmentPicker2.dismissDialog();
+                if (appointmentDialog != null) {
+                    appointmentDialog.dismissDialog();
                 }
                 ToastUtil.show(HaloMerchantApplication.getInstance(), "预约成功");
             } else {
@@ -488,7 +488,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
             appointmentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showAppointmentPicker();
+                    showAppointmentDialog();
                 }
             });
         } else {
@@ -599,14 +599,14 @@ public class PersonalActivity extends HaloBaseShareActivity {
         }
     }
 
-    private AppointmentDialog appointmentPicker2;
+    private AppointmentDialog appointmentDialog;
 
     /**
      * Each tap creates a new dialog. The field keeps the latest one so a successful appointment
      * dismisses the dialog the user is looking at.
      */
-    private void showAppointmentPicker() {
-        appointmentPicker2 = new AppointmentDialog(this, new
+    private void showAppointmentDialog() {
+        appointmentDialog = new AppointmentDialog(this, new
                 AppointmentDialog.AppointmentListener() {
             @Override
             public void onSubmit(String name, String phone) {
@@ -616,7 +616,7 @@ public class PersonalActivity extends HaloBaseShareActivity {
                 }
             }
         });
-        appointmentPicker2.showDialog(300, true, false, -1, false, 17, true);
+        appointmentDialog.showDialog(300, true, false, -1, false, 17, true);
     }
 
     @Override
