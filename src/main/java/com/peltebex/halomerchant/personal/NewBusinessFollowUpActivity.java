@@ -46,7 +46,7 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
 
     private TimePickerView timePicker;
     private EditText contentEdit;
-    private FrameLayout titleBar2;
+    private FrameLayout titleFrame;
     private TextView remindTimeText;
 
     private String businessId;//新业务/客户Id
@@ -75,14 +75,14 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        // Passes titleBar2, which initView assigns.
-        statusBarConfig.setTitleBar(this, titleBar2);
+        // Passes titleFrame, which initView assigns.
+        statusBarConfig.setTitleBar(this, titleFrame);
     }
 
     @Override
     public void initView() {
         contentEdit = (EditText) findViewById(R.id.et_communication_record);
-        titleBar2 = ViewUtil.findView(rootView, R.id.frameTitle);
+        titleFrame = ViewUtil.findView(rootView, R.id.frameTitle);
         timePicker = ViewUtil.findView(rootView, R.id.timePickerView);
 
         remindTimeText = ViewUtil.findView(rootView, R.id.tv_follow_remind_time);
@@ -124,11 +124,11 @@ public class NewBusinessFollowUpActivity extends HaloBaseHttpAppActivity {
                     KeyboardUtils.hideKeyboard(timePicker);
                     // Non-empty text moves the picker to the time chosen before. Empty text leaves
                     // the picker where it was, which is the current time from initTimePicker.
-                    String timeNow = remindTimeText.getText().toString().trim();
-                    if (!TextUtils.isEmpty(timeNow)) {
+                    String remindTime = remindTimeText.getText().toString().trim();
+                    if (!TextUtils.isEmpty(remindTime)) {
                         // The text is parsed with the same dateTimeMinuteFormat that the select
                         // listener writes it in.
-                        long timeMillis = TimeUtils.parseTime(timeNow, TimeUtils
+                        long timeMillis = TimeUtils.parseTime(remindTime, TimeUtils
                                 .dateTimeMinuteFormat);
                         timePicker.setTime(TimeUtils.toDate(timeMillis));
                     }
