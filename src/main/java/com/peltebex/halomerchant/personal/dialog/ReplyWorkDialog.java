@@ -49,8 +49,8 @@ public class ReplyWorkDialog extends DialogHelper {
                 // The remaining count is measured against 80 trimmed characters. For example, 85
                 // characters leave -5, turn the counter red and mark the text invalid. Outer
                 // spaces are not counted.
-                int length = 80 - s.toString().trim().length();
-                if (length >= 0) {
+                int remaining = 80 - s.toString().trim().length();
+                if (remaining >= 0) {
                     valid = true;
                     countView.setTextColor(Color.parseColor("#aaaaaa"));
                 } else {
@@ -59,7 +59,7 @@ public class ReplyWorkDialog extends DialogHelper {
                     ToastUtil.show(activity, "字数超过80个字了");
                     countView.setTextColor(Color.parseColor("#ff5647"));
                 }
-                countView.setText(length + "");
+                countView.setText(remaining + "");
             }
 
             @Override
