@@ -138,9 +138,9 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
         photoContent.setAdapter(workAdapter)
         //当前控件高度
         val mHeight = AspectSizeUtils.getScaledHeight(906, 540, (DensityUtil.getScreenWidth(this) * 906.0f / 1125).toInt())
-        val layoutParams2 = roundedImageView.layoutParams as FrameLayout.LayoutParams
-        layoutParams2.width = FrameLayout.LayoutParams.MATCH_PARENT
-        layoutParams2.height = mHeight
+        val coverParams = roundedImageView.layoutParams as FrameLayout.LayoutParams
+        coverParams.width = FrameLayout.LayoutParams.MATCH_PARENT
+        coverParams.height = mHeight
     }
 
     override fun afterInit() {
@@ -282,9 +282,9 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
             )
     }
 
-    override fun onSuccess2(url: String?, id: Int, cache: String?, baseHaloBean: BaseHaloBean?) {
-        super.onSuccess2(url, id, cache, baseHaloBean)
-        when (url) {
+    override fun onSuccess2(tag: String?, code: Int, msg: String?, baseHaloBean: BaseHaloBean?) {
+        super.onSuccess2(tag, code, msg, baseHaloBean)
+        when (tag) {
             REQUEST_WORK_DETAIL -> {
                 hideLoading()
                 // "1" in iRet marks success; any other value shows the server's info text. A null
@@ -321,12 +321,12 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
         }
     }
 
-    private fun refreshCommentCount(isSuccess: Boolean) {
-        if (isSuccess) {
+    private fun refreshCommentCount(isOwnReply: Boolean) {
+        if (isOwnReply) {
             BroadcastManager.getInstance().sendBroadcast(this, "refresh_personal_comment")
         }
-        // The count goes up whether the reply came from this page (isSuccess true) or from the
-        // receiver (isSuccess false). The broadcast is sent only for this page's own reply, and it
+        // The count goes up whether the reply came from this page (isOwnReply true) or from the
+        // receiver (isOwnReply false). The broadcast is sent only for this page's own reply, and it
         // uses "refresh_personal_comment" rather than the "need_refresh_personal_comment" action
         // this page listens for, so it never loops back here.
         commentCount ++
@@ -360,21 +360,21 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
     }
 
     override fun onComplete2(
-        url: String?,
-        id: Int,
-        cache: String?,
+        tag: String?,
+        code: Int,
+        msg: String?,
         baseHaloBean: BaseHaloBean?
     ) {
         // Only the detail request is passed to the base handler. Reply and like failures show an
         // error here and re-enable their buttons, so the buttons are never left disabled.
-        when (url) {
-            REQUEST_WORK_DETAIL -> super.onComplete2(url, id, cache, baseHaloBean)
+        when (tag) {
+            REQUEST_WORK_DETAIL -> super.onComplete2(tag, code, msg, baseHaloBean)
             REQUEST_REPLY_COMMENT -> {
-                showError(id, cache)
+                showError(code, msg)
                 llTalk.isEnabled = true
             }
             REQUEST_PRAISE_WORK_DETAIL -> {
-                showError(id, cache)
+                showError(code, msg)
                 findViewById<ImageView>(R.id.btnLike).isEnabled = true
             }
         }
