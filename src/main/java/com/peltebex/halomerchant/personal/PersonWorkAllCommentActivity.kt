@@ -121,7 +121,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    private fun postReply(isFirstLevel: Boolean, content: String) {
+    private fun postReply(isRefresh: Boolean, content: String) {
         if (caseId != null && parentId != null) {
             val params = HLRequestParamsEntity()
                     .add("case_id", caseId)
@@ -133,15 +133,15 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
             HaloHttpClient.getInstance(this)
                     .sendRequest(2002,
                             4001,
-                            if (isFirstLevel) 3001 else 3002,
+                            if (isRefresh) 3001 else 3002,
                             5002,
                             requestReplyTag, params, ApiConfig.ARTISAN_CASES_COMMENT_URL,
                             BaseHaloBean::class.java, this)
         }
     }
 
-    override fun onSuccess2(actionCode: String?, httpCode: Int, url: String?, data: BaseHaloBean?) {
-        super.onSuccess2(actionCode, httpCode, url, data)
+    override fun onSuccess2(actionCode: String?, httpCode: Int, msg: String?, data: BaseHaloBean?) {
+        super.onSuccess2(actionCode, httpCode, msg, data)
         when (actionCode) {
             requestCommentTag -> {
                 hideLoading()
@@ -196,21 +196,21 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         notifyDataChanged()
     }
 
-    override fun onComplete2(actionCode: String?, httpCode: Int, url: String?, data: BaseHaloBean?) {
+    override fun onComplete2(actionCode: String?, httpCode: Int, msg: String?, data: BaseHaloBean?) {
         when (actionCode) {
             requestCommentTag -> {
                 // Once pageIndex is above 0, a failure stops the delayed refresh and shows the
                 // error. Before that, the base class handles it.
                 if (getItemCount() > 0) {
                     refreshDelayed(false)
-                    showError(httpCode, url)
+                    showError(httpCode, msg)
                 } else {
-                    super.onComplete2(actionCode, httpCode, url, data)
+                    super.onComplete2(actionCode, httpCode, msg, data)
                 }
             }
 
             requestReplyTag -> {
-                showError(httpCode, url)
+                showError(httpCode, msg)
             }
         }
     }
