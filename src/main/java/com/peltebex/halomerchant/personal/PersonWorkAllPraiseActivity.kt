@@ -85,8 +85,8 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         }
     }
 
-    override fun onSuccess2(actionCode: String?, httpCode: Int, url: String?, data: BaseHaloBean?) {
-        super.onSuccess2(actionCode, httpCode, url, data)
+    override fun onSuccess2(actionCode: String?, httpCode: Int, msg: String?, data: BaseHaloBean?) {
+        super.onSuccess2(actionCode, httpCode, msg, data)
         when (actionCode) {
             requestPraiseTag -> {
                 hideLoading()
@@ -127,16 +127,16 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         notifyDataChanged()
     }
 
-    override fun onComplete2(actionCode: String?, httpCode: Int, url: String?, data: BaseHaloBean?) {
+    override fun onComplete2(actionCode: String?, httpCode: Int, msg: String?, data: BaseHaloBean?) {
         when (actionCode) {
             requestPraiseTag -> {
                 // Once pageIndex is above 0, a failure stops the delayed refresh and shows the
                 // error. Before that, the base class handles it.
                 if (getItemCount() > 0) {
                     refreshDelayed(false)
-                    showError(httpCode, url)
+                    showError(httpCode, msg)
                 } else {
-                    super.onComplete2(actionCode, httpCode, url, data)
+                    super.onComplete2(actionCode, httpCode, msg, data)
                 }
             }
         }
