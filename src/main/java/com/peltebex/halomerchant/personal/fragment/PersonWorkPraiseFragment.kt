@@ -47,10 +47,10 @@ class PersonWorkPraiseFragment : PersonBaseListFragment() {
         private const val CATE_ID_KEY = "cate_id"
 
         @JvmStatic
-        fun newInstance(cateId: String): PersonWorkPraiseFragment {
+        fun newInstance(caseId: String): PersonWorkPraiseFragment {
             val fragment = PersonWorkPraiseFragment()
             val argu = Bundle()
-            argu.putString(CATE_ID_KEY, cateId)
+            argu.putString(CATE_ID_KEY, caseId)
             fragment.arguments = argu
             return fragment
         }
@@ -108,16 +108,15 @@ class PersonWorkPraiseFragment : PersonBaseListFragment() {
                         this)
     }
 
-    override fun onSuccess2(url: String?, page: Int, iRequestCode: String?, baseBean: BaseHaloBean?) {
-        super.onSuccess2(url, page, iRequestCode, baseBean)
-        // The url argument holds the request tag. An iRet of "1" means success, and any other
-        // value shows the server's info text.
-        if ( PRAISE_REQUEST_TAG ==url) {
+    override fun onSuccess2(tag: String?, code: Int, msg: String?, baseBean: BaseHaloBean?) {
+        super.onSuccess2(tag, code, msg, baseBean)
+        // An iRet of "1" means success, and any other value shows the server's info text.
+        if ( PRAISE_REQUEST_TAG ==tag) {
             showContentView()
             val iRet = baseBean!!.iRet
             if ("1".contentEquals(iRet)) {
-                val dynamicBean = baseBean as WorkLikeBean?
-                if (dynamicBean!!.data != null) {
+                val likeBean = baseBean as WorkLikeBean?
+                if (likeBean!!.data != null) {
                     // The page sent with the request decides the reset. Page 0 clears the list and
                     // sets mCurrentPage to 1, and any other page adds one to it.
                     if ("0" == baseBean.requestParamsEntity.paramsMap["page"]) {
@@ -126,43 +125,43 @@ class PersonWorkPraiseFragment : PersonBaseListFragment() {
                     } else
                         mCurrentPage++
 
-                    renderPraises(dynamicBean!!.data)
+                    renderPraises(likeBean!!.data)
                 }
             } else
                 ToastUtil.showToast(activity, baseBean!!.info)
         }
     }
 
-    private fun renderPraises(commentData: WorkLikeBeanData) {
+    private fun renderPraises(praiseData: WorkLikeBeanData) {
         // A total of zero shows the empty state, finishes the refresh and returns before
         // notifyListChanged.
-        if (commentData.total == 0) {
+        if (praiseData.total == 0) {
             mLoadingLayout.showEmpty(resources.getString(R.string.please_wait),
                     R.drawable.img_none,
                     "暂无点赞")
             finishRefreshAndLoad()
             return
         }
-        addItems(commentData.list)
+        addItems(praiseData.list)
         // A total above the three requested adds a see-more entry with the case id and the total
         // as text, e.g. "12".
-        if (commentData.total > 3)
-            addItem(PersonWorkSeeMore(com.peltebex.halomerchant.personal.binder.PersonWorkSeeMoreViewBinder.Type.PRAISE, caseId, "" + commentData.total))
+        if (praiseData.total > 3)
+            addItem(PersonWorkSeeMore(com.peltebex.halomerchant.personal.binder.PersonWorkSeeMoreViewBinder.Type.PRAISE, caseId, "" + praiseData.total))
         notifyListChanged()
-        if (getItemCount() >= commentData.total) {
+        if (getItemCount() >= praiseData.total) {
             showNoMoreData()
         }
         finishRefreshAndLoad()
     }
 
-    override fun onComplete2(url: String?, page: Int, iRequestCode: String?, baseBean: BaseHaloBean?) {
-        when (url) {
+    override fun onComplete2(tag: String?, code: Int, msg: String?, baseBean: BaseHaloBean?) {
+        when (tag) {
             // If likes are already shown, a failure only stops load-more and shows a message. With
             // no items the base class handles it.
             PersonWorkPraiseFragment.PRAISE_REQUEST_TAG -> if (getItemCount() > 0) {
                 finishLoadMore(false)
-                showFailedMessage(page, iRequestCode)
-            } else super.onComplete2(url, page, iRequestCode, baseBean)
+                showFailedMessage(code, msg)
+            } else super.onComplete2(tag, code, msg, baseBean)
         }
     }
 
