@@ -62,11 +62,11 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
         private const val CATE_ID_KEY = "cate_id"
 
         @JvmStatic
-        fun newInstance(cateId: String): PersonWorkCommentFragment {
+        fun newInstance(caseId: String): PersonWorkCommentFragment {
             val fragment = PersonWorkCommentFragment()
             val argu = Bundle()
             // The id is stored under CATE_ID_KEY and read back into caseId in onAttach.
-            argu.putString(CATE_ID_KEY, cateId)
+            argu.putString(CATE_ID_KEY, caseId)
             fragment.arguments = argu
             return fragment
         }
@@ -168,13 +168,12 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
                         this)
     }
 
-    override fun onSuccess2(url: String?, page: Int, iRequestCode: String?, baseBean: BaseHaloBean?) {
-        super.onSuccess2(url, page, iRequestCode, baseBean)
-        if(url ==null)
+    override fun onSuccess2(tag: String?, code: Int, msg: String?, baseBean: BaseHaloBean?) {
+        super.onSuccess2(tag, code, msg, baseBean)
+        if(tag ==null)
             return
-        // The url argument holds the request tag and is matched against this fragment's tag
-        // constants.
-        when (url) {
+        // The request tag is matched against this fragment's tag constants.
+        when (tag) {
             DETAIL_COMMENT_REQUEST_TAG -> {
                 showContentView()
                 val iRet = baseBean!!.iRet
@@ -238,16 +237,16 @@ class PersonWorkCommentFragment : PersonBaseListFragment() {
         finishRefreshAndLoad()
     }
 
-    override fun onComplete2(url: String?, page: Int, iRequestCode: String?, baseBean: BaseHaloBean?) {
-        when (url) {
+    override fun onComplete2(tag: String?, code: Int, msg: String?, baseBean: BaseHaloBean?) {
+        when (tag) {
             DETAIL_COMMENT_REQUEST_TAG ->
                 if (getItemCount() > 0) {
                     finishLoadMore(false)
-                    showFailedMessage(page, iRequestCode)
-                } else super.onComplete2(url, page, iRequestCode, baseBean)
+                    showFailedMessage(code, msg)
+                } else super.onComplete2(tag, code, msg, baseBean)
 
             REPLY_COMMENT_REQUEST_TAG ->
-                showFailedMessage(page, iRequestCode)
+                showFailedMessage(code, msg)
         }
     }
 
