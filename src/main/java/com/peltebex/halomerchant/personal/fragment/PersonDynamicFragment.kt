@@ -29,10 +29,10 @@ class PersonDynamicFragment : PersonBaseListFragment() {
         private const val CATE_ID_KEY = "cate_id"
 
         @JvmStatic
-        fun newInstance(cateId: String): PersonDynamicFragment {
+        fun newInstance(userId: String): PersonDynamicFragment {
             val fragment = PersonDynamicFragment()
             val argu = Bundle()
-            argu.putString(CATE_ID_KEY, cateId)
+            argu.putString(CATE_ID_KEY, userId)
             fragment.arguments = argu
             return fragment
         }
@@ -106,9 +106,9 @@ class PersonDynamicFragment : PersonBaseListFragment() {
                         this)
     }
 
-    override fun onSuccess2(url: String?, page: Int, iRequestCode: String?, baseBean: BaseHaloBean?) {
-        super.onSuccess2(url, page, iRequestCode, baseBean)
-        if (DYNAMIC_REQUEST_TAG == url) {
+    override fun onSuccess2(tag: String?, code: Int, msg: String?, baseBean: BaseHaloBean?) {
+        super.onSuccess2(tag, code, msg, baseBean)
+        if (DYNAMIC_REQUEST_TAG == tag) {
             showContentView()
             val iRet = baseBean!!.iRet
             if ("1".contentEquals(iRet)) {
@@ -147,14 +147,14 @@ class PersonDynamicFragment : PersonBaseListFragment() {
         finishRefreshAndLoad()
     }
 
-    override fun onComplete2(url: String?, page: Int, iRequestCode: String?, baseBean: BaseHaloBean?) {
-        if (DYNAMIC_REQUEST_TAG == url) {
+    override fun onComplete2(tag: String?, code: Int, msg: String?, baseBean: BaseHaloBean?) {
+        if (DYNAMIC_REQUEST_TAG == tag) {
             // If items are already shown, a failure only stops load-more and shows a message. With
             // no items the base class handles it.
             if (getItemCount() > 0) {
                 finishLoadMore(false)
-                showFailedMessage(page, iRequestCode)
-            } else super.onComplete2(url, page, iRequestCode, baseBean)
+                showFailedMessage(code, msg)
+            } else super.onComplete2(tag, code, msg, baseBean)
         }
     }
 
