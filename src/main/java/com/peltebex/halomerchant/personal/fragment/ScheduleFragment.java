@@ -104,8 +104,8 @@ public class ScheduleFragment extends BaseFragment implements BasePersonalInterf
     }
 
     @Override
-    public void onSuccess2(String tag, int what, String url, BaseHaloBean bean) {
-        super.onSuccess2(tag, what, url, bean);
+    public void onSuccess2(String tag, int what, String msg, BaseHaloBean bean) {
+        super.onSuccess2(tag, what, msg, bean);
         if (!requestTag.equals(tag)) {
             return;
         }
