@@ -103,15 +103,15 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int id, String msg, BaseHaloBean bean) {
-        super.onSuccess2(url, id, msg, bean);
-        if (REQUEST_BLACK_LIST_DATA.equals(url)) {
+    public void onSuccess2(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onSuccess2(tag, code, msg, bean);
+        if (REQUEST_BLACK_LIST_DATA.equals(tag)) {
             hideLoading();
             if ("1".equals(bean.iRet)) {
-                NewBusinessBlackListBean bean1 = (NewBusinessBlackListBean) bean;
+                NewBusinessBlackListBean blackListBean = (NewBusinessBlackListBean) bean;
                 // A null data body returns before pageIndex changes, so the next load-more asks
                 // for the same page again.
-                if (bean1.data == null) {
+                if (blackListBean.data == null) {
                     return;
                 }
                 // After a refresh pageIndex becomes 1, and each later page raises it by one.
@@ -121,7 +121,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
                 } else {
                     pageIndex++;
                 }
-                showBlackList(bean1);
+                showBlackList(blackListBean);
             } else {
                 ToastUtil.show(this, bean.info);
             }
@@ -132,14 +132,14 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
      * 请求结束时调用，列表已有数据时不再走默认处理
      */
     @Override
-    public void onComplete2(String url, int id, String msg, BaseHaloBean bean) {
-        switch (url) {
+    public void onComplete2(String tag, int code, String msg, BaseHaloBean bean) {
+        switch (tag) {
             case REQUEST_BLACK_LIST_DATA:
                 Logger.e("recyclerItemSize" + getItemCount());
                 if (getItemCount() > 0) {
                     refreshDelayed(false);
                 } else {
-                    super.onComplete2(url, id, msg, bean);
+                    super.onComplete2(tag, code, msg, bean);
                 }
                 break;
         }
@@ -168,7 +168,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from the screen opened with this request code refreshes the list from page
         // "0".
-        if (requestCode == NewBusinessBlackBinder.limit) {
+        if (requestCode == NewBusinessBlackBinder.requestCode) {
             onRefreshData();
         }
     }

@@ -28,7 +28,7 @@ import library.http.callback.HttpCallback;
  */
 public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder {
 
-    public static int limit = 200;
+    public static int requestCode = 200;
     public OnBlackRemoveListener listener;
 
     /**
@@ -158,14 +158,14 @@ public class NewBusinessBlackBinder extends me.drakeet.multitype.ItemViewBinder 
          */
         private static final String REMOVE_BLACK_TAG = "new_business_take_out_blacklist";
 
-        private void requestRemove(boolean pay, String id) {
+        private void requestRemove(boolean isRefresh, String id) {
             if (TextUtils.isEmpty(id)) {
                 return;
             }
             // A blank id sends nothing. customer_id is sent as a URL part.
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("customer_id", id);
-            HaloHttpClient.getInstance(itemView.getContext()).sendRequest(2005, 4001, pay ? 3001 : 3002, 5004, REMOVE_BLACK_TAG, entity, ApiConfig.BLACKLIST_URL, BaseHaloBean.class, this);
+            HaloHttpClient.getInstance(itemView.getContext()).sendRequest(2005, 4001, isRefresh ? 3001 : 3002, 5004, REMOVE_BLACK_TAG, entity, ApiConfig.BLACKLIST_URL, BaseHaloBean.class, this);
         }
 
 
