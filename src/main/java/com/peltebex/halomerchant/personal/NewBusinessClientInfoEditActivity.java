@@ -354,11 +354,11 @@ public class NewBusinessClientInfoEditActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int id, String msg, BaseHaloBean bean) {
-        super.onSuccess2(url, id, msg, bean);
+    public void onSuccess2(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onSuccess2(tag, code, msg, bean);
         // Any success callback for this request counts as a finished edit, and the screen closes
         // with RESULT_OK.
-        if (url.equals(REQUEST_CLIENT_INFO_EDIT)) {
+        if (tag.equals(REQUEST_CLIENT_INFO_EDIT)) {
             //执行成功的回调
             ToastUtil.show(this, "修改成功");
             hideDialog();
