@@ -76,12 +76,12 @@ public class NewBusinessBinder extends me.drakeet.multitype.ItemViewBinder {
         View root = inflater.inflate(R.layout.item_new_business, parent, false);
         // Cached in statics on every inflate, so all holders share the latest values. For example,
         // 11dp is 33px at 3x density.
-        iconSize = DensityUtil.dp2px(root.getContext(), 11.0f);
+        numberTextSize = DensityUtil.dp2px(root.getContext(), 11.0f);
         accentColor = root.getContext().getResources().getColor(R.color.colorAccent);
         return new NewBusinessHolder(root);
     }
 
-    private static int iconSize;
+    private static int numberTextSize;
     private static int accentColor;
 
 
@@ -151,7 +151,7 @@ public class NewBusinessBinder extends me.drakeet.multitype.ItemViewBinder {
                 }
             });
             this.fromText.setText("来源：" + data.from);
-            TimeUtils.spanDuration(data.create_time, TimeUtils.formatNow(), accentColor, iconSize);
+            TimeUtils.spanDuration(data.create_time, TimeUtils.formatNow(), accentColor, numberTextSize);
             this.statusTimeText.setText(data.waiting_time);
             ImageLoader2.loadBitmap(rootView.getContext(), data.from_icon, this.logoImage);
 
@@ -239,26 +239,26 @@ public class NewBusinessBinder extends me.drakeet.multitype.ItemViewBinder {
         /**
          * A blank id sends nothing, and the points dialog stays open.
          */
-        private void requestViewPhone(boolean pay, String id) {
+        private void requestViewPhone(boolean isRefresh, String id) {
             if (TextUtils.isEmpty(id)) {
                 return;
             }
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("id", id).addUrlPart("phone");
-            HaloHttpClient.getInstance(rootView.getContext()).sendRequest(2001, 4001, pay ? 3001 : 3002, 5004, TAKE_OUT_DKP_TAG, entity, ApiConfig.CUSTOMER_URL, NewBusinessTakeOutDkpBean.class, this);
+            HaloHttpClient.getInstance(rootView.getContext()).sendRequest(2001, 4001, isRefresh ? 3001 : 3002, 5004, TAKE_OUT_DKP_TAG, entity, ApiConfig.CUSTOMER_URL, NewBusinessTakeOutDkpBean.class, this);
         }
 
 
         /**
          * A blank id sends nothing. customer_id and remark are sent as request parameters.
          */
-        private void requestAddBlacklist(boolean pay, String id, String remark) {
+        private void requestAddBlacklist(boolean isRefresh, String id, String remark) {
             if (TextUtils.isEmpty(id)) {
                 return;
             }
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .add("customer_id", id).add("remark", remark);
-            HaloHttpClient.getInstance(rootView.getContext()).sendRequest(2002, 4001, pay ? 3001 : 3002, 5004, TAKE_IN_BLACKLIST_TAG, entity, ApiConfig.BLACKLIST_URL, BaseHaloBean.class, this);
+            HaloHttpClient.getInstance(rootView.getContext()).sendRequest(2002, 4001, isRefresh ? 3001 : 3002, 5004, TAKE_IN_BLACKLIST_TAG, entity, ApiConfig.BLACKLIST_URL, BaseHaloBean.class, this);
         }
 
 
