@@ -41,8 +41,8 @@ public class PersonListBinder extends me.drakeet.multitype.ItemViewBinder {
     @NonNull
     protected PersonListHolder createListHolder(@NonNull LayoutInflater inflater,
                                                 @NonNull ViewGroup parent) {
-        View headView = inflater.inflate(R.layout.item_person_item, parent, false);
-        return new PersonListHolder(headView);
+        View itemView = inflater.inflate(R.layout.item_person_item, parent, false);
+        return new PersonListHolder(itemView);
     }
 
     /**
