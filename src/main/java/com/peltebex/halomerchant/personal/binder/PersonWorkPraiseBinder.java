@@ -38,8 +38,8 @@ public class PersonWorkPraiseBinder extends me.drakeet.multitype.ItemViewBinder 
     @NonNull
     protected PraiseHolder createPraiseHolder(@NonNull LayoutInflater inflater,
                                               @NonNull ViewGroup parent) {
-        View headView = inflater.inflate(R.layout.item_person_work_praise, parent, false);
-        return new PraiseHolder(headView);
+        View itemView = inflater.inflate(R.layout.item_person_work_praise, parent, false);
+        return new PraiseHolder(itemView);
     }
     /**
      * 绑定业务数据
