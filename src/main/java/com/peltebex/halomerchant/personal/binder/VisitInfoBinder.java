@@ -42,8 +42,8 @@ public class VisitInfoBinder extends me.drakeet.multitype.ItemViewBinder {
     @NonNull
     protected VisitInfoHolder createVisitInfoHolder(@NonNull LayoutInflater inflater,
                                                       @NonNull ViewGroup parent) {
-        View titleView = inflater.inflate(R.layout.item_return_visit, parent, false);
-        return new VisitInfoHolder(titleView);
+        View itemView = inflater.inflate(R.layout.item_return_visit, parent, false);
+        return new VisitInfoHolder(itemView);
     }
 
     /**
