@@ -26,8 +26,8 @@ public class PersonWorkSeeMoreViewBinder extends me.drakeet.multitype.ItemViewBi
         // These casts assume the adapter sends only PersonWorkSeeMore items here. Any other type
         // throws ClassCastException.
         PersonWorkSeeMoreHolder pt = (PersonWorkSeeMoreHolder) holder;
-        PersonWorkSeeMore comment = (PersonWorkSeeMore) item;
-        bindViewHolder(pt, comment);
+        PersonWorkSeeMore seeMore = (PersonWorkSeeMore) item;
+        bindViewHolder(pt, seeMore);
     }
 
     @NonNull
