@@ -84,7 +84,7 @@ class KnowledgeActivity : KnowledgeBaseRecyclerActivity() {
         addItem(KnowledgeItem(3))
         addItem(KnowledgeItem(3))
         // Refresh once, after every row has been added.
-        notifyDataChanged2()
+        notifyDataChanged()
     }
 
     override fun onRefreshData() {}

@@ -93,24 +93,24 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
 
     public abstract void registerItemTypes(MultiTypeAdapter registry);
 
-    public void stopRefreshing() {
+    public void finishLoadingMore() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
-    public void refreshWithFlag(boolean isRefresh) {
+    public void finishRefreshAndLoadMore(boolean success) {
         hideDialog();
         refreshLayout.finishRefresh();
-        refreshLayout.finishLoadmore(1000, isRefresh);
+        refreshLayout.finishLoadmore(1000, success);
     }
     /**
-     * Same as refreshWithFlag(true).
+     * Same as finishRefreshAndLoadMore(true).
      */
-    public void refreshData(){
+    public void finishRefreshing(){
         hideDialog();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore(1000, true);
     }
 
-    public void stopLoadMore() {
+    public void resetNoMoreData() {
         refreshLayout.resetNoMoreData();
     }
 
@@ -123,7 +123,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
         items.addAll(list);
     }
     /**
-     * Empties the shared list without notifying the adapter. Call notifyDataChanged2 afterwards.
+     * Empties the shared list without notifying the adapter. Call notifyDataChanged afterwards.
      */
     public void clearItems2() {
         items.clear();
@@ -134,7 +134,7 @@ public abstract class KnowledgeBaseRecyclerActivity extends HaloBaseShareActivit
         return ListUtils.sizeOf(items);
     }
 
-    public void notifyDataChanged2() {
+    public void notifyDataChanged() {
         adapter.notifyDataSetChanged();
     }
 }
