@@ -174,8 +174,8 @@ public class TrendChartFragment extends BaseFragment {
                     // The start picker defaults to the range that ends on enable_time. For a week,
                     // that is enable_time minus 6 days.
                     cal.add(Calendar.DATE, -dayCount + 1);
-                    Date dateDefault = cal.getTime();
-                    showDateRangePicker(actionStartDate, startDate, dateDefault);
+                    Date latestStart = cal.getTime();
+                    showDateRangePicker(actionStartDate, startDate, latestStart);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -298,7 +298,7 @@ public class TrendChartFragment extends BaseFragment {
      * This rebuilds the chart, the legend, the marker colours and the detail list from chartBean.
      * It does nothing while chartBean or its data is null.
      */
-    public void dismissLoadingDialog() {
+    public void showChartData() {
 
         if (chartBean != null && chartBean.data != null) {
             LineData data = new LineData();
@@ -527,8 +527,8 @@ public class TrendChartFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess2(String requestTag, int piECode, String info, BaseHaloBean m) {
-        super.onSuccess2(requestTag, piECode, info, m);
+    public void onSuccess2(String requestTag, int code, String info, BaseHaloBean m) {
+        super.onSuccess2(requestTag, code, info, m);
         if (REQUEST_TAG.equals(requestTag)) {
             dismissTransparentDialog();
             // Only an iRet of "1" counts as success. Any other value shows the server's info text.
@@ -550,7 +550,7 @@ public class TrendChartFragment extends BaseFragment {
                     dayRange = ConvertUtil.toInt(m.requestParamsEntity.paramsMap.get("dayRange"));
                     chartType = ConvertUtil.toInt(m.requestParamsEntity.paramsMap.get("type"));
                     updateDayRangeButtons();
-                    dismissLoadingDialog();
+                    showChartData();
                     showContent();
                 } else {
                     // An unparseable end date is reported like a failed load.
@@ -565,14 +565,14 @@ public class TrendChartFragment extends BaseFragment {
         }
     }
 
-    private void setCircleLegend(ImageView iconView, TextView textView, String color1, String color2) {
-        int color = Color.parseColor(color1);
+    private void setCircleLegend(ImageView iconView, TextView textView, String colorStr, String title) {
+        int color = Color.parseColor(colorStr);
         // Like the ring icons, this needs a shape drawable. Its fill is replaced with the series
         // colour.
         GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(HaloMerchantApplication.getInstance(), R.drawable.shape_chart_exp_red).mutate();
         gradientDrawable.setColor(color);
         iconView.setImageDrawable(gradientDrawable);
-        textView.setText(color2);
+        textView.setText(title);
     }
 
     @Override
