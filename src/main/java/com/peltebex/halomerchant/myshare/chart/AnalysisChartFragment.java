@@ -513,7 +513,7 @@ public class AnalysisChartFragment extends BaseFragment {
 
     }
 
-    public void dismissLoadingDialog() {
+    public void updateLineChart() {
         if (chartData == null || chartData.data == null)
             return;
 
@@ -579,8 +579,8 @@ public class AnalysisChartFragment extends BaseFragment {
         updateDateRange(endDate, typeFour);
     }
 
-    private void showDatePicker(final int type, Date defaultDate, Date startDate) {
-        timePickerDialog = new TimePickerDialog(getActivity(), defaultDate, startDate, new TimePickerView.OnTimeSelectListener() {
+    private void showDatePicker(final int type, Date defaultDate, Date maxDate) {
+        timePickerDialog = new TimePickerDialog(getActivity(), defaultDate, maxDate, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 showTransparentDialog();
@@ -767,8 +767,8 @@ public class AnalysisChartFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess2(String tag, int id, String message, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(tag, id, message, baseHaloBean);
+    public void onSuccess2(String tag, int code, String message, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(tag, code, message, baseHaloBean);
         if (sourceChartTag.equals(tag)) {
             dismissTransparentDialog();
             if ("1".equals(baseHaloBean.iRet)) {
@@ -791,7 +791,7 @@ public class AnalysisChartFragment extends BaseFragment {
                     selectedName=baseHaloBean.requestParamsEntity.paramsMap.get("name");
                     updateDayButtons();
                     updateBarChart();
-                    dismissLoadingDialog();
+                    updateLineChart();
                     updateToggle(typeButtonThreeOne, typeButtonThreeTwo, lineSelectedType);
                     updateToggle(typeButtonTwoOne, typeButtonTwoTwo, barSelectedType);
 
@@ -817,7 +817,7 @@ public class AnalysisChartFragment extends BaseFragment {
                     // Only the line state changes; the range and bar state stay as they were.
                     lineSelectedType = ConvertUtil.toInt(baseHaloBean.requestParamsEntity.paramsMap.get("type"));
                     selectedName=baseHaloBean.requestParamsEntity.paramsMap.get("name");
-                    dismissLoadingDialog();
+                    updateLineChart();
                     updateToggle(typeButtonThreeOne, typeButtonThreeTwo, lineSelectedType);
                 } else {
                     ToastUtil.show(HaloMerchantApplication.getInstance(), "数据格式异常");
