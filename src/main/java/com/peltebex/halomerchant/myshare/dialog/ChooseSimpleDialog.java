@@ -68,9 +68,9 @@ public class ChooseSimpleDialog extends DialogHelper {
     }
 
     /**
-     * selectedItem is an index into the items list passed to the constructor.
+     * selectedIndex is an index into the items list passed to the constructor.
      */
     public interface OnItemSelectedListener {
-        void onItemSelected(int selectedItem);
+        void onItemSelected(int selectedIndex);
     }
 }
