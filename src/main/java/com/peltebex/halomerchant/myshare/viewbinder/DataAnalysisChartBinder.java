@@ -39,7 +39,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class DataAnalysisChartBinder extends ItemViewBinder {
 
     /**
-     * The cast holds because b() always returns a ChartViewHolder.
+     * The cast holds because createChartHolder() always returns a ChartViewHolder.
      */
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
