@@ -21,7 +21,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class MyShareDayBinder extends ItemViewBinder {
 
     /**
-     * The cast holds because b() always returns a DayViewHolder.
+     * The cast holds because createDayHolder() always returns a DayViewHolder.
      */
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
