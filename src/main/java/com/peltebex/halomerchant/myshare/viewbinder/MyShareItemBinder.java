@@ -20,7 +20,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class MyShareItemBinder extends ItemViewBinder {
 
     /**
-     * The cast holds because b() always returns an ItemViewHolder.
+     * The cast holds because createItemHolder() always returns an ItemViewHolder.
      */
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
