@@ -25,8 +25,8 @@ import me.drakeet.multitype.ItemViewBinder;
 public class ShareRankBinder extends ItemViewBinder {
 
     /**
-     * Binds ShareRatingItem, not ShareRank; the cast holds because b() always returns a
-     * RankViewHolder.
+     * Binds ShareRatingItem, not ShareRank; the cast holds because createRankHolder() always
+     * returns a RankViewHolder.
      */
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
