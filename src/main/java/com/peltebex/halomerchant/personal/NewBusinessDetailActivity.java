@@ -396,8 +396,8 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
                 businessData.isLast = true;
             }
 
-            // Compares pageIndex with this response's record count. For example, pageIndex 3 with
-            // 2 records clears the items.
+            // Compares the loaded item count with this response's record count. For example, 3
+            // loaded items with 2 records mark that no more data follows.
             if (getItemCount() >= ListUtils.sizeOf(bean.data.user.record)) {
                 finishLoadingMore();
             }

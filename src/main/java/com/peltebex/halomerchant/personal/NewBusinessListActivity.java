@@ -165,8 +165,8 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
         if (bean.data.total == 0) {
             stateLayout.showStatus(0, R.drawable.none_chance, R.string.new_business_none_hint);
         } else {
-            // Compares pageIndex with the server total. For example, total 3 with pageIndex 3
-            // clears the items.
+            // Compares the loaded item count with the server total. For example, total 3 with 3
+            // loaded items marks that no more data follows.
             if (getItemCount() >= bean.data.total) {
                 finishLoadingMore();
             }
