@@ -50,8 +50,8 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
     private static final String REQUEST_GOODS_LIST = "request_purchase_goods_list";
     private static final String REQUEST_LIST_DELETE = "request_purchase_list_delete";
     private static final String REQUEST_LIST_NUM_CHANGE = "request_purchase_list_num_change";
-    private View.OnClickListener buyClickListener;
     private View.OnClickListener editClickListener;
+    private View.OnClickListener buyClickListener;
     private View.OnClickListener deleteClickListener;
     private View.OnClickListener selectAllClickListener;
 
@@ -127,8 +127,8 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
     }
 
     private void bindClickListeners() {
-        if (editClickListener == null) {
-            editClickListener = new View.OnClickListener() {
+        if (buyClickListener == null) {
+            buyClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 编辑状态下删除，否则去购买
@@ -141,8 +141,8 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
             };
         }
 
-        if (buyClickListener == null) {
-            buyClickListener = new View.OnClickListener() {
+        if (editClickListener == null) {
+            editClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     toggleEditMode();
@@ -159,8 +159,8 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
             };
         }
         selectAllIcon.setOnClickListener(selectAllClickListener);
-        rightTitleView.setOnClickListener(buyClickListener);
-        submitText.setOnClickListener(editClickListener);
+        rightTitleView.setOnClickListener(editClickListener);
+        submitText.setOnClickListener(buyClickListener);
     }
 
     private void showNumberDialog(final QuantitySelector selector) {
