@@ -247,7 +247,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
             }
 
             @Override
-            public void onPickerChanged(PurchaseGoodsItem item, QuantitySelector selector) {
+            public void onNumClick(PurchaseGoodsItem item, QuantitySelector selector) {
                 showNumberDialog(selector);
             }
 

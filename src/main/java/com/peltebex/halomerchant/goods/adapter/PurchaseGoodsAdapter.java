@@ -131,7 +131,7 @@ public class PurchaseGoodsAdapter extends me.drakeet.multitype.ItemViewBinder {
                 holder.selectorHelper.setOnNumClickListener(new QuantitySelector.OnNumClickListener() {
                     @Override
                     public void onNumClick(QuantitySelector selector) {
-                        listener.onPickerChanged(item, selector);
+                        listener.onNumClick(item, selector);
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class PurchaseGoodsAdapter extends me.drakeet.multitype.ItemViewBinder {
     public interface PurchaseGoodsListener {
         void onCountChanged(PurchaseGoodsItem goods, int num);
 
-        void onPickerChanged(PurchaseGoodsItem goods, QuantitySelector selector);
+        void onNumClick(PurchaseGoodsItem goods, QuantitySelector selector);
 
         void onClick(PurchaseGoodsItem goods);
     }
