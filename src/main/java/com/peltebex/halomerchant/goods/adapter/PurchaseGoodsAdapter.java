@@ -123,7 +123,7 @@ public class PurchaseGoodsAdapter extends me.drakeet.multitype.ItemViewBinder {
                 // the current item, not the previous one.
                 holder.selectorHelper.setOnNumChangeListener(new QuantitySelector.OnNumChangeListener() {
                     @Override
-                    public void onNumChange(int newNum, int oldNum) {
+                    public void onNumChange(int newNum, int action) {
                         listener.onCountChanged(item, newNum);
                     }
                 });
