@@ -122,7 +122,7 @@ public class ChooseGoodsDialog implements View.OnClickListener {
         numSelector.setCount(skuPresenter.getQuantity());
         numSelector.setOnNumChangeListener(new QuantitySelector.OnNumChangeListener() {
             @Override
-            public void onNumChange(int num, int oldValue) {
+            public void onNumChange(int num, int action) {
                 skuPresenter.setQuantity(num);
             }
         });
