@@ -19,7 +19,7 @@ import com.peltebex.halomerchant.view.QuantitySelector;
 public class GoodsSelectorAdapter extends me.drakeet.multitype.ItemViewBinder<Object, RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private SelectorListener addressAdapter;
+    private SelectorListener selectorListener;
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
@@ -35,10 +35,10 @@ public class GoodsSelectorAdapter extends me.drakeet.multitype.ItemViewBinder<Ob
     }
 
 
-    public GoodsSelectorAdapter(Activity activity, SelectorListener addressAdapter) {
+    public GoodsSelectorAdapter(Activity activity, SelectorListener selectorListener) {
         super();
         this.activity = activity;
-        this.addressAdapter = addressAdapter;
+        this.selectorListener = selectorListener;
     }
 
     @NonNull
@@ -54,17 +54,17 @@ public class GoodsSelectorAdapter extends me.drakeet.multitype.ItemViewBinder<Ob
         holder.numText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressAdapter.onSelectorTap(holder.numSelector);
+                selectorListener.onSelectorTap(holder.numSelector);
             }
         });
 
 
         holder.numSelector.setOnNumChangeListener(new QuantitySelector.OnNumChangeListener() {
             @Override
-            public void onNumChange(int count, int position) {
+            public void onNumChange(int count, int action) {
                 // The item keeps the chosen count first, then the listener is told of the change.
                 item.num = count;
-                addressAdapter.onSelectorChanged();
+                selectorListener.onSelectorChanged();
             }
         });
 
