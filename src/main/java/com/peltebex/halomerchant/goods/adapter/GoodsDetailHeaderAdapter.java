@@ -19,8 +19,8 @@ import com.peltebex.halomerchant.goods.viewholder.NameAndPriceViewHolder;
 public class GoodsDetailHeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private Activity activity;
-    private HeaderActionListener bannerAdapter;
-    private EditGoodsNumDialog presenter;
+    private HeaderActionListener actionListener;
+    private EditGoodsNumDialog numDialog;
 
     public interface HeaderActionListener {
         void onDelete();
@@ -32,7 +32,7 @@ public class GoodsDetailHeaderAdapter extends me.drakeet.multitype.ItemViewBinde
 
     public GoodsDetailHeaderAdapter() {
 
-        this.bannerAdapter = bannerAdapter;
+        this.actionListener = actionListener;
     }
 
     @Override
