@@ -30,17 +30,17 @@ public class SpecAdapter extends BaseAdapter {
     /**
      * Receives this adapter after every tag click, so the host can redraw the rows.
      */
-    private OnAdapterChangedListener payMethodAdapter;
+    private OnAdapterChangedListener adapterChangedListener;
     private SkuSelector specSelectListener;
 
     public interface OnAdapterChangedListener {
         void onAdapterChanged(BaseAdapter adapter);
     }
 
-    public SpecAdapter(Context context, SkuSelector specSelectListener, List<SpecBean> specBeans, OnAdapterChangedListener payMethodAdapter) {
+    public SpecAdapter(Context context, SkuSelector specSelectListener, List<SpecBean> specBeans, OnAdapterChangedListener adapterChangedListener) {
         this.context = context;
         this.specBeans = specBeans;
-        this.payMethodAdapter = payMethodAdapter;
+        this.adapterChangedListener = adapterChangedListener;
         this.specSelectListener = specSelectListener;
     }
 
@@ -110,8 +110,8 @@ public class SpecAdapter extends BaseAdapter {
 
                 // The adapter never calls notifyDataSetChanged itself here. Redrawing is left to
                 // the listener, and nothing is redrawn when it is null.
-                if (payMethodAdapter != null) {
-                    payMethodAdapter.onAdapterChanged(SpecAdapter.this);
+                if (adapterChangedListener != null) {
+                    adapterChangedListener.onAdapterChanged(SpecAdapter.this);
                 }
             }
 
