@@ -34,7 +34,7 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
      * Receives every button action and the payment timeout. It must be set before any row is
      * bound.
      */
-    private OrderActionListener costDetailAdapter;
+    private OrderActionListener actionListener;
     /**
      * Supplied by the caller, so the caller keeps access to the timers. There is at most one entry
      * per holder, because holders are reused across orders.
@@ -42,8 +42,8 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
     private Map<MyOrderListViewHolder, CountDownTimer> countDownTimers;
 
 
-    public MyOrderListAdapter(OrderActionListener costDetailAdapter, Map<MyOrderListViewHolder, CountDownTimer> countDownTimers) {
-        this.costDetailAdapter = costDetailAdapter;
+    public MyOrderListAdapter(OrderActionListener actionListener, Map<MyOrderListViewHolder, CountDownTimer> countDownTimers) {
+        this.actionListener = actionListener;
         this.countDownTimers = countDownTimers;
     }
 
@@ -139,7 +139,7 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
                 public void onFinish() {
                     // onPaymentTimeout gets no order id, so the listener cannot tell which row
                     // expired.
-                    costDetailAdapter.onPaymentTimeout();
+                    actionListener.onPaymentTimeout();
                 }
             };
             countDownTimers.put(holder, countDownTimer);
@@ -156,7 +156,7 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
 
                 @Override
                 public void onFinish() {
-                    costDetailAdapter.onPaymentTimeout();
+                    actionListener.onPaymentTimeout();
                 }
             };
             countDownTimers.put(holder, countDownTimer);
@@ -167,7 +167,7 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
         holder.button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                costDetailAdapter.onCancelOrder(finalItem.id);
+                actionListener.onCancelOrder(finalItem.id);
             }
         });
         holder.button2.setOnClickListener(new View.OnClickListener() {
@@ -210,13 +210,13 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
         holder.button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                costDetailAdapter.onReorder(finalItem);
+                actionListener.onReorder(finalItem);
             }
         });
         holder.button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                costDetailAdapter.onConfirmReceipt(finalItem.id);
+                actionListener.onConfirmReceipt(finalItem.id);
             }
         });
     }
@@ -239,13 +239,13 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
         holder.button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                costDetailAdapter.onDeleteOrder(finalItem.id);
+                actionListener.onDeleteOrder(finalItem.id);
             }
         });
         holder.button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                costDetailAdapter.onReorder(finalItem);
+                actionListener.onReorder(finalItem);
             }
         });
     }
@@ -268,14 +268,14 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
 
-                costDetailAdapter.onDeleteOrder(finalItem.id);
+                actionListener.onDeleteOrder(finalItem.id);
             }
         });
         holder.button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                costDetailAdapter.onReorder(finalItem);
+                actionListener.onReorder(finalItem);
             }
         });
     }
