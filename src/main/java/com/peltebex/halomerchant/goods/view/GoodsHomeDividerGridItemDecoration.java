@@ -60,7 +60,7 @@ public class GoodsHomeDividerGridItemDecoration extends RecyclerView.ItemDecorat
         drawVerticalDividers(c, parent);
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // Stays -1 for any manager other than GridLayoutManager or StaggeredGridLayoutManager.
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -166,7 +166,7 @@ public class GoodsHomeDividerGridItemDecoration extends RecyclerView.ItemDecorat
         super.getItemOffsets(outRect, view, parent, state);
         // With a non-grid manager spanCount is -1 and both checks return false, so every item gets
         // right and bottom gaps.
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Both values drop one so the grid arithmetic starts at adapter position 1; the item at
         // adapter position 0 gets pos -1.
         int childCount = parent.getAdapter().getItemCount() - 1;
