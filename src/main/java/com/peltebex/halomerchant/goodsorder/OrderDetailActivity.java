@@ -282,10 +282,10 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
             // by its class.
             dataList.clear();
             dataList.add(orderBean.data);
-            // This local orderId is the displayed order number and hides the field. The button
+            // This local orderNo is the displayed order number, not the field orderId. The button
             // actions below read OrderDetailActivity.this.orderId, the id from the intent or
             // broadcast, when they are clicked.
-            String orderId = orderBean.data.order_no;//主订单号
+            String orderNo = orderBean.data.order_no;//主订单号
             String id = orderBean.data.wareroom_id;//id
             String status = orderBean.data.status;//订单状态
             String status_title = orderBean.data.status_title;//订单状态名称
@@ -313,7 +313,7 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
             if (!"0000-00-00 00:00:00".equals(service_date)) {
                 dataList.add(new ServiceDateBean(null, service_date, false));
             }
-            dataList.add(new CostOrderDetailBean(created_at, orderId, amount, price, deposit, freight, postage_type));
+            dataList.add(new CostOrderDetailBean(created_at, orderNo, amount, price, deposit, freight, postage_type));
             // The status must not be null, because a switch on a null String throws
             // NullPointerException. Unknown codes match no case and leave the bottom bar as the
             // previous load left it.
@@ -496,10 +496,10 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
         // The null check keeps the receiver from being registered twice. It is unregistered in
         // onDestroy through unregisterDetailReceiver.
         if (detailReceiver == null) {
-            List<String> actionList01 = new ArrayList<>();
-            actionList01.add("halo_houseorder_detail_is_changed");
+            List<String> actionList = new ArrayList<>();
+            actionList.add("halo_houseorder_detail_is_changed");
             detailReceiver = new DetailChangeReceiver();
-            BroadcastManager.getInstance().registerReceiver(OrderDetailActivity.this, actionList01,
+            BroadcastManager.getInstance().registerReceiver(OrderDetailActivity.this, actionList,
                     detailReceiver);
         }
     }
@@ -515,9 +515,9 @@ public class OrderDetailActivity extends HaloBaseXRPullToRefreshActivity {
     class DetailChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String actionString01 = "halo_houseorder_detail_is_changed";
+            String action = "halo_houseorder_detail_is_changed";
             // 订单详情改变的通知
-            if (actionString01.equals(intent.getAction())) {
+            if (action.equals(intent.getAction())) {
                 Bundle b = intent.getExtras();
                 // The broadcast may move this page to another order. Without a "result" extra the
                 // current order is reloaded.
