@@ -207,7 +207,7 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
 
         // The address id goes in through addUrlPart, unlike the other fields, which are added with
         // add.
-        HLRequestParamsEntity addAddressParams = new HLRequestParamsEntity()
+        HLRequestParamsEntity editAddressParams = new HLRequestParamsEntity()
                 .addUrlPart("id", id)   //原地址ID
                 .add("name", name)  //收货人
                 .add("phone", mobile)   //收货人电话
@@ -221,7 +221,7 @@ public class AddNewAddressActivity extends HaloBaseHttpAppActivity {
         HaloHttpClientV2 addressRequest = HaloHttpClientV2.getInstance(this);
         // The tag routes the response to the EDIT_ADDRESS_REQUEST case of onSuccess2.
         addressRequest.sendRequest(2004, 4001, AddNewAddressActivity.EDIT_ADDRESS_REQUEST,
-                addAddressParams, ApiConfig.CANG_ADDRESS_DELETE_URL, EditAddressBean.class, this);
+                editAddressParams, ApiConfig.CANG_ADDRESS_DELETE_URL, EditAddressBean.class, this);
     }
 
     @Override
