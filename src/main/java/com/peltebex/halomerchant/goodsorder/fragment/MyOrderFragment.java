@@ -198,9 +198,9 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                         this);
     }
 
-    private void requestAddPurchase(String orderId) {
+    private void requestAddPurchase(String goodsIds) {
         HLRequestParamsEntity args = new HLRequestParamsEntity()
-                .add("goods_id", orderId)
+                .add("goods_id", goodsIds)
                 .build();
         HaloHttpClientV2.getInstance(getActivity())
                 .sendRequest(
@@ -361,8 +361,8 @@ public class MyOrderFragment extends BaseXRecyclerFragment {
                         materialDialog.dismiss();
                     }
                 });
-        MaterialDialog orderRuleA = builder.build();
-        orderRuleA.show();
+        MaterialDialog confirmDialog = builder.build();
+        confirmDialog.show();
     }
 
     /**
