@@ -159,8 +159,8 @@ public class DatabaseManager {
         getPicRecordDao().deleteByKey(id);
     }
 
-    public void updatePicRecord(PicRecord videoRecord) {
-        getPicRecordDao().update(videoRecord);
+    public void updatePicRecord(PicRecord picRecord) {
+        getPicRecordDao().update(picRecord);
     }
 
     public List<PicRecord> getAllPicRecords() {
