@@ -83,9 +83,9 @@ public class JPushReceiver extends BroadcastReceiver {
                     // msg comes from the alert text, not from the EXTRA JSON. It must be set
                     // before the bean is sent under "message_received_data".
                     bean.msg = bundle.getString("cn.jpush.android.ALERT");
-                    Intent intent1 = new Intent("message_received_action");
-                    intent1.putExtra("message_received_data", bean);
-                    context.sendBroadcast(intent1);
+                    Intent messageIntent = new Intent("message_received_action");
+                    messageIntent.putExtra("message_received_data", bean);
+                    context.sendBroadcast(messageIntent);
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.e(TAG, "[MyReceiver] 用户点击打开了通知");
