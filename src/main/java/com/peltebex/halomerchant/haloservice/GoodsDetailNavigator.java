@@ -6,9 +6,9 @@ import com.peltebex.halomerchant.goods.GoodsDetailActivity;
 
 public class GoodsDetailNavigator {
 	/**
-	 * Forwards the ids to GoodsDetailActivity.start in the same order.
+	 * Forwards the goods id, name and cate type to GoodsDetailActivity.start in the same order.
 	 */
-	public static void openGoodsDetail(Activity activity, String itemId, String listId, String warehouseId) {
-		GoodsDetailActivity.start(activity, itemId, listId, warehouseId);
+	public static void openGoodsDetail(Activity activity, String goodsId, String goodsName, String cateType) {
+		GoodsDetailActivity.start(activity, goodsId, goodsName, cateType);
 	}
 }
