@@ -343,7 +343,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 		if (serviceOrderPreviewBean != null && serviceOrderPreviewBean.data != null) {
 			String totalPrice = serviceOrderPreviewBean.data.amount.total;
 			String partPrice = serviceOrderPreviewBean.data.amount.price;
-			String servicePrice = serviceOrderPreviewBean.data.amount.deposit;
+			String depositPrice = serviceOrderPreviewBean.data.amount.deposit;
 			String freightPrice = serviceOrderPreviewBean.data.amount.freight;
 			dataList.clear();
 			orderGoods.clear();
@@ -378,7 +378,7 @@ public class WriteServiceOrderInfoActivity extends HaloBaseXRPullToRefreshActivi
 					dataList.add(new ServiceDateBean(daysLater, null, true));
 				}
 			}
-			dataList.add(new ServicePayDetailBean(partPrice, servicePrice, freightPrice));
+			dataList.add(new ServicePayDetailBean(partPrice, depositPrice, freightPrice));
 			adapter.notifyDataSetChanged();
 			TextViewHelper.setText(totalPriceView, "¥" + totalPrice, false);
 			// Replaced on each preview load. The 800 ms fast-click guard drops repeated taps.
