@@ -117,7 +117,7 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
             }
 
             @Override
-            public void onPaid(double mBalance, String isUse) {
+            public void onUseBalanceChanged(double mBalance, String isUse) {
                 isUseBalance = isUse;
                 balance = mBalance;
                 Logger.e("balance", "balance:" + mBalance + "\t**isUseBalance:" + isUse);

@@ -45,12 +45,12 @@ public class PayMethodAdapter extends BaseRecyclerAdapter {
         void onItemClick(int position , View view);
 
         /**
-         * 支付
+         * 是否使用余额
          *
-         * @param amount 支付金额
-         * @param method 支付方式
+         * @param balance 可用余额
+         * @param isUse   是否使用余额 1：是，0：否
          */
-        void onPaid(double amount , String method);
+        void onUseBalanceChanged(double balance , String isUse);
     }
 
     public PayMethodAdapter(Activity activity) {

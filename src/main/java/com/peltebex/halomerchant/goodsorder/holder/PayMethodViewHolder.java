@@ -81,7 +81,7 @@ public class PayMethodViewHolder extends RecyclerView.ViewHolder {
                     String choice = chooseAccountText.isSelected() ? "1" : "0";
 
                     if (callback != null) {
-                        callback.onPaid(balance, choice);
+                        callback.onUseBalanceChanged(balance, choice);
                     }
                     // Other methods are hidden only while the balance is chosen and covers the
                     // total. For example, balance 100 and total 80 hides them; balance 50 and
