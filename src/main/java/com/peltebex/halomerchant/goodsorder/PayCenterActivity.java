@@ -395,12 +395,12 @@ public class PayCenterActivity extends HaloBaseXRPullToRefreshActivity{
             // Rows are rebuilt in order: order, cost detail, optional service date, pay methods.
             dataList.clear();
             dataList.add(orderBean.data);
-            String refund = orderBean.data.price;
+            String price = orderBean.data.price;
             String deposit = orderBean.data.deposit;
             // exp_time is in seconds; the 1000l literal makes the product a long. With exp_time
             // 900 s ahead of now, this gives about 900000 ms.
             countdownMillis = orderBean.data.exp_time * 1000l - System.currentTimeMillis();
-            dataList.add(new CostDetailBean(refund, deposit, false));
+            dataList.add(new CostDetailBean(price, deposit, false));
             // An all-zero date means no service date, so that row is left out.
             if (!"0000-00-00 00:00:00".equals(date)) {
                 dataList.add(new ServiceDateBean(null, date, false));
