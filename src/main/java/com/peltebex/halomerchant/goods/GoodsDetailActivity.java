@@ -150,8 +150,8 @@ public class GoodsDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        // The transparent overlay is hidden first, then the detail is requested again with the
-        // loading flag set.
+        // The loading view is shown first, then the detail is requested again with the loading
+        // flag set.
         showLoading();
         requestDetail(true);
     }
