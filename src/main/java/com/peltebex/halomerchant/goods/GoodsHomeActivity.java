@@ -104,7 +104,7 @@ public class GoodsHomeActivity extends HaloBaseRecyclerActivity {
     public void loadData() {
         super.loadData();
         showLoading();
-        // A reload hides the overlay and requests without the indicator (3002).
+        // A reload shows the loading view and requests without the indicator (3002).
         requestHome(false);
     }
 
@@ -123,8 +123,8 @@ public class GoodsHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onSuccess2(String tag, int requestAction, String message, BaseHaloBean baseHaloBean) {
         super.onSuccess2(tag, requestAction, message, baseHaloBean);
-        // Only this tag is handled. On failure the server message is toasted and loading is
-        // hidden.
+        // Only this tag is handled. On failure the server message is toasted and the no-network
+        // view is shown.
         if (REQUEST_TAG.equals(tag)) {
             hideLoading();
             if ("1".equals(baseHaloBean.iRet)) {
