@@ -51,14 +51,14 @@ public class CostOrderDetailViewHolder extends RecyclerView.ViewHolder {
         String price = bean.price;//租金
         String deposit = bean.deposit;//保证金
         String freight = bean.freight;//运费
-        String sellType = bean.postage_type;
+        String postageType = bean.postage_type;
         TextViewHelper.setTextOrHide(createdAtText, createAt);
         TextViewHelper.setTextOrHide(orderNoText, orderNo);
         TextViewHelper.setTextOrHide(rentalText, "¥\t" + price);
         TextViewHelper.setTextOrHide(bondText, "¥\t" + deposit);
         // This view shows postage_type, not the freight amount; the amount appears only in the
         // "(含运费…)" note beside the total.
-        TextViewHelper.setTextOrHide(freightText, sellType);
+        TextViewHelper.setTextOrHide(freightText, postageType);
         // The leading tab spaces the total from its label; for example, amount "120.00" gives
         // "\t¥\t120.00".
         TextViewHelper.setTextOrHide(totalText, "\t¥\t" + amount);
