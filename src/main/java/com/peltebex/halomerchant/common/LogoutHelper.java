@@ -13,7 +13,7 @@ public class LogoutHelper {
      * Stored user info is deleted before refreshPush, so the push update reads the cleared login
      * state. The logout broadcast goes out last and does not wait for the TIM logout result.
      */
-    public static void logout2(Context contex) {
+    public static void logout(Context contex) {
         UserPrefs.deleteUserInfo(contex);
         CardInfoStore.getInstance().clearCache(contex);
         PreferenceUtil.getInstance().clear();

@@ -95,7 +95,7 @@ public class PerSonInfoActivity extends HaloBaseSmartActivity {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Logout order: clear the session, broadcast, redirect to login,
                                 // then close this screen and the dialog.
-                                LogoutHelper.logout2(PerSonInfoActivity.this);
+                                LogoutHelper.logout(PerSonInfoActivity.this);
                                 BroadcastManager.getInstance().sendBroadcast(PerSonInfoActivity.this, "halo_houseexit_login_success");
                                 LoginRedirector.getInstance().redirectToLogin(PerSonInfoActivity.this);
                                 finish();

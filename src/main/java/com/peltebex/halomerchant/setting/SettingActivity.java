@@ -123,7 +123,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                     // Local login state is cleared before anything else is
                                     // notified, so listeners and the login screen see a logged-out
                                     // user.
-                                    LogoutHelper.logout2(SettingActivity.this);
+                                    LogoutHelper.logout(SettingActivity.this);
                                     // This action string must match the one receivers register
                                     // for, or they never hear about the logout.
                                     BroadcastManager.getInstance().sendBroadcast(SettingActivity.this, "halo_houseexit_login_success");

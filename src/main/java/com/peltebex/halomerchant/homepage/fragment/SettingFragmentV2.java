@@ -159,7 +159,7 @@ public class SettingFragmentV2 extends BaseFragment {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
-                        LogoutHelper.logout2(getActivity());
+                        LogoutHelper.logout(getActivity());
                         LoginRedirector.getInstance().redirectToLogin(getActivity());
                     }
                 })
