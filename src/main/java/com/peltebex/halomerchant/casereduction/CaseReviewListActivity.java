@@ -50,7 +50,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
         statusBean = (CaseReductionStatus) getIntent().getSerializableExtra(EXTRA_STATUS_BEAN);
         adapter.register(CaseReviewData.class, new CaseReviewBinder(new CaseReviewBinder.OnReviewClickListener() {
             @Override
-            public void onClick2(View view, CaseReviewData data) {
+            public void onReviewWithdrawn(View view, CaseReviewData data) {
                 removeItem(data);
                 notifyDataChanged();
             }
@@ -117,9 +117,9 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess2(String taskId, int rspCookie, String headers, BaseHaloBean bean) {
-        super.onSuccess2(taskId, rspCookie, headers, bean);
-        switch (taskId) {
+    public void onSuccess2(String tag, int code, String message, BaseHaloBean bean) {
+        super.onSuccess2(tag, code, message, bean);
+        switch (tag) {
             case REQUEST_TAG:
                 hideLoading();
                 if ("1".equals(bean.iRet)) {
@@ -156,14 +156,14 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onComplete2(String taskId, int rspCookie, String headers, BaseHaloBean bean) {
-        switch (taskId) {
+    public void onComplete2(String tag, int code, String message, BaseHaloBean bean) {
+        switch (tag) {
             case REQUEST_TAG:
                 if (getItemCount() > 0) {
                     refreshDelayed(false);
-                    showError(rspCookie, headers);
+                    showError(code, message);
                 } else {
-                    super.onComplete2(taskId, rspCookie, headers, bean);
+                    super.onComplete2(tag, code, message, bean);
                 }
                 break;
         }

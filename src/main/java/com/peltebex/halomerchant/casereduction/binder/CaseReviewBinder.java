@@ -75,7 +75,7 @@ public class CaseReviewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
     }
 
     public interface OnReviewClickListener {
-        void onClick2(View view, CaseReviewData item);
+        void onReviewWithdrawn(View view, CaseReviewData item);
     }
 
     /**
@@ -202,31 +202,31 @@ public class CaseReviewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
         }
 
         @Override
-        public void onSuccess2(String tag, int id, String url, BaseHaloBean info) {
+        public void onSuccess2(String tag, int code, String message, BaseHaloBean bean) {
             // 撤回审核记录
             if (REVIEW_LIST_TAG.equals(tag)) {
-                // IRet "1" means success; only then is the caller told via onClick2 with this
-                // row's review and the dialog closed.
-                if (info.iRet.equals("1")) {
-                    ToastUtil.show(itemView.getContext(), info.info);
-                    listener.onClick2(itemView, review);
+                // IRet "1" means success; only then is the caller told via onReviewWithdrawn with
+                // this row's review and the dialog closed.
+                if (bean.iRet.equals("1")) {
+                    ToastUtil.show(itemView.getContext(), bean.info);
+                    listener.onReviewWithdrawn(itemView, review);
                     dialog.dismissDialog();
                 } else {
-                    ToastUtil.show(itemView.getContext(), info.info);
+                    ToastUtil.show(itemView.getContext(), bean.info);
                 }
             }
         }
 
         @Override
-        public void onFailure(String tag, int id, String url) {
+        public void onFailure(String tag, int code, String message) {
         }
 
         @Override
-        public void onComplete2(String tag, int id, String url, BaseHaloBean info) {
+        public void onComplete2(String tag, int code, String message, BaseHaloBean bean) {
             switch (tag) {
                 case REVIEW_LIST_TAG:
                     // This shows info again for the same tag, after any toast from onSuccess2.
-                    ToastUtil.show(itemView.getContext(), info.info);
+                    ToastUtil.show(itemView.getContext(), bean.info);
                     break;
                 default:
                     break;
