@@ -39,7 +39,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
 
     private var photoAdapter: ImageAdapter? = null
     private var caseItem: CaseTypeItem? = null
-    private var shareDialog: ContinueSaveDialog? = null
+    private var dkpDialog: ContinueSaveDialog? = null
     /**
      * Counts taps on tvChange. It is used only modulo the subtitle count, so it picks which
      * subtitle is shown.
@@ -77,7 +77,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
     }
 
     private fun requestDetail(b: Boolean) {
-        val hmac = HLRequestParamsEntity()
+        val entity = HLRequestParamsEntity()
             .addUrlPart("id", detailId)
             .build()
         HaloHttpClient.getInstance(this).sendRequest(
@@ -86,7 +86,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
             if (b) 3001 else 3002,
             5002,
             REQUEST_DETAIL_REDUCTION,
-            hmac,
+            entity,
             ApiConfig.CASE_RECOVER_LIST_URL,
             CaseReductionDetailBean::class.java,
             this
@@ -155,7 +155,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                     if ("1".contentEquals(saveState)) {
                         saveCaseImages()
                     } else {
-                        shareDialog = ContinueSaveDialog(
+                        dkpDialog = ContinueSaveDialog(
                             this@CaseReductionDetailActivity,
                             object : ContinueSaveDialog.DkpDialogCallback {
                                 override fun onGo(dialog: DialogHelper?) {
@@ -167,7 +167,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                             save_score,
                             "save"
                         )
-                        shareDialog?.show(false, true, true,
+                        dkpDialog?.show(false, true, true,
                             R.style.dialog_slide_in_from_bottom, false, true, Gravity.CENTER, true
                         )
                     }
@@ -200,7 +200,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                     if ("1".contentEquals(shareState)) {
                         shareToWeChat()
                     } else {
-                        shareDialog = ContinueSaveDialog(
+                        dkpDialog = ContinueSaveDialog(
                             this@CaseReductionDetailActivity,
                             object : ContinueSaveDialog.DkpDialogCallback {
                                 override fun onGo(dialog: DialogHelper?) {
@@ -212,7 +212,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                             share_score,
                             "share"
                         )
-                        shareDialog?.show(false, true, true,
+                        dkpDialog?.show(false, true, true,
                             R.style.dialog_slide_in_from_bottom, false, true, Gravity.CENTER, true
                         )
                     }
