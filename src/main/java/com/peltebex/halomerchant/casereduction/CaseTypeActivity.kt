@@ -71,7 +71,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
         super.initView()
         // Wires the left category menu; leftMenu comes from the layout set in initParams, so this
         // must run after it.
-        clearCache()
+        initLeftMenu()
         // per_page is sent as 999, so a category normally arrives in a single page.
         pageSize = 999
     }
@@ -98,7 +98,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
         requestRightList(false)
     }
 
-    fun clearCache() {
+    fun initLeftMenu() {
         leftMenu.layoutManager = LinearLayoutManager(this)
         leftMenu.itemAnimator = DefaultItemAnimator()
         leftMenu.setHasFixedSize(true)
@@ -148,27 +148,27 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
         requestLeftList(true)
     }
 
-    private fun requestLeftList(showLoading: Boolean) {
+    private fun requestLeftList(refresh: Boolean) {
         val paramsEntity = HLRequestParamsEntity()
                 .build()
         HaloHttpClient.getInstance(this)
-                .sendRequest(2001, 4001, if (showLoading) 3001 else 3002, 5002
+                .sendRequest(2001, 4001, if (refresh) 3001 else 3002, 5002
                         , LEFT_LIST_TAG, paramsEntity, ApiConfig.CASE_RECOVER_STYLE_URL, CaseLeftBean::class.java, this)
 
     }
 
-    private fun requestRightList(showLoading: Boolean) {
+    private fun requestRightList(refresh: Boolean) {
         if (cateId.isEmpty()) {
             autoRefreshAfter(0)
             return
         }
         val paramsEntity = HLRequestParamsEntity()
-                .add("page", if (showLoading) "0" else (pageIndex + 1).toString())
+                .add("page", if (refresh) "0" else (pageIndex + 1).toString())
                 .add("per_page", "" + pageSize)
                 .add("cate_id", cateId)
                 .build()
         HaloHttpClient.getInstance(this)
-                .sendRequest(2001, 4001, if (showLoading) 3001 else 3002, 5002
+                .sendRequest(2001, 4001, if (refresh) 3001 else 3002, 5002
                         , RIGHT_LIST_TAG, paramsEntity, ApiConfig.CASE_RECOVER_GOODS_URL, CaseRightBean::class.java, this)
 
     }
