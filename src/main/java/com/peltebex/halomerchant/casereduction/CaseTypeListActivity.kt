@@ -88,14 +88,14 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
     }
 
 
-    private fun requestList(showLoading: Boolean) {
+    private fun requestList(refresh: Boolean) {
         val paramsEntity = HLRequestParamsEntity()
-                .add("page", if (showLoading) "0" else (pageIndex + 1).toString())
+                .add("page", if (refresh) "0" else (pageIndex + 1).toString())
                 .add("per_page", "" + pageSize)
                 .add("goods_id", goodId)
                 .build()
         HaloHttpClient.getInstance(this)
-                .sendRequest(2001, 4001, if (showLoading) 3001 else 3002, 5002
+                .sendRequest(2001, 4001, if (refresh) 3001 else 3002, 5002
                         , REDUCTION_LIST_TAG, paramsEntity, ApiConfig.CASE_RECOVER_SAVE_URL, CaseReductionBean::class.java, this)
 
     }
@@ -106,8 +106,8 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
             REDUCTION_LIST_TAG -> {
                 hideLoading()
                 if ("1" == baseBean!!.iRet) {
-                    val historyRecordBean = baseBean as CaseReductionBean
-                    val data = historyRecordBean.data ?: return
+                    val reductionBean = baseBean as CaseReductionBean
+                    val data = reductionBean.data ?: return
                     // "0" is only sent by a refresh; any other page value advances pageIndex by
                     // one.
                     if ((baseBean.requestParamsEntity.paramsMap["page"] as String?) == "0") {
@@ -116,7 +116,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
                     } else {
                         pageIndex += 1
                     }
-                    showList(historyRecordBean)
+                    showList(reductionBean)
                 } else {
                     ToastUtil.showToast(this, baseBean.info)
                 }
