@@ -50,9 +50,9 @@ public class CaseTypeAdapter extends RecyclerView.Adapter<CaseTypeAdapter.CaseTy
      * Stores the index of the last item flagged as selected. The list's order must match titles.
      * Nothing is redrawn here, and if no item is selected the previous value is kept.
      */
-    public void updateSelection(List<CaseTypeLeftTitle> reductionRoles) {
-        for (int i = 0; i < reductionRoles.size(); i++) {
-            if (reductionRoles.get(i).isSelected()) {
+    public void updateSelection(List<CaseTypeLeftTitle> leftTitles) {
+        for (int i = 0; i < leftTitles.size(); i++) {
+            if (leftTitles.get(i).isSelected()) {
                 selectedPosition = i;
             }
         }
@@ -132,12 +132,12 @@ public class CaseTypeAdapter extends RecyclerView.Adapter<CaseTypeAdapter.CaseTy
     private void styleTitle(TextView textView, boolean value) {
         if (value) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            TextPaint paint2 = textView.getPaint();
-            paint2.setFakeBoldText(true);
+            TextPaint paint = textView.getPaint();
+            paint.setFakeBoldText(true);
         } else {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            TextPaint paint2 = textView.getPaint();
-            paint2.setFakeBoldText(false);
+            TextPaint paint = textView.getPaint();
+            paint.setFakeBoldText(false);
         }
         textView.setSelected(value);
     }
