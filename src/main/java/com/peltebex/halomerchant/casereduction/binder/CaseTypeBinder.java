@@ -82,7 +82,7 @@ public class CaseTypeBinder extends ItemViewBinder {
             String coverUrl = item.cover;
 
             // 酒店名称
-            String address = item.hotel_name;
+            String hotelName = item.hotel_name;
 
             // 城市
             String city = item.city;
@@ -90,7 +90,7 @@ public class CaseTypeBinder extends ItemViewBinder {
             coverImage.loadImage(coverUrl, LoadingImageView.Type.MIDDLE);
 
             TextViewHelper.setTextOrHide(cityView, city);
-            TextViewHelper.setTextOrHide(addressView, address);
+            TextViewHelper.setTextOrHide(addressView, hotelName);
             itemView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View v) {
