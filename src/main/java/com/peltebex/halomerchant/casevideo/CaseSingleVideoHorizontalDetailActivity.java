@@ -122,7 +122,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
