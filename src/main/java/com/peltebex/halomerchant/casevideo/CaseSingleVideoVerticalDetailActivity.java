@@ -122,7 +122,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
