@@ -136,7 +136,7 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -281,8 +281,8 @@ public class CaseVideoHorizontalDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int code, String request_type, BaseHaloBean result) {
-        super.onSuccess2(url, code, request_type, result);
+    public void onSuccess2(String url, int code, String message, BaseHaloBean result) {
+        super.onSuccess2(url, code, message, result);
         switch (url) {
             case REQUEST_TAG:
                 hideLoading();
