@@ -126,7 +126,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -237,15 +237,15 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
         requestList(false);
     }
 
-    private void requestList(boolean loadMore) {
+    private void requestList(boolean isRefresh) {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
-                .add("page", loadMore ? "0" : String.valueOf(page + 1))
+                .add("page", isRefresh ? "0" : String.valueOf(page + 1))
                 .add("per_page", String.valueOf(perPage))
                 .add("cate_id", cateId)
                 .add("type_id", typeId)
                 .build();
         HaloHttpClient.getInstance(this).sendRequest(2001,
-                4001, loadMore ? 3001 : 3002,
+                4001, isRefresh ? 3001 : 3002,
                 5004, listRequestTag, requestParamsEntity, ApiConfig.CASE_VIDEO_URL,
                 CaseVideoVerticalListBean.class, this);
     }
