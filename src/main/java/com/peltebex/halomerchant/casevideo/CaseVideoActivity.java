@@ -184,8 +184,8 @@ public class CaseVideoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String url, int statusCode, String bytes, BaseHaloBean o) {
-        super.onSuccess2(url, statusCode, bytes, o);
+    public void onSuccess2(String url, int statusCode, String message, BaseHaloBean o) {
+        super.onSuccess2(url, statusCode, message, o);
         switch (url) {
             case caseTitleListTag:
                 hideLoading();
