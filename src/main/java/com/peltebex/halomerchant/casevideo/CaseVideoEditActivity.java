@@ -86,9 +86,9 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     //图片
     private Bitmap coverBitmap;
     /**
-     * 进度对话框2
+     * 进度对话框
      */
-    private LoadingVideoDialog progressDialog2;
+    private LoadingVideoDialog progressDialog;
 
     /**
      * The item must be Serializable and non-null, because fillForm reads its fields without
@@ -248,9 +248,9 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     }
 
     @Override
-    public void onSuccess2(String update, int statusCode, String bytes, BaseHaloBean o) {
-        super.onSuccess2(update, statusCode, bytes, o);
-        switch (update) {
+    public void onSuccess2(String tag, int statusCode, String message, BaseHaloBean o) {
+        super.onSuccess2(tag, statusCode, message, o);
+        switch (tag) {
             case editDataTag:
                 if ("1".equals(o.iRet)) {
                     EditVideoBean bean = (EditVideoBean) o;
@@ -336,10 +336,10 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     }
 
     @Override
-    public void onComplete2(String update, int statusCode, String bytes, BaseHaloBean o) {
-        switch (update) {
+    public void onComplete2(String tag, int statusCode, String message, BaseHaloBean o) {
+        switch (tag) {
             case editDataTag:
-                showError(statusCode, bytes);
+                showError(statusCode, message);
                 dismissProgressDialog();
                 break;
         }
@@ -426,8 +426,8 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
      */
     private void showProgressDialog() {
         // A new dialog is created on every submit, replacing the reference to any earlier one.
-        progressDialog2 = new LoadingVideoDialog(this);
-        progressDialog2.showDialog(300, true, true, R.style.DialogAnimation, false, Gravity.CENTER, true);
+        progressDialog = new LoadingVideoDialog(this);
+        progressDialog.showDialog(300, true, true, R.style.DialogAnimation, false, Gravity.CENTER, true);
     }
 
     /**
@@ -436,26 +436,26 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     private void dismissProgressDialog() {
         // Every progress helper checks for null, so events that arrive before the first submit are
         // ignored.
-        if (progressDialog2 != null)
-            progressDialog2.dismissDialog();
+        if (progressDialog != null)
+            progressDialog.dismissDialog();
     }
 
     /**
      * 更新进度对话框的提示文字
      */
     private void setProgressMessage(String str) {
-        if (progressDialog2 != null)
-            progressDialog2.setMessage(str);
+        if (progressDialog != null)
+            progressDialog.setMessage(str);
     }
 
     private void showProgress(int progress) {
-        if (progressDialog2 != null)
-            progressDialog2.showProgress(progress);
+        if (progressDialog != null)
+            progressDialog.showProgress(progress);
     }
 
     private void updateProgress(int progress) {
-        if (progressDialog2 != null)
-            progressDialog2.setProgress(progress);
+        if (progressDialog != null)
+            progressDialog.setProgress(progress);
     }
 
 }
