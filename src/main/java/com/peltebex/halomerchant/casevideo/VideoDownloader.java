@@ -24,7 +24,7 @@ public class VideoDownloader {
      * the full path.
      */
     public interface DownloadCallback {
-        void onSuccess(String folderPath, String filePath);
+        void onSuccess(String folderPath, String fileName);
 
         void onFailure(Throwable e);
     }
