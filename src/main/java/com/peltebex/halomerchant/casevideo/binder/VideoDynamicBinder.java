@@ -48,9 +48,9 @@ public class VideoDynamicBinder extends ItemViewBinder<VideoDynamicList, VideoDy
         return new VideoDynamicViewHolder(view);
     }
 
-    protected void bindItem(@NonNull VideoDynamicViewHolder holder, @NonNull VideoDynamicList baseShareForWardBeanClickListener) {
-        if (baseShareForWardBeanClickListener != null) {
-            holder.bind(baseShareForWardBeanClickListener);
+    protected void bindItem(@NonNull VideoDynamicViewHolder holder, @NonNull VideoDynamicList item) {
+        if (item != null) {
+            holder.bind(item);
         }
     }
 
