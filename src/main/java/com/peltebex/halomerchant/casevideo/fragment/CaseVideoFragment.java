@@ -189,8 +189,8 @@ public class CaseVideoFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onSuccess2(String tag, int code, String head_info, BaseHaloBean data) {
-        super.onSuccess2(tag, code, head_info, data);
+    public void onSuccess2(String tag, int code, String message, BaseHaloBean data) {
+        super.onSuccess2(tag, code, message, data);
         switch (tag) {
             case VERTICAL_REQUEST_TAG://请求竖屏
                 // The empty state is set before the reply is checked only when no items are listed,
