@@ -47,15 +47,15 @@ public class CaseVideoDetailFragment extends BaseFragment {
     public void initView2() {
         videoPlayer = ViewUtil.findView(getView(), R.id.videoPlayer);
         // Width is 1035/1125 of the screen, so a 1080 px screen gives 993 px.
-        int screenWidth = (int) (DensityUtil.getScreenWidth(getActivity()) * 1035.0F / 1125.0F);
+        int playerWidth = (int) (DensityUtil.getScreenWidth(getActivity()) * 1035.0F / 1125.0F);
         // The height comes from AspectSizeUtils with 1035, 582 and the computed width. 1035 by 582
         // is about 16:9.
-        int screenHeight = AspectSizeUtils.calculateHeight(1035, 582, screenWidth);
+        int playerHeight = AspectSizeUtils.calculateHeight(1035, 582, playerWidth);
         // The params are changed in place. The cast requires the player's layout params to be
         // FrameLayout params.
         FrameLayout.LayoutParams playerLayoutParams = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
-        playerLayoutParams.width = screenWidth;
-        playerLayoutParams.height = screenHeight;
+        playerLayoutParams.width = playerWidth;
+        playerLayoutParams.height = playerHeight;
         videoPlayer.backButton.setVisibility(View.GONE);
         videoPlayer.tinyBackImageView.setVisibility(View.GONE);
     }
