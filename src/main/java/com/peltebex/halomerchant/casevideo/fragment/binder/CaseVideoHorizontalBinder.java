@@ -19,21 +19,21 @@ import me.drakeet.multitype.ItemViewBinder;
 
 public class CaseVideoHorizontalBinder extends ItemViewBinder<CaseVideoHorizontalItem, CaseVideoHorizontalBinder.HorizontalHolder> {
 
-    private String caseId;
-    private String caseName;
+    private String cateId;
+    private String typeId;
 
     public CaseVideoHorizontalBinder() {
         super();
     }
 
     /**
-     * Every row this binder binds shares one case id and name. Set them before rows bind, because
-     * each row's callback captures the values current at its own bind time. Returns this for
-     * chaining.
+     * Every row this binder binds shares one category id and type id. Set them before rows bind,
+     * because each row's callback captures the values current at its own bind time. Returns this
+     * for chaining.
      */
-    public CaseVideoHorizontalBinder setCaseInfo(final String caseId, final String caseName) {
-        this.caseId = caseId;
-        this.caseName = caseName;
+    public CaseVideoHorizontalBinder setCaseInfo(final String cateId, final String typeId) {
+        this.cateId = cateId;
+        this.typeId = typeId;
         return this;
     }
 
@@ -48,7 +48,7 @@ public class CaseVideoHorizontalBinder extends ItemViewBinder<CaseVideoHorizonta
     @Override
     protected void onBindViewHolder(@NonNull final HorizontalHolder holder, @NonNull final CaseVideoHorizontalItem item) {
         // A null item is skipped and the row is left as it was.
-        if (item != null) holder.bind(item, caseId, caseName);
+        if (item != null) holder.bind(item, cateId, typeId);
     }
 
     static class HorizontalHolder extends RecyclerView.ViewHolder {
@@ -82,7 +82,7 @@ public class CaseVideoHorizontalBinder extends ItemViewBinder<CaseVideoHorizonta
 
         }
 
-        public void bind(final CaseVideoHorizontalItem item, final String caseId, final String caseName) {
+        public void bind(final CaseVideoHorizontalItem item, final String cateId, final String typeId) {
 
             String url = item.preview_cover;
             String isNew = item.is_new;
@@ -92,7 +92,7 @@ public class CaseVideoHorizontalBinder extends ItemViewBinder<CaseVideoHorizonta
             newImage.setVisibility("1".equals(isNew) ? View.VISIBLE : View.INVISIBLE);
             // A fresh callback is made on every bind. The row becomes clickable only after its
             // cover loads, because the failure path attaches no listener.
-            coverImage.loadImageWithCallback(url, LoadingRoundImageView.Type.MIDDLE, new HorizontalCoverCallback(HorizontalHolder.this, caseId, caseName));
+            coverImage.loadImageWithCallback(url, LoadingRoundImageView.Type.MIDDLE, new HorizontalCoverCallback(HorizontalHolder.this, cateId, typeId));
         }
     }
 }

@@ -19,20 +19,20 @@ import me.drakeet.multitype.ItemViewBinder;
 
 public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalItem, CaseVideoVerticalBinder.VerticalHolder> {
 
-    private String caseId;
-    private String caseName;
+    private String cateId;
+    private String typeId;
 
     public CaseVideoVerticalBinder() {
         super();
     }
 
     /**
-     * Every row this binder binds shares one case id and name. Each row's callback captures them
-     * at bind time, so set them before binding.
+     * Every row this binder binds shares one category id and type id. Each row's callback
+     * captures them at bind time, so set them before binding.
      */
-    public CaseVideoVerticalBinder setCaseInfo(final String caseId, final String caseName) {
-        this.caseId = caseId;
-        this.caseName = caseName;
+    public CaseVideoVerticalBinder setCaseInfo(final String cateId, final String typeId) {
+        this.cateId = cateId;
+        this.typeId = typeId;
         return this;
     }
 
@@ -47,7 +47,7 @@ public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalIte
     @Override
     protected void onBindViewHolder(@NonNull final VerticalHolder holder, @NonNull final CaseVideoVerticalItem item) {
         // A null item is skipped and the row is left unchanged.
-        if(item!=null) holder.bind(item, caseId, caseName);
+        if(item!=null) holder.bind(item, cateId, typeId);
     }
 
     static class VerticalHolder extends RecyclerView.ViewHolder {
@@ -84,7 +84,7 @@ public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalIte
 
         }
 
-        public void bind(final CaseVideoVerticalItem item, final String caseId, final String caseName) {
+        public void bind(final CaseVideoVerticalItem item, final String cateId, final String typeId) {
 
             String url = item.preview_cover;
             String isNew = item.is_new;
@@ -92,7 +92,7 @@ public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalIte
             newImage.setVisibility("1".equals(isNew) ? View.VISIBLE : View.INVISIBLE);
             // A fresh callback is made on every bind. The row becomes clickable only once its
             // cover loads.
-            coverImage.loadImageWithCallback(url, LoadingRoundImageView.Type.MIDDLE, new VerticalCoverCallback(VerticalHolder.this, caseId, caseName));
+            coverImage.loadImageWithCallback(url, LoadingRoundImageView.Type.MIDDLE, new VerticalCoverCallback(VerticalHolder.this, cateId, typeId));
         }
     }
 }

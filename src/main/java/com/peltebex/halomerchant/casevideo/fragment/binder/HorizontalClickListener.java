@@ -22,10 +22,10 @@ class HorizontalClickListener extends ClickListener {
         // -1 (NO_POSITION) if the row is no longer in the adapter.
         int pos = callback.holder.getAdapterPosition();
         Logger.e("position", "position:" + pos);
-        // An empty or null case id opens nothing. The cast requires the row's context to be an
-        // Activity.
-        if (!TextUtils.isEmpty(callback.caseId)) {
-            CaseVideoHorizontalDetailActivity.start((Activity) callback.holder.itemView.getContext(), callback.caseId, callback.caseName, pos);
+        // An empty or null category id opens nothing. The cast requires the row's context to be
+        // an Activity.
+        if (!TextUtils.isEmpty(callback.cateId)) {
+            CaseVideoHorizontalDetailActivity.start((Activity) callback.holder.itemView.getContext(), callback.cateId, callback.typeId, pos);
         }
     }
 }

@@ -11,13 +11,13 @@ import com.peltebex.halomerchant.util.ImageLoadCallback;
 class HorizontalCoverCallback implements ImageLoadCallback {
 
     final CaseVideoHorizontalBinder.HorizontalHolder holder;
-    final String caseId;
-    final String caseName;
+    final String cateId;
+    final String typeId;
 
-    HorizontalCoverCallback(final CaseVideoHorizontalBinder.HorizontalHolder holder, final String caseId, final String caseName) {
+    HorizontalCoverCallback(final CaseVideoHorizontalBinder.HorizontalHolder holder, final String cateId, final String typeId) {
         this.holder = holder;
-        this.caseId = caseId;
-        this.caseName = caseName;
+        this.cateId = cateId;
+        this.typeId = typeId;
     }
 
     @Override

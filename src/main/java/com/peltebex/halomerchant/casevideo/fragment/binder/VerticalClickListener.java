@@ -20,9 +20,9 @@ class VerticalClickListener extends ClickListener {
         // The position is read when clicked, not when bound. It can be -1 if the row has left the
         // adapter.
         int pos = callback.holder.getAdapterPosition();
-        // Without a case id nothing opens. The row's context must be an Activity for the cast.
-        if (!TextUtils.isEmpty(callback.caseId)) {
-            CaseVideoVerticalDetailActivity.start((Activity) callback.holder.itemView.getContext(), callback.caseId, callback.caseName, pos);
+        // Without a category id nothing opens. The row's context must be an Activity for the cast.
+        if (!TextUtils.isEmpty(callback.cateId)) {
+            CaseVideoVerticalDetailActivity.start((Activity) callback.holder.itemView.getContext(), callback.cateId, callback.typeId, pos);
         }
     }
 }

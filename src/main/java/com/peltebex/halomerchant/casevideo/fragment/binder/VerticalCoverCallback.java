@@ -11,13 +11,13 @@ import com.peltebex.halomerchant.util.ImageLoadCallback;
 class VerticalCoverCallback implements ImageLoadCallback {
 
     final CaseVideoVerticalBinder.VerticalHolder holder;
-    final String caseId;
-    final String caseName;
+    final String cateId;
+    final String typeId;
 
-    VerticalCoverCallback(final CaseVideoVerticalBinder.VerticalHolder holder, final String caseId, final String caseName) {
+    VerticalCoverCallback(final CaseVideoVerticalBinder.VerticalHolder holder, final String cateId, final String typeId) {
         this.holder = holder;
-        this.caseId = caseId;
-        this.caseName = caseName;
+        this.cateId = cateId;
+        this.typeId = typeId;
     }
 
     @Override
