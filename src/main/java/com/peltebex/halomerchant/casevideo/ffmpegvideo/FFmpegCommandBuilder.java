@@ -9,7 +9,7 @@ public class FFmpegCommandBuilder {
     /***
      * 为FFMPEG添加合成命令
      */
-    public static String[] buildCommand(String bmpPath, String srcPath, String outPath, String esPath, long duration) {
+    public static String[] buildCommand(String bmpPath, String srcPath, String outPath, String videoSize, long duration) {
         ArrayList<String> command = new ArrayList<>();
 
         command.add("-i");

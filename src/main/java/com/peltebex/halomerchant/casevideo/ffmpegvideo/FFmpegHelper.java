@@ -125,7 +125,7 @@ public class FFmpegHelper {
      * Posts MSG_START, then MSG_PROGRESS, then MSG_SUCCESS or MSG_FAILURE to handler. arg1 carries
      * the source duration in ms on start and success, and the parsed encode time on progress.
      */
-    public void compressVideo(String bmpPath, String srcPath, String outPath, String esPath, Handler handler) {
+    public void compressVideo(String bmpPath, String srcPath, String outPath, String videoSize, Handler handler) {
         // On an unsupported device the caller gets MSG_FAILURE and a dialog, and no command is
         // run.
         if (!supported) {
@@ -137,7 +137,7 @@ public class FFmpegHelper {
         }
         // Missing arguments only show a toast and send no message, so a caller waiting on the
         // handler hears nothing.
-        if (TextUtils.isEmpty(bmpPath) || TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(outPath) || TextUtils.isEmpty(esPath) || handler == null) {
+        if (TextUtils.isEmpty(bmpPath) || TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(outPath) || TextUtils.isEmpty(videoSize) || handler == null) {
             ToastUtil.show(HaloMerchantApplication.getInstance(), "参数不全");
             return;
         }
@@ -154,7 +154,7 @@ public class FFmpegHelper {
         final long duration = mp.getDuration();
         mp.release();
 
-        String[] command = FFmpegCommandBuilder.buildCommand(bmpPath, srcPath, outPath, esPath, duration);
+        String[] command = FFmpegCommandBuilder.buildCommand(bmpPath, srcPath, outPath, videoSize, duration);
         // A compress started while another runs throws and is caught below, where that call sends
         // MSG_FAILURE.
         try {
