@@ -10,7 +10,7 @@ public class FFmpegCommandRunner {
     /***
      * 执行FFMPEG命令行
      */
-    public static void execute2(final String[] command, final ProgressCallback callback) {
+    public static void execute(final String[] command, final ProgressCallback callback) {
         // onPreExecute and onPostExecute run on the main thread; only doInBackground runs off it.
         AsyncTask<String[], Integer, Integer> task = new AsyncTask<String[], Integer, Integer>() {
             @Override
