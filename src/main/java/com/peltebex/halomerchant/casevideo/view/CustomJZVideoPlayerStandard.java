@@ -84,13 +84,13 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void onInfo(int widthRatio, int heightRatio) {
-        super.onInfo(widthRatio, heightRatio);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
-    public void onError(int screen, int videoOrientation) {
-        super.onError(screen, videoOrientation);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
     }
 
     @Override
