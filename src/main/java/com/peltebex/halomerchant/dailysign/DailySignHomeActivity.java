@@ -111,8 +111,8 @@ public class DailySignHomeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String requestCode, int requestCode2, String result, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(requestCode, requestCode2, result, baseHaloBean);
+    public void onSuccess2(String requestCode, int code, String result, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(requestCode, code, result, baseHaloBean);
         // Only an iRet of "1" is taken as success. Any other value shows the server's info text as
         // a toast.
         if(requestTag.equals(requestCode)){
