@@ -312,8 +312,8 @@ public class DailySignSubmitActivity extends HaloBaseHttpAppActivity{
     }
 
     @Override
-    public void onSuccess2(String requestCode, int requestCode2, String result, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(requestCode, requestCode2, result, baseHaloBean);
+    public void onSuccess2(String requestCode, int code, String result, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(requestCode, code, result, baseHaloBean);
         // Each branch handles only the response whose tag matches requestCode.
         if(requestStatisticsTag.equals(requestCode)){
             if ("1".equals(baseHaloBean.iRet)) {
