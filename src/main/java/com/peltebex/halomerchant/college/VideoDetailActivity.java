@@ -87,8 +87,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     private ImageView collectButton;
 
     /**
-     * Set by the player callback a; onDestroy releases the player and onConfigurationChanged
-     * forwards rotation only when this is true.
+     * Set by the player's onPrepared callback; onDestroy releases the player and
+     * onConfigurationChanged forwards rotation only when this is true.
      */
     private boolean prepared;//视频是否准备完成
     private boolean paused;//是否暂停
@@ -152,16 +152,16 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         int screenWidth = DensityUtil.getScreenWidth(this);
         // Height is derived from the screen width with 16 and 9, so the top area scales with the
         // device width.
-        int screenHeight = AspectSizeUtils.getHeight(16, 9, screenWidth);
+        int videoTopHeight = AspectSizeUtils.getHeight(16, 9, screenWidth);
 
         // The params type must match the parent, so videoTop has to sit inside a LinearLayout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, videoTopHeight);
         videoTopLayout.setLayoutParams(layoutParams);
     }
 
     /**
-     * Title and back button are hidden; auto-rotation stays off until the player callback a
-     * enables it.
+     * Title and back button are hidden; auto-rotation stays off until the player's onPrepared
+     * callback enables it.
      */
     private void initPlayer() {
         detailPlayer.getTitleTextView().setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
         adapter.register(RecommendHeadItem.class, new VideoRecommendHeadBinder());
         adapter.register(VideoData.class, new VideoRecommendBinder(new VideoRecommendBinder.OnVideoClickListener() {
             @Override
-            public void onVideoClick(String videoId2) {
+            public void onVideoClick(String clickedVideoId) {
                 // Only stores the tapped id; nothing reloads until onNewIntent reads it.
-                videoId = videoId2;
+                videoId = clickedVideoId;
             }
         }));
     }
@@ -234,12 +234,12 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     /**
      * An empty id sends nothing; the response comes back under REQUEST_VIDEO_DETAIL.
      */
-    private void requestVideoDetail(String shareCode) {
-        if (TextUtils.isEmpty(shareCode)) {
+    private void requestVideoDetail(String videoId) {
+        if (TextUtils.isEmpty(videoId)) {
             return;
         }
         //根据视频id获取数据
-        HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", shareCode)
+        HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", videoId)
                 .build();
         HaloHttpClient.getInstance(this).sendRequest(
                 2001, 4001,
@@ -289,8 +289,8 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess2(String s, int what, String url, BaseHaloBean baseHaloBean) {
-        super.onSuccess2(s, what, url, baseHaloBean);
+    public void onSuccess2(String s, int what, String message, BaseHaloBean baseHaloBean) {
+        super.onSuccess2(s, what, message, baseHaloBean);
         switch (s) {
             case REQUEST_VIDEO_DETAIL:
                 hideLoading();
@@ -344,12 +344,12 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onComplete2(String s, int what, String url, BaseHaloBean baseHaloBean) {
+    public void onComplete2(String s, int what, String message, BaseHaloBean baseHaloBean) {
         // Only the detail request goes on to the base handling; a failed favorite request shows a
         // no-network toast, and the dkp request gets nothing here.
         switch (s) {
             case REQUEST_VIDEO_DETAIL:
-                super.onComplete2(s, what, url, baseHaloBean);
+                super.onComplete2(s, what, message, baseHaloBean);
                 break;
             case REQUEST_ADD_COLLECT:
                 hideTransparentLoading();
@@ -737,7 +737,7 @@ public class VideoDetailActivity extends HaloBaseRecyclerActivity {
 
     @Override
     protected boolean isStatusBarViewEnabled() {
-        // This screen opts out of the event bus.
+        // This screen adds no status bar view.
         return false;
     }
 }
