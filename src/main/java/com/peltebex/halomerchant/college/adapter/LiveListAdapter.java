@@ -189,7 +189,7 @@ public class LiveListAdapter extends RecyclerView.Adapter {
         void bindLive(CollegeLive live) {
             String title = live.title;
             String subTitle_name = live.guest_name;
-            String subTitle = live.guest_avatar;
+            String avatarUrl = live.guest_avatar;
             String subTitle_zw = live.guest_position;
             String subTitle_com = live.guest_company;
             String dkpView_s = live.dkp;
@@ -202,7 +202,7 @@ public class LiveListAdapter extends RecyclerView.Adapter {
             // A tab separates value and unit: "20" shows as "20", a tab, then "DKP".
             TextViewHelper.setTextOrHide(this.dkpView, dkpView_s + "\tDKP");
             TextViewHelper.setTextOrHide(this.cateView, cateView_s);
-            this.avatarView.loadImage(subTitle, LoadingImageView.Type.SMALL);
+            this.avatarView.loadImage(avatarUrl, LoadingImageView.Type.SMALL);
             this.statusView.setSelected(selected);
         }
     }
