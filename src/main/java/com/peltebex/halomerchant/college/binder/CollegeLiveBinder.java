@@ -110,7 +110,7 @@ public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewH
         void bindLive(final CollegeLive live, final CollegeLiveClickListener listener) {
             final String title = live.title;
             String subTitle_name = live.guest_name;
-            String subTitle = live.guest_avatar;
+            String avatarUrl = live.guest_avatar;
             String subTitle_zw = live.guest_position;
             String subTitle_com = live.guest_company;
             final String isUseScore = live.is_use_score;
@@ -121,7 +121,7 @@ public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewH
             // No space here: "20" shows as "20DKP", unlike the list adapter's tab.
             TextViewHelper.setTextOrHide(this.dkpView, dkpView_s + "DKP");
             TextViewHelper.setTextOrHide(this.cateView, cateView_s);
-            avatarView.loadImage(subTitle, LoadingImageView.Type.SMALL);
+            avatarView.loadImage(avatarUrl, LoadingImageView.Type.SMALL);
             itemView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onViewClick(View view) {
@@ -192,7 +192,7 @@ public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewH
         }
 
         @Override
-        public void onSuccess2(String url, int requestCode, String status, BaseHaloBean result) {
+        public void onSuccess2(String url, int requestCode, String message, BaseHaloBean result) {
             // Only the paid-access request is handled here. An iRet of "1" means success; anything
             // else shows the server message.
             if (TAKE_OUT_DKP_TAG.equals(url)) {
@@ -213,11 +213,11 @@ public class CollegeLiveBinder extends ItemViewBinder<Object, RecyclerView.ViewH
         }
 
         @Override
-        public void onFailure(String url, int requestCode, String status) {
+        public void onFailure(String url, int requestCode, String message) {
         }
 
         @Override
-        public void onComplete2(String url, int requestCode, String status, BaseHaloBean result) {
+        public void onComplete2(String url, int requestCode, String message, BaseHaloBean result) {
             // Shows the server message whenever this callback fires for the paid-access tag. Other
             // tags are ignored.
             switch (url) {
