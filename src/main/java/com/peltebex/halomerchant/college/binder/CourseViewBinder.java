@@ -106,7 +106,7 @@ public class CourseViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHo
 
         public void bindData(VideoData data,String type) {
             String coverImageUrl = data.cover_url;
-            String result = data.category;
+            String category = data.category;
             final String id = data.id;
             String score=data.score;
 
