@@ -17,8 +17,8 @@ import library.view.scrollview.NestGridView;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Row binder for a HotTagBean; a and b only forward to bindHolder and inflateHolder with the
- * concrete holder and bean types.
+ * Row binder for a HotTagBean; onBindViewHolder and onCreateViewHolder only forward to bindHolder
+ * and inflateHolder with the concrete holder and bean types.
  */
 public class HotTagViewBinder extends ItemViewBinder<Object, RecyclerView.ViewHolder> {
     @Override protected void onBindViewHolder(
