@@ -47,7 +47,7 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 	}
 
 	private val liveList: ArrayList<CollegeLive> = ArrayList()
-	private var adapter2: LiveListAdapter? = null
+	private var liveAdapter: LiveListAdapter? = null
 	private var dkpDialog: ContinuePayDkpDialog? = null
 	private var currentLive: CollegeLive? = null
 
@@ -57,14 +57,14 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 			configureRecyclerView(view)
 			view.itemAnimator = DefaultItemAnimator()
 			view.setHasFixedSize(true)
-			adapter2 = LiveListAdapter(activity, liveList)
-			view.adapter = adapter2
+			liveAdapter = LiveListAdapter(activity, liveList)
+			view.adapter = liveAdapter
 		}
 	}
 
 	override fun onViewReady() {
 		super.onViewReady()
-		adapter2?.setActionListener(object : LiveListAdapter.LiveActionListener {
+		liveAdapter?.setActionListener(object : LiveListAdapter.LiveActionListener {
 			override fun onLiveSelected(live: CollegeLive?) {
 				startPlayback(live!!)
 			}
@@ -278,8 +278,8 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 				live.isSelected = id.contentEquals(liveList[i].id)
 			}
 		}
-		adapter2?.selectInitial(liveList)
-		adapter2?.notifyDataSetChanged()
+		liveAdapter?.selectInitial(liveList)
+		liveAdapter?.notifyDataSetChanged()
 	}
 
 	override fun onComplete2(url: String?, iError: Int, message: String?, bean: BaseHaloBean?) {
