@@ -76,14 +76,14 @@ class CourseDetailFragment : BaseRefreshFragment() {
     }
 
     /**
-     * The first request (loading shown) asks for page "0". Later ones ask for pageIndex + 1, each
-     * of pageSize items, with cateId sent as "cate".
+     * A refresh asks for page "0". Other requests ask for pageIndex + 1, each of pageSize items,
+     * with cateId sent as "cate".
      */
-    private fun requestCourseDetails(isShowLoading: Boolean) {
+    private fun requestCourseDetails(isRefresh: Boolean) {
         val params: HLRequestParamsEntity =
-            HLRequestParamsEntity().add("cate", cateId).add("page", if (isShowLoading) "0" else (pageIndex + 1).toString())
+            HLRequestParamsEntity().add("cate", cateId).add("page", if (isRefresh) "0" else (pageIndex + 1).toString())
                 .add("per_page", pageSize.toString()).build()
-        val loadingType: Int = if (isShowLoading) 3001 else 3002
+        val loadingType: Int = if (isRefresh) 3001 else 3002
         HaloHttpClient.getInstance(activity).sendRequest(
             2001,
             4001,
