@@ -59,7 +59,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
     }
 
     /**
-     * First load. It shows the loading UI for the tag request and sets refreshing, so the course
+     * Pull-to-refresh. It sends the tag request as a refresh and sets refreshing, so the course
      * request that follows a successful tag fetch asks for page "0".
      */
     override fun initImmersionBar() {
@@ -77,7 +77,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
     }
 
     /**
-     * This fetches hot tags again without loading UI. With refreshing false, the chained course
+     * This fetches hot tags again, not as a refresh. With refreshing false, the chained course
      * request asks for pageIndex + 1 instead of page "0".
      */
     override fun loadData() {
@@ -93,10 +93,10 @@ class GoodCourseFragment : BaseRefreshFragment() {
     /**
      * 请求热门标签数据
      */
-    private fun requestHotTags(isShowLoading: Boolean) {
+    private fun requestHotTags(isRefresh: Boolean) {
         val params: HLRequestParamsEntity =
             HLRequestParamsEntity().build()
-        val loadingType: Int = if (isShowLoading) 3001 else 3002
+        val loadingType: Int = if (isRefresh) 3001 else 3002
         HaloHttpClient.getInstance(activity).sendRequest(
             2001,
             4001,
@@ -113,13 +113,13 @@ class GoodCourseFragment : BaseRefreshFragment() {
     /**
      * 请求好教程数据
      */
-    private fun requestCourses(isShowLoading: Boolean) {
-        // The page is "0" when loading is shown and pageIndex + 1 otherwise. onSuccess2 reads this
+    private fun requestCourses(isRefresh: Boolean) {
+        // The page is "0" for a refresh and pageIndex + 1 otherwise. onSuccess2 reads this
         // value back from paramsMap to decide whether to reset the list.
-        val params: HLRequestParamsEntity = HLRequestParamsEntity().add("page", if (isShowLoading) "0" else {
+        val params: HLRequestParamsEntity = HLRequestParamsEntity().add("page", if (isRefresh) "0" else {
             (pageIndex + 1).toString()
         }).add("per_page", pageSize.toString()).build()
-        val loadingType: Int = if (isShowLoading) 3001 else 3002
+        val loadingType: Int = if (isRefresh) 3001 else 3002
         HaloHttpClient.getInstance(activity).sendRequest(
             2001,
             4002,
