@@ -304,7 +304,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A share was started from this activity, so the loading state is shown again on return.
+        // A share was started from this activity, so the waiting dialog is closed on return.
         if (sharing) {
             hideTransparentLoading();
         }

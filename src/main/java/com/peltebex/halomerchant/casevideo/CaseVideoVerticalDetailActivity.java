@@ -232,7 +232,7 @@ public class CaseVideoVerticalDetailActivity extends HaloBaseShareActivity {
     @Override
     public void loadData() {
         super.loadData();
-        // The loading overlay is hidden before the request and shown again when the reply arrives.
+        // The loading view is shown before the request.
         showLoading();
         requestList(false);
     }

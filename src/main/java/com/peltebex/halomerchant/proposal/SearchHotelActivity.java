@@ -85,8 +85,8 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 searchKeyword = charSequence.toString();
-                // Clearing the text sends no request and only stops the loading, refresh and
-                // load-more indicators.
+                // Clearing the text sends no request: the loading view is shown and the list is
+                // emptied.
                 if (TextUtils.isEmpty(searchKeyword)) {
                     showLoading();
                     clearButton.setVisibility(View.GONE);

@@ -205,8 +205,8 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        // The id is read from the launch intent on every load; an empty id skips the loading
-        // overlay and the request.
+        // The id is read from the launch intent on every load; an empty id skips hideLoading and
+        // the request.
         videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
         if (!TextUtils.isEmpty(videoId)) {
             hideLoading();
@@ -295,8 +295,8 @@ public class OlderVideoDetailActivity extends HaloBaseRecyclerActivity {
 
         switch (requestTag) {
             case DETAIL_REQUEST_TAG:
-                // The transparent overlay from loadData is hidden whether or not the response
-                // reports success.
+                // Whether or not the response reports success, the loading view is shown and the
+                // waiting dialog closed.
                 showLoading();
                 hideTransparentLoading();
                 if ("1".equals(response.iRet)) {
