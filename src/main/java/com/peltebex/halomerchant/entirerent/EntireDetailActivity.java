@@ -102,12 +102,12 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
             }
 
             @Override
-            public void onGoodsChecked(QuantitySelector selector, EntireDetailGoodsItem item) {
+            public void onGoodsNumClick(QuantitySelector selector, EntireDetailGoodsItem item) {
                 showNumberDialog(selector, item);
             }
 
             @Override
-            public void onGoodsItemClick(EntireDetailGoodsItem item) {
+            public void onGoodsCheckClick(EntireDetailGoodsItem item) {
                 // Flipping one item can change whether all are checked, so the header icon and
                 // total are refreshed before the redraw.
                 item.ischecked = !item.ischecked;
@@ -128,7 +128,7 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
             }
 
             @Override
-            public void onBlankClick() {
+            public void onGoodsNumChanged() {
                 updateTotalPrice();
                 adapter.notifyDataSetChanged();
             }

@@ -10,16 +10,16 @@ import com.peltebex.halomerchant.view.QuantitySelector;
 public interface EntireDetailListener {
 
     /**
-     * Implementers must define every callback. The preview screen leaves the blank, goods click
-     * and goods check callbacks empty.
+     * Implementers must define every callback. The preview screen leaves the count change, check
+     * click and count click callbacks empty.
      */
     void onTypeItemClick(EntireDetailTypeItem typeItem);
 
-    void onBlankClick();
+    void onGoodsNumChanged();
 
-    void onGoodsItemClick(EntireDetailGoodsItem goodsItem);
+    void onGoodsCheckClick(EntireDetailGoodsItem goodsItem);
 
-    void onGoodsChecked(QuantitySelector quantitySelector, EntireDetailGoodsItem goodsItem);
+    void onGoodsNumClick(QuantitySelector quantitySelector, EntireDetailGoodsItem goodsItem);
 
-    void onGoodsDetailClick(String productId,String goodsType);
+    void onGoodsDetailClick(String productId,String goodsName);
 }

@@ -64,8 +64,8 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
     @Override
     public void initView() {
         super.initView();
-        // Only type toggles and goods detail clicks do anything here. The blank, goods click and
-        // goods check callbacks are empty, and every goods item gets canCheck = false.
+        // Only type toggles and goods detail clicks do anything here. The count change, check
+        // click and count click callbacks are empty, and every goods item gets canCheck = false.
         EntireDetailRegistrar.registerWithoutHeader(adapter, this, new EntireDetailListener() {
             @Override
             public void onTypeItemClick(EntireDetailTypeItem typeItem) {
@@ -83,20 +83,20 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
             }
 
             @Override
-            public void onBlankClick() {
+            public void onGoodsNumChanged() {
             }
 
             @Override
-            public void onGoodsItemClick(EntireDetailGoodsItem goodsItem) {
+            public void onGoodsCheckClick(EntireDetailGoodsItem goodsItem) {
             }
 
             @Override
-            public void onGoodsChecked(QuantitySelector quantitySelector, EntireDetailGoodsItem goodsItem) {
+            public void onGoodsNumClick(QuantitySelector quantitySelector, EntireDetailGoodsItem goodsItem) {
             }
 
             @Override
-            public void onGoodsDetailClick(String productId, String goodsType) {
-                GoodsDetailActivity.start(EntireOrderDetailPreviewActivity.this, productId, goodsType, "1");
+            public void onGoodsDetailClick(String productId, String goodsName) {
+                GoodsDetailActivity.start(EntireOrderDetailPreviewActivity.this, productId, goodsName, "1");
             }
         });
         recyclerView.setAdapter(adapter);

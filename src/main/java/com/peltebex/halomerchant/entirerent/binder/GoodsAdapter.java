@@ -72,7 +72,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onNumChange(int n, int changeNum) {
                     goods.goodsNum = n;
-                    listener.onBlankClick();
+                    listener.onGoodsNumChanged();
                 }
             });
             // The cover margin is 0 here and 15 dp when there is no check icon. Both casts need
@@ -101,13 +101,13 @@ public class GoodsAdapter extends BaseRecyclerAdapter {
         holder.selectorNumText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onGoodsChecked(holder.numberSelector, goods);
+                listener.onGoodsNumClick(holder.numberSelector, goods);
             }
         });
         holder.checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onGoodsItemClick(goods);
+                listener.onGoodsCheckClick(goods);
             }
         });
     }
