@@ -70,29 +70,28 @@ public class ListItemExtraHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * item.goods must be non-null. Going by the fields read, not the local names: titleText shows
-     * goods.name, subtitleText goods.content, totalPriceText item.amount and freightText
-     * item.weddingTime.
+     * item.goods must be non-null. titleText shows goods.name, subtitleText goods.content,
+     * totalPriceText item.amount and freightText item.weddingTime.
      */
     public void bind(EntireCartItem item) {
         String statusStr = item.status;
-        String num = item.amount;
-        String freight = item.weddingTime;
+        String amount = item.amount;
+        String weddingTime = item.weddingTime;
         EntireListItem goods = item.goods;
-        String cover = goods.name;
-        String name = goods.content;
+        String goodsName = goods.name;
+        String goodsContent = goods.content;
         String coverUrl = goods.cover;
         String price = goods.price;
         String id = goods.id;
 
         coverImage.loadImage(coverUrl, LoadingImageView.Type.SMALL);
-        TextViewHelper.setTextOrHide(titleText, cover);
-        TextViewHelper.setTextOrHide(subtitleText, name);
+        TextViewHelper.setTextOrHide(titleText, goodsName);
+        TextViewHelper.setTextOrHide(subtitleText, goodsContent);
         TextViewHelper.setTextOrHide(priceText, "¥" + price);
         TextViewHelper.setTextOrHide(statusText, statusStr);
 
-        TextViewHelper.setTextOrHide(totalPriceText, "¥" + num);
-        TextViewHelper.setTextOrHide(freightText, "(含运费" + freight + ")");
+        TextViewHelper.setTextOrHide(totalPriceText, "¥" + amount);
+        TextViewHelper.setTextOrHide(freightText, "(含运费" + weddingTime + ")");
 
         // With no extras the section is hidden but the list is left as it was, so a recycled
         // holder keeps its earlier rows out of sight.
