@@ -157,18 +157,18 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
         loadOrderList(true);
     }
 
-    private void loadOrderList(boolean showLoading) {
+    private void loadOrderList(boolean isRefresh) {
         // Page "0" marks a reload. Otherwise the next page is pageIndex + 1, so after a reload
         // (pageIndex 1) the next request asks for page 2.
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
-                .add("page", showLoading ? "0" : "" + (pageIndex + 1))
+                .add("page", isRefresh ? "0" : "" + (pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .build();
         HaloHttpClientV2.getInstance(this).
                 sendRequest(
                         2001,
                         4002,
-                        showLoading ? 3001 : 3002,
+                        isRefresh ? 3001 : 3002,
                         5002,
                         TAG_ENTIRE_LIST_DATA,
                         requestParamsEntity,
@@ -244,8 +244,8 @@ public class EntireOrderActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     @Override
-    public void onSuccess2(String tag, int totalTime, String inputTime, BaseHaloBean bean) {
-        super.onSuccess2(tag, totalTime, inputTime, bean);
+    public void onSuccess2(String tag, int statusCode, String message, BaseHaloBean bean) {
+        super.onSuccess2(tag, statusCode, message, bean);
         // The list request is handled here; an order action's reply closes its waiting dialog.
         switch (tag) {
             case TAG_ENTIRE_LIST_DATA:
