@@ -120,15 +120,15 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
         requestDetail(true);
     }
 
-    private void requestDetail(boolean showLoading) {
+    private void requestDetail(boolean isRefresh) {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .addUrlPart("id", orderId)
                 .build();
-        // Only this argument depends on showLoading, and the only caller shown passes true.
+        // Only this argument depends on isRefresh, and the only caller shown passes true.
         HaloHttpClient.getInstance(this).sendRequest(
                 2001,
                 4002,
-                showLoading ? 3001 : 3002,
+                isRefresh ? 3001 : 3002,
                 5002,
                 requestTag,
                 params,
@@ -139,8 +139,8 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
     }
 
     @Override
-    public void onSuccess2(String tag, int requestCode, String result, BaseHaloBean baseBean) {
-        super.onSuccess2(tag, requestCode, result, baseBean);
+    public void onSuccess2(String tag, int statusCode, String result, BaseHaloBean baseBean) {
+        super.onSuccess2(tag, statusCode, result, baseBean);
         switch (tag) {
             case requestTag:
                 // Only iRet "1" is success. Otherwise the server message is shown and the current
@@ -187,8 +187,8 @@ public class EntireOrderDetailPreviewActivity extends HaloBaseXRPullToRefreshAct
         }
         // Whatever price the response held here is replaced by the sum computed above.
         detailBean.data.header.price = total.toString(); // 重新计算总价
-        // Row order is header 0, then the type items of b, then header 1, then the type items of
-        // c. Goods rows exist only while their type is expanded.
+        // Row order is header 0, then the type items of data.typeItems, then header 1, then the
+        // type items of data.optionalItems. Goods rows exist only while their type is expanded.
         dataList.add(new EntireDetailChooseTypeItem(0, false));
         dataList.addAll(detailBean.data.typeItems);
         dataList.add(new EntireDetailChooseTypeItem(1, false));
