@@ -281,12 +281,12 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                         }
                         TrackDialog bottomEntireDialog = new TrackDialog(EntireOrderDetailActivity.this, new TrackDialog.TrackListener() {
                             @Override
-                            public void onTrackPicked(String code, String trackName) {
+                            public void onTrackPicked(String code, String remark) {
 
                             }
 
                             @Override
-                            public void onTrackSubmitted(String code, String trackName, String number) {
+                            public void onTrackSubmitted(String code, String company, String remark) {
 
                             }
                         });
@@ -331,13 +331,13 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
      * 步骤显示视图
      *
      * @param stepsBeanList
-     * @param status
+     * @param doneCount
      */
-    private void updateStepView(List<StepBean> stepsBeanList, int status) {
-        // Indices below status get state 1 and the rest get -1. A status of 0 would mark nothing
-        // done, and any status of 6 or more marks all six done.
+    private void updateStepView(List<StepBean> stepsBeanList, int doneCount) {
+        // Indices below doneCount get state 1 and the rest get -1. A doneCount of 0 would mark
+        // nothing done, and any doneCount of 6 or more marks all six done.
         for (int i = 0; i < stepsBeanList.size(); i++) {
-            if (i < status) {
+            if (i < doneCount) {
                 stepsBeanList.get(i).setState(1);
             } else {
                 stepsBeanList.get(i).setState(-1);
@@ -441,8 +441,8 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
                 .addUrlPart("confirm")
                 .add("zhb", "zhb")
                 .build();
-        // This shares request id 2003 with the cancel request, so responses are always told apart
-        // by requestTag, never by id.
+        // This shares method code 2003 (PATCH) with the cancel request, so responses are always
+        // told apart by requestTag, never by that code.
         HaloHttpClientV2.getInstance(this).sendRequest(2003,
                 4001,
                 REQUEST_CONFIRM_DETAIL,
@@ -452,8 +452,8 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String requestTag, int requestId, String msg, BaseHaloBean objResult) {
-        super.onSuccess2(requestTag, requestId, msg, objResult);
+    public void onSuccess2(String requestTag, int statusCode, String msg, BaseHaloBean objResult) {
+        super.onSuccess2(requestTag, statusCode, msg, objResult);
         // Responses are routed by tag. An iRet of "1" is treated as success. A successful delete
         // or confirm closes this screen, while a successful cancel reloads the detail in place.
         // Each success also broadcasts halo_houseorder_list_is_changed so that listening screens
@@ -514,7 +514,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String requestTag, int requestId, String msg, BaseHaloBean objResult) {
+    public void onComplete2(String requestTag, int statusCode, String msg, BaseHaloBean objResult) {
         // Both buttons are re-enabled for every tag, whatever the outcome. Only the detail request
         // is passed on to the base class. Delete, cancel and confirm show the no-network message
         // here.
@@ -522,7 +522,7 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
         seeOrderButton.setEnabled(true);
         switch (requestTag) {
             case REQUEST_ORDER_DETAIL_DATA:
-                super.onComplete2(requestTag, requestId, msg, objResult);
+                super.onComplete2(requestTag, statusCode, msg, objResult);
                 break;
             case REQUEST_DELETE_ORDER:
             case REQUEST_CANCEL_ORDER:
@@ -684,12 +684,12 @@ public class EntireOrderDetailActivity extends HaloBaseHttpAppActivity {
             Logger.e("numewwe", "num:" + num);
             TrackDialog bottomEntireDialog = new TrackDialog(EntireOrderDetailActivity.this, new TrackDialog.TrackListener() {
                 @Override
-                public void onTrackPicked(String code, String trackName) {
+                public void onTrackPicked(String code, String remark) {
 
                 }
 
                 @Override
-                public void onTrackSubmitted(String code, String trackName, String number) {
+                public void onTrackSubmitted(String code, String company, String remark) {
 
                 }
             });
