@@ -266,27 +266,27 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onSuccess2(String requestTag, int resultCode, String msg, BaseHaloBean bean2) {
+    public void onSuccess2(String requestTag, int resultCode, String msg, BaseHaloBean baseBean) {
         switch (requestTag){
             case REQUEST_PAY_ORDER:
                 payView.setEnabled(true);
                 // iRet "1" marks success, and only then is the bean cast. Ping++ reports the
                 // outcome through onActivityResult with REQUEST_CODE_PAYMENT.
-                if("1".equals(bean2.iRet)) {
-                    PayOrderBean bean = (PayOrderBean) bean2;
+                if("1".equals(baseBean.iRet)) {
+                    PayOrderBean bean = (PayOrderBean) baseBean;
                     // An empty charge does nothing further; the button is already re-enabled.
                     if (bean.data != null && !TextUtils.isEmpty(bean.data.charge)) {
                         Pingpp.createPayment(this, bean.data.charge);
                     }
                 }else {
-                    ToastUtil.showToast(EntireAuthenticationActivity.this, bean2.info);
+                    ToastUtil.showToast(EntireAuthenticationActivity.this, baseBean.info);
 
                 }
                 break;
             case ENTIRE_REQUEST://整租
                 hideLoadingDialog();
-                if ("1".equals(bean2.iRet)) {
-                    EntireCheckBean entireCheckBean = (EntireCheckBean) bean2;
+                if ("1".equals(baseBean.iRet)) {
+                    EntireCheckBean entireCheckBean = (EntireCheckBean) baseBean;
                     // is_valid "1" moves to step two and sets the result; any other value shows
                     // the server's info text.
                     if(entireCheckBean != null && !TextUtils.isEmpty(entireCheckBean.data.is_valid)){
@@ -295,11 +295,11 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                             stateLayout.showView(stepTwoLayout);
                         }else {
                             //提示
-                            ToastUtil.showToast(this, bean2.info);
+                            ToastUtil.showToast(this, baseBean.info);
                         }
                     }
                 } else {//提示
-                    ToastUtil.showToast(this, bean2.info);
+                    ToastUtil.showToast(this, baseBean.info);
                 }
                 break;
             default:
@@ -343,7 +343,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String requestTag, int type, String url, BaseHaloBean bean2) {
+    public void onComplete2(String requestTag, int statusCode, String message, BaseHaloBean baseBean) {
         // All three requests share one failure path: the pay button is re-enabled and a no-network
         // toast is shown. Other tags go to the base class.
         switch (requestTag){
@@ -354,7 +354,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
                 ToastUtil.showToast(EntireAuthenticationActivity.this, HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
                 break;
             default:
-                super.onComplete2(requestTag, type, url, bean2);
+                super.onComplete2(requestTag, statusCode, message, baseBean);
                 break;
         }
     }
