@@ -187,9 +187,9 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
                 // Each checked data.optionalItems goods item is sent with its type's service_type, its goodsNum as
                 // text and its id.
                 for (EntireDetailTypeItem item : detailBean.data.optionalItems) {
-                    for (EntireDetailGoodsItem item2 : item.item) {
-                        if (item2.ischecked)
-                            list.add(new ThreeStringBean(item.service_type, "" + item2.goodsNum, item2.id));
+                    for (EntireDetailGoodsItem goodsItem : item.item) {
+                        if (goodsItem.ischecked)
+                            list.add(new ThreeStringBean(item.service_type, "" + goodsItem.goodsNum, goodsItem.id));
                     }
                 }
                 WriteEntireOrderInfoActivity.start(this, detailBean.data.header.id, new Gson().toJson(list));
@@ -210,8 +210,8 @@ public class EntireDetailActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     @Override
-    public void onSuccess2(String tag, int type, String info, BaseHaloBean bean) {
-        super.onSuccess2(tag, type, info, bean);
+    public void onSuccess2(String tag, int statusCode, String info, BaseHaloBean bean) {
+        super.onSuccess2(tag, statusCode, info, bean);
 
         switch (tag) {
             case requestTag:
