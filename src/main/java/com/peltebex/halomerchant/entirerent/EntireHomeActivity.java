@@ -139,8 +139,8 @@ public class EntireHomeActivity extends HaloBaseXRPullToRefreshActivity {
     }
 
     @Override
-    public void onSuccess2(String tag, int type, String info, BaseHaloBean bean) {
-        super.onSuccess2(tag, type, info, bean);
+    public void onSuccess2(String tag, int statusCode, String info, BaseHaloBean bean) {
+        super.onSuccess2(tag, statusCode, info, bean);
 
         switch (tag) {
             case bannerRequestTag:
