@@ -224,8 +224,8 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess2(String tag, int requestCode, String result, BaseHaloBean baseBean) {
-        super.onSuccess2(tag, requestCode, result, baseBean);
+    public void onSuccess2(String tag, int statusCode, String result, BaseHaloBean baseBean) {
+        super.onSuccess2(tag, statusCode, result, baseBean);
         switch (tag) {
             case REQUEST_ADDRESS_LIST:
                 if ("1".equals(baseBean.iRet)) {
@@ -401,13 +401,13 @@ public class WriteEntireOrderInfoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onComplete2(String tag, int requestCode, String result, BaseHaloBean baseBean) {
+    public void onComplete2(String tag, int statusCode, String result, BaseHaloBean baseBean) {
         // super.onComplete2 runs only for the two loading tags, and never for order creation.
         switch (tag) {
             case REQUEST_ADDRESS_LIST:
             case REQUEST_ORDER_DATA:
                 hideLoadingDialog();
-                super.onComplete2(tag, requestCode, result, baseBean);
+                super.onComplete2(tag, statusCode, result, baseBean);
                 break;
             case REQUEST_CREATE_ORDER: // 创建订单
                 hideLoadingDialog();
