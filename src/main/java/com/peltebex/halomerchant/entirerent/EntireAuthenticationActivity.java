@@ -203,7 +203,7 @@ public class EntireAuthenticationActivity extends HaloBaseHttpAppActivity {
 
     //获取整租
     private void requestCertification() {
-        // The loading indicator is shown only after the phone and code pass validation.
+        // The waiting dialog is closed only after the phone and code pass validation.
         HLRequestParamsEntity apiParams = buildCertificationParams();
         if(null == apiParams){
             return;
