@@ -43,27 +43,27 @@ public interface BaseView {
 	Activity getHostActivity();
 
 	/**
-	 * 显示无网络状态
+	 * 显示透明框
 	 */
 	void showTransparentLoading();
 
 	/**
-	 * 显示加载框
+	 * Closes what showTransparentLoading opened.
 	 */
 	void hideTransparentLoading();
 
 	/**
-	 * Closes what showLoading opened.
+	 * 显示无网络状态
 	 */
 	void showNoNetwork();
 
 	/**
-	 * 显示透明框
+	 * Closes what showLoading opened.
 	 */
 	void hideLoading();
 
 	/**
-	 * Closes what showTransparentLoading opened.
+	 * 显示加载框
 	 */
 	void showLoading();
 
