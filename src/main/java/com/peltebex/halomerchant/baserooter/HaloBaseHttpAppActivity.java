@@ -278,9 +278,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     @Override
-    public void onFailure(String url, int loginErrorCode, String info) {
+    public void onFailure(String method, int loginErrorCode, String info) {
         if (loginErrorCode == -1003) {
-            handleLoginExpired(url, loginErrorCode, info);
+            handleLoginExpired(method, loginErrorCode, info);
         } else {
             Logger.e("http", "loginErrorCode:" + loginErrorCode + "|" + info);
         }
@@ -289,16 +289,16 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * 登录过期处理
      *
-     * @param url            地址
+     * @param method         请求码
      * @param loginErrorCode 错误码
      * @param info
      */
-    protected void handleLoginExpired(String url, int loginErrorCode, String info) {
+    protected void handleLoginExpired(String method, int loginErrorCode, String info) {
         stopLoading();
         hideLoadingDialog();
         hideTransparentLoading();
         if (!TextUtils.isEmpty(info)) {
-            Logger.e("http", "method:" + url + "\nloginErrorCode:" + loginErrorCode + "\ninfo:" + info);
+            Logger.e("http", "method:" + method + "\nloginErrorCode:" + loginErrorCode + "\ninfo:" + info);
             ToastUtil.show(this, info);
         }
         UserInfoCleaner.clearUserInfo(this);
