@@ -32,7 +32,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
      * 计时器
      */
     public CountDownTimer countDownTimer;
-    public LoadingDialog loadingDialog2;//加载动画
+    public LoadingDialog loadingDialog;//加载动画
     public LoadingDialog transparentDialog;//透明页面加载动画
     private boolean firstLoadDone = false;
     private boolean emptyShown = false;//空态是否已显示
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
     @Override
-    public void onSuccess2(String url, int statusCode, String content, BaseHaloBean bean) {
+    public void onSuccess2(String requestCode, int statusCode, String content, BaseHaloBean bean) {
 
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
      * no-network view.
      */
     @Override
-    public void onComplete2(String url, int statusCode, String message, BaseHaloBean bean) {
+    public void onComplete2(String requestCode, int statusCode, String message, BaseHaloBean bean) {
         showError(statusCode, message);
         showNoNetwork();
     }
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         // All three loading dialogs are closed before the toast, so an error never leaves a
         // loading overlay open.
         dismissDialogIfAttached();
-        dismissLoadingDialog2();
+        hideLoadingDialog();
         dismissTransparentDialog();
         if (statusCode == -1001) {//无网络连接
             ToastUtil.show(getActivity(), HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
@@ -135,11 +135,11 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
     @Override
-    public void onFailure(String url, int statusCode, String message) {
+    public void onFailure(String requestCode, int statusCode, String message) {
         // Only -1003 goes to onTokenInvalid. Every other failure is only logged, with no change to
         // the UI.
         if (statusCode == -1003) {
-            onTokenInvalid(url, statusCode, message);
+            onTokenInvalid(requestCode, statusCode, message);
         } else {
             com.common.log.Logger.e("http", "loginErrorCode:" + statusCode + "|" + message);
         }
@@ -149,7 +149,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
      * Subclasses can override this. By default it toasts the error and then hands off to
      * LoginRedirector.
      */
-    protected void onTokenInvalid(String url, int statusCode, String message) {
+    protected void onTokenInvalid(String requestCode, int statusCode, String message) {
         showError(statusCode, message);
         LoginRedirector.getInstance().redirectToLogin(getActivity());
     }
@@ -264,14 +264,14 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
      */
     public void showLoadingDialog() {
         // Dialogs are only created while the fragment is attached and its activity is not
-        // finishing. Each call makes a new dialog and overwrites loadingDialog2.
+        // finishing. Each call makes a new dialog and overwrites loadingDialog.
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
-            loadingDialog2 = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
-            loadingDialog2.showStyled(true,
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
+            loadingDialog.showStyled(true,
                     R.style.CustomDialog, false, false, false);
         }
     }
@@ -283,11 +283,11 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         // The only difference from showLoadingDialog is that finish is passed as the fourth flag.
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
-            loadingDialog2 = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
-            loadingDialog2.showStyled(true,
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
+            loadingDialog.showStyled(true,
                     R.style.CustomDialog, false, finish, false);
         }
     }
@@ -295,12 +295,12 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     /**
      * 隐藏默认加载dialog
      */
-    public void dismissLoadingDialog2() {
+    public void hideLoadingDialog() {
         // Skipped while the activity is finishing. The reference is kept, so a later call
         // dismisses the same dialog again.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
         }
     }

@@ -223,7 +223,7 @@ public abstract class PersonBaseListFragment extends BaseFragment implements Bas
     }
 
     public void hideProgressDialog() {
-        dismissLoadingDialog2();
+        hideLoadingDialog();
     }
 
     /**
