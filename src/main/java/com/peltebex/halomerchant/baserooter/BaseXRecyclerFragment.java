@@ -58,15 +58,15 @@ public abstract class BaseXRecyclerFragment extends BaseFragment {
 
 
     @Override
-    public void onSuccess2(String url, int statusCode, String content, BaseHaloBean bean) {
-        super.onSuccess2(url, statusCode, content, bean);
+    public void onSuccess2(String requestCode, int statusCode, String content, BaseHaloBean bean) {
+        super.onSuccess2(requestCode, statusCode, content, bean);
         if (xRecyclerView != null && refreshEnabled) {
             xRecyclerView.refreshComplete();
         }
     }
 
     @Override
-    public void onComplete2(String url, int statusCode, String message, BaseHaloBean bean) {
+    public void onComplete2(String requestCode, int statusCode, String message, BaseHaloBean bean) {
         dismissDialogIfAttached();
         if (xRecyclerView != null && refreshEnabled) {
             xRecyclerView.refreshComplete();
@@ -74,7 +74,7 @@ public abstract class BaseXRecyclerFragment extends BaseFragment {
         // An empty list gets the base handling, a toast plus the no-network view. A list with data
         // keeps its content and only shows a toast.
         if (items.size() == 0) {//items.size()==0表示数据为空,即第一种情况; 第二种肯定是items.size()!=0;
-            super.onComplete2(url, statusCode, message, bean);
+            super.onComplete2(requestCode, statusCode, message, bean);
         } else {
             if (statusCode == -1001) {//无网络连接
                 ToastUtil.show(getActivity(), HaloMerchantApplication.getInstance().getString(R.string.no_network_please_check));
@@ -99,10 +99,10 @@ public abstract class BaseXRecyclerFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(String url, int statusCode, String message) {
+    public void onFailure(String requestCode, int statusCode, String message) {
         // Ends the refresh before the base handling, even when refreshEnabled is false.
         completeRefresh();
-        super.onFailure(url, statusCode, message);
+        super.onFailure(requestCode, statusCode, message);
     }
 
 }
