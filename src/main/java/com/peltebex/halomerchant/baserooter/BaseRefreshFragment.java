@@ -27,7 +27,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public abstract class BaseRefreshFragment extends BaseFragment {
 
     /**
-     * Subclasses must supply registerItemTypes, initImmersionBar and dismissLoadingDialog. Setup
+     * Subclasses must supply registerItemTypes, onRefreshData and onLoadMoreData. Setup
      * tolerates a layout without either view.
      */
     public RefreshLayout refreshLayout;
@@ -93,7 +93,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
                 footerView.setSpinnerStyle(SpinnerStyle.Scale);
             }
             refreshLayout.setEnableAutoLoadmore(true);
-            // Pull-to-refresh waits 100 ms before calling initImmersionBar.
+            // Pull-to-refresh waits 100 ms before calling onRefreshData.
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
@@ -101,19 +101,19 @@ public abstract class BaseRefreshFragment extends BaseFragment {
                         @Override
                         public void run() {
                             refreshLayout.resetNoMoreData();
-                            initImmersionBar();
+                            onRefreshData();
                         }
                     }, 100L);
                 }
             });
-            // Load-more waits 800 ms before calling dismissLoadingDialog.
+            // Load-more waits 800 ms before calling onLoadMoreData.
             refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dismissLoadingDialog();
+                            onLoadMoreData();
                         }
                     }, 800L);
                 }
@@ -196,9 +196,9 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     }
 
-    public abstract void initImmersionBar(); // 下拉刷新: 请求第一页
+    public abstract void onRefreshData(); // 下拉刷新: 请求第一页
 
-    public abstract void dismissLoadingDialog(); // 上拉加载: 请求下一页
+    public abstract void onLoadMoreData(); // 上拉加载: 请求下一页
 
 
     public void addItem(Object model) {

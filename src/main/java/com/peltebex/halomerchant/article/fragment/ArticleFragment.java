@@ -34,7 +34,7 @@ public class ArticleFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         // Clears first, so repeated calls leave exactly ten items instead of appending more.
         clearItems();
         for (int i = 0; i < 10; i++) {
@@ -47,7 +47,7 @@ public class ArticleFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         finishLoading();
     }
 

@@ -127,7 +127,7 @@ public class CaseVideoFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         // Refresh path: requests page "0".
         if (isHorizontal) {
             requestHorizontalList(true);
@@ -137,7 +137,7 @@ public class CaseVideoFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         // Load-more path: requests page pageIndex + 1.
         if (isHorizontal) {
             requestHorizontalList(false);

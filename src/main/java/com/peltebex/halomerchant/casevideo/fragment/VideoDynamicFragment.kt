@@ -57,11 +57,11 @@ open class VideoDynamicFragment : BaseRefreshFragment() {
         view?.addItemDecoration(DividerItemDecoration(activity, 0))
     }
 
-    override fun initImmersionBar() {
+    override fun onRefreshData() {
         requestList(true)
     }
 
-    override fun dismissLoadingDialog() {
+    override fun onLoadMoreData() {
         requestList(false)
     }
 

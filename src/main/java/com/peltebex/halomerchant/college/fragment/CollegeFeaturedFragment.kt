@@ -76,11 +76,11 @@ class CollegeFeaturedFragment : BaseRefreshFragment() {
 		registry?.register(CollegeLive::class.java, CollegeLiveBinder())
 	}
 
-	override fun initImmersionBar() {
+	override fun onRefreshData() {
 		requestLiveData(true)
 	}
 
-	override fun dismissLoadingDialog() {
+	override fun onLoadMoreData() {
 		refreshLayout.finishLoadmore(200, true)
 	}
 

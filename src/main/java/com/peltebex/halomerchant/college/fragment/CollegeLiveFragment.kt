@@ -91,11 +91,11 @@ class CollegeLiveFragment : BaseRefreshFragment() {
 		})
 	}
 
-	override fun initImmersionBar() {
+	override fun onRefreshData() {
 		requestLiveData(true)
 	}
 
-	override fun dismissLoadingDialog() {
+	override fun onLoadMoreData() {
 		requestLiveData(false)
 	}
 

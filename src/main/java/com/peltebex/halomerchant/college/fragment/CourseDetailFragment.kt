@@ -56,11 +56,11 @@ class CourseDetailFragment : BaseRefreshFragment() {
         multiTypeAdapter?.register(VideoData::class.java, CourseViewBinder("type_live"))
     }
 
-    override fun initImmersionBar() {
+    override fun onRefreshData() {
         requestCourseDetails(true)
     }
 
-    override fun dismissLoadingDialog() {
+    override fun onLoadMoreData() {
         requestCourseDetails(false)
     }
 

@@ -62,7 +62,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
      * Pull-to-refresh. It sends the tag request as a refresh and sets refreshing, so the course
      * request that follows a successful tag fetch asks for page "0".
      */
-    override fun initImmersionBar() {
+    override fun onRefreshData() {
         // 标记为刷新数据
         refreshing = true
         requestHotTags(true)
@@ -72,7 +72,7 @@ class GoodCourseFragment : BaseRefreshFragment() {
      * This requests the next course page directly. The hot tag request is not repeated on this
      * path.
      */
-    override fun dismissLoadingDialog() {
+    override fun onLoadMoreData() {
         requestCourses(false)
     }
 

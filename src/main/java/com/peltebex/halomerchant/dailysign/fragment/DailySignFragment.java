@@ -92,13 +92,13 @@ public class DailySignFragment extends BaseRefreshFragment {
 
     // 下拉刷新
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         requestSignList(true);
     }
 
     // 加载更多
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         requestSignList(false);
     }
 

@@ -32,11 +32,11 @@ public class MessageFragment extends BaseRefreshFragment {
     }
 
     /**
-     * The list is filled here, so each time the base class calls initImmersionBar the items are
+     * The list is filled here, so each time the base class calls onRefreshData the items are
      * cleared and the list is reset.
      */
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         refreshMessages();
     }
 
@@ -65,7 +65,7 @@ public class MessageFragment extends BaseRefreshFragment {
      * Left empty: the base class calls this on load-more, which does nothing here.
      */
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
 
     }
 }

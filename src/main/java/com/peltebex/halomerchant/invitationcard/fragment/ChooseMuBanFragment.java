@@ -92,13 +92,13 @@ public class ChooseMuBanFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         // Starts the first-page request (page "0").
         requestPage(true);
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         // Requests the next page.
         requestPage(false);
     }

@@ -48,12 +48,12 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         requestPage(true);
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         requestPage(false);
     }
 

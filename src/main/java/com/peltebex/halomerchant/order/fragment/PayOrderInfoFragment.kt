@@ -70,7 +70,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_base_smart_pull_to_refresh
 
-    override fun initImmersionBar() {
+    override fun onRefreshData() {
         // The base class calls this on pull-to-refresh, which passes refresh true, unlike the
         // reloads from loadData and the broadcast.
         requestPayInfo(true)
@@ -188,7 +188,7 @@ class PayOrderInfoFragment : BaseRefreshFragment() {
     /**
      * Left empty on purpose: the base class calls this on load-more, which requests nothing here.
      */
-    override fun dismissLoadingDialog() {
+    override fun onLoadMoreData() {
     }
 
 

@@ -94,11 +94,11 @@ class PosterDynamicFragment : BaseRefreshFragment() {
         recyclerView?.addItemDecoration(DividerItemDecoration(activity, 0))
     }
 
-    override fun initImmersionBar() {
+    override fun onRefreshData() {
         requestList(true)
     }
 
-    override fun dismissLoadingDialog() {
+    override fun onLoadMoreData() {
         requestList(false)
     }
 

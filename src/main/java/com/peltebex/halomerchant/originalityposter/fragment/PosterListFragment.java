@@ -99,7 +99,7 @@ public class PosterListFragment extends BaseRefreshFragment {
      * Starts a fresh load from page "0".
      */
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         loadPosters(true);
     }
 
@@ -107,7 +107,7 @@ public class PosterListFragment extends BaseRefreshFragment {
      * Requests the next page and keeps the current items.
      */
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         loadPosters(false);
     }
 

@@ -72,7 +72,7 @@ public class SharePicsFragment extends BaseRefreshFragment {
      * 下拉刷新
      */
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         requestPics(true);
     }
 
@@ -80,7 +80,7 @@ public class SharePicsFragment extends BaseRefreshFragment {
      * 上拉加载
      */
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         requestPics(false);
     }
 

@@ -63,7 +63,7 @@ public class AllCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         // The field, not the argument, is what the banner callback passes to requestAllCourses, so
         // it has to be set before the banner request.
         isRefreshing = true;
@@ -72,7 +72,7 @@ public class AllCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         //请求全部课程接口
         isRefreshing = false;
         // Reloads courses only; bannerData from the last successful banner response is shown

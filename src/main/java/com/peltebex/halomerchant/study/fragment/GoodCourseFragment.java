@@ -49,13 +49,13 @@ public class GoodCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         // Refresh path: requests page 0, which the success handler treats as a reset.
         requestGoodCourses(true);
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         requestGoodCourses(false);
     }
 

@@ -49,7 +49,7 @@ public class HotVideoCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         // Items are cleared before the page 0 request, so the list stays empty until it returns;
         // onComplete2 then defers to the base class.
         clearItems();
@@ -57,7 +57,7 @@ public class HotVideoCourseFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         requestHotCourses(false);
     }
 

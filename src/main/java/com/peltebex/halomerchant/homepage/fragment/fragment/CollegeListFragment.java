@@ -56,12 +56,12 @@ public class CollegeListFragment extends BaseListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         loadPage(true);
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         loadPage(false);
     }
 

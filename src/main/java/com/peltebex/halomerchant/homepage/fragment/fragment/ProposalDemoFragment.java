@@ -40,11 +40,11 @@ public class ProposalDemoFragment extends BaseListFragment {
      * Left empty so no request or dialog starts.
      */
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
     }
 
     @Override

@@ -55,12 +55,12 @@ public class ProposalListFragment extends BaseListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void onRefreshData() {
         loadPage(true);
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onLoadMoreData() {
         loadPage(false);
     }
 
