@@ -159,14 +159,14 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     /**
      * 结束加载更多
      */
-    public void finishLoadMore(boolean noMoreData) {
+    public void finishLoadMore(boolean success) {
         dismissDialogIfAttached();
         if (refreshLayout != null) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
             }
-            // The 800 matches the load-more delay, and noMoreData is passed through unchanged.
-            refreshLayout.finishLoadmore(800, noMoreData);
+            // The 800 matches the load-more delay, and success is passed through unchanged.
+            refreshLayout.finishLoadmore(800, success);
         }
     }
 
@@ -181,11 +181,11 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         }
     }
 
-    public void resetNoMoreData() {
+    public void autoRefresh() {
         if (refreshLayout != null) refreshLayout.autoRefresh();
     }
 
-    public void stopRefreshing() {
+    public void resetNoMoreData() {
         if (refreshLayout != null) refreshLayout.resetNoMoreData();
     }
 

@@ -176,8 +176,8 @@ open class VideoDynamicFragment : BaseRefreshFragment() {
 
     inner class LocalReceiver : BroadcastReceiver() {
         /**
-         * A null or empty action is ignored; only the video dynamic refresh action resets the
-         * no-more-data state.
+         * A null or empty action is ignored; only the video dynamic refresh action starts an
+         * automatic refresh.
          */
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
@@ -185,7 +185,7 @@ open class VideoDynamicFragment : BaseRefreshFragment() {
                 when (action) {
                 //刷新动态数据
                     "halo_houserefresh_video_dynamic_data" ->
-                        resetNoMoreData()
+                        autoRefresh()
                 }
             }
         }

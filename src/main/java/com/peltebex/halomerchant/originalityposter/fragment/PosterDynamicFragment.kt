@@ -238,9 +238,8 @@ class PosterDynamicFragment : BaseRefreshFragment() {
             var action = intent.action
             if (!TextUtils.isEmpty(action)) {
                 if ("halo_houserefresh_poster_dynamic_data" == action) {
-                    // resetNoMoreData here starts the refresh layout's auto-refresh, which reloads
-                    // the list.
-                    resetNoMoreData()
+                    // This broadcast reloads the list through an automatic refresh.
+                    autoRefresh()
                 }
             }
         }
