@@ -84,7 +84,7 @@ public class CountdownTimer {
 	 * time is an absolute end time, not a duration. Called while running, this only moves endTime
 	 * and the running thread picks it up.
 	 */
-	public void start4(long time) {
+	public void start(long time) {
 		endTime = time;
 		if (!running) {
 			startTicking();
