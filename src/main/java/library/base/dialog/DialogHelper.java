@@ -139,7 +139,7 @@ public class DialogHelper implements View.OnClickListener {
         show(fullWidth, wrapHeight, animate, animStyle, cancelable, touchOutside, gravity, dim);
     }
 
-    public void setOptions(boolean fullWidth, boolean wrapHeight, boolean animate, int animStyle, boolean cancelable, int gravity, boolean dim) {
+    public void showWithOptions(boolean fullWidth, boolean wrapHeight, boolean animate, int animStyle, boolean cancelable, int gravity, boolean dim) {
         show(fullWidth, wrapHeight, animate, animStyle, cancelable, gravity, dim);
     }
 

@@ -189,7 +189,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        shareDialog.setOptions(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.showWithOptions(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -293,7 +293,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        shareDialog.setOptions(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.showWithOptions(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -475,7 +475,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        shareDialog.setOptions(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.showWithOptions(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -629,7 +629,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     }
                 });
 
-        shareDialog.setOptions(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
+        shareDialog.showWithOptions(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
