@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.peltebex.halomerchant.R;
 
 public class TenCentWebViewActivity extends HaloBaseTenCentWebViewActivity {
-    public static void start2(Activity context, String url, String title) {
+    public static void start(Activity context, String url, String title) {
         Intent intent = new Intent(context, TenCentWebViewActivity.class);
         intent.putExtra(EXTRA_WEB_SITE, url);
         intent.putExtra(EXTRA_WEBSITE_TITLE, title);

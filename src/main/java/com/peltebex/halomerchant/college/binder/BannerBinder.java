@@ -174,9 +174,9 @@ public class BannerBinder extends ItemViewBinder {
                     Logger.e("banner", "bannerTYpe:H5页面");
                     // One fixed address gets a fixed page title instead of the item's title.
                     if ("http://forum.example/user/forum".equals(url)) {
-                        TenCentWebViewActivity.start2((Activity) itemView.getContext(), url, "wfc2017");
+                        TenCentWebViewActivity.start((Activity) itemView.getContext(), url, "wfc2017");
                     } else {
-                        TenCentWebViewActivity.start2((Activity) itemView.getContext(), url, title);
+                        TenCentWebViewActivity.start((Activity) itemView.getContext(), url, title);
                     }
                     break;
                 case "2":

@@ -72,7 +72,7 @@ public class GoodsHomeBannerAdapter extends me.drakeet.multitype.ItemViewBinder 
                     // Entries of any type other than "link" ignore the tap. The cast needs the
                     // row's context to be an Activity.
                     if ("link".equals(item.banner.get(position).type)) {
-                        TenCentWebViewActivity.start2((Activity) viewHolder.itemView.getContext(), item.banner.get(position).value,"");
+                        TenCentWebViewActivity.start((Activity) viewHolder.itemView.getContext(), item.banner.get(position).value,"");
                     }
                 }
             });

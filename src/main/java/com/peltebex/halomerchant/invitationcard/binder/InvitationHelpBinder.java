@@ -53,7 +53,7 @@ public class InvitationHelpBinder extends ItemViewBinder<InvitationHelpItem, Inv
                 public void onClick(View v) {
                     // The item view's context must be an Activity, or this cast throws when the
                     // row is tapped.
-                    TenCentWebViewActivity.start2((Activity) itemView.getContext(),item.detail_url,item.title);
+                    TenCentWebViewActivity.start((Activity) itemView.getContext(),item.detail_url,item.title);
                 }
             });
             this.titleView.setText(item.title);

@@ -17,10 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TenCentWebViewActivityTest {
-    /** Opens the plain page with start2, as the banners and help rows do; answers the URL it loaded. */
+    /** Opens the plain page with start, as the banners and help rows do; answers the URL it loaded. */
     private static String open(String url, String title) throws Exception {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        TenCentWebViewActivity.start2(opener, url, title);
+        TenCentWebViewActivity.start(opener, url, title);
         TenCentWebViewActivity page = Robolectric.buildActivity(TenCentWebViewActivity.class,
                 shadowOf(opener).getNextStartedActivity()).setup().get();
         AppLauncher.idle();

@@ -156,9 +156,9 @@ public class BannerBinder extends ItemViewBinder {
                     // One fixed forum address opens with a fixed page title instead of the item's
                     // title.
                     if ("http://forum.example/user/forum".equals(url))
-                        TenCentWebViewActivity.start2((Activity) itemView.getContext(), url, "wfc2017");
+                        TenCentWebViewActivity.start((Activity) itemView.getContext(), url, "wfc2017");
                     else
-                        TenCentWebViewActivity.start2((Activity) itemView.getContext(), url, title);
+                        TenCentWebViewActivity.start((Activity) itemView.getContext(), url, title);
                     break;
                 case "2":
                     Logger.e("banner", "bannerTYpe:全屏播放");
