@@ -349,12 +349,12 @@ public class TimeWheelManager {
         this.mins.setWheelViewTextSize(size);
     }
 
-    public void setItemSpacing(final int paddoRight, final int paddoLeft) {
-        year.setItemSpacing(paddoRight, paddoLeft);
-        month.setItemSpacing(paddoRight, paddoLeft);
-        day.setItemSpacing(paddoRight, paddoLeft);
-        hours.setItemSpacing(paddoRight, paddoLeft);
-        mins.setItemSpacing(paddoRight, paddoLeft);
+    public void setItemSpacing(final int paddingLeft, final int paddingRight) {
+        year.setItemSpacing(paddingLeft, paddingRight);
+        month.setItemSpacing(paddingLeft, paddingRight);
+        day.setItemSpacing(paddingLeft, paddingRight);
+        hours.setItemSpacing(paddingLeft, paddingRight);
+        mins.setItemSpacing(paddingLeft, paddingRight);
     }
 
     public void setDividerColor(int color){
