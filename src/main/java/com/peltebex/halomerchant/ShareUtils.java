@@ -93,81 +93,81 @@ public class ShareUtils {
      * @param context
      * @param type
      * @param share_id
-     * @param share_type
+     * @param share_title
      */
     // 分享和统计
-    public static void shareContent(Context context, String type, String share_id, String share_type) {
+    public static void shareContent(Context context, String type, String share_id, String share_title) {
         // The platform is passed as null, so any deduction request made from here has a null
         // channel.
-        dispatchShare(context, type, null, share_id, share_type);
+        dispatchShare(context, type, null, share_id, share_title);
     }
 
     // 分享和统计
-    public static void shareToPlatforms(Context context, String type, String platform, String share_id, String share_type, String src, String text, String
-            cover, String deleteType) {
-        dispatchShare(context, type, platform, share_id, share_type);
+    public static void shareToPlatforms(Context context, String type, String platform, String share_id, String share_title, String src, String text, String
+            cover, String dynamicId) {
+        dispatchShare(context, type, platform, share_id, share_title);
         // Statistics and the deduction request go first. A record request follows only for poster,
         // multi-picture and video shares.
-        dispatchShareRecord(context, type, share_id, src, text, cover, deleteType);
+        dispatchShareRecord(context, type, share_id, src, text, cover, dynamicId);
     }
 
 
     // 统计服务器扣除积分和统计数据
-    private static void dispatchShare(Context context, String type, String platform, String share_id, String share_type) {
+    private static void dispatchShare(Context context, String type, String platform, String share_id, String share_title) {
         // Throws if type is null, and unknown types do nothing. Only the four share actions
         // request a deduction. The make actions and proposal sharing are only counted.
         switch (type) {
             case ACTION_SHARE_ARTICLE:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 requestShareDkp(context, "article", platform, share_id);
                 break;
             case ACTION_MAKE_POSTER:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 break;
             case ACTION_SHARE_POSTER:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 requestShareDkp(context, "poster", platform, share_id);
                 break;
             case ACTION_MAKE_VIDEO:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 break;
             case ACTION_SHARE_VIDEO:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 requestShareDkp(context, "video", platform, share_id);
                 break;
             case ACTION_SHARE_MULTI_PIC:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 requestShareDkp(context, "images", platform, share_id);
                 break;
             case ACTION_MAKE_PROPOSAL:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 break;
             case ACTION_SHARE_PROPOSAL:
                 reportAction(type);
-                StatEvents.trackEventWithRecord(context, type, share_id, share_type);
+                StatEvents.trackEventWithRecord(context, type, share_id, share_title);
                 break;
         }
     }
 
     // 收集分享动态参数
-    private static void dispatchShareRecord(Context context, String type, String share_id, String src, String text, String cover, String deleteType) {
+    private static void dispatchShareRecord(Context context, String type, String share_id, String src, String text, String cover, String dynamicId) {
         // Article and proposal shares send no record.
         switch (type) {
             case ACTION_SHARE_POSTER:
-                requestSharePicRecord(context, "poster", share_id, src, text, cover, deleteType);
+                requestSharePicRecord(context, "poster", share_id, src, text, cover, dynamicId);
                 break;
             case ACTION_SHARE_MULTI_PIC:
-                requestSharePicRecord(context, "images", share_id, src, text, cover, deleteType);
+                requestSharePicRecord(context, "images", share_id, src, text, cover, dynamicId);
                 break;
             case ACTION_SHARE_VIDEO:
-                requestSharePicRecord(context, "video", share_id, src, text, cover, deleteType);
+                requestSharePicRecord(context, "video", share_id, src, text, cover, dynamicId);
                 break;
         }
     }
@@ -187,13 +187,13 @@ public class ShareUtils {
      *
      * @param context
      * @param type
-     * @param share_type 分享平台
+     * @param platform   分享平台
      * @param share_id   分享id
      */
-    private static void requestShareDkp(Context context, String type, String share_type, String share_id) {
+    private static void requestShareDkp(Context context, String type, String platform, String share_id) {
         // record_id and channel are body params. The URL gets the type under "name", followed by
         // "dkp".
-        HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("record_id", share_id).add("channel", share_type).addUrlPart("name", type).addUrlPart("dkp").build();
+        HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("record_id", share_id).add("channel", platform).addUrlPart("name", type).addUrlPart("dkp").build();
         // Fire-and-forget: no callback is given, so the result is not handled here.
         HaloHttpClient.getInstance(context).sendBackgroundRequest(2002, 4001, REQUEST_SHARE_DKP, requestParamsEntity, ApiConfig.SHARE_URL,
                 BaseHaloBean.class, null);
@@ -204,17 +204,17 @@ public class ShareUtils {
      *
      * @param context
      * @param type
-     * @param id
+     * @param share_id
      * @param src
      * @param text
      * @param cover
-     * @param share_id
+     * @param dynamicId
      */
-    private static void requestSharePicRecord(Context context, String type, String id, String src, String text, String cover, String share_id) {
-        // The value sent as "id" is the caller's deleteType, and the share id goes out as
+    private static void requestSharePicRecord(Context context, String type, String share_id, String src, String text, String cover, String dynamicId) {
+        // The value sent as "id" is the caller's dynamicId, and the share id goes out as
         // "record_id".
-        HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("type", type).add("record_id", id).add("src", src).add("text", text).add("cover", cover).add("id",
-                share_id).build();
+        HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("type", type).add("record_id", share_id).add("src", src).add("text", text).add("cover", cover).add("id",
+                dynamicId).build();
         HaloHttpClient.getInstance(context).sendBackgroundRequest(2002, 4001, REQUEST_SHARE_PIC_RECORD, requestParamsEntity,
                 ApiConfig.SHARE_DYNAMIC_URL, BaseHaloBean.class, null);
     }
