@@ -141,7 +141,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                 @Override
                 public void onRefresh(final RefreshLayout refreshLayout) {
                     // Both callbacks post their work 100 ms later on the layout; on refresh,
-                    // onRefreshData is called before B() runs on the same layout.
+                    // onRefreshData is called before resetNoMoreData() runs on the same layout.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -221,18 +221,18 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefreshing() {
         hideDialog();
         refreshLayout.finishRefresh();
-        // Same sequence as autoRefreshAfter, with the delay fixed at 1000 and the flag fixed to
-        // true.
+        // Same sequence as finishRefreshingAfter, with the delay fixed at 1000 and the flag fixed
+        // to true.
         refreshLayout.finishLoadmore(1000, true);
     }
 
-    public void autoRefreshAfter(final int delayMsTime) {
+    public void finishRefreshingAfter(final int delayMsTime) {
         hideDialog();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore(delayMsTime, true);
     }
 
-    public void refreshDelayed(final boolean isSuccess) {
+    public void finishRefreshingWithResult(final boolean isSuccess) {
         hideDialog();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore(1000, isSuccess);

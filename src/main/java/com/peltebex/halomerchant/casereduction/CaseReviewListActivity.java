@@ -160,7 +160,7 @@ public class CaseReviewListActivity extends HaloBaseRecyclerActivity {
         switch (tag) {
             case REQUEST_TAG:
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                     showError(code, message);
                 } else {
                     super.onComplete2(tag, code, message, bean);

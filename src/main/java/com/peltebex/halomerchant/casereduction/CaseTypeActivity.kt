@@ -159,7 +159,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
 
     private fun requestRightList(refresh: Boolean) {
         if (cateId.isEmpty()) {
-            autoRefreshAfter(0)
+            finishRefreshingAfter(0)
             return
         }
         val paramsEntity = HLRequestParamsEntity()
@@ -229,7 +229,7 @@ class CaseTypeActivity : HaloBaseRecyclerActivity() {
                 // getPageSize() is the page size (999 here), so the error is only reported and the
                 // shown items stay.
                 if (getPageSize() > 0) {
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                     showError(responseCode, response)
                 } else {
                     super.onComplete2(flag, responseCode, response, baseBean)

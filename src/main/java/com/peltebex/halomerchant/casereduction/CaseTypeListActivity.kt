@@ -148,7 +148,7 @@ class CaseTypeListActivity : HaloBaseRecyclerActivity() {
                 // With a page size above 0, an error keeps the photos and only reports the failure.
                 if (getPageSize() > 0) {
                     showError(responseCode, response)
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                 } else {
                     super.onComplete2(flag, responseCode, response, baseBean)
                 }

@@ -206,7 +206,7 @@ class SearchCaseActivity : HaloBaseRecyclerActivity() {
                 // with a page size of 0 the base class handles it.
                 if (pageSize > 0) {
                     showError(what, message)
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                 } else
                     super.onComplete2(tag, what, message, bean)
 

@@ -127,7 +127,7 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
             info.position = "${++index}"
         }
         addItems(data.list)
-        autoRefreshAfter(200)
+        finishRefreshingAfter(200)
         if (getPageSize() >= data.list.size) {
             finishLoadingMore()
         }
@@ -175,10 +175,10 @@ class ShareRankActivity : HaloBaseRecyclerActivity() {
         super.onComplete2(tag, code, msg, bean)
         when (tag) {
             REQUEST_SHARE_RANKING_DATA -> {
-                // With a page size above 0 only refreshDelayed(false) runs; otherwise the base
-                // completion handling runs a second time.
+                // With a page size above 0 only finishRefreshingWithResult(false) runs; otherwise
+                // the base completion handling runs a second time.
                 if (getPageSize() > 0)
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                 else
                     super.onComplete2(tag, code, msg, bean)
             }

@@ -214,7 +214,7 @@ class ChooseCaseActivity : HaloBaseRecyclerActivity() {
         when (tag) {
             REQUEST_CASE_LIST -> {
                 if (getItemCount() > 0) {
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                     insertItem(code, message)
                 } else {
                     super.onComplete2(tag, code, message, baseBean)

@@ -367,10 +367,10 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     public void onComplete2(String tag, int statusCode, String originalData, BaseHaloBean baseHaloBean) {
         switch (tag) {
             case ALL_POSTER_REQUEST:
-                // After at least one page, refreshDelayed(false) replaces the base class's
-                // completion handling for the list request.
+                // After at least one page, finishRefreshingWithResult(false) replaces the base
+                // class's completion handling for the list request.
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                 } else {
                     super.onComplete2(tag, statusCode, originalData, baseHaloBean);
                 }

@@ -419,7 +419,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
             case REQUEST_ALL_RECYCLER_POSTER_DATA:
                 //判断下拉刷新还是上拉加载
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                     showError(statusCode, message);
                 } else {
                     super.onComplete2(flag, statusCode, message, data);

@@ -464,7 +464,7 @@ class SearchPosterActivity : HaloBaseRecyclerActivity() {
                 // which runs only when the page size is 0.
                 if (getPageSize() > 0) {
                     showError(statusCode, message)
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                 } else {
                     super.onComplete2(tag, statusCode, message, baseBean)
                 }

@@ -137,7 +137,7 @@ public class BlackListActivity extends HaloBaseRecyclerActivity {
             case REQUEST_BLACK_LIST_DATA:
                 Logger.e("recyclerItemSize" + getItemCount());
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                 } else {
                     super.onComplete2(tag, code, msg, bean);
                 }

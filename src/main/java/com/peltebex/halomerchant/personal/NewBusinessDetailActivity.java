@@ -304,9 +304,9 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
             case KEY_RECORD_DATA:
                 Logger.e("recyclerItemSize" + getItemCount());
                 // Once a page has been applied (pageIndex > 0), completion goes to
-                // refreshDelayed(false) instead of the base class.
+                // finishRefreshingWithResult(false) instead of the base class.
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                 } else {
                     super.onComplete2(tag, code, msg, baseHaloBean);
                 }

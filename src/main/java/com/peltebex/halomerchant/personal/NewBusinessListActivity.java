@@ -147,7 +147,7 @@ public class NewBusinessListActivity extends HaloBaseRecyclerActivity {
             case REQUEST_KEY:
                 Logger.e("recyclerItemSize" + getItemCount());
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                 } else {
                     super.onComplete2(tag, code, msg, baseHaloBean);
                 }

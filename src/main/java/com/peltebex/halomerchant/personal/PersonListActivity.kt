@@ -296,7 +296,7 @@ class PersonListActivity : HaloBaseRecyclerActivity() {
                     // Once rows are shown, a failed list request keeps them and only ends
                     // load-more. The base handling runs only for an empty list.
                     if (getItemCount() > 0) {
-                        refreshDelayed(false)
+                        finishRefreshingWithResult(false)
                         showError(code, msg)
                     } else {
                         super.onComplete2(tag, code, msg, bean)

@@ -202,7 +202,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                 // Once pageIndex is above 0, a failure stops the delayed refresh and shows the
                 // error. Before that, the base class handles it.
                 if (getItemCount() > 0) {
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                     showError(httpCode, msg)
                 } else {
                     super.onComplete2(actionCode, httpCode, msg, data)

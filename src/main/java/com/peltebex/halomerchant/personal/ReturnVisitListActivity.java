@@ -123,12 +123,12 @@ public class ReturnVisitListActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onComplete2(String tag, int i, String resulrJson, BaseHaloBean baseHaloBean) {
-        // Once at least one page has been counted, completion goes to refreshDelayed(false)
-        // instead of the base handling.
+        // Once at least one page has been counted, completion goes to
+        // finishRefreshingWithResult(false) instead of the base handling.
         switch (tag) {
             case requestTag:
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                 } else {
                     super.onComplete2(tag, i, resulrJson, baseHaloBean);
                 }

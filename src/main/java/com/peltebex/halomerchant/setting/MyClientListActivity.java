@@ -176,7 +176,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
                 // later pages show an error and stop the refresh instead.
                 if (getItemCount() > 0) {
                     showError(status, message);
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                 } else {
                     super.onComplete2(requestFlag, status, message, obj);
                 }

@@ -201,7 +201,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                         val dataBean = bean as NewGuestRecoverBean
                         // A null data field ends the refresh without changing the list.
                         if (dataBean.data == null) {
-                            refreshDelayed(false)
+                            finishRefreshingWithResult(false)
                             return
                         }
                         val entity = bean.requestParamsEntity
@@ -223,7 +223,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
                         bindGuests(dataBean.data)
                     }
                     else -> {
-                        refreshDelayed(false)
+                        finishRefreshingWithResult(false)
                         ToastUtil.show(this@GuestRecoverActivity, bean.info)
                     }
                 }
@@ -273,7 +273,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
             return
         }
         addItems(recoverBeanData.list)
-        autoRefreshAfter(200)
+        finishRefreshingAfter(200)
         // Once loaded items reach total (for example 20 of 20), finishLoadingMore() marks that no
         // more data follows.
         if (getItemCount() >= recoverBeanData.total) {
@@ -289,7 +289,7 @@ class GuestRecoverActivity : HaloBaseRecyclerActivity() {
             REQUEST_GUEST_RESPONSE ->
                 if (getItemCount() >= 1) {
                     // 已有数据时只结束加载更多
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                 } else {
                     super.onComplete2(url, statusCode, message, bean)
                 }

@@ -291,10 +291,10 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                         }
                         renderCards(bean);
                     } else {
-                        refreshDelayed(false);
+                        finishRefreshingWithResult(false);
                     }
                 } else {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                     ToastUtil.show(this, baseHaloBean.info);
                 }
                 break;

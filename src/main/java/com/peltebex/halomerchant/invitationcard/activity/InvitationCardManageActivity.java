@@ -253,7 +253,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                     // Without data, the loading indicator is hidden and the refresh ended. pageIndex
                     // and the list stay unchanged.
                     if (myCardBean.data == null) {
-                        refreshDelayed(false);
+                        finishRefreshingWithResult(false);
                         return;
                     }
                     // The page is read back from the params sent with this request, and
@@ -267,7 +267,7 @@ public class InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                     }
                     handleCardList(myCardBean);
                 } else {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                     ToastUtil.showToast(this, baseBean.info);
                 }
                 break;

@@ -196,7 +196,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     val responseBean = bean as MyCardBean
                     // With no data, this returns before pageIndex or the list change.
                     if (responseBean.data == null) {
-                        refreshDelayed(false)
+                        finishRefreshingWithResult(false)
                         return
                     }
                     Logger.e("page", "page:" + pageIndex + "size:" + items.size)
@@ -213,7 +213,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                     renderCardData(cardBeanData)
 
                 } else {
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                     ToastUtil.show(this, bean.info)
                 }
             }
@@ -297,7 +297,7 @@ class NewCardActivity : HaloBaseRecyclerActivity() {
                 // If cards are already shown, a failed page load only stops loading and reports
                 // the error. The base handling runs only when the list is empty.
                 if (getItemCount() > 0) {
-                    refreshDelayed(false)
+                    finishRefreshingWithResult(false)
                     showError(code, message)
                 } else {
                     super.onComplete2(requestTag, code, message, bean)

@@ -157,7 +157,7 @@ public class CourseListActivity extends HaloBaseRecyclerActivity {
                 // Once a page has loaded, failures show an error in place. Before that, the base
                 // class handles them.
                 if (getItemCount() > 0) {
-                    refreshDelayed(false);
+                    finishRefreshingWithResult(false);
                     showError(statusCode, rawJsonData);
                 } else {
                     super.onComplete2(method, statusCode, rawJsonData, data);
