@@ -246,9 +246,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     /**
-     * Only sets needEventBus. Call it before onCreate reaches registerEventBus.
+     * Call it before onCreate reaches registerEventBus.
      */
-    public void setTitleBarVisible(boolean needEventBus) {
+    public void setNeedEventBus(boolean needEventBus) {
         this.needEventBus = needEventBus;
     }
 

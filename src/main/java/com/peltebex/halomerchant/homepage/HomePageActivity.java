@@ -161,7 +161,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         registerLocalReceiver();
         tabLayout = ViewUtil.findView(rootView, R.id.commonTabLayout);
         setupTabs();
-        setTitleBarVisible(true);
+        setNeedEventBus(true);
     }
 
     private void requestLocationPermission() {

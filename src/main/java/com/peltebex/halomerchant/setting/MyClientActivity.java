@@ -94,7 +94,7 @@ public class MyClientActivity extends HaloBaseHttpAppActivity implements View.On
     @Override
     public void initView() {
         super.initView();
-        setTitleBarVisible(true); // 注册 EventBus：新增/编辑客户后 onRefreshEvent 刷新
+        setNeedEventBus(true); // 注册 EventBus：新增/编辑客户后 onRefreshEvent 刷新
         /*-----------top bar-----------*/
         centerTitleView.setText("我的客户");
         rightTitleView.setOnClickListener(new View.OnClickListener() {

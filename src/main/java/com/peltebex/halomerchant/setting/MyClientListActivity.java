@@ -66,7 +66,7 @@ public class MyClientListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        setTitleBarVisible(true);
+        setNeedEventBus(true);
         centerTitleView.setText("我的客户");
         // Server dates must match "yyyy-MM-dd". A date that fails to parse drops its whole group,
         // header and entries alike.

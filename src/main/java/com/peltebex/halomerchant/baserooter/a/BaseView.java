@@ -18,9 +18,9 @@ public interface BaseView {
 	void setTitle(String message);
 
 	/**
-	 * 设置是否显示titlebar bar
+	 * Whether the screen registers with EventBus; set before onCreate registers it.
 	 */
-	void setTitleBarVisible(boolean visible);
+	void setNeedEventBus(boolean needEventBus);
 
 	/**
 	 * 设置标题右边点击事件

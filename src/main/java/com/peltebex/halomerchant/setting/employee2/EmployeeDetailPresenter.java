@@ -40,7 +40,7 @@ public class EmployeeDetailPresenter extends ItemSink {
         this.view = view;
         model = new EmployeeOperatorImpl();
         this.employeeId = employeeId;
-        view.setTitleBarVisible(true);
+        view.setNeedEventBus(true);
     }
 
     public void loadDetail(boolean needLoading, String id){

@@ -24,7 +24,7 @@ public class EmployeeListPresenter extends ItemSink {
     public EmployeeListPresenter(PositionView view){
         this.view = view;
         model = new EmployeeListServiceImpl();
-        view.setTitleBarVisible(true);
+        view.setNeedEventBus(true);
     }
 
     public void deleteEmployee(String employeeId){
