@@ -132,6 +132,7 @@ public class MineScreensTest {
         Activity profile = Robolectric.buildActivity(PerSonInfoActivity.class).create().get();
         profile.findViewById(R.id.llEditName).performClick();
         assertNull(shadowOf(profile).getNextStartedActivity());
+        AppLauncher.idle();
     }
 
     @Test
