@@ -58,9 +58,9 @@ public class ChooseVideoModeAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_choose_video, viewGroup, false);
-            holder.icon = ViewUtil.findView(view, R.id.iv_icon);
-            holder.titleView = ViewUtil.findView(view, R.id.tv_title);
-            holder.subtitleView = ViewUtil.findView(view, R.id.tv_subtitle);
+            holder.icon = (ImageView) ViewUtil.findView(view, R.id.iv_icon);
+            holder.titleView = (TextView) ViewUtil.findView(view, R.id.tv_title);
+            holder.subtitleView = (TextView) ViewUtil.findView(view, R.id.tv_subtitle);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

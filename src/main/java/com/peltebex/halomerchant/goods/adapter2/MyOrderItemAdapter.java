@@ -60,11 +60,11 @@ public class MyOrderItemAdapter extends BaseAdapter {
         if (null == view) {
             hodler = new MyOrderItemViewHolder();
             view = inflater.inflate(R.layout.item_order_detail, parent, false);
-            hodler.cover = ViewUtil.findView(view, R.id.ivCover);
-            hodler.name = ViewUtil.findView(view, 2131297606);
-            hodler.spec = ViewUtil.findView(view, R.id.tvCount);
-            hodler.price = ViewUtil.findView(view, R.id.tvPrice);
-            hodler.count = ViewUtil.findView(view, R.id.tvNum);
+            hodler.cover = (LoadingImageView) ViewUtil.findView(view, R.id.ivCover);
+            hodler.name = (TextView) ViewUtil.findView(view, 2131297606);
+            hodler.spec = (TextView) ViewUtil.findView(view, R.id.tvCount);
+            hodler.price = (TextView) ViewUtil.findView(view, R.id.tvPrice);
+            hodler.count = (TextView) ViewUtil.findView(view, R.id.tvNum);
             hodler.divider = ViewUtil.findView(view, R.id.line);
 
             view.setTag(hodler);
