@@ -54,6 +54,10 @@ public class PickerViewTest {
             }
         });
         show(picker);
+        drag(picker, R.id.district, 1, 5);
+        submit(picker);
+        assertEquals("北京\t市辖区\t西城区", district);
+        show(picker);
         String[] provinces = {"北京", "上海", "浙江省", "广东省", "香港", "澳门"};
         for (int i = 0; i < provinces.length; i++) {
             submit(picker);

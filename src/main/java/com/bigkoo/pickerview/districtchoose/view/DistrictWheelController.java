@@ -167,8 +167,8 @@ public class DistrictWheelController implements OnWheelChangedListener{
 	}
 
 	/**
-	 * Lookup maps are keyed by name only, so a city name seen again in a later province replaces
-	 * the earlier district list.
+	 * cityMap is keyed by province name, districtMap by province and city name joined with a tab,
+	 * so a city name seen again in a later province keeps its own district list.
 	 */
 	protected void loadAreaData() {
 		List<Province> provinceList = DistrictDbHelper
@@ -205,7 +205,7 @@ public class DistrictWheelController implements OnWheelChangedListener{
 					districtNames[k] = distrinctArray[k].getName();
 				}
 				// 市-区/县的数据，保存到districtMap
-				districtMap.put(cityNames[j], districtNames);
+				districtMap.put(provinces[i] + "\t" + cityNames[j], districtNames);
 			}
 			// 省-市的数据，保存到cityMap
 			cityMap.put(provinceList.get(i).getName(), cityNames);
@@ -238,7 +238,7 @@ public class DistrictWheelController implements OnWheelChangedListener{
 	private void updateDistrictWheel() {
 		int cCurrent = cityWheel.getCurrentItem();
 		selectedCity = cities[cCurrent];
-		districts = districtMap.get(selectedCity);
+		districts = districtMap.get(selectedProvince + "\t" + selectedCity);
 
 		if (districts == null || districts.length == 0) {
 			districts = new String[] { "" };
