@@ -63,7 +63,6 @@ class AdditionOrDiscountActivity : HaloBaseHttpAppActivity() {
         })
         tvSubmit.setOnClickListener(object : ClickListener() {
             override fun onSingleClick(v: View?) {
-                showTransparentLoading()
                 submitAddition()
             }
         })
@@ -97,6 +96,7 @@ class AdditionOrDiscountActivity : HaloBaseHttpAppActivity() {
                 .add("remark", remark)
                 .add("price", price)
                 .build()
+        showTransparentLoading()
         HaloHttpClient.getInstance(this).sendRequest(2002, 4001, ADD_REQUEST_TAG, params, ApiConfig.ORDER_RECORD_URL, BaseHaloBean::class.java, this)
     }
 

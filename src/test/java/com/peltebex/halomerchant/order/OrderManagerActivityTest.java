@@ -168,6 +168,7 @@ public class OrderManagerActivityTest {
         type(add, R.id.etPrice, "300");
         tap(add, R.id.tvSubmit);
         assertEquals("请先选择类型", ShadowToast.getTextOfLatestToast());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertTrue("a refused submit leaves no waiting dialog", !d.isShowing());
         tap(add, R.id.tvType);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_discount).performClick();
         assertEquals("优惠", ((TextView) add.findViewById(R.id.tvType)).getText().toString());
