@@ -257,7 +257,7 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
                     // With no data there is no cover image or size, so the download and compose
                     // chain does not start.
                     if (bean.data == null) {
-                        hideTransparentLoading();
+                        dismissProgressDialog();
                     } else {
                         videoWidth = bean.data.width;
                         videoHeight = bean.data.height;

@@ -142,6 +142,23 @@ public class CaseVideoActivityTest {
     }
 
     @Test
+    public void anEditSavedWithNoVideoInTheAnswerClosesTheProgressDialog() throws Exception {
+        CaseVideoActivity activity = open();
+        com.peltebex.halomerchant.casevideo.bean.BaseCaseVideoItem item = new com.peltebex.halomerchant.casevideo.bean.BaseCaseVideoItem();
+        item.id = "399";
+        item.company = "幻熊婚礼";
+        item.title = "草坪婚礼";
+        item.sub_title = "森系";
+        item.date = "2026-12-28";
+        CaseVideoEditActivity.launch(activity, item);
+        CaseVideoEditActivity edit = next(activity, CaseVideoEditActivity.class);
+        edit.findViewById(R.id.topBarRightTitle).performClick();
+        settle();
+        assertEquals("PUT", last("/v1/case/video/upload/399").method);
+        assertTrue("the progress dialog is closed", !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aDynamicsVideoIsPreviewedDownloadedAndSharedToWechat() throws Exception {
         CaseVideoActivity activity = open();
         list(activity, 0).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnShare).performClick();
