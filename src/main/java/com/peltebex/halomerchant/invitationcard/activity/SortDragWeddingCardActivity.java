@@ -44,7 +44,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     private DragSortGridView dragGridView;
     /**
      * currentCards backs the grid adapter. originalCards and currentIds are edited by the same
-     * index in removeCard, so they must stay aligned position by position with it.
+     * index in removeCard; currentIds holds the server's sort ids, which may be missing or fewer.
      */
     private List<CardBean> currentCards = new ArrayList<>();
     private List<CardBean> originalCards = new ArrayList<>();
@@ -169,7 +169,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         originalCards.remove(currentDeletePosition);
         cardAdapter.notifyDataSetChanged();
         hasDeleted = true;
-        currentIds.remove(currentDeletePosition);
+        if (currentDeletePosition < currentIds.size()) currentIds.remove(currentDeletePosition);
     }
 
 
