@@ -235,6 +235,20 @@ public class InvitationCardTest {
     }
 
     @Test
+    public void aPageIsRemovedFromACardWhoseDataHasNoSortIds() throws Exception {
+        InvitationCardManageActivity m = manage();
+        com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList card = new com.peltebex.halomerchant.invitationcard.bean.MyCardBeanDataList();
+        card.id = "109";
+        com.peltebex.halomerchant.invitationcard.activity.SortDragWeddingCardActivity.launch(m, card, 0);
+        Activity sort = next(m, com.peltebex.halomerchant.invitationcard.activity.SortDragWeddingCardActivity.class);
+        request("GET", "/v1/invitation/card/data/109");
+        android.widget.GridView grid = sort.findViewById(R.id.mDragView);
+        grid.getChildAt(2).findViewById(R.id.mImageDelete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aChosenTrackPlaysAndBecomesTheInvitationsMusic() throws Exception {
         EditWebViewCardActivity editor = editor();
         editor.findViewById(R.id.tvMusic).performClick();
@@ -288,7 +302,7 @@ public class InvitationCardTest {
         InvitationCardManageActivity m = manage();
         m.findViewById(R.id.tv_help_feedback).performClick();
         Activity help = next(m, com.peltebex.halomerchant.invitationcard.activity.HelpFeedbackActivity.class);
-        request("GET", "/v1/invitation/help");
+        assertEquals("the first load asks for the first page", "1", request("GET", "/v1/invitation/help").fields.get("page"));
         assertEquals(true, texts(help.getWindow().getDecorView()).contains("如何更换背景音乐？"));
         android.support.v4.view.ViewPager pager = help.findViewById(R.id.mViewPager);
         pager.setCurrentItem(1, false);

@@ -27,7 +27,7 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
      * A page counter kept by this fragment instead of the base pageIndex. A refresh sets it to 1,
      * and each load-more adds one.
      */
-    private int currentPage = 1;
+    private int currentPage = 0;
 
     public static InvitationHelpFragment newInstance() {
         InvitationHelpFragment fragment = new InvitationHelpFragment();
@@ -143,8 +143,8 @@ public class InvitationHelpFragment extends BaseRefreshFragment {
             helpItem.isLast = true;
         }
 
-        // This compares against this page's size, not a server total.
-        if (getItemCount() >= ListUtils.sizeOf(helpBean.data.list)) {
+        // The answer has no total: a page shorter than pageSize is the last one.
+        if (ListUtils.sizeOf(helpBean.data.list) < pageSize) {
             finishRefreshing();
         }
         // A service row with the company phone ends the list after every bound page.
