@@ -396,9 +396,8 @@ public class NewBusinessDetailActivity extends HaloBaseRecyclerActivity {
                 businessData.isLast = true;
             }
 
-            // Compares the loaded item count with this response's record count. For example, 3
-            // loaded items with 2 records mark that no more data follows.
-            if (getItemCount() >= ListUtils.sizeOf(bean.data.user.record)) {
+            // The answer has no total: a page shorter than pageSize is the last one.
+            if (ListUtils.sizeOf(bean.data.user.record) < pageSize) {
                 finishLoadingMore();
             }
 
