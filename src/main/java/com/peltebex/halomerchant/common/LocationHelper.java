@@ -165,7 +165,7 @@ public class LocationHelper {
                     callback.onFailure();
                 }
                 //定位失败
-                Logger.e("定位", mapLocation.getErrorInfo());
+                if (null != mapLocation) Logger.e("定位", mapLocation.getErrorInfo());
             }
             //60秒后无论有没有定位成功都停止定位
             new Handler().postDelayed(new Runnable() {
