@@ -73,6 +73,7 @@ public class GoodsSelectorAdapter extends me.drakeet.multitype.ItemViewBinder<Ob
             item.num = item.max_num;
         }
         holder.numSelector.setMaxCount(item.max_num);
+        holder.numSelector.setCount(item.num);
     }
 
     public interface SelectorListener {
