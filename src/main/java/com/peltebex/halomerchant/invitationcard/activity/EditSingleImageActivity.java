@@ -270,10 +270,10 @@ public class EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     add("image_id", imageId);
             HaloHttpClient.getInstance(this).sendRequest(2004, 4001,
                     3001, 5004, TAG_SAVE_CURRENT_PAGE, entity, ApiConfig.SAVE_CURRENT_PAGE_URL, BaseHaloBean.class, this);
+            Logger.e("submitDetail","submitDetail:\n","imgs:" + uploadedImagePaths.get(0) + "\n\n" +
+                    "page_id:" + pageId + "\n\n" +
+                    "invite_id:" + invitationId + "\n");
         }
-        Logger.e("submitDetail","submitDetail:\n","imgs:" + uploadedImagePaths.get(0) + "\n\n" +
-                "page_id:" + pageId + "\n\n" +
-                "invite_id:" + invitationId + "\n");
     }
 
     @Override
