@@ -106,11 +106,11 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
                     recordData.data?.let {
                         val record: List<OrderRecordBean>? = recordData.data?.record
                         if (record != null) {
-                            // Both lists are cleared only when record has entries. An empty or
-                            // missing result keeps the previous rows on screen.
+                            // Both lists are cleared for any record list, so an empty one clears
+                            // the rows; a missing one keeps the previous rows on screen.
+                            goodsList.clear()
+                            additionList.clear()
                             if (ListUtils.sizeOf(record) > 0) {
-                                goodsList.clear()
-                                additionList.clear()
                                 //根据标题获取不同的数据
                                 val size = record.size
                                 // 优惠 and 附加项 items share additionList in server order. Sections
@@ -124,9 +124,9 @@ open class EditPlanDetailTest2Activity : HaloBaseHttpAppActivity() {
                                         additionList.addAll(record[i].item)
                                     }
                                 }
-                                goodsAdapter?.notifyDataSetChanged()
-                                additionAdapter?.notifyDataSetChanged()
                             }
+                            goodsAdapter?.notifyDataSetChanged()
+                            additionAdapter?.notifyDataSetChanged()
                         }
                     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.peltebex.halomerchant.AppLauncher;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.TestLogin;
+import com.peltebex.halomerchant.common.BroadcastManager;
 import com.peltebex.halomerchant.homepage.HomePageActivity;
 import com.peltebex.halomerchant.order.bean.OrderGoodsBean;
 
@@ -209,7 +210,10 @@ public class OrderManagerActivityTest {
         assertNull("unpaid: no success screen", shadowOf(qr).getNextStartedActivity());
     }
 
-    /** The phone book as the contacts provider gives it: one name row and one mobile row each. */
+    /**
+     * The phone book as the contacts provider gives it: a name row and a mobile row each; the second
+     * has a home number after its mobile.
+     */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -223,6 +227,7 @@ public class OrderManagerActivityTest {
             c.addRow(new Object[]{1, "vnd.android.cursor.item/phone_v2", "13612345678", 2});
             c.addRow(new Object[]{2, "vnd.android.cursor.item/name", "周雨", null});
             c.addRow(new Object[]{2, "vnd.android.cursor.item/phone_v2", "13512345678", 2});
+            c.addRow(new Object[]{2, "vnd.android.cursor.item/phone_v2", "02584561234", 1});
             return c;
         }
 
@@ -290,7 +295,7 @@ public class OrderManagerActivityTest {
     }
 
     @Test
-    public void theTestPlanScreenStartedByTheHostSplitsPackagesFromExtras() throws Exception {
+    public void theTestPlanScreenStartedByTheHostSplitsPackagesFromExtrasAndClearsThemForAnEmptiedPlan() throws Exception {
         StubServer.start();
         TestLogin.logIn("13800138000", "secret");
         Activity plan = Robolectric.buildActivity(EditPlanDetailTest2Activity.class,
@@ -301,5 +306,15 @@ public class OrderManagerActivityTest {
         assertEquals(1, goods.getAdapter().getCount());
         assertEquals("老客户优惠", ((OrderGoodsBean) extras.getAdapter().getItem(0)).title);
         assertEquals("婚车加一辆", ((OrderGoodsBean) extras.getAdapter().getItem(1)).title);
+
+        // The stand-in answers one document per order, so the refresh is pointed at order 109,
+        // whose plan has no items left.
+        java.lang.reflect.Field id = EditPlanDetailTest2Activity.class.getDeclaredField("orderId");
+        id.setAccessible(true);
+        id.set(plan, "109");
+        BroadcastManager.getInstance().sendBroadcast(plan, "halo_houseneed_refresh_order_plan_detail");
+        AppLauncher.idle();
+        assertEquals(0, goods.getAdapter().getCount());
+        assertEquals(0, extras.getAdapter().getCount());
     }
 }

@@ -123,10 +123,10 @@ public class ContactReader {
             }
             if ("vnd.android.cursor.item/phone_v2".equals(mimeType)) {
                 int type = contactCursor.getInt(contactCursor.getColumnIndex("data2"));
-                String phone = "";
-                // Only a data2 type of 2 keeps the number; any other type sets an empty string.
-                // Each phone row overwrites the last one, so the last phone row wins. For example,
-                // a type-2 row followed by a type-1 row ends as "".
+                String phone = phoneUser.phone == null ? "" : phoneUser.phone;
+                // Only a data2 type of 2 sets the number; a row of any other type keeps the number
+                // already read, or "" when there is none. For example, a type-2 row followed by a
+                // type-1 row keeps the type-2 number.
                 if (type == 2) {// 电话类型
                     phone = contactCursor.getString(contactCursor.getColumnIndex("data1"));
                 }
