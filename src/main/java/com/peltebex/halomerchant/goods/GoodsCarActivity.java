@@ -299,7 +299,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         } else {
             sb.deleteCharAt(sb.length() - 1);
         }
-        String goodsIdsStr = "";
+        String goodsIdsStr = "[";
         goodsIdsStr = goodsIdsStr + sb.toString() + "]";
 
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
@@ -352,7 +352,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case REQUEST_LIST_DELETE:
-                hideTransparentLoading();
+                hideLoadingDialog();
                 if ("1".equals(response.iRet)) {
                     cartData = (PurchaseGoodsBean) response;
                     clearItems();
@@ -380,7 +380,7 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case REQUEST_LIST_NUM_CHANGE:
-                hideTransparentLoading();
+                hideLoadingDialog();
                 if ("1".equals(response.iRet)) {
                     PurchaseGoodsChangeNumBean numberResponse = (PurchaseGoodsChangeNumBean) response;
                     editingItem.num = numberResponse.data.num;
@@ -402,10 +402,10 @@ public class GoodsCarActivity extends HaloBaseRecyclerActivity {
         super.onComplete2(url, sendWhat, method, response);
         switch (url) {
             case REQUEST_LIST_DELETE:
-                hideDialog();
+                hideLoadingDialog();
                 break;
             case REQUEST_LIST_NUM_CHANGE:
-                hideDialog();
+                hideLoadingDialog();
                 editingItem.num = previousNum;
                 notifyDataChanged();
                 break;

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.halomerchant.AppLauncher;
 import com.peltebex.halomerchant.R;
 import com.peltebex.halomerchant.TestLogin;
@@ -30,6 +32,7 @@ import library.view.flowtag.FlowTagLayout;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +164,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void cartTotalsTheSelectedGoodsChangesAQuantityAndChecksOutTheSelection() throws Exception {
+    public void cartTotalsTheSelectedGoodsChangesAQuantityChecksOutTheSelectionAndDeletesIt() throws Exception {
         GoodsCarActivity cart = open(GoodsCarActivity.class, new Intent());
         View bar = (View) cart.findViewById(R.id.tv_select_all).getParent();
         TextView price = bar.findViewById(R.id.tv_price), submit = bar.findViewById(R.id.tv_submit);
@@ -176,12 +179,21 @@ public class GoodsTest {
         assertEquals("501", change.fields.get("item_id"));
         assertEquals("3", change.fields.get("num"));
         assertEquals("499.20", price.getText().toString());
+        assertFalse("the count's waiting dialog closes", ShadowDialog.getLatestDialog().isShowing());
         row(cart, 4).findViewById(R.id.iv_check).performClick();
         assertEquals("379.50", price.getText().toString());
         submit.performClick();
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals("[501,502]", order.getStringExtra("item_id"));
         assertEquals("55", order.getStringExtra("list_id"));
+
+        cart.findViewById(R.id.topBarRightTitle).performClick();
+        row(cart, 1).findViewById(R.id.iv_check).performClick();
+        row(cart, 4).findViewById(R.id.iv_check).performClick();
+        submit.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppLauncher.idle();
+        assertEquals("[501,503]", last(server, "DELETE", "/api/v1/cart/item").fields.get("item_id"));
     }
 
     @Test
