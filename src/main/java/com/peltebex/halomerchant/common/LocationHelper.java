@@ -85,13 +85,13 @@ public class LocationHelper {
     }
 
     /**
-     * Sets no listener. Results are handled only if startLocationWithCallback already attached one
-     * to this same client.
+     * Attaches the listener without changing the callback, so fixes are saved and pushed.
      */
     public void startLocation() {
         if (locationClient == null) {
             init(appContext);
         }
+        locationClient.setLocationListener(locationListener);
         if (clientOption == null) {
             initOption();
         }
