@@ -99,7 +99,7 @@ class PersonalDetailActivity : HaloBaseHttpAppActivity() {
         @JvmStatic
         fun start(activity: Activity, detailData: V3DynamicBeanDataList) {
             val starter = Intent(activity, PersonalDetailActivity::class.java)
-            starter.putExtra(DETAIL_ID_KEY, detailData)
+            starter.putExtra(DETAIL_ID_KEY, detailData.id)
             activity.startActivity(starter)
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
         }

@@ -17,6 +17,7 @@ import com.peltebex.halomerchant.TestLogin;
 import com.peltebex.halomerchant.homepage.HomePageActivity;
 import com.peltebex.halomerchant.homepage.fragment.HomePageFragment2;
 import com.peltebex.halomerchant.homepage.fragment.SettingFragmentV2;
+import com.peltebex.halomerchant.personal.bean.V3DynamicBeanDataList;
 import com.peltebex.halomerchant.personal.fragment.PersonWorkCommentFragment;
 import com.peltebex.halomerchant.personal.fragment.PersonWorkPraiseFragment;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,12 +119,13 @@ public class PersonalTest {
         return next(list, PersonalActivity.class);
     }
 
+    /** Opens work 801 through the start that takes a work's list bean. */
     private PersonalDetailActivity work() throws Exception {
-        home();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDetailActivity.class).putExtra("detail_id", "801");
-        PersonalDetailActivity detail = Robolectric.buildActivity(PersonalDetailActivity.class, intent).setup().get();
-        AppLauncher.idle();
-        return detail;
+        HomePageActivity home = home();
+        V3DynamicBeanDataList work = new V3DynamicBeanDataList();
+        work.id = "801";
+        PersonalDetailActivity.start(home, work);
+        return next(home, PersonalDetailActivity.class);
     }
 
     @Test
