@@ -216,6 +216,15 @@ public class InvitationCardTest {
     }
 
     @Test
+    public void theOlderAddPageScreenHidesItsEmptyViewWhenGeneralTemplatesCome() throws Exception {
+        manage();
+        Activity add = Robolectric.buildActivity(com.peltebex.halomerchant.invitationcard.activity.FreeAddNewPageActivity.class,
+                new Intent().putExtra("invitation_id", "101")).setup().get();
+        settle();
+        assertEquals(View.GONE, add.findViewById(R.id.layout_empty_view).getVisibility());
+    }
+
+    @Test
     public void pagesAreDraggedToANewPlaceOrRemovedAndTheOrderSaved() throws Exception {
         EditWebViewCardActivity editor = editor();
         editor.findViewById(R.id.tvSort).performClick();

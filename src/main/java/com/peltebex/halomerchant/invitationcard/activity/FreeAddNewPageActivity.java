@@ -171,11 +171,11 @@ public class FreeAddNewPageActivity extends HaloBaseHttpAppActivity {
                 invitationAdapter.notifyDataSetChanged();
 
                 if (ListUtils.sizeOf(otherBean.data.general) > 0) {
-                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     generalCards.addAll(otherBean.data.general);
                     generalAdapter.notifyDataSetChanged();
                 } else {
-                    emptyView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Any iRet other than "1" only shows the server's info text.
