@@ -54,8 +54,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public String sharePlatform;   // 分享渠道：wxpyq、wxpy、sina、qq、qqkj
 
     /**
-     * Set to true in shareListener.onStart. onResume reads it when the user returns from the
-     * target app.
+     * Set to true in shareListener.onStart. onResume reads and clears it when the user returns
+     * from the target app.
      */
     public boolean sharing = false;
 
@@ -304,8 +304,9 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A share was started from this activity, so the waiting dialog is closed on return.
+        // A share was started from this activity, so the waiting dialog is closed on return, once.
         if (sharing) {
+            sharing = false;
             hideTransparentLoading();
         }
     }

@@ -192,8 +192,9 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
      * @param type 时间类型
      */
     public void setType(Type type) {
-        // Rebuilds the wheels at the current time with the given layout. The type field from the
-        // constructor is not changed, so later setTime calls use that one.
+        // Rebuilds the wheels at the current time with the given layout, which later setTime calls
+        // keep.
+        this.type = type;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int year = calendar.get(Calendar.YEAR);
