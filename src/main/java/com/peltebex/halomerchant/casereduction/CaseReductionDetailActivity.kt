@@ -143,7 +143,8 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
             } else {
                 photoPreviewContent.visibility = View.GONE
             }
-            Handler().postDelayed({
+            // A case with no subtitles shows none.
+            if (ListUtils.sizeOf(b.sub_title) > 0) Handler().postDelayed({
                 tvContent.setAnimatedText(
                     caseItem!!.sub_title[clickCount % caseItem!!.sub_title.size])
             }, 100)
@@ -180,7 +181,7 @@ class CaseReductionDetailActivity : HaloBaseHttpAppActivity() {
                     // when it runs. Two taps within 500 ms therefore both show the latest
                     // subtitle.
                     clickCount = clickCount + 1
-                    Handler().postDelayed({
+                    if (ListUtils.sizeOf(caseItem!!.sub_title) > 0) Handler().postDelayed({
                         tvContent.setAnimatedText(
                             caseItem!!.sub_title[clickCount % caseItem!!.sub_title.size])
                     }, 500)

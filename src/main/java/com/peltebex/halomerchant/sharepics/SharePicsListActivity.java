@@ -202,12 +202,12 @@ public class SharePicsListActivity extends HaloBaseHttpAppActivity {
 
             }
         });
-        // The first container is fragment 0, since ViewPager does not call onPageSelected for the
-        // page shown after setAdapter.
+        // The first container is fragment 0 (none without categories), since ViewPager does not
+        // call onPageSelected for the page shown after setAdapter.
         headerScrollView.setCurrentScrollableContainer(new HeaderScrollViewKt.ScrollableContainer() {
             @Override
             public View getScrollableView() {
-                return ((SharePicsFragment) fragments.get(0)).getScrollableView();
+                return fragments.isEmpty() ? null : ((SharePicsFragment) fragments.get(0)).getScrollableView();
             }
         });
         // Loading is dismissed only once the pager and tabs are built.

@@ -161,6 +161,15 @@ public class CaseReductionActivityTest {
     }
 
     @Test
+    public void aCaseWithoutSubtitlesOpensAndItsChangeShowsNone() throws Exception {
+        CaseReductionDetailActivity.startDetail(logIn(), "902");
+        CaseReductionDetailActivity detail = next(host, CaseReductionDetailActivity.class);
+        detail.findViewById(R.id.tvChange).performClick();
+        settle();
+        assertEquals("", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
     public void theDetailsPhotosAreBrowsedSavedAndSharedEachAfterItsDkpQuestion() throws Exception {
         SharePicsTest.deviceWithWeChat();
         CaseReductionDetailActivity.startDetail(logIn(), "901");

@@ -205,11 +205,16 @@ public class InvitationCardTest {
     }
 
     @Test
-    public void aPageIsAddedFromTheGeneralTemplates() throws Exception {
+    public void aPageIsAddedFromTheGeneralTemplatesAndARefusedRefreshKeepsTheGrid() throws Exception {
         EditWebViewCardActivity editor = editor();
         editor.findViewById(R.id.tvAddPage).performClick();
         Activity add = next(editor, com.peltebex.halomerchant.invitationcard.activity.FreeAddNewPage2Activity.class);
         assertEquals("101", request("GET", "/v1/invitation/page/general").fields.get("invite_id"));
+        // a refresh the server refuses keeps the grid's layout (the divider row, none invited before it, spans it)
+        com.peltebex.halomerchant.invitationcard.bean.OtherBean refused = new com.peltebex.halomerchant.invitationcard.bean.OtherBean();
+        refused.iRet = "0";
+        ((com.peltebex.halomerchant.invitationcard.activity.FreeAddNewPage2Activity) add).onSuccess2("request_wedding_card_puzzle_data", 200, "", refused);
+        assertEquals(3, ((android.support.v7.widget.GridLayoutManager) ((RecyclerView) add.findViewById(R.id.recyclerView)).getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
         row(add, 2).findViewById(R.id.mCardView).performClick();
         settle();
         assertEquals("101", request("PUT", "/v1/invitation/page/save/t12").fields.get("invite_id"));

@@ -58,7 +58,7 @@ public class SharePicsTest {
     }
 
     @Test
-    public void categoriesPageTheirPicturesAndASetIsPreviewedAndCopiedSharingNeedsWeChat() throws Exception {
+    public void categoriesPageTheirPicturesAndASetIsPreviewedAndCopiedSharingNeedsWeChatAndAReplyWithoutCategoriesKeepsTheHeaderDraggable() throws Exception {
         HomePageActivity home = SettingFragmentV2Test.logInToHome();
         tap(row((RecyclerView) home.findViewById(R.id.recyclerItems), "分享图片"));
         StubServer.start().clear();
@@ -84,6 +84,13 @@ public class SharePicsTest {
 
         tap(preview.findViewById(R.id.ll_share));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        // a reply with no categories leaves no page, and the scrolled header is still dragged back down
+        list.onSuccess2("request_share_cate", 200, "", new com.google.gson.Gson().fromJson("{\"iRet\":\"1\",\"data\":{\"cate\":[]}}", com.peltebex.halomerchant.sharepics.bean.SharePicsCateBean.class));
+        com.peltebex.halomerchant.personal.view.HeaderScrollView header = list.findViewById(R.id.header_scroll_view);
+        header.scrollTo(0, 10);
+        header.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(header.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, 200, 0)));
     }
 
     @Test

@@ -140,13 +140,13 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Until the first response arrives, every cell takes one of the 3 columns.
+                // Until the first reply with data arrives, every cell takes one of the 3 columns.
                 if (pageData == null) {
                     return 1;
                 }
                 // The item at index invite.size() spans all 3 columns. With the invite items added
                 // first, that is the EmptyBean row before the general list.
-                if (position == pageData.data.invite.size()) {
+                if (position == ListUtils.sizeOf(pageData.data.invite)) {
                     return 3;
                 } else {
                     return 1;
@@ -161,9 +161,11 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
         super.onSuccess2(tag, status, message, baseBean);
         if (REQUEST_PUZZLE_DATA.equals(tag)) {
             hideLoading();
-            pageData = (OtherBean) baseBean;
-            if ("1".equals(pageData.iRet)) {
-                if (pageData.data == null) return;
+            OtherBean reply = (OtherBean) baseBean;
+            if ("1".equals(reply.iRet)) {
+                if (reply.data == null) return;
+                // Kept only with data, so the span lookup always reads the grid's own reply.
+                pageData = reply;
                 clearItems();
                 // Grid spacing in px. Left-column cells get 15dp on the left, right-column cells
                 // get 15dp on the right, and every other side gets 7dp. Example: index 4 gives 4 %
@@ -234,7 +236,7 @@ public class FreeAddNewPage2Activity extends HaloBaseRecyclerActivity {
                 finishLoadingMore();
                 notifyDataChanged();
             } else {
-                ToastUtil.show(FreeAddNewPage2Activity.this, pageData.info);
+                ToastUtil.show(FreeAddNewPage2Activity.this, reply.info);
             }
         } else if (REQUEST_SAVE_PAGE.equals(tag)) {
             if ("1".equals(baseBean.iRet)) {
