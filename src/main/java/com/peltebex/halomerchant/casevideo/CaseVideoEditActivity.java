@@ -416,7 +416,10 @@ public class CaseVideoEditActivity extends HaloBaseSmartActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the dialog before FFmpegHelper is released, so no dialog outlives the activity.
+        // Stops a running download and the posted preview start, and closes the dialog before
+        // FFmpegHelper is released, so no dialog outlives the activity.
+        if (videoTask != null) videoTask.cancel();
+        handler.removeCallbacksAndMessages(null);
         dismissProgressDialog();
         FFmpegHelper.getInstance(CaseVideoEditActivity.this).release();
     }

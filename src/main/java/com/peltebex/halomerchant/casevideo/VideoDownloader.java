@@ -34,6 +34,7 @@ public class VideoDownloader {
     private Context context;
     private String videoId;
     private DownloadCallback listener;
+    private int downloadId;
 
     /**
      * The base folder is the SD card root when it is mounted, otherwise the app cache dir. saveDir
@@ -66,7 +67,7 @@ public class VideoDownloader {
         if (isFileExist) {
             listener.onSuccess(saveDir, fileName);
         } else {
-            FileDownloader.getImpl()
+            downloadId = FileDownloader.getImpl()
                     .create(url)
                     .setPath(saveDir + fileName)
                     .setListener(new FileDownloadListener() {
@@ -120,5 +121,12 @@ public class VideoDownloader {
                         }
                     }).start();
         }
+    }
+
+    /**
+     * Pauses a download still running; its callback is not called.
+     */
+    public void cancel() {
+        FileDownloader.getImpl().pause(downloadId);
     }
 }

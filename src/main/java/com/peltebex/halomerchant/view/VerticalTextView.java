@@ -213,11 +213,12 @@ public class VerticalTextView extends View {
     }
 
     /**
-     * Must not be null; measuring and drawing call text.length(). This only redraws, so the size
-     * changes on the next layout pass.
+     * Must not be null; measuring and drawing call text.length(). The view is measured again, so a
+     * view sized to its content takes the new text's size.
      */
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 
